@@ -1,0 +1,22 @@
+package com.jalnedor.online.account;
+
+import com.gy.library.mvp.BasePresenter;
+import com.gy.library.mvp.BaseView;
+
+public class AccountContract {
+    /**
+     * Account submit result is reported as a Boolean; failures carry text through showMessage.
+     */
+    public interface AccountView extends BaseView<AccountPresenter> {
+        void showSuccess(Boolean success);
+
+        void showMessage(String msg);
+    }
+
+    public interface AccountPresenter extends BasePresenter {
+        /**
+         * type and content are passed through as given.
+         */
+        void submitAccount(String type, String content);
+    }
+}

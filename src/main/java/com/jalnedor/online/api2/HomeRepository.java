@@ -1,0 +1,163 @@
+package com.jalnedor.online.api2;
+
+import com.gy.library.callback.ResponseCallback;
+import com.gy.library.http.BaseResponse;
+import com.jalnedor.online.bean.HOME_OBJECT_TYPE;
+import com.jalnedor.online.bean.HomeTypeBean;
+import com.jalnedor.online.bean.course.ChapterListBean;
+import com.jalnedor.online.bean.course.CourseListBean;
+import com.jalnedor.online.bean.course.HomeBean;
+import com.jalnedor.online.bean.course.VideoListBean;
+import com.jalnedor.online.network.BaseHttpCallback;
+import com.jalnedor.online.api.DefaultObserver;
+import com.jalnedor.online.api.ServiceManager;
+import com.jalnedor.online.utils.JsonUtils;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Home page requests. The first two use the observer pipeline; the list requests parse raw JSON
+ * themselves.
+ */
+public class HomeRepository {
+
+    public void getHomeTypes(ResponseCallback<BaseResponse<List<HomeTypeBean>>> callback) {
+        ServiceManager.getInstance().getUserService().getHomeTypes().M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
+                .H4(new DefaultObserver<BaseResponse<List<HomeTypeBean>>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<List<HomeTypeBean>> response) {
+                        if (callback != null) {
+                            callback.onResponse(response);
+                        }
+                    }
+
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+                });
+    }
+
+    /**
+     * Here the two scheduler calls are chained in the reverse order from most other requests in
+     * this package.
+     */
+    public void getHome(ResponseCallback<BaseResponse<HomeBean>> callback) {
+        ServiceManager.getInstance().getUserService().getHome()
+                .Y2(i.p.e.a_2.c()).M4(i.x.c_2.e())
+                .H4(new DefaultObserver<BaseResponse<HomeBean>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<HomeBean> response) {
+                        if (callback != null) {
+                            callback.onResponse(response);
+                        }
+                    }
+
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+                });
+    }
+
+    /**
+     * type selects the reply shape: 1 is a course list, 2 a video list, 3 a chapter list. Any
+     * other type delivers null.
+     */
+    public void getListByType(int type, String typeId, String version, int pageNum, ResponseCallback<Object> callback) {
+        ServiceManager.getInstance().getUserService().getListByType(version, pageNum, type, typeId)
+                .enqueue(new BaseHttpCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        try {
+                            JSONObject json = new JSONObject(result);
+                            // optString yields an empty string for a missing key, so a reply
+                            // without code fails the check below instead of throwing.
+                            String code = json.optString("code");
+                            String data = json.optString("data");
+                            // Only code 10000 counts as success. Any other code here reaches
+                            // neither onResponse nor onFailure, so the caller gets no reply.
+                            if ("10000".equals(code)) {
+
+                                Object object = null;
+                                if (type == 1) {
+                                    object = JsonUtils.fromJsonString(data, CourseListBean.class);
+                                } else if (type == 2) {
+                                    object = JsonUtils.fromJsonString(data, VideoListBean.class);
+                                } else if (type == 3) {
+                                    object = JsonUtils.fromJsonString(data, ChapterListBean.class);
+                                }
+                                // Unlike the failure paths, this call does not check callback for
+                                // null.
+                                callback.onResponse(object);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            if (callback != null) {
+                                callback.onFailure(e.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(int statusCode, String result) {
+                        if (callback != null) {
+                            callback.onFailure(result);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * poi picks the reply type. The VIDEO home object type parses as a video list and every other
+     * value as a course list.
+     */
+    public void getCourseList(int poi, int countPerPage, int typeId, String version, ResponseCallback<Object> callback) {
+        ServiceManager.getInstance().getUserService().getHomeCourseList(poi, countPerPage, typeId, version)
+                .enqueue(new BaseHttpCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        try {
+                            JSONObject json = new JSONObject(result);
+                            String code = json.optString("code");
+                            String data = json.optString("data");
+                            if ("10000".equals(code)) {
+
+                                Object object = null;
+                                if (poi == HOME_OBJECT_TYPE.VIDEO.getType()) {
+                                    object = JsonUtils.fromJsonString(data, VideoListBean.class);
+                                } else {
+                                    object = JsonUtils.fromJsonString(data, CourseListBean.class);
+                                }
+                                callback.onResponse(object);
+                            } else {
+                                // Non-10000 codes are reported with a fixed message; the server's
+                                // own message is not passed on.
+                                callback.onFailure("data error");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            if (callback != null) {
+                                callback.onFailure(e.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(int statusCode, String result) {
+                        if (callback != null) {
+                            callback.onFailure(result);
+                        }
+                    }
+                });
+    }
+}

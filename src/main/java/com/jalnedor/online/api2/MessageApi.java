@@ -1,0 +1,341 @@
+package com.jalnedor.online.api2;
+
+import com.gy.library.callback.ResponseCallback;
+import com.gy.library.http.BaseResponse;
+import com.gy.library.util.DensityUtils3;
+import com.jalnedor.online.api.DefaultObserver;
+import com.jalnedor.online.api.ServiceManager;
+import com.jalnedor.online.bean.course.CommonListBean;
+import com.jalnedor.online.bean.course.PurchasedCourseBean;
+import com.jalnedor.online.bean.message.CheckInMessageDetailBean;
+import com.jalnedor.online.bean.message.ExamCertInfo;
+import com.jalnedor.online.bean.message.MessageBean;
+import com.jalnedor.online.bean.message.MessageStatusBean;
+import com.jalnedor.online.bean.message.SessionInfoBean;
+import com.jalnedor.online.bean.message.SignUpSuccessMessageBean;
+
+import i.p.e.a_2;
+import i.x.c_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Each method sends one request through the order service and passes the outcome to an optional
+ * callback. The callback may be null: the request is still sent, but its result is then dropped.
+ */
+public class MessageApi {
+
+
+    /**
+     * 按id校验
+     */
+    public void verifyById(int businessRecordId, final ResponseCallback<BaseResponse<Boolean>> callback) {
+        // The id is sent as given. No range check is done here, so zero or negative ids reach the
+        // service as they are.
+        ServiceManager.getInstance().getOrderService().verifyById(businessRecordId)
+                .M4(c_2.e()).Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        // The base result is returned unchanged, so any handling the base class
+                        // does for this code still runs after the callback has been told.
+                        return super.checkCode(code, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> booleanBaseResponse) {
+                        if (callback != null) {
+                            callback.onResponse(booleanBaseResponse);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 获取报名成功消息信息
+     *
+     * @param messageId 消息id
+     */
+    public void getSignUpSuccessMessage(String messageId, final ResponseCallback<BaseResponse<SignUpSuccessMessageBean>> callback) {
+        // The message id is passed through unchecked, so a null or empty id still goes to the
+        // service.
+        ServiceManager.getInstance().getOrderService().getSignUpSuccessMessage(messageId)
+                .M4(c_2.e()).Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<SignUpSuccessMessageBean>>() {
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<SignUpSuccessMessageBean> signUpSuccessMessageBeanBaseResponse) {
+                        if (callback != null) {
+                            callback.onResponse(signUpSuccessMessageBeanBaseResponse);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 获取场次信息数据
+     *
+     * @param messageId 消息id
+     */
+    public void getSessionInfo(String messageId, final ResponseCallback<BaseResponse<SessionInfoBean>> callback) {
+        // This uses the same null-callback and failure forwarding as the other calls in this
+        // class.
+        ServiceManager.getInstance().getOrderService().getSessionInfo(messageId)
+                .M4(c_2.e()).Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<SessionInfoBean>>() {
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<SessionInfoBean> sessionInfoBeanBaseResponse) {
+                        if (callback != null) {
+                            callback.onResponse(sessionInfoBeanBaseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 获取考试证书信息数据
+     *
+     * @param messageId 消息id
+     */
+    public void getExamCertInfo(String messageId, final ResponseCallback<BaseResponse<ExamCertInfo>> callback) {
+        // This fetches the certificate data that submitExamCertInfo later sends back.
+        ServiceManager.getInstance().getOrderService().getExamCertInfo(messageId)
+                .M4(c_2.e()).Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<ExamCertInfo>>() {
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<ExamCertInfo> examCertInfoInfoBaseResponse) {
+                        if (callback != null) {
+                            callback.onResponse(examCertInfoInfoBaseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 获取签到信息详情
+     *
+     * @param messageId 消息id
+     */
+    public void getCheckInMessageDetail(String messageId, final ResponseCallback<BaseResponse<CheckInMessageDetailBean>> callback) {
+        // The response is passed to the callback unchanged, inside its BaseResponse wrapper.
+        ServiceManager.getInstance().getOrderService().getCheckInMessageDetail(messageId)
+                .M4(c_2.e()).Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<CheckInMessageDetailBean>>() {
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<CheckInMessageDetailBean> sessionInfoBeanBaseResponse) {
+                        if (callback != null) {
+                            callback.onResponse(sessionInfoBeanBaseResponse);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 分页获取消息列表
+     *
+     * @param messageType 消息的类型
+     * @param pageNum     页码
+     * @param limit       显示条数
+     */
+    public void getMessageList(String messageType, int pageNum, int limit, final ResponseCallback<BaseResponse<CommonListBean<MessageBean>>> callback) {
+        // pageNum and limit are passed to the service as given. Which page number comes first, and
+        // any cap on limit, is left to the service.
+        ServiceManager.getInstance().getOrderService().getMessageList(messageType, pageNum, limit)
+                .M4(c_2.e()).Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<CommonListBean<MessageBean>>>() {
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<CommonListBean<MessageBean>> messageBeanBaseResponse) {
+                        if (callback != null) {
+                            callback.onResponse(messageBeanBaseResponse);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 获取消息列表
+     */
+    public void getAllMessages(final ResponseCallback<BaseResponse<List<MessageBean>>> callback) {
+        // This is the unpaged form of getMessageList. The whole list comes back in one response,
+        // so its size is not bounded here.
+        ServiceManager.getInstance().getOrderService().getAllMessages()
+                .M4(c_2.e()).Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<List<MessageBean>>>() {
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<List<MessageBean>> messageBeanBaseResponse) {
+                        if (callback != null) {
+                            callback.onResponse(messageBeanBaseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 获取已购课程信息
+     *
+     * @param courseType 课程类型
+     */
+    public void getPurchasedCourse(String courseType, final ResponseCallback<BaseResponse<PurchasedCourseBean>> callback) {
+        // courseType is forwarded as a plain string with no validation.
+        ServiceManager.getInstance().getOrderService().getPurchasedCourse(courseType)
+                .M4(c_2.e()).Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<PurchasedCourseBean>>() {
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<PurchasedCourseBean> purchasedCourseBeanBaseResponse) {
+                        if (callback != null) {
+                            callback.onResponse(purchasedCourseBeanBaseResponse);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 按班级密钥查询
+     *
+     * @param classKey 班级密钥
+     */
+    public void checkByKey(String classKey, final ResponseCallback<BaseResponse<Boolean>> callback) {
+        // The class key is sent as entered, with no trimming or null check.
+        ServiceManager.getInstance().getOrderService().checkByKey(classKey)
+                .M4(c_2.e()).Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> booleanBaseResponse) {
+                        if (callback != null) {
+                            callback.onResponse(booleanBaseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 获取消息状态
+     */
+    public void getMessageStatus(final ResponseCallback<BaseResponse<MessageStatusBean>> callback) {
+        // This takes no arguments, so each call asks for the current status afresh.
+        ServiceManager.getInstance().getOrderService().getMessageStatus()
+                .M4(c_2.e()).Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<MessageStatusBean>>() {
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<MessageStatusBean> messageBeanBaseResponse) {
+                        if (callback != null) {
+                            callback.onResponse(messageBeanBaseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 提交考试证书信息
+     */
+    public void submitExamCertInfo(ExamCertInfo examCertInfo, final ResponseCallback<BaseResponse<Boolean>> callback) {
+        // A new map is built on every call, so entries never carry over from a previous
+        // submission.
+        HashMap<String, Object> body = new HashMap<>();
+        // The bean's fields are copied into the map before the request is built. The map, not the
+        // bean itself, becomes the request body.
+        DensityUtils3.beanToMap(examCertInfo, body);
+        // The map is sent only after beanToMap has returned, so the body holds whatever fields
+        // were copied at that moment.
+        ServiceManager.getInstance().getOrderService().submitExamCertInfo(body)
+                .M4(c_2.e()).Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+
+                    // Success here only means a response arrived. Whether the server accepted the
+                    // data is in the Boolean inside the response.
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> examCertInfoBeanBaseResponse) {
+                        if (callback != null) {
+                            callback.onResponse(examCertInfoBeanBaseResponse);
+                        }
+                    }
+                });
+    }
+}

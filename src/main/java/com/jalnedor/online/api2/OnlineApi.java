@@ -1,0 +1,1324 @@
+package com.jalnedor.online.api2;
+
+import android.text.TextUtils;
+
+import com.gy.library.callback.ResponseCallback;
+import com.gy.library.http.BaseResponse;
+import com.gy.library.util.DensityUtils3;
+import com.gy.library.util.Md5Util;
+import com.jalnedor.online.api.DefaultObserver;
+import com.jalnedor.online.api.ServiceManager;
+import com.jalnedor.online.bean.BaseListBean;
+import com.jalnedor.online.bean.CityBean;
+import com.jalnedor.online.bean.buy.CreateFormResult;
+import com.jalnedor.online.bean.buy.CreateSignFormRequest;
+import com.jalnedor.online.bean.course.ChangeCourseDetail;
+import com.jalnedor.online.bean.course.CommonListBean;
+import com.jalnedor.online.bean.course.CourseGiftRecordBean;
+import com.jalnedor.online.bean.course.CourseListBean;
+import com.jalnedor.online.bean.course.CourseSectionItemBean;
+import com.jalnedor.online.bean.course.CourseSignupBean;
+import com.jalnedor.online.bean.course.Customer;
+import com.jalnedor.online.bean.course.HomeBean;
+import com.jalnedor.online.bean.course.MediaInfoBean;
+import com.jalnedor.online.bean.course.MemberCourseBean;
+import com.jalnedor.online.bean.course.NoActiveCourse;
+import com.jalnedor.online.bean.course.PurchasedCourseBean;
+import com.jalnedor.online.bean.course.SignUpRecordBean;
+import com.jalnedor.online.bean.course.StageSessionInfo;
+import com.jalnedor.online.bean.course.personcheck.MyClothingBean;
+import com.jalnedor.online.bean.course.personcheck.PersonCheckInfoBean;
+import com.jalnedor.online.bean.course.personcheck.PersonCheckResultInfo;
+import com.jalnedor.online.bean.course.personcheck.detail.PersonCheckDetail;
+import com.jalnedor.online.bean.course.personcheck.submit.PersonCheckSubmitInfo;
+import com.jalnedor.online.bean.mine.BuyTicketInfo;
+import com.jalnedor.online.bean.mine.ChangeCourseInfo;
+import com.jalnedor.online.bean.mine.ContractFormBean;
+import com.jalnedor.online.bean.mine.LearnVideoBean;
+import com.jalnedor.online.bean.mine.QAFVideoInfo;
+import com.jalnedor.online.bean.mine.SendCourseInfo;
+import com.jalnedor.online.bean.mine.SendTicketRequest;
+import com.jalnedor.online.bean.mine.TicketSendInfo;
+import com.jalnedor.online.bean.mine.UserInfoBean;
+import com.jalnedor.online.ui.mine.StudentCourseActivity;
+import com.jalnedor.online.utils.AppConfig;
+import i.p.e.a_2;
+import i.x.c_2;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 接口封装类
+ */
+public class OnlineApi {
+
+    /**
+     * Every request method follows the same pattern: subscribe, send errors to onFailure, send
+     * success to onResponse. A null callback is allowed and simply drops the result.
+     */
+    public void fetchCourseList(ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>> callback) {
+        ServiceManager.getInstance().getUserService().getCourse()
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<CourseListBean.CourseItemBean>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        // onFailure runs before the base checkCode, and its return value is passed
+                        // back unchanged, so the base error handling still applies.
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<CourseListBean.CourseItemBean> baseResponse) {
+                        // The whole response is forwarded, not just data, so callers can read the
+                        // code and message as well.
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    //创建订单
+    public void createOrderFormById(String id, ResponseCallback<BaseResponse<CreateFormResult>> callback) {
+        ServiceManager.getInstance().getUserService().createOrderForm(id)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<CreateFormResult>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<CreateFormResult> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void fetchCourseById(String id, ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>> callback) {
+        ServiceManager.getInstance().getUserService().getCourseById(id)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<CourseListBean.CourseItemBean>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<CourseListBean.CourseItemBean> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 学习分享-获取视频列表
+     */
+    public void fetchLearnVideos(String courseId, int pageIndex, ResponseCallback<BaseResponse<BaseListBean<LearnVideoBean>>> callback) {
+        ServiceManager.getInstance().getUserService().getLearnVideos(courseId, pageIndex)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<BaseListBean<LearnVideoBean>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<BaseListBean<LearnVideoBean>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * QA风采-获取视频列表
+     */
+    public void fetchQafVideos(String classifyId, int pageIndex, ResponseCallback<BaseResponse<BaseListBean<QAFVideoInfo>>> callback) {
+        ServiceManager.getInstance().getUserService().getQafVideos(classifyId, pageIndex)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<BaseListBean<QAFVideoInfo>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<BaseListBean<QAFVideoInfo>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 获取部分课程列表
+     */
+    public void fetchCourseItems(String courseType, int memberId, ResponseCallback<BaseResponse<BaseListBean<CourseListBean.CourseItemBean>>> callback) {
+        ServiceManager.getInstance().getUserService().getCourseItems(courseType, memberId)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<BaseListBean<CourseListBean.CourseItemBean>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<BaseListBean<CourseListBean.CourseItemBean>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 请求合同
+     */
+    public void fetchContractFormsByChange(int changeType, String mealCourseId,String ids,ResponseCallback<BaseResponse<List<ContractFormBean>>> callback) {
+        Map<String, Object> param = new HashMap<>();
+        // All three keys are always put, even when mealCourseId or ids is null.
+        param.put("changeType", changeType);
+        param.put("mealCourseId", mealCourseId);
+        param.put("ids", ids);
+        ServiceManager.getInstance().getUserService().getContractForms(param)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<List<ContractFormBean>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<List<ContractFormBean>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 获取合同
+     */
+    public void fetchContractFormsById(String id,ResponseCallback<BaseResponse<List<ContractFormBean>>> callback) {
+        Map<String, Object> param = new HashMap<>();
+        // This uses the same endpoint as fetchContractFormsByChange, but with only an id key.
+        param.put("id",id);
+        ServiceManager.getInstance().getUserService().getContractForms(param)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<List<ContractFormBean>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<List<ContractFormBean>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+   //获取课程数据
+    public void fetchChangeCourseList(ResponseCallback<BaseResponse<List<ChangeCourseInfo>>> callback) {
+        ServiceManager.getInstance().getUserService().getChangeCourseList()
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<List<ChangeCourseInfo>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<List<ChangeCourseInfo>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    public void fetchSendCourses(String id, int length, String maxId, int receiveStatus, int receiveYn, ResponseCallback<BaseResponse<BaseListBean<SendCourseInfo>>> callback) {
+        Map<String,Object> data = new HashMap<>();
+        // The id is sent only when it is non-null and non-empty. The other keys are always
+        // present, and maxId may be null.
+        if(!TextUtils.isEmpty(id)){
+            data.put("id",id );
+        }
+        data.put("length", length);
+        data.put("maxId", maxId);
+        data.put("receiveStatus", receiveStatus);
+        data.put("receiveYn",receiveYn );
+        ServiceManager.getInstance().getUserService().getSendCourses(data)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<BaseListBean<SendCourseInfo>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<BaseListBean<SendCourseInfo>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void sendTicket(SendTicketRequest request,ResponseCallback<BaseResponse<Boolean>> callback) {
+        HashMap<String,Object> param =new HashMap<>();
+        // The request fields are copied into a fresh map that belongs to this call.
+        DensityUtils3.fillMap(request,param);
+        ServiceManager.getInstance().getUserService().sendTicket(param)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+
+    public void fetchBuyTickets(String id, int pageIndex, ResponseCallback<BaseResponse<BaseListBean<BuyTicketInfo>>> callback) {
+        // The third argument is always true for this caller.
+        ServiceManager.getInstance().getUserService().getBuyTickets(id, pageIndex,true)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<BaseListBean<BuyTicketInfo>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<BaseListBean<BuyTicketInfo>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+
+    public void fetchTicketSendInfos(String id, int pageIndex, ResponseCallback<BaseResponse<BaseListBean<TicketSendInfo>>> callback) {
+        ServiceManager.getInstance().getUserService().getTicketSendInfos(id,pageIndex)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<BaseListBean<TicketSendInfo>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<BaseListBean<TicketSendInfo>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+
+
+    public void fetchNoActiveCourse(ResponseCallback<BaseResponse<NoActiveCourse>> callback) {
+        ServiceManager.getInstance().getUserService().getNoActiveCourse()
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<NoActiveCourse>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<NoActiveCourse> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void fetchCourseGiftRecords(String memberCode,String courseId,ResponseCallback<BaseResponse<CourseGiftRecordBean>> callback) {
+        ServiceManager.getInstance().getUserService().getCourseGiftRecords(memberCode,courseId)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<CourseGiftRecordBean>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<CourseGiftRecordBean> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+
+
+    //获取报名记录
+    public void fetchSignUpRecords(String courseType, int pageIndex,String code,String kindId,String mealCourseId, ResponseCallback<BaseResponse<CommonListBean<SignUpRecordBean>>> callback) {
+        ServiceManager.getInstance().getUserService().getSignUpRecords(courseType, pageIndex,code,kindId,mealCourseId)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<CommonListBean<SignUpRecordBean>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<CommonListBean<SignUpRecordBean>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void fetchStageSessions(String arg1, String arg2, ResponseCallback<BaseResponse<List<StageSessionInfo>>> callback) {
+        ServiceManager.getInstance().getUserService().getStageSessions(arg1, arg2)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<List<StageSessionInfo>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<List<StageSessionInfo>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void fetchStringByMap(Map<String, Object> data, ResponseCallback<BaseResponse<String>> callback) {
+        ServiceManager.getInstance().getUserService().getStringByMap(data)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<String>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<String> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void fetchObjectByType(String id, ResponseCallback<BaseResponse<Object>> callback) {
+        // The first argument is fixed to "1". Only the id varies.
+        ServiceManager.getInstance().getUserService().getObjectByType("1", id)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Object>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<Object> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void fetchCourseSections(String memberId, String courseId, int isActivate, int courseKind, ResponseCallback<BaseResponse<List<CourseSectionItemBean>>> callback) {
+        ServiceManager.getInstance().getUserService().getCourseSections(memberId, courseId, isActivate,courseKind)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<List<CourseSectionItemBean>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<List<CourseSectionItemBean>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void fetchBooleanStatus(ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getUserService().getBooleanStatus()
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void fetchObjectByIds(String id, String  arg1, String  arg2,  ResponseCallback<BaseResponse<Object>> callback) {
+        ServiceManager.getInstance().getUserService().getObjectByIds(id, arg1, arg2)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Object>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<Object> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    //提交人形表单
+    public void submitPersonCheck(PersonCheckSubmitInfo submitInfo, ResponseCallback<BaseResponse<Boolean>> callback) {
+        // The submitted map is built from submitInfo at call time, so later changes to submitInfo
+        // are not sent.
+        Map<String, Object> data = DensityUtils3.toMap(submitInfo);
+        ServiceManager.getInstance().getUserService().submitPersonCheck(data)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void updateByMap(Map<String, Object> data,ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getUserService().updateByMap(data)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void updateBoolean(String memberId, int courseKindId, String courseId, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getUserService().updateBoolean(memberId, courseKindId, courseId)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    public void fetchBooleanByKey(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getUserService().getBooleanByKey(id)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The response is raw, with no type argument, so callers must cast data themselves.
+     */
+    public void fetchRawResult(String id,String arg1,String arg2,ResponseCallback<BaseResponse> callback) {
+        ServiceManager.getInstance().getUserService().getRawResult(id,arg1,arg2)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    public void fetchBooleanFlagById(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getUserService().getBooleanFlagById(id)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void fetchBooleanByIds(String id, String arg1, String arg2,ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getUserService().getBooleanByIds(id, arg1, arg2)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void createFormByKey(String id, ResponseCallback<BaseResponse<CreateFormResult>> callback) {
+        ServiceManager.getInstance().getUserService().createFormByKey(id)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<CreateFormResult>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<CreateFormResult> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    public void createSignForm(CreateSignFormRequest request, ResponseCallback<BaseResponse<CreateFormResult>> callback) {
+        HashMap<String,Object> param = new HashMap<>();
+        // The request fields are copied into a fresh map that belongs to this call.
+        DensityUtils3.fillMap(request,param);
+        ServiceManager.getInstance().getUserService().createSignForm(param)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<CreateFormResult>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<CreateFormResult> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void fetchCachedCourseList(String courseType,ResponseCallback<BaseResponse<List<CourseListBean.CourseItemBean>>> callback) {
+        // The flag is passed as the string "true", not a boolean.
+        ServiceManager.getInstance().getUserService().getCachedCourseList(courseType,"true")
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<List<CourseListBean.CourseItemBean>>>() {
+                    // Only the success path updates the cache. A failed request leaves the
+                    // previously saved list untouched.
+                    @Override
+                    public void onSuccess(BaseResponse<List<CourseListBean.CourseItemBean>> baseResponse) {
+                        // The cache is written before the caller is notified, so a callback that
+                        // reads the cache sees the new list. baseResponse.data may be null and is
+                        // stored as it is.
+                        if(baseResponse != null) {
+                            AppConfig.saveCourseList(courseType, baseResponse.data);
+                        }
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+                });
+    }
+
+
+    public void fetchChangeCourseDetail(int arg1, String courseType, ResponseCallback<BaseResponse<ChangeCourseDetail>> callback) {
+        // The platform string is fixed to "Android".
+        ServiceManager.getInstance().getUserService().getChangeCourseDetail(arg1, courseType, "Android")
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<ChangeCourseDetail>>() {
+                    // This is the only method whose checkCode builds a response instead of calling
+                    // onFailure. Changing it would silently change how its callers see errors.
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        // 失败时也通过 onResponse 回传错误码和信息
+                        if(callback!=null){
+                            // Failures here are reported through onResponse, never onFailure. The
+                            // response carries only the code and message with no data, so callers
+                            // must check the code before reading data.
+                            BaseResponse response = new BaseResponse();
+                            response.code = code;
+                            response.msg = errorTip;
+                            callback.onResponse(response);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<ChangeCourseDetail> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+    public void fetchChangeCourseInfosById(int id, ResponseCallback<BaseResponse<List<ChangeCourseInfo>>> callback) {
+        ServiceManager.getInstance().getUserService().getChangeCourseInfosById(id)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<List<ChangeCourseInfo>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<List<ChangeCourseInfo>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+    public void fetchChangeCourseDetails(ResponseCallback<BaseResponse<BaseListBean<ChangeCourseDetail>>> callback) {
+        ServiceManager.getInstance().getUserService().getChangeCourseDetails()
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<BaseListBean<ChangeCourseDetail>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<BaseListBean<ChangeCourseDetail>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void fetchCities(ResponseCallback<BaseResponse<List<CityBean>>> callback) {
+        ServiceManager.getInstance().getUserService().getCities()
+               .M4(c_2.e())
+               .Y2(a_2.c())
+               .H4(new DefaultObserver<BaseResponse<List<CityBean>>>() {
+                   @Override
+                   public int checkCode(String code, String errorTip) {
+                       if(callback != null) {
+                         callback.onFailure(errorTip);
+                       }
+                       return super.checkCode(code, errorTip);
+                   }
+
+                   @Override
+                   public void onSuccess(BaseResponse<List<CityBean>> baseResponse) {
+                       if(callback != null) {
+                         callback.onResponse(baseResponse);
+                       }
+                   }
+               });
+    }
+
+
+    public void fetchCourseItemById(String id, ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>> callback) {
+        ServiceManager.getInstance().getUserService().getCourseItemById(id)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<CourseListBean.CourseItemBean>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<CourseListBean.CourseItemBean> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    public void fetchIntegerValue(String id, String arg1, String arg2,ResponseCallback<BaseResponse<Integer>> callback) {
+        ServiceManager.getInstance().getUserService().getIntegerValue(id, arg1, arg2)
+               .M4(c_2.e())
+               .Y2(a_2.c())
+               .H4(new DefaultObserver<BaseResponse<Integer>>() {
+                   @Override
+                   public int checkCode(String code, String errorTip) {
+                       if(callback != null) {
+                           callback.onFailure(errorTip);
+                       }
+                       return super.checkCode(code, errorTip);
+                   }
+
+                   @Override
+                   public void onSuccess(BaseResponse<Integer> baseResponse) {
+                       if(callback != null) {
+                           callback.onResponse(baseResponse);
+                       }
+                   }
+               });
+    }
+
+    public void fetchHomeCourseClassifies(String id,ResponseCallback<BaseResponse<List<HomeBean.HomeCourseClassify>>> callback) {
+        ServiceManager.getInstance().getUserService().getHomeCourseClassifies(id)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<List<HomeBean.HomeCourseClassify>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<List<HomeBean.HomeCourseClassify>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    public void fetchCustomer(ResponseCallback<BaseResponse<Customer>> callback) {
+        // The argument is fixed to "1".
+        ServiceManager.getInstance().getUserService().getCustomer("1")
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Customer>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<Customer> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    public void fetchStringValue(ResponseCallback<BaseResponse<String>> callback) {
+        ServiceManager.getInstance().getUserService().getStringValue()
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<String>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<String> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    public void fetchStringById(String id, ResponseCallback<BaseResponse<String>> callback) {
+        ServiceManager.getInstance().getUserService().getStringById(id)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<String>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<String> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Filter values are sent with their field names as keys, so renaming a public field in the
+     * filter changes the request.
+     */
+    public void fetchMemberCourses(String arg1, int pageIndex, StudentCourseActivity.StudentCourseFilter filter, ResponseCallback<BaseResponse<CommonListBean<MemberCourseBean>>> callback) {
+        Map<String,Object> data = new HashMap();
+        // Despite the parameter name pageIndex, the value is sent under the key "length", and arg1
+        // is sent as maxId.
+        data.put("maxId",arg1);
+        data.put("length",pageIndex);
+        // 将筛选条件中非空的公开字段加入请求参数
+        if(filter!=null){
+            // Only public fields are read, including inherited public ones, because getFields is
+            // used. Private or protected filter fields are never sent.
+            try {
+                Class<? extends StudentCourseActivity.StudentCourseFilter> cls = filter.getClass();
+                Field fields[] = cls.getFields();
+                for(int i=0;i<fields.length;i++){
+                    Field field = fields[i];
+                    String key = field.getName();
+                    Object value = field.get(filter);
+                    // Null fields are left out of the request. Primitive fields are boxed and
+                    // never null, so they are always sent, even when zero.
+                    if(value!=null){
+                       // Filter fields are added after maxId and length. A public field with
+                       // either name overwrites the paging value.
+                       data.put(key,value);
+                    }
+                }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        ServiceManager.getInstance().getUserService().getMemberCourses(data)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<CommonListBean<MemberCourseBean>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<CommonListBean<MemberCourseBean>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    public void fetchPurchasedCourses(int memberId, String arg1, String arg2, String arg3,ResponseCallback<BaseResponse<CommonListBean<PurchasedCourseBean>>> callback) {
+        ServiceManager.getInstance().getUserService().getPurchasedCourses(memberId, arg1, arg2, arg3)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<CommonListBean<PurchasedCourseBean>>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<CommonListBean<PurchasedCourseBean>> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+
+
+    public void fetchCourseSignups(String courseId, String arg1, String arg2, String arg3, String arg4, ResponseCallback<BaseResponse<List<CourseSignupBean>>> callback) {
+        ServiceManager.getInstance().getUserService().getCourseSignups(courseId, arg1, arg2, arg3,arg4)
+               .M4(c_2.e())
+               .Y2(a_2.c())
+               .H4(new DefaultObserver<BaseResponse<List<CourseSignupBean>>>() {
+                   @Override
+                   public int checkCode(String code, String errorTip) {
+                       if(callback != null) {
+                           callback.onFailure(errorTip);
+                         }
+                       return super.checkCode(code, errorTip);
+                   }
+
+                   @Override
+                   public void onSuccess(BaseResponse<List<CourseSignupBean>> baseResponse) {
+                       if(callback != null) {
+                           callback.onResponse(baseResponse);
+                         }
+                   }
+               });
+    }
+
+
+    public void fetchMyClothing(ResponseCallback<BaseResponse<MyClothingBean>> callback) {
+        ServiceManager.getInstance().getUserService().getMyClothing()
+                .M4(c_2.e())
+               .Y2(a_2.c())
+               .H4(new DefaultObserver<BaseResponse<MyClothingBean>>() {
+                   @Override
+                   public int checkCode(String code, String errorTip) {
+                       if(callback != null) {
+                           callback.onFailure(errorTip);
+                         }
+                       return super.checkCode(code, errorTip);
+                   }
+
+                   @Override
+                   public void onSuccess(BaseResponse<MyClothingBean> baseResponse) {
+                       if(callback != null) {
+                           callback.onResponse(baseResponse);
+                         }
+                   }
+               });
+    }
+
+    public void fetchPersonCheckDetail(ResponseCallback<BaseResponse<PersonCheckDetail>> callback) {
+        ServiceManager.getInstance().getUserService().getPersonCheckDetail()
+                .M4(c_2.e())
+               .Y2(a_2.c())
+               .H4(new DefaultObserver<BaseResponse<PersonCheckDetail>>() {
+                   @Override
+                   public int checkCode(String code, String errorTip) {
+                       if(callback != null) {
+                           callback.onFailure(errorTip);
+                         }
+                       return super.checkCode(code, errorTip);
+                   }
+
+                   @Override
+                   public void onSuccess(BaseResponse<PersonCheckDetail> baseResponse) {
+                       if(callback != null) {
+                           callback.onResponse(baseResponse);
+                         }
+                   }
+               });
+    }
+
+
+
+    public void fetchPersonCheckInfo(ResponseCallback<BaseResponse<PersonCheckInfoBean>> callback) {
+        ServiceManager.getInstance().getUserService().getPersonCheckInfo()
+            .M4(c_2.e())
+               .Y2(a_2.c())
+               .H4(new DefaultObserver<BaseResponse<PersonCheckInfoBean>>() {
+                   @Override
+                   public int checkCode(String code, String errorTip) {
+                       if(callback != null) {
+                           callback.onFailure(errorTip);
+                         }
+                       return super.checkCode(code, errorTip);
+                   }
+
+                   @Override
+                   public void onSuccess(BaseResponse<PersonCheckInfoBean> baseResponse) {
+                       if(callback != null) {
+                           callback.onResponse(baseResponse);
+                         }
+                   }
+               });
+    }
+
+    //获取人形检测结果
+    public void fetchPersonCheckResult(ResponseCallback<BaseResponse<PersonCheckResultInfo>> callback) {
+        ServiceManager.getInstance().getUserService().getPersonCheckResult()
+            .M4(c_2.e())
+               .Y2(a_2.c())
+               .H4(new DefaultObserver<BaseResponse<PersonCheckResultInfo>>() {
+                   @Override
+                   public int checkCode(String code, String errorTip) {
+                       if(callback != null) {
+                           callback.onFailure(errorTip);
+                         }
+                       return super.checkCode(code, errorTip);
+                   }
+
+                   @Override
+                   public void onSuccess(BaseResponse<PersonCheckResultInfo> baseResponse) {
+                       if(callback != null) {
+                           callback.onResponse(baseResponse);
+
+                       }
+                   }
+               });
+    }
+
+
+
+    public void fetchMediaInfo(String id,ResponseCallback<BaseResponse<MediaInfoBean>> callback) {
+        // The timestamp is read once so the same value goes into both the signature and the
+        // request. Reading it twice could make the two differ.
+        long time = System.currentTimeMillis();
+        // The signature covers both the id and the time, so it has to be recomputed for every
+        // call.
+        String sign = Md5Util.signWithTimestamp(id, time);
+        ServiceManager.getInstance().getUserService().getMediaInfo(id, time, sign)
+            .M4(c_2.e())
+               .Y2(a_2.c())
+               .H4(new DefaultObserver<BaseResponse<MediaInfoBean>>() {
+                   @Override
+                   public int checkCode(String code, String errorTip) {
+                       if(callback != null) {
+                           callback.onFailure(errorTip);
+                         }
+                       return super.checkCode(code, errorTip);
+                   }
+
+                   @Override
+                   public void onSuccess(BaseResponse<MediaInfoBean> baseResponse) {
+                       if(callback != null) {
+                           callback.onResponse(baseResponse);
+                         }
+                   }
+               });
+    }
+
+    public void fetchUserInfo(String id,ResponseCallback<BaseResponse<UserInfoBean>> callback) {
+        ServiceManager.getInstance().getUserService().getUserInfo(id)
+                .M4(c_2.e())
+                .Y2(a_2.c())
+                .H4(new DefaultObserver<BaseResponse<UserInfoBean>>() {
+                    @Override
+                    public int checkCode(String code, String errorTip) {
+                        if(callback != null) {
+                            callback.onFailure(errorTip);
+                        }
+                        return super.checkCode(code, errorTip);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<UserInfoBean> baseResponse) {
+                        if(callback != null) {
+                            callback.onResponse(baseResponse);
+                        }
+                    }
+                });
+    }
+}

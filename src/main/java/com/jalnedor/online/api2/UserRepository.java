@@ -1,0 +1,270 @@
+package com.jalnedor.online.api2;
+
+import com.gy.library.callback.CodeResponseCallback;
+import com.gy.library.callback.ResponseCallback;
+import com.gy.library.http.BaseResponse;
+import com.gy.library.util.Md5Util;
+import com.jalnedor.online.bean.mine.TempSign;
+import com.jalnedor.online.bean.mine.UserInfoBean;
+import com.jalnedor.online.api.DefaultObserver;
+import com.jalnedor.online.api.ServiceManager;
+import com.jalnedor.online.utils.UserManager;
+
+/**
+ * @desc 管理用户的相关请求
+ */
+public class UserRepository {
+    /**
+     * Unused log tag.
+     */
+    private final static String TAG = "com.jalnedor.online.i.k";
+
+    public static final String LOGIN_TYPE = "login";
+    /**
+     * String form of an enabled flag.
+     */
+    public static final String ENABLED = "1";
+
+    public void getTempSign(String phone, String tenantId, ResponseCallback<BaseResponse<TempSign>> callback) {
+        ServiceManager.getInstance().getAccountService().getTempSign(phone, tenantId).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
+                .H4(new DefaultObserver<BaseResponse<TempSign>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<TempSign> response) {
+                        if (callback != null) {
+                            callback.onResponse(response);
+                        }
+                    }
+
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+                });
+    }
+
+    /**
+     * The phone and tenant id are passed, with an empty third argument; getUserInfoByAccount swaps
+     * which slot stays empty.
+     */
+    public void getUserInfo(final String phone, String tenantId, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
+        ServiceManager.getInstance().getAccountService().getUserInfo(phone, tenantId, "").M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
+                .H4(new DefaultObserver<BaseResponse<UserInfoBean>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<UserInfoBean> response) {
+                        if (callback != null) {
+                            callback.onResponse(response);
+                        }
+                    }
+
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+                });
+    }
+
+    public void getUserInfoByAccount(final String phone, String tenantId, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
+        // The tenant id goes in the third slot and the second is left empty, so the same service
+        // call looks up by account.
+        ServiceManager.getInstance().getAccountService().getUserInfo(phone, "", tenantId).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
+                .H4(new DefaultObserver<BaseResponse<UserInfoBean>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<UserInfoBean> response) {
+                        if (callback != null) {
+                            callback.onResponse(response);
+                        }
+                    }
+
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+                });
+    }
+
+    /**
+     * bDedup is passed through to the service unchanged.
+     */
+    public void sendSmsCode(String mobile, boolean bDedup, final ResponseCallback<BaseResponse> callback) {
+        // 调用api
+        long time = System.currentTimeMillis();
+        // The sign is built from the same timestamp that is sent, so both must come from this one
+        // time value.
+        String sign = Md5Util.signWithTimestamp(mobile, time);
+
+        ServiceManager.getInstance().getAccountService().sendSmsCode(mobile, time, sign, bDedup)
+                .Y2(i.p.e.a_2.c())
+                .M4(i.x.c_2.e())
+                .H4(new DefaultObserver<BaseResponse>() {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        if (callback != null) {
+                            callback.onResponse(response);
+                        }
+                    }
+
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+                });
+    }
+
+    /**
+     * The code parameter is shadowed inside checkCode by the server's response code.
+     */
+    public void bindPhone(String mobile, String code, String tenantType, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getAccountService().bindPhone(mobile, code, tenantType).Y2(i.p.e.a_2.c()).M4(i.x.c_2.e())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> response) {
+                        if (callback != null) {
+                            callback.onResponse(response);
+                        }
+                    }
+
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+                });
+    }
+
+    public void resetPassword(String mobile, String uuid, String pwd, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getAccountService().resetPassword(mobile, uuid, pwd).Y2(i.p.e.a_2.c()).M4(i.x.c_2.e())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> response) {
+                        if (callback != null) {
+                            callback.onResponse(response);
+                        }
+                    }
+
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+                });
+    }
+
+    public void isPhoneRegistered(String mobile, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getAccountService().isPhoneRegistered(mobile)
+                .M4(i.x.c_2.e())
+                .Y2(i.p.e.a_2.c())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> response) {
+                        if (callback != null) {
+                            callback.onResponse(response);
+                        }
+                    }
+
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+                });
+    }
+
+    /**
+     * Reports the numeric code as well as the message on failure.
+     */
+    public void login(String mobile, String code, CodeResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getAccountService().login(mobile, code)
+                .Y2(i.p.e.a_2.c()).M4(i.x.c_2.e())
+                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<Boolean> response) {
+                        if (callback != null) {
+                            callback.onResponse(response);
+                        }
+                    }
+
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            // Integer.parseInt throws if the server code is null or not numeric,
+                            // before super.checkCode runs.
+                            callback.onFailure(Integer.parseInt(code), msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+                });
+    }
+
+    /**
+     * Fire and forget; failures go only to the default observer handling.
+     */
+    public void logout(String mobile) {
+        ServiceManager.getInstance().getAccountService().logout(mobile)
+                .M4(i.x.c_2.e())
+                .Y2(i.p.e.a_2.c())
+                .H4(new DefaultObserver<BaseResponse>() {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        // DO NOTHING
+                    }
+                });
+    }
+
+    public void getUserInfoWithSign(String mobile, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
+        // 调用api
+        long time = System.currentTimeMillis();
+        // The timestamp sent with the request must be the one used to make the sign.
+        String sign = Md5Util.signWithTimestamp(mobile, time);
+        ServiceManager.getInstance().getAccountService().getUserInfoWithSign(mobile, sign, time).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
+                .H4(new DefaultObserver<BaseResponse<UserInfoBean>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<UserInfoBean> response) {
+                        if (callback != null) {
+                            callback.onResponse(response);
+                        }
+                    }
+
+                    @Override
+                    public int checkCode(String code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(msg);
+                        }
+                        return super.checkCode(code, msg);
+                    }
+                });
+    }
+
+    /**
+     * 清除用户数据
+     */
+    public void clearLocalData() {
+        // Local logout happens only after the server confirms. On a failure code,
+        // UserManager.logout is never called.
+        ServiceManager.getInstance().getAccountService().clearUserData().M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
+                .H4(new DefaultObserver<BaseResponse<String>>() {
+
+                    @Override
+                    public void onSuccess(BaseResponse<String> response) {
+                        UserManager.logout();
+                    }
+                });
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalnedor.online.network;
+
+/**
+ * Signals completion with no payload.
+ */
+public interface VoidCallback {
+    void onDone();
+}

@@ -1,0 +1,66 @@
+package com.jalnedor.online.view.html;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.r.p.i_2;
+import com.bumptech.glide.u.g_2;
+import com.bumptech.glide.u.k.m;
+import com.bumptech.glide.u.l.f_2;
+import com.jalnedor.online.R;
+
+/**
+ * Image getter for Html.fromHtml that returns an empty placeholder at once and fills it when the
+ * image loads.
+ */
+public class HtmlImageGetter implements Html.ImageGetter {
+    TextView textView;
+
+    public HtmlImageGetter(TextView textView) {
+        this.textView = textView;
+    }
+
+    private void loadImage(String source, FitBitmapDrawable fitBitmapDrawable, Context context) {
+        g_2 options = new g_2().n(i_2.a).E0(Integer.MIN_VALUE, Integer.MIN_VALUE).G(com.bumptech.glide.r.b_2.PREFER_RGB_565).H0(R.mipmap.ic_default_big).y(R.mipmap.ic_default_big);
+        d_2.D(context).S(options).q(source).w(new m<Drawable>() {
+            @Override
+            public void b(@NonNull Drawable drawable, @Nullable f_2<? super Drawable> transition) {
+                // Only BitmapDrawable results are shown; any other drawable type leaves the
+                // placeholder empty.
+                if (drawable instanceof BitmapDrawable) {
+                    Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                    fitBitmapDrawable.bitmap = bitmap;
+                    // If the TextView has not been laid out, its width is 0 and the image gets
+                    // zero-size bounds.
+                    int width = HtmlImageGetter.this.textView.getWidth();
+                    // 按 TextView 宽度等比缩放高度
+                    int height = (int) (((drawable.getIntrinsicHeight() * 1.0f) / drawable.getIntrinsicWidth()) * HtmlImageGetter.this.textView.getWidth());
+                    String sizeLog = "width:" + drawable.getIntrinsicWidth() + ";height:" + drawable.getIntrinsicHeight() + ":" + HtmlImageGetter.this.textView.getWidth();
+                    String boundsLog = "w:" + width + ";h:" + height;
+                    fitBitmapDrawable.setBounds(0, 0, width, height);
+                    HtmlImageGetter.this.textView.invalidate();
+                    // Resetting the same text makes the TextView lay out again, so the
+                    // placeholder's new height takes effect.
+                    HtmlImageGetter.this.textView.setText(HtmlImageGetter.this.textView.getText());
+                }
+            }
+        });
+    }
+
+    @Override
+    @SuppressLint({"CheckResult"})
+    public Drawable getDrawable(String source) {
+        FitBitmapDrawable fitBitmapDrawable = new FitBitmapDrawable();
+        loadImage(source, fitBitmapDrawable, this.textView.getContext());
+        return fitBitmapDrawable;
+    }
+}
