@@ -1,0 +1,49 @@
+#!/usr/bin/env bash
+# Compiles the app: kotlinc first (it reads the Java sources), then javac.
+# compile.sh <mode> <target dir> <class path>
+#   build: the files of tools/sources-kotlin.txt and tools/sources-java.txt, all of stubs/java and R;
+#          fails on the first error, as a build does.
+#   all:   every .kt and .java of src/main/java and stubs/java; lists the errors per file, with a total.
+set -uo pipefail
+mode=$1 target=$2 cp=$3
+cd "$(dirname "$0")/.."
+gen=$target/generated-sources/r
+classes=$target/classes
+out=$classes
+[ "$mode" = all ] && out=$target/all-classes && rm -rf "$out"
+lists=$target/compile-lists
+mkdir -p "$lists" "$out"
+
+find "$gen" -name '*.java' > "$lists/r.txt"
+find stubs/java -name '*.java' 2>/dev/null | sort > "$lists/stubs.txt"
+if [ "$mode" = all ]; then
+  find src/main/java -name '*.kt' | sort > "$lists/kotlin.txt"
+  find src/main/java -name '*.java' | sort > "$lists/java.txt"
+else
+  grep -v '^\s*\(#\|$\)' tools/sources-kotlin.txt > "$lists/kotlin.txt" || true
+  grep -v '^\s*\(#\|$\)' tools/sources-java.txt > "$lists/java.txt" || true
+fi
+
+echo "$cp" > "$target/classpath.txt"
+kotlinc_cp=$(ls "$target"/kotlinc/*.jar | tr '\n' ':')
+kt_status=0 java_status=0
+: > "$target/kotlinc.log"
+if [ -s "$lists/kotlin.txt" ]; then
+  java -Xmx3g -cp "$kotlinc_cp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
+    -no-stdlib -no-reflect -jvm-target 17 -nowarn -d "$out" -classpath "$cp" \
+    "-Xjava-source-roots=src/main/java,stubs/java,$gen" @"$lists/kotlin.txt" > "$target/kotlinc.log" 2>&1
+  kt_status=$?
+  if [ "$mode" != all ] && [ $kt_status -ne 0 ]; then cat "$target/kotlinc.log"; exit 1; fi
+fi
+
+# javac sees the Kotlin classes on the class path.
+cat "$lists/r.txt" "$lists/stubs.txt" "$lists/java.txt" > "$lists/javac.txt"
+javac -d "$out" -classpath "$out:$cp" -encoding UTF-8 --release 17 -proc:none -nowarn \
+  -Xmaxerrs 100000 -Xlint:none @"$lists/javac.txt" > "$target/javac.log" 2>&1
+java_status=$?
+if [ "$mode" != all ]; then
+  grep -v '^Note: ' "$target/javac.log"
+  exit $java_status
+fi
+
+python3 tools/errors_summary.py "$target/kotlinc.log" "$target/javac.log"
