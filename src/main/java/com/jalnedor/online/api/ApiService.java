@@ -22,22 +22,22 @@ public interface ApiService {
      * from the host root.
      */
     @GET("api/upload/uploadPlayAuth")
-    i.h_2<BaseResponse<PlayAuthBean>> getPlayAuth(@QueryMap Map<String, Object> params);
+    rx.Observable<BaseResponse<PlayAuthBean>> getPlayAuth(@QueryMap Map<String, Object> params);
 
     @GET("/api/system/getLocationWithSessionAll")
-    i.h_2<BaseResponse<List<ProvinceBean>>> getLocationList();
+    rx.Observable<BaseResponse<List<ProvinceBean>>> getLocationList();
 
     @GET("api/system/getProvincialAndUrbanAreas")
-    i.h_2<BaseResponse<List<ProvinceBean>>> getProvinceList();
+    rx.Observable<BaseResponse<List<ProvinceBean>>> getProvinceList();
 
 
     @GET("api/punch/getVideoUrlByOSSUrl")
-    i.h_2<BaseResponse> getVideoUrl(@Query("ossUrl") String ossUrl);
+    rx.Observable<BaseResponse> getVideoUrl(@Query("ossUrl") String ossUrl);
 
 
     @FormUrlEncoded
     @POST("api/upload/getAliyunSTSToken")
-    i.h_2<BaseResponse<AliOssBean>> getStsToken(@Field("fileSuffix") String fileSuffix);
+    rx.Observable<BaseResponse<AliOssBean>> getStsToken(@Field("fileSuffix") String fileSuffix);
 
 
 }

@@ -28,73 +28,73 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("api/order/orderOnlineForMoney")
-    i.h<BaseResponse<MapBean>> orderOnlineForMoney(@FieldMap Map<String, Object> fields);
+    rx.Observable<BaseResponse<MapBean>> orderOnlineForMoney(@FieldMap Map<String, Object> fields);
 
     // 我的储值余额
     @GET("api/member/myBalance")
-    i.h<BaseResponse<BalanceBean>> getMyBalance();
+    rx.Observable<BaseResponse<BalanceBean>> getMyBalance();
 
     // 充值规则
     @GET("api/consumption/recharge/explain")
-    i.h<BaseResponse> getRechargeExplain();
+    rx.Observable<BaseResponse> getRechargeExplain();
 
     // 储值购买
     @GET("api/consumption/recharge/listProduct")
-    i.h<BaseResponse<ArrayList<BuyBalancesBean>>> listRechargeProduct();
+    rx.Observable<BaseResponse<ArrayList<BuyBalancesBean>>> listRechargeProduct();
 
     // 储值记录
     @GET("api/consumption/recharge/list")
-    i.h<BaseResponse<RecordBean>> listRechargeRecord(@Query("maxId") String maxId, @Query("length") int length);
+    rx.Observable<BaseResponse<RecordBean>> listRechargeRecord(@Query("maxId") String maxId, @Query("length") int length);
 
     // 现场支付
     @FormUrlEncoded
     @POST("api/order/sessionSitePay")
-    i.h<BaseResponse<OrderBuyResultBean>> sessionSitePay(@FieldMap Map<String, Object> fields);
+    rx.Observable<BaseResponse<OrderBuyResultBean>> sessionSitePay(@FieldMap Map<String, Object> fields);
 
     /**
      * Like sessionSitePay, this returns an OrderBuyResultBean and takes every field from the map.
      */
     @FormUrlEncoded
     @POST("api/order/orderOnline")
-    i.h<BaseResponse<OrderBuyResultBean>> orderOnline(@FieldMap Map<String, Object> fields);
+    rx.Observable<BaseResponse<OrderBuyResultBean>> orderOnline(@FieldMap Map<String, Object> fields);
 
     /**
      * This uses the same contract as orderOnline and differs only in the endpoint path.
      */
     @FormUrlEncoded
     @POST("api/order/appInsideSignUpOrder")
-    i.h<BaseResponse<OrderBuyResultBean>> appInsideSignUpOrder(@FieldMap Map<String, Object> fields);
+    rx.Observable<BaseResponse<OrderBuyResultBean>> appInsideSignUpOrder(@FieldMap Map<String, Object> fields);
 
     /**
      * This places an order again for an existing purchase, with fields supplied by the caller.
      */
     @FormUrlEncoded
     @POST("api/order/againOrderOnline")
-    i.h<BaseResponse<OrderBuyResultBean>> againOrderOnline(@FieldMap Map<String, Object> fields);
+    rx.Observable<BaseResponse<OrderBuyResultBean>> againOrderOnline(@FieldMap Map<String, Object> fields);
 
     /**
      * This is the offline-course variant of appInsideSignUpOrder.
      */
     @FormUrlEncoded
     @POST("api/order/appInsideOfflineCourseSignUpOrder")
-    i.h<BaseResponse<OrderBuyResultBean>> appInsideOfflineCourseSignUpOrder(@FieldMap Map<String, Object> fields);
+    rx.Observable<BaseResponse<OrderBuyResultBean>> appInsideOfflineCourseSignUpOrder(@FieldMap Map<String, Object> fields);
 
     // 票价购买
     @FormUrlEncoded
     @POST("api/order/ticket/pay")
-    i.h<BaseResponse<OrderBuyResultBean>> ticketPay(@FieldMap Map<String, Object> fields);
+    rx.Observable<BaseResponse<OrderBuyResultBean>> ticketPay(@FieldMap Map<String, Object> fields);
 
     /**
      * Unlike the order endpoints, this returns a PayResultBean.
      */
     @FormUrlEncoded
     @POST("api/punch/buyPunchCost")
-    i.h<BaseResponse<PayResultBean>> buyPunchCost(@FieldMap Map<String, Object> fields);
+    rx.Observable<BaseResponse<PayResultBean>> buyPunchCost(@FieldMap Map<String, Object> fields);
 
     /**
      * Fields are form-encoded from the map, and the result is an OrderBuyResultBean.
      */
     @FormUrlEncoded
     @POST("api/member/pullCourseChangePayApp")
-    i.h<BaseResponse<OrderBuyResultBean>> pullCourseChangePayApp(@FieldMap Map<String, Object> fields);
+    rx.Observable<BaseResponse<OrderBuyResultBean>> pullCourseChangePayApp(@FieldMap Map<String, Object> fields);
 }

@@ -16,39 +16,39 @@ public interface ShareApi {
      * id is optional at the HTTP level, because a null value drops the query parameter.
      */
     @GET("api/wechat/share/article")
-    i.h<BaseResponse<ShareBean>> getArticleShare(@Query("id") String id);
+    rx.Observable<BaseResponse<ShareBean>> getArticleShare(@Query("id") String id);
 
     @GET("api/wechat/share/coupon")
-    i.h<BaseResponse<ShareBean>> getCouponShare(@Query("id") String id);
+    rx.Observable<BaseResponse<ShareBean>> getCouponShare(@Query("id") String id);
 
     /**
      * os is sent as well as id here, as it is for shortVideo.
      */
     @GET("api/wechat/share/course")
-    i.h<BaseResponse<ShareBean>> getCourseShare(@Query("id") String id, @Query("os") String os);
+    rx.Observable<BaseResponse<ShareBean>> getCourseShare(@Query("id") String id, @Query("os") String os);
 
     /**
      * orderNo is sent alongside the course id.
      */
     @GET("api/wechat/share/drawCourse")
-    i.h<BaseResponse<ShareBean>> getDrawCourseShare(@Query("id") String id, @Query("orderNo") String orderNo);
+    rx.Observable<BaseResponse<ShareBean>> getDrawCourseShare(@Query("id") String id, @Query("orderNo") String orderNo);
 
     /**
      * This takes no parameters. The payload depends only on the session.
      */
     @GET("api/wechat/share/invite")
-    i.h<BaseResponse<ShareBean>> getInviteShare();
+    rx.Observable<BaseResponse<ShareBean>> getInviteShare();
 
     @GET("api/wechat/share/poster")
-    i.h<BaseResponse<ShareBean>> getPosterShare(@Query("id") String id);
+    rx.Observable<BaseResponse<ShareBean>> getPosterShare(@Query("id") String id);
 
     @GET("api/wechat/share/shortVideo")
-    i.h<BaseResponse<ShareBean>> getShortVideoShare(@Query("id") String id, @Query("os") String os);
+    rx.Observable<BaseResponse<ShareBean>> getShortVideoShare(@Query("id") String id, @Query("os") String os);
 
     /**
      * This uses the api/share path, not api/wechat/share, and returns a ShareArticleBean instead
      * of a ShareBean.
      */
     @GET("api/share/getArticleById")
-    i.h<BaseResponse<ShareArticleBean>> getArticleById(@Query("articleId") String articleId);
+    rx.Observable<BaseResponse<ShareArticleBean>> getArticleById(@Query("articleId") String articleId);
 }

@@ -23,8 +23,8 @@ public class CourseContentRepository {
      * a failure code the message goes to the callback before the observer's own handling runs.
      */
     public void getShareUrl(String courseId, ResponseCallback<BaseResponse<ShareUrlBean>> callback) {
-        ServiceManager.getInstance().getUserService().getShareUrl(courseId).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ShareUrlBean>>() {
+        ServiceManager.getInstance().getUserService().getShareUrl(courseId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ShareUrlBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ShareUrlBean> response) {
                         // The callback is optional; with null the request still runs and its
@@ -50,8 +50,8 @@ public class CourseContentRepository {
     public void getPosterList(String courseId, int type, int isShare, String version, ResponseCallback<BaseResponse<BaseListBean<PosterBean>>> callback) {
         // Fetches the poster list for a course, with type, share flag and version passed straight
         // to the service.
-        ServiceManager.getInstance().getUserService().getPosterList(courseId, type, isShare, version).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<PosterBean>>>() {
+        ServiceManager.getInstance().getUserService().getPosterList(courseId, type, isShare, version).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<PosterBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<PosterBean>> response) {
                         if (callback != null) {
@@ -73,8 +73,8 @@ public class CourseContentRepository {
      * The reply is untyped BaseResponse, so callers must read its payload themselves.
      */
     public void getCourseInfo(String courseId, ResponseCallback<BaseResponse> callback) {
-        ServiceManager.getInstance().getUserService().getCourseInfo(courseId).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse>() {
+        ServiceManager.getInstance().getUserService().getCourseInfo(courseId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (callback != null) {
@@ -96,8 +96,8 @@ public class CourseContentRepository {
      * Takes no arguments; the category list is the same for every course.
      */
     public void getMaterialCategories(ResponseCallback<BaseResponse<List<MaterialCategoryBean>>> callback) {
-        ServiceManager.getInstance().getUserService().getMaterialCategories().M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<MaterialCategoryBean>>>() {
+        ServiceManager.getInstance().getUserService().getMaterialCategories().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<MaterialCategoryBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<MaterialCategoryBean>> response) {
                         if (callback != null) {
@@ -120,8 +120,8 @@ public class CourseContentRepository {
      * type differ.
      */
     public void getVideoList(String courseId, int type, String version, String sort, ResponseCallback<BaseResponse<VideoListBean>> callback) {
-        ServiceManager.getInstance().getUserService().getVideoList(courseId, type, version, sort).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<VideoListBean>>() {
+        ServiceManager.getInstance().getUserService().getVideoList(courseId, type, version, sort).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<VideoListBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<VideoListBean> response) {
                         if (callback != null) {
@@ -143,8 +143,8 @@ public class CourseContentRepository {
      * Same pattern as getVideoList, returning a ChapterListBean.
      */
     public void getChapterList(String courseId, int type, String version, String sort, ResponseCallback<BaseResponse<ChapterListBean>> callback) {
-        ServiceManager.getInstance().getUserService().getChapterList(courseId, type, version, sort).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ChapterListBean>>() {
+        ServiceManager.getInstance().getUserService().getChapterList(courseId, type, version, sort).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ChapterListBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ChapterListBean> response) {
                         if (callback != null) {

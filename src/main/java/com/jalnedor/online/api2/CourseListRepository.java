@@ -16,9 +16,9 @@ public class CourseListRepository {
      */
     public void getCourseList(String productType, String version, int productId, String productName, ResponseCallback<BaseResponse<CourseListBean>> callback) {
         ServiceManager.getInstance().getUserService().getCourseList(productType, version, productId, productName)
-                .M4(i.x.c_2.e())
-                .Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CourseListBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CourseListBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<CourseListBean> response) {
                         if (callback != null) {

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public class HomeRepository {
 
     public void getHomeTypes(ResponseCallback<BaseResponse<List<HomeTypeBean>>> callback) {
-        ServiceManager.getInstance().getUserService().getHomeTypes().M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<HomeTypeBean>>>() {
+        ServiceManager.getInstance().getUserService().getHomeTypes().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<HomeTypeBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<HomeTypeBean>> response) {
                         if (callback != null) {
@@ -50,8 +50,8 @@ public class HomeRepository {
      */
     public void getHome(ResponseCallback<BaseResponse<HomeBean>> callback) {
         ServiceManager.getInstance().getUserService().getHome()
-                .Y2(i.p.e.a_2.c()).M4(i.x.c_2.e())
-                .H4(new DefaultObserver<BaseResponse<HomeBean>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new DefaultObserver<BaseResponse<HomeBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<HomeBean> response) {
                         if (callback != null) {

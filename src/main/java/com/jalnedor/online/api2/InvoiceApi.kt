@@ -17,9 +17,9 @@ class InvoiceApi {
         // The service call takes maxId before pageSize, the reverse of this method's parameter
         // order. Keep that order when editing either signature.
         ServiceManager.getInstance().payService.getInvoiceOrderList(maxId, pageSize)
-            .M4(i.x.c.e())
-            .Y2(i.p.e.a.c())
-            .H4(InvoiceOrderListCallback(callback))
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(InvoiceOrderListCallback(callback))
     }
 
     private class InvoiceOrderListCallback(private val callback: ResponseCallback<BaseResponse<BaseListBean<InvoiceOrderInfo>?>?>?) :
@@ -46,9 +46,9 @@ class InvoiceApi {
     //获取可开票订单详情
     fun getInvoiceOrderDetail(orderNo: String, callback: ResponseCallback<BaseResponse<InvoiceOrderDetail>?>?) {
         ServiceManager.getInstance().payService.getInvoiceOrderDetail(orderNo)
-            .M4(i.x.c.e())
-            .Y2(i.p.e.a.c())
-            .H4(InvoiceOrderDetailCallback(callback))
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(InvoiceOrderDetailCallback(callback))
     }
 
     private class InvoiceOrderDetailCallback(private val callback: ResponseCallback<BaseResponse<InvoiceOrderDetail>?>?) :
@@ -69,9 +69,9 @@ class InvoiceApi {
         // number, then the mobile number. Swapping them would send the values in the wrong fields,
         // because all three are Strings and the compiler cannot catch it.
         ServiceManager.getInstance().payService.submitInvoice(invoiceTitle, orderNo, receiveMobile)
-            .M4(i.x.c.e())
-            .Y2(i.p.e.a.c())
-            .H4(InvoiceSubmitCallback(callback))
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(InvoiceSubmitCallback(callback))
     }
 
     /**
@@ -96,9 +96,9 @@ class InvoiceApi {
         // The paging arguments are passed as maxId first, then pageSize, the same as the
         // order-list call.
         ServiceManager.getInstance().payService.getInvoiceHistory(maxId, pageSize)
-            .M4(i.x.c.e())
-            .Y2(i.p.e.a.c())
-            .H4(InvoiceHistoryCallback(callback))
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(InvoiceHistoryCallback(callback))
     }
 
     private class InvoiceHistoryCallback(private val callback: ResponseCallback<BaseResponse<BaseListBean<InvoiceHistoryBean>?>?>?) :
@@ -116,9 +116,9 @@ class InvoiceApi {
     //获取发票详情
     fun getInvoiceInfo(orderNo: String, callback: ResponseCallback<BaseResponse<InvoiceInfoBean>?>?) {
         ServiceManager.getInstance().payService.getInvoiceInfo(orderNo)
-            .M4(i.x.c.e())
-            .Y2(i.p.e.a.c())
-            .H4(InvoiceInfoCallback(callback))
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(InvoiceInfoCallback(callback))
     }
 
     private class InvoiceInfoCallback(private val callback: ResponseCallback<BaseResponse<InvoiceInfoBean>?>?) :

@@ -14,8 +14,8 @@ import com.jalnedor.online.bean.message.MessageStatusBean;
 import com.jalnedor.online.bean.message.SessionInfoBean;
 import com.jalnedor.online.bean.message.SignUpSuccessMessageBean;
 
-import i.p.e.a_2;
-import i.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,8 +34,8 @@ public class MessageApi {
         // The id is sent as given. No range check is done here, so zero or negative ids reach the
         // service as they are.
         ServiceManager.getInstance().getOrderService().verifyById(businessRecordId)
-                .M4(c_2.e()).Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -64,8 +64,8 @@ public class MessageApi {
         // The message id is passed through unchecked, so a null or empty id still goes to the
         // service.
         ServiceManager.getInstance().getOrderService().getSignUpSuccessMessage(messageId)
-                .M4(c_2.e()).Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<SignUpSuccessMessageBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<SignUpSuccessMessageBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -92,8 +92,8 @@ public class MessageApi {
         // This uses the same null-callback and failure forwarding as the other calls in this
         // class.
         ServiceManager.getInstance().getOrderService().getSessionInfo(messageId)
-                .M4(c_2.e()).Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<SessionInfoBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<SessionInfoBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -120,8 +120,8 @@ public class MessageApi {
     public void getExamCertInfo(String messageId, final ResponseCallback<BaseResponse<ExamCertInfo>> callback) {
         // This fetches the certificate data that submitExamCertInfo later sends back.
         ServiceManager.getInstance().getOrderService().getExamCertInfo(messageId)
-                .M4(c_2.e()).Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ExamCertInfo>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ExamCertInfo>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -148,8 +148,8 @@ public class MessageApi {
     public void getCheckInMessageDetail(String messageId, final ResponseCallback<BaseResponse<CheckInMessageDetailBean>> callback) {
         // The response is passed to the callback unchanged, inside its BaseResponse wrapper.
         ServiceManager.getInstance().getOrderService().getCheckInMessageDetail(messageId)
-                .M4(c_2.e()).Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CheckInMessageDetailBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CheckInMessageDetailBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -178,8 +178,8 @@ public class MessageApi {
         // pageNum and limit are passed to the service as given. Which page number comes first, and
         // any cap on limit, is left to the service.
         ServiceManager.getInstance().getOrderService().getMessageList(messageType, pageNum, limit)
-                .M4(c_2.e()).Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CommonListBean<MessageBean>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CommonListBean<MessageBean>>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -204,8 +204,8 @@ public class MessageApi {
         // This is the unpaged form of getMessageList. The whole list comes back in one response,
         // so its size is not bounded here.
         ServiceManager.getInstance().getOrderService().getAllMessages()
-                .M4(c_2.e()).Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<MessageBean>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<MessageBean>>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -232,8 +232,8 @@ public class MessageApi {
     public void getPurchasedCourse(String courseType, final ResponseCallback<BaseResponse<PurchasedCourseBean>> callback) {
         // courseType is forwarded as a plain string with no validation.
         ServiceManager.getInstance().getOrderService().getPurchasedCourse(courseType)
-                .M4(c_2.e()).Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<PurchasedCourseBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<PurchasedCourseBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -259,8 +259,8 @@ public class MessageApi {
     public void checkByKey(String classKey, final ResponseCallback<BaseResponse<Boolean>> callback) {
         // The class key is sent as entered, with no trimming or null check.
         ServiceManager.getInstance().getOrderService().checkByKey(classKey)
-                .M4(c_2.e()).Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -285,8 +285,8 @@ public class MessageApi {
     public void getMessageStatus(final ResponseCallback<BaseResponse<MessageStatusBean>> callback) {
         // This takes no arguments, so each call asks for the current status afresh.
         ServiceManager.getInstance().getOrderService().getMessageStatus()
-                .M4(c_2.e()).Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<MessageStatusBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<MessageStatusBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -318,8 +318,8 @@ public class MessageApi {
         // The map is sent only after beanToMap has returned, so the body holds whatever fields
         // were copied at that moment.
         ServiceManager.getInstance().getOrderService().submitExamCertInfo(body)
-                .M4(c_2.e()).Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {

@@ -36,9 +36,9 @@ import com.jalnedor.online.bean.mine.VipRightsItemInfo;
 import com.jalnedor.online.bean.mine.XiaoeLiveInfo;
 import com.jalnedor.online.utils.UserManager;
 
-import f.d0;
-import f.x;
-import f.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -72,8 +72,8 @@ public class MineRepository {
      * and the code is then still handed to super.checkCode.
      */
     public void getPerformanceData(String userId, String timeStr, ResponseCallback<BaseResponse<PerformanceBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getPerformanceData(userId, timeStr).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<PerformanceBean>>() {
+        ServiceManager.getInstance().getAccountService().getPerformanceData(userId, timeStr).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<PerformanceBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<PerformanceBean> data) {
                         if (callback != null) {
@@ -94,8 +94,8 @@ public class MineRepository {
     }
 
     public void getServerString(ResponseCallback<BaseResponse<String>> callback) {
-        ServiceManager.getInstance().getAccountService().getServerString().M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<String>>() {
+        ServiceManager.getInstance().getAccountService().getServerString().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> data) {
                         if (callback != null) {
@@ -114,8 +114,8 @@ public class MineRepository {
     }
 
     public void getMineShareDetails(String memberId, int pageNo, ResponseCallback<BaseResponse<CommonListBean<MineShareBean.MineShareDetailBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMineShareDetails(memberId, pageNo).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CommonListBean<MineShareBean.MineShareDetailBean>>>() {
+        ServiceManager.getInstance().getAccountService().getMineShareDetails(memberId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CommonListBean<MineShareBean.MineShareDetailBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<MineShareBean.MineShareDetailBean>> data) {
                         if (callback != null) {
@@ -134,8 +134,8 @@ public class MineRepository {
     }
 
     public void getMineShareList(String salespersonId, int pageNo, ResponseCallback<BaseResponse<CommonListBean<MineShareBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMineShareList(salespersonId, pageNo).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CommonListBean<MineShareBean>>>() {
+        ServiceManager.getInstance().getAccountService().getMineShareList(salespersonId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CommonListBean<MineShareBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<MineShareBean>> data) {
                         if (callback != null) {
@@ -191,8 +191,8 @@ public class MineRepository {
             }
         }
 
-        ServiceManager.getInstance().getAccountService().getSpecialSessions(fieldsMap).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<SpecialSessionBean>>>() {
+        ServiceManager.getInstance().getAccountService().getSpecialSessions(fieldsMap).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<SpecialSessionBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<SpecialSessionBean>> data) {
                         if (callback != null) {
@@ -214,8 +214,8 @@ public class MineRepository {
      * The json string is passed through untouched. The response is the raw, untyped BaseResponse.
      */
     public void getRawResult(String json, ResponseCallback<BaseResponse> callback) {
-        ServiceManager.getInstance().getAccountService().getRawResult(json).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse>() {
+        ServiceManager.getInstance().getAccountService().getRawResult(json).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse data) {
                         if (callback != null) {
@@ -237,8 +237,8 @@ public class MineRepository {
      * 刷新用户信息
      */
     public void refreshUserInfo() {
-        ServiceManager.getInstance().getAccountService().getUserInfo().M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<UpdateUserInfoBean>>() {
+        ServiceManager.getInstance().getAccountService().getUserInfo().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<UpdateUserInfoBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UpdateUserInfoBean> data) {
                         // The result has no callback. Stored user info is replaced only when both
@@ -259,8 +259,8 @@ public class MineRepository {
     }
 
     public void getXiaoeLives(String memberId, int pageNo, ResponseCallback<BaseResponse<BaseListBean<XiaoeLiveInfo>>> callback) {
-        ServiceManager.getInstance().getAccountService().getXiaoeLives(memberId, pageNo).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<XiaoeLiveInfo>>>() {
+        ServiceManager.getInstance().getAccountService().getXiaoeLives(memberId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<XiaoeLiveInfo>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<XiaoeLiveInfo>> data) {
                         if (callback != null) {
@@ -279,8 +279,8 @@ public class MineRepository {
     }
 
     public void getCourseList(ResponseCallback<BaseResponse<List<CourseListBean.CourseItemBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getCourseList().M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<CourseListBean.CourseItemBean>>>() {
+        ServiceManager.getInstance().getAccountService().getCourseList().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<CourseListBean.CourseItemBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<CourseListBean.CourseItemBean>> data) {
                         if (callback != null) {
@@ -302,8 +302,8 @@ public class MineRepository {
      * 获取vip权益
      */
     public void getVipRights(String paymentId, ResponseCallback<BaseResponse<List<VipRightsItemInfo>>> callback) {
-        ServiceManager.getInstance().getAccountService().getVipRights(paymentId).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<VipRightsItemInfo>>>() {
+        ServiceManager.getInstance().getAccountService().getVipRights(paymentId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<VipRightsItemInfo>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<VipRightsItemInfo>> data) {
                         if (callback != null) {
@@ -322,8 +322,8 @@ public class MineRepository {
     }
 
     public void verifyFlag(String key, String flag, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().verifyFlag(key, flag).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+        ServiceManager.getInstance().getAccountService().verifyFlag(key, flag).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
                         if (callback != null) {
@@ -348,8 +348,8 @@ public class MineRepository {
     public void getOfflineCourses(ResponseCallback<BaseResponse<List<CheckCourseBean>>> callback) {
         // The course type is fixed, so this method only ever fetches courses of type
         // "course_type_offline".
-        ServiceManager.getInstance().getAccountService().getCheckCourses("course_type_offline").M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<CheckCourseBean>>>() {
+        ServiceManager.getInstance().getAccountService().getCheckCourses("course_type_offline").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<CheckCourseBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<CheckCourseBean>> data) {
                         if (callback != null) {
@@ -368,8 +368,8 @@ public class MineRepository {
     }
 
     public void getDeliveryReports(String uid, int pageNum, ResponseCallback<BaseResponse<BaseListBean<DeliveryReportBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getDeliveryReports(uid, pageNum).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<DeliveryReportBean>>>() {
+        ServiceManager.getInstance().getAccountService().getDeliveryReports(uid, pageNum).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<DeliveryReportBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<DeliveryReportBean>> data) {
                         if (callback != null) {
@@ -390,8 +390,8 @@ public class MineRepository {
     public void getRefreshments(int pageNo, String id, ResponseCallback<BaseResponse<BaseListBean<RefreshmentInfo>>> callback) {
         // The service takes id before pageNo, which is the reverse of this method's own parameter
         // order. Keep the swap if either signature changes.
-        ServiceManager.getInstance().getAccountService().getRefreshments(id, pageNo).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<RefreshmentInfo>>>() {
+        ServiceManager.getInstance().getAccountService().getRefreshments(id, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<RefreshmentInfo>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<RefreshmentInfo>> data) {
                         if (callback != null) {
@@ -410,8 +410,8 @@ public class MineRepository {
     }
 
     public void getStageRefreshments(String studentId, int pageNo, String paymentId, ResponseCallback<BaseResponse<BaseListBean<StageRefreshmentBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getStageRefreshments(studentId, pageNo, paymentId).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<StageRefreshmentBean>>>() {
+        ServiceManager.getInstance().getAccountService().getStageRefreshments(studentId, pageNo, paymentId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<StageRefreshmentBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<StageRefreshmentBean>> data) {
                         if (callback != null) {
@@ -430,8 +430,8 @@ public class MineRepository {
     }
 
     public void getThirdPartyCooperations(String memberId, int pageNo, int pageSize, ResponseCallback<BaseResponse<BaseListBean<ThirdPartyCooperationInfo>>> callback) {
-        ServiceManager.getInstance().getAccountService().getThirdPartyCooperations(memberId, pageNo, pageSize).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<ThirdPartyCooperationInfo>>>() {
+        ServiceManager.getInstance().getAccountService().getThirdPartyCooperations(memberId, pageNo, pageSize).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<ThirdPartyCooperationInfo>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<ThirdPartyCooperationInfo>> data) {
                         if (callback != null) {
@@ -459,8 +459,8 @@ public class MineRepository {
         paramsMap.put("code", customerId);
         paramsMap.put("idCard", idCard);
         paramsMap.put("realName", realname);
-        ServiceManager.getInstance().getAccountService().verifyIdentity(paramsMap).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse>() {
+        ServiceManager.getInstance().getAccountService().verifyIdentity(paramsMap).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse data) {
                         if (callback != null) {
@@ -479,8 +479,8 @@ public class MineRepository {
     }
 
     public void getBooleanStatus(ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().getBooleanStatus().M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+        ServiceManager.getInstance().getAccountService().getBooleanStatus().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
                         if (callback != null) {
@@ -504,8 +504,8 @@ public class MineRepository {
     }
 
     public void checkIn(String customerId, ResponseCallback<BaseResponse<CheckInSuccessBean>> callback) {
-        ServiceManager.getInstance().getAccountService().checkIn(customerId).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CheckInSuccessBean>>() {
+        ServiceManager.getInstance().getAccountService().checkIn(customerId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CheckInSuccessBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<CheckInSuccessBean> data) {
                         if (callback != null) {
@@ -524,8 +524,8 @@ public class MineRepository {
     }
 
     public void checkFlag(ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().checkFlag().M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+        ServiceManager.getInstance().getAccountService().checkFlag().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
                         if (callback != null) {
@@ -553,10 +553,10 @@ public class MineRepository {
         if (!file.exists())
             return;
         //构建body
-        d0 requestBody = d0.create(x.d(guessContentType(file.getName())), file);
-        y.b_2 part = y.b_2.e("file", file.getName(), requestBody);
-        ServiceManager.getInstance().getAccountService().uploadImage(part).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<UploadImgBean>>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse(guessContentType(file.getName())), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+        ServiceManager.getInstance().getAccountService().uploadImage(part).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<UploadImgBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UploadImgBean> data) {
                         if (callback != null) {
@@ -581,8 +581,8 @@ public class MineRepository {
     }
 
     public void bindAccount(String account, String password, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().bindAccount(account, password).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+        ServiceManager.getInstance().getAccountService().bindAccount(account, password).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
                         if (callback != null) {
@@ -601,8 +601,8 @@ public class MineRepository {
     }
 
     public void updateField(String field, String value, String field2, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().updateField(field, value, field2).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+        ServiceManager.getInstance().getAccountService().updateField(field, value, field2).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
                         if (callback != null) {
@@ -621,8 +621,8 @@ public class MineRepository {
     }
 
     public void removeItem(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().removeItem(id).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+        ServiceManager.getInstance().getAccountService().removeItem(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
                         if (callback != null) {
@@ -641,8 +641,8 @@ public class MineRepository {
     }
 
     public void switchStatus(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().switchStatus(id).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+        ServiceManager.getInstance().getAccountService().switchStatus(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
                         if (callback != null) {
@@ -661,8 +661,8 @@ public class MineRepository {
     }
 
     public void disableItem(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().disableItem(id).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+        ServiceManager.getInstance().getAccountService().disableItem(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
                         if (callback != null) {
@@ -685,8 +685,8 @@ public class MineRepository {
     }
 
     public void cancelItem(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().cancelItem(id).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+        ServiceManager.getInstance().getAccountService().cancelItem(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
                         if (callback != null) {
@@ -705,8 +705,8 @@ public class MineRepository {
     }
 
     public void confirmItem(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().confirmItem(id).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+        ServiceManager.getInstance().getAccountService().confirmItem(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
                         if (callback != null) {
@@ -725,8 +725,8 @@ public class MineRepository {
     }
 
     public void signOut(ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().signOut().M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+        ServiceManager.getInstance().getAccountService().signOut().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
                         if (callback != null) {
@@ -745,8 +745,8 @@ public class MineRepository {
     }
 
     public void getAppSetting(ResponseCallback<BaseResponse<String>> callback) {
-        ServiceManager.getInstance().getAccountService().getAppSetting().M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<String>>() {
+        ServiceManager.getInstance().getAccountService().getAppSetting().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> data) {
                         if (callback != null) {
@@ -765,8 +765,8 @@ public class MineRepository {
     }
 
     public void getContractForms(String uid, ResponseCallback<BaseResponse<List<ContractFormBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getContractForms(uid).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<ContractFormBean>>>() {
+        ServiceManager.getInstance().getAccountService().getContractForms(uid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<ContractFormBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ContractFormBean>> data) {
                         if (callback != null) {
@@ -785,8 +785,8 @@ public class MineRepository {
     }
 
     public void getContracts(String uid, String productName, int pageNo, ResponseCallback<BaseResponse<BaseListBean<ContractBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getContracts(uid, productName, pageNo).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<ContractBean>>>() {
+        ServiceManager.getInstance().getAccountService().getContracts(uid, productName, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<ContractBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<ContractBean>> data) {
                         if (callback != null) {
@@ -808,8 +808,8 @@ public class MineRepository {
      * The params map is passed to the service as given. Nothing is added or filtered here.
      */
     public void submitData(Map<String, Object> params, ResponseCallback<BaseResponse> callback) {
-        ServiceManager.getInstance().getAccountService().submitData(params).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse>() {
+        ServiceManager.getInstance().getAccountService().submitData(params).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse data) {
                         if (callback != null) {
@@ -828,8 +828,8 @@ public class MineRepository {
     }
 
     public void getCheckInStatus(String orderNo, String classType, ResponseCallback<BaseResponse<CheckInSuccessBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getCheckInStatus(orderNo, classType).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CheckInSuccessBean>>() {
+        ServiceManager.getInstance().getAccountService().getCheckInStatus(orderNo, classType).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CheckInSuccessBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<CheckInSuccessBean> data) {
                         if (callback != null) {
@@ -848,8 +848,8 @@ public class MineRepository {
     }
 
     public void getContractState(String uid, ResponseCallback<BaseResponse<ContractStateBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getContractState(uid).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ContractStateBean>>() {
+        ServiceManager.getInstance().getAccountService().getContractState(uid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ContractStateBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ContractStateBean> data) {
                         if (callback != null) {
@@ -868,8 +868,8 @@ public class MineRepository {
     }
 
     public void getIncome(String salespersonId, int pageNo, String dateStart, String dateEnd, ResponseCallback<BaseResponse<IncomeBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getIncome(salespersonId, pageNo, dateStart, dateEnd).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<IncomeBean>>() {
+        ServiceManager.getInstance().getAccountService().getIncome(salespersonId, pageNo, dateStart, dateEnd).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<IncomeBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<IncomeBean> data) {
                         if (callback != null) {
@@ -888,8 +888,8 @@ public class MineRepository {
     }
 
     public void getLevel(ResponseCallback<BaseResponse<LevelBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getLevel().M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<LevelBean>>() {
+        ServiceManager.getInstance().getAccountService().getLevel().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<LevelBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<LevelBean> data) {
                         if (callback != null) {
@@ -908,8 +908,8 @@ public class MineRepository {
     }
 
     public void getCoupons(String id, int pageNo, String type, ResponseCallback<BaseResponse<CommonListBean<CouponBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getCoupons(id, pageNo, type).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CommonListBean<CouponBean>>>() {
+        ServiceManager.getInstance().getAccountService().getCoupons(id, pageNo, type).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CommonListBean<CouponBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<CouponBean>> data) {
                         if (callback != null) {
@@ -928,8 +928,8 @@ public class MineRepository {
     }
 
     public void getCount(int type, String id, ResponseCallback<BaseResponse<Integer>> callback) {
-        ServiceManager.getInstance().getAccountService().getCount(type, id).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Integer>>() {
+        ServiceManager.getInstance().getAccountService().getCount(type, id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Integer>>() {
                     @Override
                     public void onSuccess(BaseResponse<Integer> data) {
                         if (callback != null) {
@@ -948,8 +948,8 @@ public class MineRepository {
     }
 
     public void getCouponsByStatus(String id, int pageNo, int status, ResponseCallback<BaseResponse<CommonListBean<CouponBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getCouponsByStatus(id, pageNo, status).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CommonListBean<CouponBean>>>() {
+        ServiceManager.getInstance().getAccountService().getCouponsByStatus(id, pageNo, status).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CommonListBean<CouponBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<CouponBean>> data) {
                         if (callback != null) {
@@ -968,8 +968,8 @@ public class MineRepository {
     }
 
     public void getMineMembers(String id, int pageNo, String mobile, String name, ResponseCallback<BaseResponse<CommonListBean<MineMemberBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMineMembers(id, pageNo, mobile, name).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CommonListBean<MineMemberBean>>>() {
+        ServiceManager.getInstance().getAccountService().getMineMembers(id, pageNo, mobile, name).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CommonListBean<MineMemberBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<MineMemberBean>> data) {
                         if (callback != null) {
@@ -988,8 +988,8 @@ public class MineRepository {
     }
 
     public void getPopularizes(String id, int pageNo, String mobile, ResponseCallback<BaseResponse<CommonListBean<PopularizeBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getPopularizes(id, pageNo, mobile).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CommonListBean<PopularizeBean>>>() {
+        ServiceManager.getInstance().getAccountService().getPopularizes(id, pageNo, mobile).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CommonListBean<PopularizeBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<PopularizeBean>> data) {
                         if (callback != null) {
@@ -1008,8 +1008,8 @@ public class MineRepository {
     }
 
     public void getConfigValue(String code, ResponseCallback<BaseResponse<String>> callback) {
-        ServiceManager.getInstance().getAccountService().getConfigValue(code).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<String>>() {
+        ServiceManager.getInstance().getAccountService().getConfigValue(code).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> data) {
                         if (callback != null) {
@@ -1028,8 +1028,8 @@ public class MineRepository {
     }
 
     public void getCheckInRecords(String memberId, int pageNo, ResponseCallback<BaseResponse<CommonListBean<CheckInRecordBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getCheckInRecords(memberId, pageNo).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CommonListBean<CheckInRecordBean>>>() {
+        ServiceManager.getInstance().getAccountService().getCheckInRecords(memberId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CommonListBean<CheckInRecordBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<CheckInRecordBean>> data) {
                         if (callback != null) {
@@ -1051,8 +1051,8 @@ public class MineRepository {
      * 获取我的资料
      */
     public void getExamineInfos(String id, int pageNo, boolean refereeSet, ResponseCallback<BaseResponse<BaseListBean<MineExamineInfo>>> callback) {
-        ServiceManager.getInstance().getAccountService().getExamineInfos(id, pageNo, refereeSet).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<MineExamineInfo>>>() {
+        ServiceManager.getInstance().getAccountService().getExamineInfos(id, pageNo, refereeSet).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<MineExamineInfo>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<MineExamineInfo>> data) {
                         if (callback != null) {
@@ -1073,8 +1073,8 @@ public class MineRepository {
     public void getLicenses(int pageNo, String customerId, ResponseCallback<BaseResponse<BaseListBean<MineLicenseBean>>> callback) {
         // As in getRefreshments, customerId and pageNo are passed in the reverse order of this
         // method's parameters.
-        ServiceManager.getInstance().getAccountService().getLicenses(customerId, pageNo).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<MineLicenseBean>>>() {
+        ServiceManager.getInstance().getAccountService().getLicenses(customerId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<MineLicenseBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<MineLicenseBean>> data) {
                         if (callback != null) {
@@ -1093,8 +1093,8 @@ public class MineRepository {
     }
 
     public void getPopularizeDetails(String id, int pageNo, String beginTime, String endTime, String membershipName, ResponseCallback<BaseResponse<CommonListBean<PopularizeDetailBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getPopularizeDetails(id, pageNo, beginTime, endTime, membershipName).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CommonListBean<PopularizeDetailBean>>>() {
+        ServiceManager.getInstance().getAccountService().getPopularizeDetails(id, pageNo, beginTime, endTime, membershipName).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CommonListBean<PopularizeDetailBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<PopularizeDetailBean>> data) {
                         if (callback != null) {
@@ -1113,8 +1113,8 @@ public class MineRepository {
     }
 
     public void getSpecialQrCodes(String id, ResponseCallback<BaseResponse<List<SpecialQrCodeBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getSpecialQrCodes(id).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<SpecialQrCodeBean>>>() {
+        ServiceManager.getInstance().getAccountService().getSpecialQrCodes(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<SpecialQrCodeBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<SpecialQrCodeBean>> data) {
                         if (callback != null) {

@@ -42,8 +42,8 @@ import com.jalnedor.online.bean.mine.TicketSendInfo;
 import com.jalnedor.online.bean.mine.UserInfoBean;
 import com.jalnedor.online.ui.mine.StudentCourseActivity;
 import com.jalnedor.online.utils.AppConfig;
-import i.p.e.a_2;
-import i.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -61,9 +61,9 @@ public class OnlineApi {
      */
     public void fetchCourseList(ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>> callback) {
         ServiceManager.getInstance().getUserService().getCourse()
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CourseListBean.CourseItemBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CourseListBean.CourseItemBean>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         // onFailure runs before the base checkCode, and its return value is passed
@@ -88,9 +88,9 @@ public class OnlineApi {
     //创建订单
     public void createOrderFormById(String id, ResponseCallback<BaseResponse<CreateFormResult>> callback) {
         ServiceManager.getInstance().getUserService().createOrderForm(id)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CreateFormResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CreateFormResult>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -110,9 +110,9 @@ public class OnlineApi {
 
     public void fetchCourseById(String id, ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>> callback) {
         ServiceManager.getInstance().getUserService().getCourseById(id)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CourseListBean.CourseItemBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CourseListBean.CourseItemBean>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -135,9 +135,9 @@ public class OnlineApi {
      */
     public void fetchLearnVideos(String courseId, int pageIndex, ResponseCallback<BaseResponse<BaseListBean<LearnVideoBean>>> callback) {
         ServiceManager.getInstance().getUserService().getLearnVideos(courseId, pageIndex)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<LearnVideoBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<LearnVideoBean>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -160,9 +160,9 @@ public class OnlineApi {
      */
     public void fetchQafVideos(String classifyId, int pageIndex, ResponseCallback<BaseResponse<BaseListBean<QAFVideoInfo>>> callback) {
         ServiceManager.getInstance().getUserService().getQafVideos(classifyId, pageIndex)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<QAFVideoInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<QAFVideoInfo>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -185,9 +185,9 @@ public class OnlineApi {
      */
     public void fetchCourseItems(String courseType, int memberId, ResponseCallback<BaseResponse<BaseListBean<CourseListBean.CourseItemBean>>> callback) {
         ServiceManager.getInstance().getUserService().getCourseItems(courseType, memberId)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<CourseListBean.CourseItemBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<CourseListBean.CourseItemBean>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -215,9 +215,9 @@ public class OnlineApi {
         param.put("mealCourseId", mealCourseId);
         param.put("ids", ids);
         ServiceManager.getInstance().getUserService().getContractForms(param)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<ContractFormBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<ContractFormBean>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -244,9 +244,9 @@ public class OnlineApi {
         // This uses the same endpoint as fetchContractFormsByChange, but with only an id key.
         param.put("id",id);
         ServiceManager.getInstance().getUserService().getContractForms(param)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<ContractFormBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<ContractFormBean>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -267,9 +267,9 @@ public class OnlineApi {
    //获取课程数据
     public void fetchChangeCourseList(ResponseCallback<BaseResponse<List<ChangeCourseInfo>>> callback) {
         ServiceManager.getInstance().getUserService().getChangeCourseList()
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<ChangeCourseInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<ChangeCourseInfo>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -300,9 +300,9 @@ public class OnlineApi {
         data.put("receiveStatus", receiveStatus);
         data.put("receiveYn",receiveYn );
         ServiceManager.getInstance().getUserService().getSendCourses(data)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<SendCourseInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<SendCourseInfo>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -325,9 +325,9 @@ public class OnlineApi {
         // The request fields are copied into a fresh map that belongs to this call.
         DensityUtils3.fillMap(request,param);
         ServiceManager.getInstance().getUserService().sendTicket(param)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -350,9 +350,9 @@ public class OnlineApi {
     public void fetchBuyTickets(String id, int pageIndex, ResponseCallback<BaseResponse<BaseListBean<BuyTicketInfo>>> callback) {
         // The third argument is always true for this caller.
         ServiceManager.getInstance().getUserService().getBuyTickets(id, pageIndex,true)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<BuyTicketInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<BuyTicketInfo>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -374,9 +374,9 @@ public class OnlineApi {
 
     public void fetchTicketSendInfos(String id, int pageIndex, ResponseCallback<BaseResponse<BaseListBean<TicketSendInfo>>> callback) {
         ServiceManager.getInstance().getUserService().getTicketSendInfos(id,pageIndex)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<TicketSendInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<TicketSendInfo>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -399,9 +399,9 @@ public class OnlineApi {
 
     public void fetchNoActiveCourse(ResponseCallback<BaseResponse<NoActiveCourse>> callback) {
         ServiceManager.getInstance().getUserService().getNoActiveCourse()
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<NoActiveCourse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<NoActiveCourse>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -421,9 +421,9 @@ public class OnlineApi {
 
     public void fetchCourseGiftRecords(String memberCode,String courseId,ResponseCallback<BaseResponse<CourseGiftRecordBean>> callback) {
         ServiceManager.getInstance().getUserService().getCourseGiftRecords(memberCode,courseId)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CourseGiftRecordBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CourseGiftRecordBean>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -447,9 +447,9 @@ public class OnlineApi {
     //获取报名记录
     public void fetchSignUpRecords(String courseType, int pageIndex,String code,String kindId,String mealCourseId, ResponseCallback<BaseResponse<CommonListBean<SignUpRecordBean>>> callback) {
         ServiceManager.getInstance().getUserService().getSignUpRecords(courseType, pageIndex,code,kindId,mealCourseId)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CommonListBean<SignUpRecordBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CommonListBean<SignUpRecordBean>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -469,9 +469,9 @@ public class OnlineApi {
 
     public void fetchStageSessions(String arg1, String arg2, ResponseCallback<BaseResponse<List<StageSessionInfo>>> callback) {
         ServiceManager.getInstance().getUserService().getStageSessions(arg1, arg2)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<StageSessionInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<StageSessionInfo>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -491,9 +491,9 @@ public class OnlineApi {
 
     public void fetchStringByMap(Map<String, Object> data, ResponseCallback<BaseResponse<String>> callback) {
         ServiceManager.getInstance().getUserService().getStringByMap(data)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<String>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -514,9 +514,9 @@ public class OnlineApi {
     public void fetchObjectByType(String id, ResponseCallback<BaseResponse<Object>> callback) {
         // The first argument is fixed to "1". Only the id varies.
         ServiceManager.getInstance().getUserService().getObjectByType("1", id)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Object>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -536,9 +536,9 @@ public class OnlineApi {
 
     public void fetchCourseSections(String memberId, String courseId, int isActivate, int courseKind, ResponseCallback<BaseResponse<List<CourseSectionItemBean>>> callback) {
         ServiceManager.getInstance().getUserService().getCourseSections(memberId, courseId, isActivate,courseKind)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<CourseSectionItemBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<CourseSectionItemBean>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -558,9 +558,9 @@ public class OnlineApi {
 
     public void fetchBooleanStatus(ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getUserService().getBooleanStatus()
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -580,9 +580,9 @@ public class OnlineApi {
 
     public void fetchObjectByIds(String id, String  arg1, String  arg2,  ResponseCallback<BaseResponse<Object>> callback) {
         ServiceManager.getInstance().getUserService().getObjectByIds(id, arg1, arg2)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Object>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -607,9 +607,9 @@ public class OnlineApi {
         // are not sent.
         Map<String, Object> data = DensityUtils3.toMap(submitInfo);
         ServiceManager.getInstance().getUserService().submitPersonCheck(data)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -629,9 +629,9 @@ public class OnlineApi {
 
     public void updateByMap(Map<String, Object> data,ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getUserService().updateByMap(data)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -651,9 +651,9 @@ public class OnlineApi {
 
     public void updateBoolean(String memberId, int courseKindId, String courseId, ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getUserService().updateBoolean(memberId, courseKindId, courseId)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -674,9 +674,9 @@ public class OnlineApi {
 
     public void fetchBooleanByKey(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getUserService().getBooleanByKey(id)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -699,9 +699,9 @@ public class OnlineApi {
      */
     public void fetchRawResult(String id,String arg1,String arg2,ResponseCallback<BaseResponse> callback) {
         ServiceManager.getInstance().getUserService().getRawResult(id,arg1,arg2)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -722,9 +722,9 @@ public class OnlineApi {
 
     public void fetchBooleanFlagById(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getUserService().getBooleanFlagById(id)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -744,9 +744,9 @@ public class OnlineApi {
 
     public void fetchBooleanByIds(String id, String arg1, String arg2,ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getUserService().getBooleanByIds(id, arg1, arg2)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -766,9 +766,9 @@ public class OnlineApi {
 
     public void createFormByKey(String id, ResponseCallback<BaseResponse<CreateFormResult>> callback) {
         ServiceManager.getInstance().getUserService().createFormByKey(id)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CreateFormResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CreateFormResult>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -792,9 +792,9 @@ public class OnlineApi {
         // The request fields are copied into a fresh map that belongs to this call.
         DensityUtils3.fillMap(request,param);
         ServiceManager.getInstance().getUserService().createSignForm(param)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CreateFormResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CreateFormResult>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -815,9 +815,9 @@ public class OnlineApi {
     public void fetchCachedCourseList(String courseType,ResponseCallback<BaseResponse<List<CourseListBean.CourseItemBean>>> callback) {
         // The flag is passed as the string "true", not a boolean.
         ServiceManager.getInstance().getUserService().getCachedCourseList(courseType,"true")
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<CourseListBean.CourseItemBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<CourseListBean.CourseItemBean>>>() {
                     // Only the success path updates the cache. A failed request leaves the
                     // previously saved list untouched.
                     @Override
@@ -847,9 +847,9 @@ public class OnlineApi {
     public void fetchChangeCourseDetail(int arg1, String courseType, ResponseCallback<BaseResponse<ChangeCourseDetail>> callback) {
         // The platform string is fixed to "Android".
         ServiceManager.getInstance().getUserService().getChangeCourseDetail(arg1, courseType, "Android")
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ChangeCourseDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ChangeCourseDetail>>() {
                     // This is the only method whose checkCode builds a response instead of calling
                     // onFailure. Changing it would silently change how its callers see errors.
                     @Override
@@ -877,9 +877,9 @@ public class OnlineApi {
     }
     public void fetchChangeCourseInfosById(int id, ResponseCallback<BaseResponse<List<ChangeCourseInfo>>> callback) {
         ServiceManager.getInstance().getUserService().getChangeCourseInfosById(id)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<ChangeCourseInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<ChangeCourseInfo>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -898,9 +898,9 @@ public class OnlineApi {
     }
     public void fetchChangeCourseDetails(ResponseCallback<BaseResponse<BaseListBean<ChangeCourseDetail>>> callback) {
         ServiceManager.getInstance().getUserService().getChangeCourseDetails()
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BaseListBean<ChangeCourseDetail>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BaseListBean<ChangeCourseDetail>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -920,9 +920,9 @@ public class OnlineApi {
 
     public void fetchCities(ResponseCallback<BaseResponse<List<CityBean>>> callback) {
         ServiceManager.getInstance().getUserService().getCities()
-               .M4(c_2.e())
-               .Y2(a_2.c())
-               .H4(new DefaultObserver<BaseResponse<List<CityBean>>>() {
+               .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new DefaultObserver<BaseResponse<List<CityBean>>>() {
                    @Override
                    public int checkCode(String code, String errorTip) {
                        if(callback != null) {
@@ -943,9 +943,9 @@ public class OnlineApi {
 
     public void fetchCourseItemById(String id, ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>> callback) {
         ServiceManager.getInstance().getUserService().getCourseItemById(id)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CourseListBean.CourseItemBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CourseListBean.CourseItemBean>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -965,9 +965,9 @@ public class OnlineApi {
 
     public void fetchIntegerValue(String id, String arg1, String arg2,ResponseCallback<BaseResponse<Integer>> callback) {
         ServiceManager.getInstance().getUserService().getIntegerValue(id, arg1, arg2)
-               .M4(c_2.e())
-               .Y2(a_2.c())
-               .H4(new DefaultObserver<BaseResponse<Integer>>() {
+               .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new DefaultObserver<BaseResponse<Integer>>() {
                    @Override
                    public int checkCode(String code, String errorTip) {
                        if(callback != null) {
@@ -987,9 +987,9 @@ public class OnlineApi {
 
     public void fetchHomeCourseClassifies(String id,ResponseCallback<BaseResponse<List<HomeBean.HomeCourseClassify>>> callback) {
         ServiceManager.getInstance().getUserService().getHomeCourseClassifies(id)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<List<HomeBean.HomeCourseClassify>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<List<HomeBean.HomeCourseClassify>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -1011,9 +1011,9 @@ public class OnlineApi {
     public void fetchCustomer(ResponseCallback<BaseResponse<Customer>> callback) {
         // The argument is fixed to "1".
         ServiceManager.getInstance().getUserService().getCustomer("1")
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Customer>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Customer>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -1034,9 +1034,9 @@ public class OnlineApi {
 
     public void fetchStringValue(ResponseCallback<BaseResponse<String>> callback) {
         ServiceManager.getInstance().getUserService().getStringValue()
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<String>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -1057,9 +1057,9 @@ public class OnlineApi {
 
     public void fetchStringById(String id, ResponseCallback<BaseResponse<String>> callback) {
         ServiceManager.getInstance().getUserService().getStringById(id)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<String>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -1111,9 +1111,9 @@ public class OnlineApi {
             }
         }
         ServiceManager.getInstance().getUserService().getMemberCourses(data)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CommonListBean<MemberCourseBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CommonListBean<MemberCourseBean>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -1134,9 +1134,9 @@ public class OnlineApi {
 
     public void fetchPurchasedCourses(int memberId, String arg1, String arg2, String arg3,ResponseCallback<BaseResponse<CommonListBean<PurchasedCourseBean>>> callback) {
         ServiceManager.getInstance().getUserService().getPurchasedCourses(memberId, arg1, arg2, arg3)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CommonListBean<PurchasedCourseBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CommonListBean<PurchasedCourseBean>>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {
@@ -1157,9 +1157,9 @@ public class OnlineApi {
 
     public void fetchCourseSignups(String courseId, String arg1, String arg2, String arg3, String arg4, ResponseCallback<BaseResponse<List<CourseSignupBean>>> callback) {
         ServiceManager.getInstance().getUserService().getCourseSignups(courseId, arg1, arg2, arg3,arg4)
-               .M4(c_2.e())
-               .Y2(a_2.c())
-               .H4(new DefaultObserver<BaseResponse<List<CourseSignupBean>>>() {
+               .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new DefaultObserver<BaseResponse<List<CourseSignupBean>>>() {
                    @Override
                    public int checkCode(String code, String errorTip) {
                        if(callback != null) {
@@ -1180,9 +1180,9 @@ public class OnlineApi {
 
     public void fetchMyClothing(ResponseCallback<BaseResponse<MyClothingBean>> callback) {
         ServiceManager.getInstance().getUserService().getMyClothing()
-                .M4(c_2.e())
-               .Y2(a_2.c())
-               .H4(new DefaultObserver<BaseResponse<MyClothingBean>>() {
+                .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new DefaultObserver<BaseResponse<MyClothingBean>>() {
                    @Override
                    public int checkCode(String code, String errorTip) {
                        if(callback != null) {
@@ -1202,9 +1202,9 @@ public class OnlineApi {
 
     public void fetchPersonCheckDetail(ResponseCallback<BaseResponse<PersonCheckDetail>> callback) {
         ServiceManager.getInstance().getUserService().getPersonCheckDetail()
-                .M4(c_2.e())
-               .Y2(a_2.c())
-               .H4(new DefaultObserver<BaseResponse<PersonCheckDetail>>() {
+                .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new DefaultObserver<BaseResponse<PersonCheckDetail>>() {
                    @Override
                    public int checkCode(String code, String errorTip) {
                        if(callback != null) {
@@ -1226,9 +1226,9 @@ public class OnlineApi {
 
     public void fetchPersonCheckInfo(ResponseCallback<BaseResponse<PersonCheckInfoBean>> callback) {
         ServiceManager.getInstance().getUserService().getPersonCheckInfo()
-            .M4(c_2.e())
-               .Y2(a_2.c())
-               .H4(new DefaultObserver<BaseResponse<PersonCheckInfoBean>>() {
+            .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new DefaultObserver<BaseResponse<PersonCheckInfoBean>>() {
                    @Override
                    public int checkCode(String code, String errorTip) {
                        if(callback != null) {
@@ -1249,9 +1249,9 @@ public class OnlineApi {
     //获取人形检测结果
     public void fetchPersonCheckResult(ResponseCallback<BaseResponse<PersonCheckResultInfo>> callback) {
         ServiceManager.getInstance().getUserService().getPersonCheckResult()
-            .M4(c_2.e())
-               .Y2(a_2.c())
-               .H4(new DefaultObserver<BaseResponse<PersonCheckResultInfo>>() {
+            .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new DefaultObserver<BaseResponse<PersonCheckResultInfo>>() {
                    @Override
                    public int checkCode(String code, String errorTip) {
                        if(callback != null) {
@@ -1280,9 +1280,9 @@ public class OnlineApi {
         // call.
         String sign = Md5Util.signWithTimestamp(id, time);
         ServiceManager.getInstance().getUserService().getMediaInfo(id, time, sign)
-            .M4(c_2.e())
-               .Y2(a_2.c())
-               .H4(new DefaultObserver<BaseResponse<MediaInfoBean>>() {
+            .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new DefaultObserver<BaseResponse<MediaInfoBean>>() {
                    @Override
                    public int checkCode(String code, String errorTip) {
                        if(callback != null) {
@@ -1302,9 +1302,9 @@ public class OnlineApi {
 
     public void fetchUserInfo(String id,ResponseCallback<BaseResponse<UserInfoBean>> callback) {
         ServiceManager.getInstance().getUserService().getUserInfo(id)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<UserInfoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {
                     @Override
                     public int checkCode(String code, String errorTip) {
                         if(callback != null) {

@@ -18,8 +18,8 @@ import com.jalnedor.online.bean.course.PayStyle;
 import com.jalnedor.online.bean.mine.CourseOrderListBean;
 import com.jalnedor.online.bean.mine.CourseSearchResultBean;
 import com.jalnedor.online.bean.mine.MemberOrderRequestBean;
-import i.x.c_2;
-import i.p.e.a_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,9 +35,9 @@ public class OrderApi {
      */
     public void getBuyBalances(final ResponseCallback<BaseResponse<ArrayList<BuyBalancesBean>>> callback) {
         ServiceManager.getInstance().getFileService().getBuyBalances()
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ArrayList<BuyBalancesBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ArrayList<BuyBalancesBean>>>() {
                     // Runs for a non-success response code. The callback is told of the failure
                     // first, and the base class's return value is kept so its own handling is
                     // unchanged.
@@ -72,9 +72,9 @@ public class OrderApi {
         // Set after the bean copy, so this value wins over any "os" coming from the bean.
         paramMap.put("os", "Android");
         ServiceManager.getInstance().getFileService().signUp(paramMap)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -106,9 +106,9 @@ public class OrderApi {
         paramMap.put("os", "Android");
         DensityUtils3.beanToMap(orderBuyRequestBean, paramMap);
         ServiceManager.getInstance().getFileService().buyOrder(paramMap)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -135,8 +135,8 @@ public class OrderApi {
         DensityUtils3.beanToMap(apply,bodyMap);
         bodyMap.put("os","Android");
         ServiceManager.getInstance().getFileService().applySignUp(bodyMap)
-                .M4(c_2.e()).Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -164,8 +164,8 @@ public class OrderApi {
         bodyMap.put("os","Android");
         DensityUtils3.beanToMap(orderBuyRequestBean, bodyMap);
         ServiceManager.getInstance().getFileService().createOrder(bodyMap)
-                .M4(c_2.e()).Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -193,9 +193,9 @@ public class OrderApi {
         paramMap.put("os", "Android");
         DensityUtils3.beanToMap(signUpRequestBean, paramMap);
         ServiceManager.getInstance().getFileService().submitBuy(paramMap)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -223,9 +223,9 @@ public class OrderApi {
         bodyMap.put("id", id);
         bodyMap.put("os", "Android");
         ServiceManager.getInstance().getFileService().checkOrder(bodyMap)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -251,9 +251,9 @@ public class OrderApi {
         // Uses the account service rather than the file service, and the response is untyped, so
         // callers cast its data themselves.
         ServiceManager.getInstance().getAccountService().getCourseDetail(id)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -278,9 +278,9 @@ public class OrderApi {
     public void getAccountList(final ResponseCallback<BaseResponse> callback) {
         // Takes no parameters and returns an untyped response.
         ServiceManager.getInstance().getFileService().getAccountList()
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -308,9 +308,9 @@ public class OrderApi {
         // maxId is the paging cursor and length is the page size. Both go to the service as given,
         // with no check here for a null cursor or a non-positive length.
         ServiceManager.getInstance().getFileService().getRecords(maxId, length)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<RecordBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<RecordBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -334,9 +334,9 @@ public class OrderApi {
     public void getBalance(final ResponseCallback<BaseResponse<BalanceBean>> callback) {
         // Gives the balance wrapper to the callback, or drops it when the callback is null.
         ServiceManager.getInstance().getFileService().getBalance()
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<BalanceBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<BalanceBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -371,9 +371,9 @@ public class OrderApi {
         bodyMap.put("os", "Android");
         bodyMap.put("payType", payStyle.typeId);
         ServiceManager.getInstance().getFileService().payOrder(bodyMap)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -404,9 +404,9 @@ public class OrderApi {
         bodyMap.put("tradeType", "APP");
         bodyMap.put("amount", amount);
         ServiceManager.getInstance().getFileService().payPunch(bodyMap)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<PayResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<PayResultBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -433,9 +433,9 @@ public class OrderApi {
         bodyMap.put("os", "Android");
         bodyMap.put("pid", pid);
         ServiceManager.getInstance().getFileService().getMap(bodyMap)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<MapBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<MapBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -465,9 +465,9 @@ public class OrderApi {
         // The third argument is always the string "true" rather than a boolean, and page is passed
         // on unchanged.
         ServiceManager.getInstance().getAccountService().searchCourses(keyword,page,"true")
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ArrayList<CourseSearchResultBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ArrayList<CourseSearchResultBean>>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -495,9 +495,9 @@ public class OrderApi {
         // Returns an untyped response, unlike getOrderInfo and getOrderDetail, which both return
         // an order detail bean.
         ServiceManager.getInstance().getAccountService().queryOrder(orderId)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -525,9 +525,9 @@ public class OrderApi {
         // Uses the same result type as getOrderDetail and getOrderInfo, but calls a different
         // service endpoint.
         ServiceManager.getInstance().getAccountService().getCourseOrderDetail(orderId)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CourseOrderListBean.OrderDetailBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CourseOrderListBean.OrderDetailBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -556,9 +556,9 @@ public class OrderApi {
     public void listCourseOrders(String maxId, int length, String status,final ResponseCallback<BaseResponse<CourseOrderListBean>> callback) {
         // status is passed as a string, and null is sent as it is.
         ServiceManager.getInstance().getAccountService().listCourseOrders(maxId, length,status)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CourseOrderListBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CourseOrderListBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -590,9 +590,9 @@ public class OrderApi {
         bodyMap.put("length", limit);
         DensityUtils3.beanToMap(requestBean, bodyMap);
         ServiceManager.getInstance().getAccountService().listMemberOrders(bodyMap)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CourseOrderListBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CourseOrderListBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -619,9 +619,9 @@ public class OrderApi {
     public void listCourseOrderItems(String maxId, int limit, final ResponseCallback<BaseResponse<CommonListBean<CourseOrderListBean.CourseOrderBean>>> callback) {
         // The page of items comes back wrapped in a common list bean, not in the order list bean.
         ServiceManager.getInstance().getAccountService().listCourseOrderItems(maxId, limit)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CommonListBean<CourseOrderListBean.CourseOrderBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CommonListBean<CourseOrderListBean.CourseOrderBean>>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -646,9 +646,9 @@ public class OrderApi {
     public void getExpressInfo(String orderId, final ResponseCallback<BaseResponse<CourseOrderListBean.ExpressInfo>> callback) {
         // Fetches the express (shipping) info for a single order.
         ServiceManager.getInstance().getAccountService().getExpressInfo(orderId)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CourseOrderListBean.ExpressInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CourseOrderListBean.ExpressInfo>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -671,9 +671,9 @@ public class OrderApi {
      */
     public void getOrderDetail(String orderId, final ResponseCallback<BaseResponse<CourseOrderListBean.OrderDetailBean>> callback) {
         ServiceManager.getInstance().getAccountService().getOrderDetail(orderId)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CourseOrderListBean.OrderDetailBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CourseOrderListBean.OrderDetailBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {
@@ -696,9 +696,9 @@ public class OrderApi {
      */
     public void getOrderInfo(String orderId, final ResponseCallback<BaseResponse<CourseOrderListBean.OrderDetailBean>> callback) {
         ServiceManager.getInstance().getAccountService().getOrderInfo(orderId)
-                .M4(c_2.e())
-                .Y2(a_2.c())
-                .H4(new DefaultObserver<BaseResponse<CourseOrderListBean.OrderDetailBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<CourseOrderListBean.OrderDetailBean>>() {
                     @Override
                     public int checkCode(String code, String msg) {
                         if (callback != null) {

@@ -19,9 +19,9 @@ public class ShareRepository {
     public void fetchShareDetail(String shareTitleId, ResponseCallback<BaseResponse<ShareBean>> callback) {
         ServiceManager.getInstance().getShareApi()
                 .getShareDetail(shareTitleId)
-                .M4(i.x.c_2.e())
-                .Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ShareBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {
                     // onSuccess passes the whole BaseResponse through, so a null data field still
                     // reaches the callback and must be handled by the caller.
                     @Override
@@ -53,9 +53,9 @@ public class ShareRepository {
         // fetchShareDetail.
         ServiceManager.getInstance().getShareApi()
                 .getShareLink(shareImgId)
-                .M4(i.x.c_2.e())
-                .Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ShareBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ShareBean> value) {
                         if (callback != null) {
@@ -81,9 +81,9 @@ public class ShareRepository {
         // VersionRepository.PLATFORM, so changing one does not change the other.
         ServiceManager.getInstance().getShareApi()
                 .getShareByType(type, "Android")
-                .M4(i.x.c_2.e())
-                .Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ShareBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ShareBean> value) {
                         if (callback != null) {
@@ -107,9 +107,9 @@ public class ShareRepository {
         // ShareBean.
         ServiceManager.getInstance().getShareApi()
                 .getShareArticle(id)
-                .M4(i.x.c_2.e())
-                .Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ShareArticleBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ShareArticleBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ShareArticleBean> value) {
                         if (callback != null) {
@@ -133,9 +133,9 @@ public class ShareRepository {
         // still compiles because both are String.
         ServiceManager.getInstance().getShareApi()
                 .getShareByPair(shareTypeId, userId)
-                .M4(i.x.c_2.e())
-                .Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ShareBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ShareBean> value) {
                         if (callback != null) {
@@ -160,9 +160,9 @@ public class ShareRepository {
     public void fetchShareImage(String shareTitleId, ResponseCallback<BaseResponse<ShareBean>> callback) {
         ServiceManager.getInstance().getShareApi()
                 .getShareImage(shareTitleId, "Android")
-                .M4(i.x.c_2.e())
-                .Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ShareBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ShareBean> value) {
                         if (callback != null) {
@@ -183,9 +183,9 @@ public class ShareRepository {
     public void fetchShareSummary(String shareTitleId, ResponseCallback<BaseResponse<ShareBean>> callback) {
         ServiceManager.getInstance().getShareApi()
                 .getShareSummary(shareTitleId)
-                .M4(i.x.c_2.e())
-                .Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ShareBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ShareBean> value) {
                         if (callback != null) {
@@ -209,9 +209,9 @@ public class ShareRepository {
     public void fetchShareHome(ResponseCallback<BaseResponse<ShareBean>> callback) {
         ServiceManager.getInstance().getShareApi()
                 .getShareHome()
-                .M4(i.x.c_2.e())
-                .Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<ShareBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ShareBean> value) {
                         if (callback != null) {

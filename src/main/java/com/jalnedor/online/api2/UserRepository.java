@@ -26,8 +26,8 @@ public class UserRepository {
     public static final String ENABLED = "1";
 
     public void getTempSign(String phone, String tenantId, ResponseCallback<BaseResponse<TempSign>> callback) {
-        ServiceManager.getInstance().getAccountService().getTempSign(phone, tenantId).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<TempSign>>() {
+        ServiceManager.getInstance().getAccountService().getTempSign(phone, tenantId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<TempSign>>() {
                     @Override
                     public void onSuccess(BaseResponse<TempSign> response) {
                         if (callback != null) {
@@ -50,8 +50,8 @@ public class UserRepository {
      * which slot stays empty.
      */
     public void getUserInfo(final String phone, String tenantId, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getUserInfo(phone, tenantId, "").M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<UserInfoBean>>() {
+        ServiceManager.getInstance().getAccountService().getUserInfo(phone, tenantId, "").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UserInfoBean> response) {
                         if (callback != null) {
@@ -72,8 +72,8 @@ public class UserRepository {
     public void getUserInfoByAccount(final String phone, String tenantId, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
         // The tenant id goes in the third slot and the second is left empty, so the same service
         // call looks up by account.
-        ServiceManager.getInstance().getAccountService().getUserInfo(phone, "", tenantId).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<UserInfoBean>>() {
+        ServiceManager.getInstance().getAccountService().getUserInfo(phone, "", tenantId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UserInfoBean> response) {
                         if (callback != null) {
@@ -102,9 +102,9 @@ public class UserRepository {
         String sign = Md5Util.signWithTimestamp(mobile, time);
 
         ServiceManager.getInstance().getAccountService().sendSmsCode(mobile, time, sign, bDedup)
-                .Y2(i.p.e.a_2.c())
-                .M4(i.x.c_2.e())
-                .H4(new DefaultObserver<BaseResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (callback != null) {
@@ -126,8 +126,8 @@ public class UserRepository {
      * The code parameter is shadowed inside checkCode by the server's response code.
      */
     public void bindPhone(String mobile, String code, String tenantType, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().bindPhone(mobile, code, tenantType).Y2(i.p.e.a_2.c()).M4(i.x.c_2.e())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+        ServiceManager.getInstance().getAccountService().bindPhone(mobile, code, tenantType).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> response) {
                         if (callback != null) {
@@ -146,8 +146,8 @@ public class UserRepository {
     }
 
     public void resetPassword(String mobile, String uuid, String pwd, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().resetPassword(mobile, uuid, pwd).Y2(i.p.e.a_2.c()).M4(i.x.c_2.e())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+        ServiceManager.getInstance().getAccountService().resetPassword(mobile, uuid, pwd).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> response) {
                         if (callback != null) {
@@ -167,9 +167,9 @@ public class UserRepository {
 
     public void isPhoneRegistered(String mobile, ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getAccountService().isPhoneRegistered(mobile)
-                .M4(i.x.c_2.e())
-                .Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> response) {
                         if (callback != null) {
@@ -192,8 +192,8 @@ public class UserRepository {
      */
     public void login(String mobile, String code, CodeResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getAccountService().login(mobile, code)
-                .Y2(i.p.e.a_2.c()).M4(i.x.c_2.e())
-                .H4(new DefaultObserver<BaseResponse<Boolean>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> response) {
                         if (callback != null) {
@@ -218,9 +218,9 @@ public class UserRepository {
      */
     public void logout(String mobile) {
         ServiceManager.getInstance().getAccountService().logout(mobile)
-                .M4(i.x.c_2.e())
-                .Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // DO NOTHING
@@ -233,8 +233,8 @@ public class UserRepository {
         long time = System.currentTimeMillis();
         // The timestamp sent with the request must be the one used to make the sign.
         String sign = Md5Util.signWithTimestamp(mobile, time);
-        ServiceManager.getInstance().getAccountService().getUserInfoWithSign(mobile, sign, time).M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<UserInfoBean>>() {
+        ServiceManager.getInstance().getAccountService().getUserInfoWithSign(mobile, sign, time).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UserInfoBean> response) {
                         if (callback != null) {
@@ -258,8 +258,8 @@ public class UserRepository {
     public void clearLocalData() {
         // Local logout happens only after the server confirms. On a failure code,
         // UserManager.logout is never called.
-        ServiceManager.getInstance().getAccountService().clearUserData().M4(i.x.c_2.e()).Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<String>>() {
+        ServiceManager.getInstance().getAccountService().clearUserData().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<String>>() {
 
                     @Override
                     public void onSuccess(BaseResponse<String> response) {

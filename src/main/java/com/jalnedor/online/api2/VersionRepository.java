@@ -23,9 +23,9 @@ public class VersionRepository {
     public void fetchLatestVersion(ResponseCallback<BaseResponse<VersionBean>> callback) {
         ServiceManager.getInstance().getVersionApi()
                 .getLatestVersion(PLATFORM)
-                .M4(i.x.c_2.e())
-                .Y2(i.p.e.a_2.c())
-                .H4(new DefaultObserver<BaseResponse<VersionBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<BaseResponse<VersionBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<VersionBean> t) {
                         if (callback != null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.gy.library.util.Logger;
 
-import f.f0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -14,7 +14,7 @@ import retrofit2.Response;
  * Retrofit callback over the raw body type; subclasses receive the body as a String or an error
  * code.
  */
-public abstract class BaseHttpCallback implements Callback<f0> {
+public abstract class BaseHttpCallback implements Callback<ResponseBody> {
 
     public abstract void onSuccess(String data);
 
@@ -31,7 +31,7 @@ public abstract class BaseHttpCallback implements Callback<f0> {
     }
 
     @Override
-    public void onFailure(Call<f0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Network and transport failures are reported with type -2, using the throwable's message
         // when there is one.
         if (t != null) {
@@ -43,7 +43,7 @@ public abstract class BaseHttpCallback implements Callback<f0> {
     }
 
     @Override
-    public void onResponse(Call<f0> call, Response<f0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         //已取消则不处理回调
         if (canceled) {
             return;

@@ -284,12 +284,12 @@ public class DialogUtils {
                     // 提示
                     ToastUtil.showShortToast(context, "App将在3秒后关闭");
                     // 每秒计数一次，3次后关闭App
-                    i.h_2
-                            .Y1(1L, TimeUnit.SECONDS)
-                            .S4(3)
-                            .M4(i.x.c_2.e())
-                            .Y2(i.p.e.a_2.c())
-                            .J4(new i.s.b_2<Long>() {
+                    rx.Observable
+                            .interval(1L, TimeUnit.SECONDS)
+                            .take(3)
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new rx.functions.Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
 

@@ -15,10 +15,10 @@ import com.jalnedor.online.utils.KeyboardUtils;
 import com.jalnedor.online.utils.UserManager;
 import com.jalnedor.online.view.CodeEditText;
 
-import i.h_2;
-import i.s.b_2;
-import i.s.p;
-import i.x.c_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -118,17 +118,17 @@ public class InputSmsCodeActivity extends BaseActivity {
         // Ticks once per second for at most COUNTDOWN_SECONDS ticks; the filter below ends the
         // stream as soon as counting turns false, so onDestroy or the end of the countdown stops
         // it.
-        h_2.Y1(1000, TimeUnit.MILLISECONDS) // 倒数180   每 1 秒执行一次
-                .S4(COUNTDOWN_SECONDS)
-                .i5(new p<Long, Boolean>() { // 是否倒计时
+        Observable.interval(1000, TimeUnit.MILLISECONDS) // 倒数180   每 1 秒执行一次
+                .take(COUNTDOWN_SECONDS)
+                .takeWhile(new Func1<Long, Boolean>() { // 是否倒计时
                     @Override
                     public Boolean call(Long aLong) {
                         return counting;
                     }
                 })
-                .M4(c_2.a())
-                .Y2(i.p.e.a_2.c())
-                .J4(new b_2<Long>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // remainingSeconds starts at 180, so the first tick shows "179s" and the

@@ -21,7 +21,7 @@ import com.jalnedor.online.utils.constant.AppConstants;
 import com.jalnedor.online.utils.permission.PermissionListener;
 import com.jalnedor.online.utils.permission.PermissionUtils;
 
-import f.f0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -185,7 +185,7 @@ public class ApkUpdateUtils {
     }
 
 
-    public static File saveAsMp4(f0 body,String videoNameSuffix) {
+    public static File saveAsMp4(ResponseBody body,String videoNameSuffix) {
         File temp_file = null;
         OutputStream outputStream = null;
         InputStream inputStream = null;
