@@ -1,6 +1,6 @@
 package com.jalnedor.online.api2;
 
-import com.gy.library.c.ResponseCallback;
+import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
 import com.jalnedor.online.api.DefaultObserver;
 import com.jalnedor.online.api.ServiceManager;

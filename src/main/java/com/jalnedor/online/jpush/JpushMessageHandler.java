@@ -10,7 +10,7 @@ import cn.jpush.android.api.NotificationMessage;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.gy.library.base.ResponseCallback;
+import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
 import com.gy.library.util.LogUtils;
 import com.gy.library.util.SpUtils;

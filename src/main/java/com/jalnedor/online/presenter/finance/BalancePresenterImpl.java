@@ -1,6 +1,6 @@
 package com.jalnedor.online.presenter.finance;
 
-import com.gy.library.base.ResponseCallback;
+import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
 import com.jalnedor.online.api2.OrderApi;
 import com.jalnedor.online.bean.BalanceBean;

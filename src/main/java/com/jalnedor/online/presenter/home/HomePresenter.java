@@ -1,6 +1,6 @@
 package com.jalnedor.online.presenter.home;
 
-import com.gy.library.c.ResponseCallback;
+import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
 import com.jalnedor.online.api2.HomeRepository;
 import com.jalnedor.online.bean.HomeTypeBean;

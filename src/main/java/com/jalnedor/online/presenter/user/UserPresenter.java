@@ -1,7 +1,7 @@
 package com.jalnedor.online.presenter.user;
 
-import com.gy.library.c.BaseView;
-import com.gy.library.c.ResponseCallback;
+import com.gy.library.mvp.BaseView;
+import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
 import com.jalnedor.online.api2.UserRepository;
 import com.jalnedor.online.bean.mine.UserInfoBean;

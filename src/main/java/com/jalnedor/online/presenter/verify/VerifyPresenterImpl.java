@@ -1,6 +1,6 @@
 package com.jalnedor.online.presenter.verify;
 
-import com.gy.library.base.ResponseCallback;
+import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
 import com.jalnedor.online.api2.MineRepository;
 import com.jalnedor.online.account.AccountContract;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.gy.library.callback.ErrorCodeCallback;
+import com.gy.library.callback.CodeResponseCallback;
 import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
 import com.gy.library.ui.BaseActivity;
@@ -56,7 +56,7 @@ public class InputSmsCodeActivity extends BaseActivity {
         // The trimmed input is sent for verification, but the untrimmed text is what gets passed
         // on to SetPasswordActivity.
         smsRepository.login(codeEdit.getText().toString().trim(),
-                UserManager.currentUser.mobile, new ErrorCodeCallback<BaseResponse<Boolean>>() {
+                UserManager.currentUser.mobile, new CodeResponseCallback<BaseResponse<Boolean>>() {
                     @Override
                     public void onResponse(BaseResponse<Boolean> response) {
                         dismissLoadingDialog();

@@ -155,7 +155,7 @@ class ModifyExamUserInfoActivity : BaseActivity() {
      */
     private fun loadData() {
         showLoadingDialog()
-        mModel.getExamCertInfo(mId, object : ResponseCallback<BaseResponse<ExamCertInfo>>() {
+        mModel.getExamCertInfo(mId, object : ResponseCallback<BaseResponse<ExamCertInfo>> {
             override fun onResponse(response: BaseResponse<ExamCertInfo>) {
                 dismissLoadingDialog()
                 // "10000" is the success code for both loading and submitting; any other code
@@ -181,7 +181,7 @@ class ModifyExamUserInfoActivity : BaseActivity() {
      */
     private fun submitRequest(info: ExamCertInfo) {
         showLoadingDialog()
-        mModel.submitExamCertInfo(info, object : ResponseCallback<BaseResponse<Boolean>>() {
+        mModel.submitExamCertInfo(info, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
                 if (response.code == "10000") {

@@ -284,7 +284,7 @@ class UploadContractActivity : BaseActivity() {
             recordId,
             uploadType,
             stringBuilder.toString(),
-            object : ResponseCallback<BaseResponse<Boolean>>() {
+            object : ResponseCallback<BaseResponse<Boolean>> {
                 override fun onResponse(response: BaseResponse<Boolean>) {
                     dismissLoadingDialog()
                     // "10000" is the success code. Any other code shows the server message and

@@ -48,7 +48,7 @@ class SendTicketActivity : BaseActivity() {
 
     private fun getCityList(callBack: (() -> Unit)? = null) {
         showLoadingDialog()
-        model.fetchCities(object : ResponseCallback<BaseResponse<List<CityBean>>>() {
+        model.fetchCities(object : ResponseCallback<BaseResponse<List<CityBean>>> {
             override fun onResponse(response: BaseResponse<List<CityBean>>) {
                 dismissLoadingDialog()
                 // "10000" is the only code treated as success; any other code shows the server
@@ -110,7 +110,7 @@ class SendTicketActivity : BaseActivity() {
         val request = getRequest()
         if (request != null) {
             showLoadingDialog()
-            model.sendTicket(request, object : ResponseCallback<BaseResponse<Boolean>>() {
+            model.sendTicket(request, object : ResponseCallback<BaseResponse<Boolean>> {
                 override fun onResponse(response: BaseResponse<Boolean>) {
                     dismissLoadingDialog()
                     if (response.code == "10000") {

@@ -60,7 +60,7 @@ class InputSignFormActivity : BaseActivity() {
         // neither set, no request is made and the layout stays as inflated.
         if (!TextUtils.isEmpty(mOrderNo)) {
             showLoadingDialog()
-            model.createFormByKey(mOrderNo, object : ResponseCallback<BaseResponse<CreateFormResult>>() {
+            model.createFormByKey(mOrderNo, object : ResponseCallback<BaseResponse<CreateFormResult>> {
                 override fun onResponse(response: BaseResponse<CreateFormResult>) {
                     dismissLoadingDialog()
                     if (TextUtils.equals(response.code, "10000")) {
@@ -82,7 +82,7 @@ class InputSignFormActivity : BaseActivity() {
             })
         } else if (mId != -1L) {
             showLoadingDialog()
-            model.createOrderFormById(mId.toString(), object : ResponseCallback<BaseResponse<CreateFormResult>>() {
+            model.createOrderFormById(mId.toString(), object : ResponseCallback<BaseResponse<CreateFormResult>> {
                 override fun onResponse(response: BaseResponse<CreateFormResult>) {
                     dismissLoadingDialog()
                     if (TextUtils.equals(response.code, "10000")) {
@@ -164,7 +164,7 @@ class InputSignFormActivity : BaseActivity() {
             query.id = this.id
             query.signBase64 = signBase64
             showLoadingDialog()
-            model.createSignForm(query, object : ResponseCallback<BaseResponse<CreateFormResult>>() {
+            model.createSignForm(query, object : ResponseCallback<BaseResponse<CreateFormResult>> {
                 override fun onResponse(response: BaseResponse<CreateFormResult>) {
                     dismissLoadingDialog()
                     if (response.code == "10000") {

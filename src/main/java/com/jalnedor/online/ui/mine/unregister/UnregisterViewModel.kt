@@ -60,7 +60,7 @@ class UnregisterViewModel : ViewModel() {
         // The loading dialog stays up while the sign request runs; on success checkBalance
         // dismisses it, so only the error paths here dismiss it directly.
         dialog!!.show()
-        model!!.getTempSign(verifyCode.value, mobile.value, object : ResponseCallback<BaseResponse<TempSign>>() {
+        model!!.getTempSign(verifyCode.value, mobile.value, object : ResponseCallback<BaseResponse<TempSign>> {
             override fun onResponse(response: BaseResponse<TempSign>) {
                 if ("10000" == response.code) {
                     // The sign is kept on the view model because later steps, gotoSubmitUnregister
@@ -108,7 +108,7 @@ class UnregisterViewModel : ViewModel() {
         // The button stays disabled from the request until the countdown ends, and is re-enabled
         // at once if the request fails.
         view.isEnabled = false
-        model!!.sendSmsCode(this.mobile.value, false, object : ResponseCallback<BaseResponse<Any>>() {
+        model!!.sendSmsCode(this.mobile.value, false, object : ResponseCallback<BaseResponse<Any>> {
             override fun onResponse(response: BaseResponse<Any>) {
                 if ("10000" == response.code) {
                     // The view is cast to TextView here because the countdown text is written onto
@@ -177,7 +177,7 @@ class UnregisterViewModel : ViewModel() {
             dialog = LoadingDialog(view.context)
         }
         dialog!!.show()
-        model!!.isPhoneRegistered(sign, object : ResponseCallback<BaseResponse<Boolean>>() {
+        model!!.isPhoneRegistered(sign, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dialog!!.dismiss()
                 // Both a success code and a data value of true are needed; any other result only
@@ -200,7 +200,7 @@ class UnregisterViewModel : ViewModel() {
         if (orderModel == null) {
             orderModel = OrderModel()
         }
-        orderModel!!.getBalance(object : ResponseCallback<BaseResponse<BalanceBean>>() {
+        orderModel!!.getBalance(object : ResponseCallback<BaseResponse<BalanceBean>> {
             override fun onResponse(response: BaseResponse<BalanceBean>) {
                 dialog!!.dismiss()
                 if ("10000" == response.code) {

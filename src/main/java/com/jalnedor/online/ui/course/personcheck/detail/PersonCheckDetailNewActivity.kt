@@ -92,7 +92,7 @@ class PersonCheckDetailNewActivity : BaseActivity() {
 
     private fun getDetail() {
         showLoadingDialog()
-        model.fetchPersonCheckDetail(object : ResponseCallback<BaseResponse<PersonCheckDetail>>() {
+        model.fetchPersonCheckDetail(object : ResponseCallback<BaseResponse<PersonCheckDetail>> {
             override fun onResponse(response: BaseResponse<PersonCheckDetail>) {
                 dismissLoadingDialog()
                 // Only code "10000" counts as success. Any other code shows the server message and

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gy.library.c.ResponseCallback
+import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
 import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
@@ -129,7 +129,7 @@ class MineCollocationActivity : BaseActivity() {
      */
     private fun loadData() {
         showLoadingDialog()
-        model.fetchMyClothing(object : ResponseCallback<BaseResponse<MyClothingBean?>>() {
+        model.fetchMyClothing(object : ResponseCallback<BaseResponse<MyClothingBean?>> {
             override fun onResponse(response: BaseResponse<MyClothingBean?>) {
                 // Dismissed first on both success and failure so the loading dialog never stays
                 // up.

@@ -115,7 +115,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
 
     private fun getInfo() {
         showLoadingDialog()
-        model.fetchPersonCheckInfo(object : ResponseCallback<BaseResponse<PersonCheckInfoBean>>() {
+        model.fetchPersonCheckInfo(object : ResponseCallback<BaseResponse<PersonCheckInfoBean>> {
             override fun onResponse(response: BaseResponse<PersonCheckInfoBean>) {
                 dismissLoadingDialog()
                 // "10000" is the success code. Any other code shows the server message instead.
@@ -137,7 +137,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
     private fun requestSubmit() {
         val info = formatSubmitInfo()
         showLoadingDialog()
-        model.submitPersonCheck(info, object : ResponseCallback<BaseResponse<Boolean>>() {
+        model.submitPersonCheck(info, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
                 if (response.code == "10000") {
@@ -262,7 +262,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
             showCityPicker()
         } else {
             showLoadingDialog()
-            commonModel.loadProvinces(object : ResponseCallback<BaseResponse<List<ProvinceBean>>>() {
+            commonModel.loadProvinces(object : ResponseCallback<BaseResponse<List<ProvinceBean>>> {
                 override fun onResponse(response: BaseResponse<List<ProvinceBean>>) {
                     dismissLoadingDialog()
                     if (response.code == "10000") {
