@@ -128,6 +128,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         rootView.hideBackImage();
     }
 
+    /**
+     * 与 showLoading 相对，恢复返回按钮
+     */
+    public void hideLoading() {
+        rootView.showBackImage();
+    }
+
     InputMethodManager inputMethodManager;
 
     /**
@@ -340,7 +347,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if (null == loadingDialog) {
                 loadingDialog = new LoadingDialog(BaseActivity.this);
             }
-            loadingDialog.setMessage(message);
+            loadingDialog.setLoadingText(message);
             loadingDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -423,6 +430,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initViews();
         initData();
         initListeners();
+        setView();
     }
     /**
      * 初始化相关的subview
@@ -447,6 +455,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 获取数据
      */
     public void initData() {
+    }
+
+    /**
+     * 各控件、数据和监听都已初始化后调用，用于设置界面内容
+     */
+    public void setView() {
     }
 
     @CallSuper

@@ -60,7 +60,7 @@ public abstract class BaseAppActivity extends AppCompatActivity implements View.
             if (null == loadingDialog) {
                 loadingDialog = new LoadingDialog(this);
             }
-            loadingDialog.setMessage(message);
+            loadingDialog.setLoadingText(message);
             loadingDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,6 +104,7 @@ public abstract class BaseAppActivity extends AppCompatActivity implements View.
         initViews();
         initData();
         initListeners();
+        loadData();
     }
     /**
      * 初始化相关的subview
@@ -128,6 +129,12 @@ public abstract class BaseAppActivity extends AppCompatActivity implements View.
      * 获取数据
      */
     public void initData() {
+    }
+
+    /**
+     * 界面初始化完成后加载数据
+     */
+    public void loadData() {
     }
 
     @CallSuper

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.gy.library.R;
 import com.gy.library.util.Logger;
-import com.gy.library.util.NetworkUtils;
+import com.gy.library.util.DensityUtils3;
 import com.gy.library.widget.LoadErrorView;
 import com.gy.library.widget.LoadingDialog;
 import com.gy.library.widget.NoNetworkPopup;
@@ -96,6 +96,18 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
      * 初始化数据
      */
     public void initData() {
+    }
+
+    /**
+     * 各控件、数据和监听都已初始化后调用，用于设置界面内容
+     */
+    public void setView() {
+    }
+
+    /**
+     * setView 之后调用，用于把数据装入内容视图（如给列表设置适配器）
+     */
+    public void initContent() {
     }
 
     public RootView getRootView() {
@@ -261,7 +273,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
             if (null == loadingDialog) {
                 loadingDialog = new LoadingDialog(getActivity());
             }
-            loadingDialog.setMessage(message);
+            loadingDialog.setLoadingText(message);
             loadingDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,13 +308,13 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
      * @param view
      */
     public void toggleNoNetworkPopup(View view) {
-        if (!NetworkUtils.isNetworkConnected(getContext())) {
+        if (!DensityUtils3.isNetworkConnected(getContext())) {
             if (noNetworkPopup == null) {
                 noNetworkPopup = NoNetworkPopup.create(getContext());
                 noNetworkPopup.setOnRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (NetworkUtils.isNetworkConnected(getContext())) {
+                        if (DensityUtils3.isNetworkConnected(getContext())) {
                             noNetworkPopup.dismiss();
                             onNetworkRestored();
                         }
@@ -339,6 +351,8 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
             initViews();
             initData();
             initListeners();
+            setView();
+            initContent();
             initExtras();
             Logger.logInfo("onCreateView--end--base");
         }

@@ -154,7 +154,7 @@ public class RootView extends RelativeLayout {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.BELOW, titleBar.getId());
-		smallLoadingView.showLoading();
+		smallLoadingView.show();
 		addView(smallLoadingView, params);
 	}
 
@@ -376,7 +376,7 @@ public class RootView extends RelativeLayout {
 	 */
 	public void hideSmallLoading() {
 		if (smallLoadingView != null) {
-			smallLoadingView.hideLoading();
+			smallLoadingView.hide();
 			removeView(smallLoadingView);
 			// Clearing the field makes isSmallLoadingShowing return false and makes the next show
 			// create a new view.

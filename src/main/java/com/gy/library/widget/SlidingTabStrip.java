@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gy.library.R;
-import com.gy.library.util.DensityUtils2;
+import com.gy.library.util.DensityUtils3;
 
 import java.util.List;
 
@@ -136,14 +136,14 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
 
         // Defaults are converted to px first because the TypedArray getters below return px and
         // take these values as fallbacks.
-        scrollOffset = DensityUtils2.dp2px(ctx, scrollOffset);
-        indicatorHeight = DensityUtils2.dp2px(ctx, indicatorHeight);
-        indicatorMarginBottom = DensityUtils2.dp2px(ctx, indicatorMarginBottom);
-        indicatorRadius = DensityUtils2.dp2px(ctx, indicatorRadius);
-        indicatorWidth = DensityUtils2.dp2px(ctx, indicatorWidth);
-        tabTextSize = DensityUtils2.dp2px(ctx, tabTextSize);
-        tabActiveTextSize = DensityUtils2.dp2px(ctx, tabActiveTextSize);
-        tabPadding = DensityUtils2.dp2px(ctx, tabPadding);
+        scrollOffset = DensityUtils3.dp2px(ctx, scrollOffset);
+        indicatorHeight = DensityUtils3.dp2px(ctx, indicatorHeight);
+        indicatorMarginBottom = DensityUtils3.dp2px(ctx, indicatorMarginBottom);
+        indicatorRadius = DensityUtils3.dp2px(ctx, indicatorRadius);
+        indicatorWidth = DensityUtils3.dp2px(ctx, indicatorWidth);
+        tabTextSize = DensityUtils3.dp2px(ctx, tabTextSize);
+        tabActiveTextSize = DensityUtils3.dp2px(ctx, tabActiveTextSize);
+        tabPadding = DensityUtils3.dp2px(ctx, tabPadding);
 
         TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.SlidingTabStrip);
         scrollOffset = a.getDimensionPixelOffset(R.styleable.SlidingTabStrip_scorllo_offset, scrollOffset);
@@ -169,7 +169,7 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
         // indicatorWidth is already in px here, yet it goes through dp2px again, so the gradient
         // spans wider than the indicator. The CLAMP mode holds the end colour past that span.
         indicatorGradient = new LinearGradient(0, 0,
-                DensityUtils2.dp2px(getContext(), indicatorWidth), 0, indicatorStartColor,
+                DensityUtils3.dp2px(getContext(), indicatorWidth), 0, indicatorStartColor,
                 indicatorEndColor, Shader.TileMode.CLAMP);
         indicatorPaint.setShader(indicatorGradient);
 
@@ -239,8 +239,8 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
         } else {
             lp_tab = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp_tab.gravity = Gravity.CENTER;
-            view.setPadding(0, DensityUtils2.dp2px(getContext(), 2),
-                    0, DensityUtils2.dp2px(getContext(), 2));
+            view.setPadding(0, DensityUtils3.dp2px(getContext(), 2),
+                    0, DensityUtils3.dp2px(getContext(), 2));
         }
 
         applyMargins(position, view, lp_tab);
@@ -314,9 +314,9 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
     private TabMargins createTabMargins(int position) {
         TabMargins margins = new TabMargins();
         if (position == tabCount - 1) {
-            margins.setRight(DensityUtils2.dp2px(getContext(), 16));
+            margins.setRight(DensityUtils3.dp2px(getContext(), 16));
         } else if (position == 0) {
-            margins.setLeft(DensityUtils2.dp2px(getContext(), 16));
+            margins.setLeft(DensityUtils3.dp2px(getContext(), 16));
             margins.setRight(tabPadding * 2);
         } else {
             margins.setRight(tabPadding * 2);
@@ -361,7 +361,7 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
         indicatorRect.bottom = getHeight() - indicatorMarginBottom;
         indicatorRect.top = indicatorRect.bottom - indicatorHeight;
         indicatorGradient = new LinearGradient(indicatorRect.left, 0, indicatorRect.left
-                + DensityUtils2.dp2px(getContext(), indicatorWidth), 0, indicatorStartColor, indicatorEndColor, Shader.TileMode.CLAMP);
+                + DensityUtils3.dp2px(getContext(), indicatorWidth), 0, indicatorStartColor, indicatorEndColor, Shader.TileMode.CLAMP);
         invalidate();
         // On the final frame the update listeners are dropped so that a finished animator keeps no
         // reference to the strip.

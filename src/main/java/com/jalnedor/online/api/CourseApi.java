@@ -300,7 +300,7 @@ public interface CourseApi {
     );
 
     @GET("api/transfer/getContractLabel")
-    Observable<BaseResponse<List<ContractFormBean>>> getContractLabel(
+    Observable<BaseResponse<List<ContractFormBean>>> getContractForms(
             @QueryMap Map<String, Object> map
     );
 

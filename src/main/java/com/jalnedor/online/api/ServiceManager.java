@@ -81,7 +81,7 @@ public class ServiceManager {
         return fileService;
     }
 
-    public ShareApi getConfigService() {
+    public ShareApi getShareApi() {
         if (configService == null) {
             configService = HttpClientManager.getInstance().createService(baseUrl, ShareApi.class);
         }

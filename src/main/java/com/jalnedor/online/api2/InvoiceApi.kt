@@ -16,7 +16,7 @@ class InvoiceApi {
     fun getInvoiceOrderList(pageSize: Int, maxId: String, callback: ResponseCallback<BaseResponse<BaseListBean<InvoiceOrderInfo>?>?>?) {
         // The service call takes maxId before pageSize, the reverse of this method's parameter
         // order. Keep that order when editing either signature.
-        ServiceManager.getInstance().payService.getInvoiceOrderList(maxId, pageSize)
+        ServiceManager.getInstance().payService.getInvoiceOrders(maxId, pageSize)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(InvoiceOrderListCallback(callback))
@@ -68,7 +68,7 @@ class InvoiceApi {
         // The argument order differs from this method's: the title comes first, then the order
         // number, then the mobile number. Swapping them would send the values in the wrong fields,
         // because all three are Strings and the compiler cannot catch it.
-        ServiceManager.getInstance().payService.submitInvoice(invoiceTitle, orderNo, receiveMobile)
+        ServiceManager.getInstance().payService.applyInvoice(invoiceTitle, orderNo, receiveMobile)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(InvoiceSubmitCallback(callback))
@@ -115,7 +115,7 @@ class InvoiceApi {
 
     //获取发票详情
     fun getInvoiceInfo(orderNo: String, callback: ResponseCallback<BaseResponse<InvoiceInfoBean>?>?) {
-        ServiceManager.getInstance().payService.getInvoiceInfo(orderNo)
+        ServiceManager.getInstance().payService.getInvoiceItem(orderNo)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(InvoiceInfoCallback(callback))

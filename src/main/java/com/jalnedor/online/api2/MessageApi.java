@@ -33,7 +33,7 @@ public class MessageApi {
     public void verifyById(int businessRecordId, final ResponseCallback<BaseResponse<Boolean>> callback) {
         // The id is sent as given. No range check is done here, so zero or negative ids reach the
         // service as they are.
-        ServiceManager.getInstance().getOrderService().verifyById(businessRecordId)
+        ServiceManager.getInstance().getOrderService().readAllMessages(businessRecordId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
@@ -63,7 +63,7 @@ public class MessageApi {
     public void getSignUpSuccessMessage(String messageId, final ResponseCallback<BaseResponse<SignUpSuccessMessageBean>> callback) {
         // The message id is passed through unchecked, so a null or empty id still goes to the
         // service.
-        ServiceManager.getInstance().getOrderService().getSignUpSuccessMessage(messageId)
+        ServiceManager.getInstance().getOrderService().getAppointmentDetails(messageId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<SignUpSuccessMessageBean>>() {
                     @Override
@@ -147,7 +147,7 @@ public class MessageApi {
      */
     public void getCheckInMessageDetail(String messageId, final ResponseCallback<BaseResponse<CheckInMessageDetailBean>> callback) {
         // The response is passed to the callback unchanged, inside its BaseResponse wrapper.
-        ServiceManager.getInstance().getOrderService().getCheckInMessageDetail(messageId)
+        ServiceManager.getInstance().getOrderService().getCheckInInfo(messageId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CheckInMessageDetailBean>>() {
                     @Override
@@ -177,7 +177,7 @@ public class MessageApi {
     public void getMessageList(String messageType, int pageNum, int limit, final ResponseCallback<BaseResponse<CommonListBean<MessageBean>>> callback) {
         // pageNum and limit are passed to the service as given. Which page number comes first, and
         // any cap on limit, is left to the service.
-        ServiceManager.getInstance().getOrderService().getMessageList(messageType, pageNum, limit)
+        ServiceManager.getInstance().getOrderService().getMessages(messageType, pageNum, limit)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<MessageBean>>>() {
                     @Override
@@ -203,7 +203,7 @@ public class MessageApi {
     public void getAllMessages(final ResponseCallback<BaseResponse<List<MessageBean>>> callback) {
         // This is the unpaged form of getMessageList. The whole list comes back in one response,
         // so its size is not bounded here.
-        ServiceManager.getInstance().getOrderService().getAllMessages()
+        ServiceManager.getInstance().getOrderService().getPopNotices()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<MessageBean>>>() {
                     @Override
@@ -231,7 +231,7 @@ public class MessageApi {
      */
     public void getPurchasedCourse(String courseType, final ResponseCallback<BaseResponse<PurchasedCourseBean>> callback) {
         // courseType is forwarded as a plain string with no validation.
-        ServiceManager.getInstance().getOrderService().getPurchasedCourse(courseType)
+        ServiceManager.getInstance().getOrderService().getMemberCourseBySession(courseType)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<PurchasedCourseBean>>() {
                     @Override
@@ -258,7 +258,7 @@ public class MessageApi {
      */
     public void checkByKey(String classKey, final ResponseCallback<BaseResponse<Boolean>> callback) {
         // The class key is sent as entered, with no trimming or null check.
-        ServiceManager.getInstance().getOrderService().checkByKey(classKey)
+        ServiceManager.getInstance().getOrderService().readMessage(classKey)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
@@ -284,7 +284,7 @@ public class MessageApi {
      */
     public void getMessageStatus(final ResponseCallback<BaseResponse<MessageStatusBean>> callback) {
         // This takes no arguments, so each call asks for the current status afresh.
-        ServiceManager.getInstance().getOrderService().getMessageStatus()
+        ServiceManager.getInstance().getOrderService().getUnreadStatus()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<MessageStatusBean>>() {
                     @Override

@@ -185,7 +185,7 @@ public class OssUploader {
      * Exception.
      */
     public void fetchPlayUrl(String fullFilName, final ValueCallback callback) {
-        Observable<BaseResponse> observable = ServiceManager.getInstance().getApiService().requestPlayUrl(fullFilName);
+        Observable<BaseResponse> observable = ServiceManager.getInstance().getApiService().getVideoUrl(fullFilName);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
@@ -256,7 +256,7 @@ public class OssUploader {
      * Loads the province list and reports it on the main thread.
      */
     public void loadProvinces(final ResponseCallback<BaseResponse<List<ProvinceBean>>> callback) {
-        ServiceManager.getInstance().getApiService().requestProvinces()
+        ServiceManager.getInstance().getApiService().getProvinceList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<ProvinceBean>>>() {
@@ -281,7 +281,7 @@ public class OssUploader {
      * Loads the city list; the result uses the same bean type as provinces.
      */
     public void loadCities(final ResponseCallback<BaseResponse<List<ProvinceBean>>> callback) {
-        ServiceManager.getInstance().getApiService().requestCities()
+        ServiceManager.getInstance().getApiService().getLocationList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<ProvinceBean>>>() {
@@ -472,7 +472,7 @@ public class OssUploader {
         body.put("title", Md5Util.md5Hex(fileName));
         body.put("type", 1);
 
-        ServiceManager.getInstance().getApiService().requestPlayAuth(body)
+        ServiceManager.getInstance().getApiService().getPlayAuth(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<PlayAuthBean>>() {

@@ -12,13 +12,13 @@ import com.jalnedor.online.bean.share.ShareBean;
  */
 public class ShareRepository {
     /**
-     * Every fetch method here uses the same chain: call the share API, apply M4 then Y2, and
-     * subscribe with a DefaultObserver. A null callback is allowed; the request still runs and its
-     * result is dropped.
+     * Every fetch method here uses the same chain: call the share API, subscribe on io, observe on
+     * the main thread, and subscribe with a DefaultObserver. A null callback is allowed; the request
+     * still runs and its result is dropped.
      */
     public void fetchShareDetail(String shareTitleId, ResponseCallback<BaseResponse<ShareBean>> callback) {
         ServiceManager.getInstance().getShareApi()
-                .getShareDetail(shareTitleId)
+                .getArticleShare(shareTitleId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {
@@ -52,7 +52,7 @@ public class ShareRepository {
         // Takes an image id rather than a title id, yet returns the same ShareBean type as
         // fetchShareDetail.
         ServiceManager.getInstance().getShareApi()
-                .getShareLink(shareImgId)
+                .getCouponShare(shareImgId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {
@@ -80,7 +80,7 @@ public class ShareRepository {
         // The platform is sent as the literal "Android" here, not through
         // VersionRepository.PLATFORM, so changing one does not change the other.
         ServiceManager.getInstance().getShareApi()
-                .getShareByType(type, "Android")
+                .getCourseShare(type, "Android")
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {
@@ -106,7 +106,7 @@ public class ShareRepository {
         // This is the only method in this class whose payload is ShareArticleBean instead of
         // ShareBean.
         ServiceManager.getInstance().getShareApi()
-                .getShareArticle(id)
+                .getArticleById(id)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ShareArticleBean>>() {
@@ -132,7 +132,7 @@ public class ShareRepository {
         // Both ids go to the API in this order, type id first and user id second; swapping them
         // still compiles because both are String.
         ServiceManager.getInstance().getShareApi()
-                .getShareByPair(shareTypeId, userId)
+                .getDrawCourseShare(shareTypeId, userId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {
@@ -159,7 +159,7 @@ public class ShareRepository {
      */
     public void fetchShareImage(String shareTitleId, ResponseCallback<BaseResponse<ShareBean>> callback) {
         ServiceManager.getInstance().getShareApi()
-                .getShareImage(shareTitleId, "Android")
+                .getShortVideoShare(shareTitleId, "Android")
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {
@@ -182,7 +182,7 @@ public class ShareRepository {
 
     public void fetchShareSummary(String shareTitleId, ResponseCallback<BaseResponse<ShareBean>> callback) {
         ServiceManager.getInstance().getShareApi()
-                .getShareSummary(shareTitleId)
+                .getPosterShare(shareTitleId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {
@@ -208,7 +208,7 @@ public class ShareRepository {
      */
     public void fetchShareHome(ResponseCallback<BaseResponse<ShareBean>> callback) {
         ServiceManager.getInstance().getShareApi()
-                .getShareHome()
+                .getInviteShare()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ShareBean>>() {

@@ -21,8 +21,8 @@ public class VersionRepository {
      * A null callback is allowed; the request still runs and its result is ignored.
      */
     public void fetchLatestVersion(ResponseCallback<BaseResponse<VersionBean>> callback) {
-        ServiceManager.getInstance().getVersionApi()
-                .getLatestVersion(PLATFORM)
+        ServiceManager.getInstance().getAccountService()
+                .checkAppUpdate(PLATFORM)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<VersionBean>>() {

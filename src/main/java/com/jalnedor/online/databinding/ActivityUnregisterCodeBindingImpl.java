@@ -52,7 +52,7 @@ public class ActivityUnregisterCodeBindingImpl extends ActivityUnregisterCodeBin
         this.getCodeText.setTag(null);
         this.clearImage.setTag(null);
         this.phoneText.setTag(null);
-        this.mboundView0.setTag(null);
+        this.contentLayout.setTag(null);
         this.titleText.setTag(null);
         // The callbacks are built after the views are set, and invalidateAll runs last, so the
         // first bind sees every view and listener in place.
@@ -100,7 +100,7 @@ public class ActivityUnregisterCodeBindingImpl extends ActivityUnregisterCodeBin
 
     @Override
     public void setViewModel(@Nullable UnregisterViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x4 marks the whole view model as changed; it is inside 0xf, 0xe and 0xd, so phone,
             // code and button state are all recomputed.
@@ -158,7 +158,7 @@ public class ActivityUnregisterCodeBindingImpl extends ActivityUnregisterCodeBin
             mDirtyFlags = 0;
         }
         androidx.lifecycle.LiveData<java.lang.String> viewModelVerifyCode = null;
-        com.jalnedor.online.ui.mine.unregister.UnregisterViewModel viewModel = this.viewModel;
+        com.jalnedor.online.ui.mine.unregister.UnregisterViewModel viewModel = mViewModel;
         boolean viewModelVerifyCodeGetValueLengthGreaterThan0 = false;
         int viewModelVerifyCodeGetValueLength = 0;
         boolean viewModelPhoneGetValueLengthGreaterThanOrEqual11 = false;
@@ -305,23 +305,23 @@ public class ActivityUnregisterCodeBindingImpl extends ActivityUnregisterCodeBin
     public final void onViewClick(int viewId, View view) {
         switch (viewId) {
             case 1: {
-                UnregisterViewModel viewModel = this.viewModel;
+                UnregisterViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onPhoneTextClick(view);
+                    viewModel.questVerifyCode(view);
                 }
                 break;
             }
             case 2: {
-                UnregisterViewModel viewModel = this.viewModel;
+                UnregisterViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onHintTextClick(view);
+                    viewModel.getTempUnregisterToken(view);
                 }
                 break;
             }
             case 3: {
-                UnregisterViewModel viewModel = this.viewModel;
+                UnregisterViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onTitleTextClick(view);
+                    viewModel.gotoAgreeDetail(view);
                 }
                 break;
             }

@@ -12,8 +12,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
-import com.gy.library.util.LogUtils;
-import com.gy.library.util.SpUtils;
+import com.gy.library.util.Logger;
+import com.gy.library.util.SharedPrefsUtil;
 import com.jalnedor.online.api2.MessageApi;
 import com.jalnedor.online.bean.message.MessageBean;
 import com.jalnedor.online.bean.message.NotificationExtrasMsgBean;
@@ -42,18 +42,18 @@ public class JpushMessageHandler {
      */
     public static void handlePushMessage(Context context) {
         // Reads the extras stored by saveExtras; empty means nothing is pending.
-        String msgJson = SpUtils.getString("push_message", "KEY_PUSH_MESSAGE_BEAN", "");
-        LogUtils.debug(TAG, "handlePushMessage:  msgJson:-->" + msgJson);
+        String msgJson = SharedPrefsUtil.getString2("push_message", "KEY_PUSH_MESSAGE_BEAN", "");
+        Logger.logVerboseWithTag(TAG, "handlePushMessage:  msgJson:-->" + msgJson);
         try {
             if (!TextUtils.isEmpty(msgJson)) {
                 Gson gson = new Gson();
                 NotificationExtrasMsgBean msgBean = gson.fromJson(msgJson, NotificationExtrasMsgBean.class);
                 if (msgBean != null && msgBean.getMessage() != null) {
-                    LogUtils.debug(TAG, "msgBean-->" + msgBean.toString());
+                    Logger.logVerboseWithTag(TAG, "msgBean-->" + msgBean.toString());
                     // The message field is itself a JSON string and is parsed a second time; a
                     // parse failure at either level clears the stored value.
                     MessageBean messageBean = gson.fromJson(msgBean.getMessage(), MessageBean.class);
-                    UserInfoBean userInfoBean = UserManager.userInfo;
+                    UserInfoBean userInfoBean = UserManager.currentUser;
                     // 用户未登录 或者 消息的用户id和当前登录的用户id不一致，直接忽略
                     if (userInfoBean == null || !TextUtils.equals(messageBean.userId, userInfoBean.id)) {
                         return;
@@ -66,14 +66,14 @@ public class JpushMessageHandler {
                         MessageHomeActivity.launch(context);
                     }
                     // Removed only after routing, so a message is opened at most once per save.
-                    SpUtils.remove("push_message", "KEY_PUSH_MESSAGE_BEAN");
+                    SharedPrefsUtil.remove2("push_message", "KEY_PUSH_MESSAGE_BEAN");
                     // 刷新未读数
                     refreshUnreadCount(context, messageBean.id);
                 }
             }
         } catch (JsonSyntaxException e) {
             // Malformed JSON is dropped so it is not retried on every call.
-            SpUtils.remove("push_message", "KEY_PUSH_MESSAGE_BEAN");
+            SharedPrefsUtil.remove2("push_message", "KEY_PUSH_MESSAGE_BEAN");
         }
     }
 
@@ -82,8 +82,8 @@ public class JpushMessageHandler {
      */
     private static void saveExtras(String extras) {
         if (!TextUtils.isEmpty(extras)) {
-            SpUtils.putString("push_message", "KEY_PUSH_MESSAGE_BEAN", extras);
-            LogUtils.debug(TAG, "message extras-->" + extras);
+            SharedPrefsUtil.putString2("push_message", "KEY_PUSH_MESSAGE_BEAN", extras);
+            Logger.logVerboseWithTag(TAG, "message extras-->" + extras);
         }
     }
 
@@ -91,7 +91,7 @@ public class JpushMessageHandler {
      * 来自通知上手动点击后的处理
      */
     public static void handleNotificationOpen(Context context, NotificationMessage message) {
-        LogUtils.info(TAG, "notificationOpen message-->" + message.toString());
+        Logger.logVerboseWithTag(TAG, "notificationOpen message-->" + message.toString());
         openMainActivity(context, message.notificationExtras);
     }
 

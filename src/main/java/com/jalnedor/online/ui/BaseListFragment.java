@@ -93,14 +93,14 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    public void setView() {
+        super.setView();
     }
 
     @Override
     public void initListeners() {
         super.initListeners();
-        loadMoreAdapter.setOnLoadListener(new AutoLoadMoreAdapter.OnLoadListener() {
+        loadMoreAdapter.setOnLoadListener(new AutoLoadMoreAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadData(false, true);
@@ -153,7 +153,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     // 显示加载结果
     private void showLoadResult(List<T> itemList, Exception e) {
-        loadMoreAdapter.finishLoading();
+        loadMoreAdapter.resetState();
         pullDownView.refreshComplete(new Date());
         int itemCount = 0;
         if (itemList != null) {
@@ -181,12 +181,12 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             String msg = itemCount + "";
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            loadMoreAdapter.finishLoading();
+            loadMoreAdapter.resetState();
             if (null != e) {
                 msg = e.getMessage();
                 loadMoreAdapter.showLoadFailed();
             } else if (itemCount < BaseListFragment.PAGE_SIZE || maxId.equals("-1")) {
-                loadMoreAdapter.showNoMore();
+                loadMoreAdapter.showLoadFinished();
             }
         }
     }
@@ -200,7 +200,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      */
     public void loadData(final boolean cleanList, final boolean hasMore) {
         if (cleanList) { // 刷新
-            loadMoreAdapter.finishLoading();
+            loadMoreAdapter.resetState();
         }
         if (hasMore) {  // 加载下一页
             pullDownView.refreshComplete(new Date());
@@ -211,7 +211,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             // A loading state is shown while the list is empty. It is replaced by the no-network
             // state at once when offline.
             emptyView.showState(-2);
-            loadMoreAdapter.finishLoading();
+            loadMoreAdapter.resetState();
 
             if (!DensityUtils3.isNetworkConnected(getActivity())) {
                 emptyView.showState(-1);
@@ -228,7 +228,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             if (hasMore) { // 上滑加载
                 loadMoreAdapter.showLoadFailed();
             } else {
-                loadMoreAdapter.finishLoading();
+                loadMoreAdapter.resetState();
             }
             return;
         }
@@ -239,16 +239,16 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         }
         ContentLoader contentLoader = getDataProvider();
         if(null != contentLoader) {
-            contentLoader.loadPage(PAGE_SIZE, nextId, new DataCallback() {
+            contentLoader.load(PAGE_SIZE, nextId, new DataCallback() {
                 @Override
-                public void onFailure(Exception e) {
-                    loadMoreAdapter.finishLoading();
+                public void onError(Exception e) {
+                    loadMoreAdapter.resetState();
                     pullDownView.refreshComplete(new Date());
                     showLoadResult(null, e);
                 }
 
                 @Override
-                public void onSuccess(Object obj) {
+                public void onData(Object obj) {
                     List<T> newDatas = null;
                     Exception error = null;
                     try {

@@ -270,8 +270,8 @@ public abstract class BaseSearchActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewsReady() {
-        super.onViewsReady();
+    public void setView() {
+        super.setView();
         KeyboardUtils.showKeyboard(this, searchEdit);
         searchEdit.setHint(getSearchHint());
 

@@ -114,8 +114,8 @@ public class AgreementSpanUtils {
             public void onClick(@NonNull View widget) {
                 // The application context is used so the copy and toast do not depend on the
                 // TextView's context.
-                DensityUtils3.copyText(BaseApplication.getAppContext(), "https://channels.weixin.qq.com/commerce/#/");
-                ToastUtil.showShortToast(BaseApplication.getAppContext(), "复制成功");
+                DensityUtils3.copyToClipboard(BaseApplication.getContext(), "https://channels.weixin.qq.com/commerce/#/");
+                ToastUtil.showShortToast(BaseApplication.getContext(), "复制成功");
             }
 
         }, startIndex, startIndex + 42, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -263,8 +263,8 @@ public class AgreementSpanUtils {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                DensityUtils3.copyText(BaseApplication.getAppContext(), "https://channels.weixin.qq.com");
-                ToastUtil.showShortToast(BaseApplication.getAppContext(), "复制成功");
+                DensityUtils3.copyToClipboard(BaseApplication.getContext(), "https://channels.weixin.qq.com");
+                ToastUtil.showShortToast(BaseApplication.getContext(), "复制成功");
             }
 
         }, startIndex, startIndex + 30, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

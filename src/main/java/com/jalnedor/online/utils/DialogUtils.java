@@ -62,7 +62,7 @@ public class DialogUtils {
     // 设置环境链接dialog
     public static void showEnvUrlDialog(Context context) {
         // Returns without showing anything unless this application-level check passes.
-        if (!BaseApplication.a().e()) {
+        if (!BaseApplication.getInstance().isDebug()) {
             return;
         }
         String msg = "当前的环境地址为 ";

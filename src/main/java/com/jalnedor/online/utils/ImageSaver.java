@@ -56,7 +56,7 @@ public class ImageSaver {
             public void invoke(final Object result) {
                 // The callback runs on the background thread, so toasts are posted to the main
                 // thread.
-                ThreadUtils.runOnMainThread(new Runnable() {
+                BackgroundExecutor.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (result instanceof Boolean) {
@@ -73,7 +73,7 @@ public class ImageSaver {
     }
 
     private static void saveToFile(final Context context, final Bitmap bitmap, final String fileName, final ValueCallback callback) {
-        ThreadUtils.runOnBackground(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // 首先保存图片

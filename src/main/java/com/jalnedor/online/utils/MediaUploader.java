@@ -81,7 +81,7 @@ public class MediaUploader {
      */
     public void uploadMedia(List<LocalMedia> list, String type, ValueCallback callback) {
         List<String> paths = new ArrayList<>();
-        Context context = BaseApplication.b();
+        Context context = BaseApplication.getContext();
         for (LocalMedia media : list) {
             String path = media.getAvailablePath();
             if (PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed()) {

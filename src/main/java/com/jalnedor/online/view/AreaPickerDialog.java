@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.gy.library.util.DensityUtils2;
+import com.gy.library.util.DensityUtils3;
 import com.jalnedor.online.R;
 import com.jalnedor.online.bean.CityBean;
 import com.jalnedor.online.bean.ProvinceBean;
@@ -110,22 +110,22 @@ public class AreaPickerDialog extends Dialog {
     private void setupPickers() {
         provincePicker.setItemTextColor(context.getResources().getColor(R.color.color_333333));
         provincePicker.setSelectedItemTextColor(context.getResources().getColor(R.color.color_text_primary));
-        provincePicker.setItemTextSize(DensityUtils2.dp2px(context, 16.0F));
+        provincePicker.setItemTextSize(DensityUtils3.dp2px(context, 16.0F));
         provincePicker.setIndicator(true);
-        provincePicker.setIndicatorSize(DensityUtils2.dp2px(context, 1.0F));
+        provincePicker.setIndicatorSize(DensityUtils3.dp2px(context, 1.0F));
         provincePicker.setIndicatorColor(context.getResources().getColor(R.color.color_common_line));
         provincePicker.setAtmospheric(true);
-        provincePicker.setItemSpace(DensityUtils2.dp2px(context, 25.0F));
+        provincePicker.setItemSpace(DensityUtils3.dp2px(context, 25.0F));
 
         cityPicker.setItemTextColor(context.getResources().getColor(R.color.color_333333));
         cityPicker.setSelectedItemTextColor(context.getResources().getColor(R.color.color_text_primary));
-        cityPicker.setItemTextSize(DensityUtils2.dp2px(context, 16.0F));
+        cityPicker.setItemTextSize(DensityUtils3.dp2px(context, 16.0F));
         cityPicker.setIndicator(true);
         // City indicator is 2 raw pixels while the province wheel uses 1dp converted to pixels.
         cityPicker.setIndicatorSize(2);
         cityPicker.setIndicatorColor(context.getResources().getColor(R.color.color_common_line));
         cityPicker.setAtmospheric(true);
-        cityPicker.setItemSpace(DensityUtils2.dp2px(context, 25.0F));
+        cityPicker.setItemSpace(DensityUtils3.dp2px(context, 25.0F));
 
         titleView.setText(title);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
 import com.jalnedor.online.R;
-import com.jalnedor.online.utils.ScreenUtils;
+import com.gy.library.util.DensityUtils3;
 
 /**
  * 轮播图下面的指示标志
@@ -45,10 +45,10 @@ public class BannerIndicator extends LinearLayout {
         // Defaults are filled in lazily here rather than in the constructor, so a setter value of
         // 0 also falls back to the default.
         if (indicatorWidth == 0) {
-            indicatorWidth = (int) ScreenUtils.dp2px(context, 8);
+            indicatorWidth = (int) DensityUtils3.dp2px(context, 8);
         }
         if (indicatorHeight == 0) {
-            indicatorHeight = (int) ScreenUtils.dp2px(context, 2);
+            indicatorHeight = (int) DensityUtils3.dp2px(context, 2);
         }
 
         if (normalResId == 0) {
@@ -59,7 +59,7 @@ public class BannerIndicator extends LinearLayout {
             activeResId = R.drawable.bg_banner_check;
         }
         if (marginLeft == 0) {
-            marginLeft = (int) ScreenUtils.dp2px(context, 5);
+            marginLeft = (int) DensityUtils3.dp2px(context, 5);
         }
         // With no right margin set, it mirrors the left one, giving 5dp on each side by default.
         if (marginRight == 0) {

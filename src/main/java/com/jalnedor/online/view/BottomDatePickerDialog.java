@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
-import com.gy.library.util.DensityUtils2;
+import com.gy.library.util.DensityUtils3;
 import com.jalnedor.online.R;
 import com.jalnedor.online.network.ValueCallback;
 
@@ -81,12 +81,12 @@ public class BottomDatePickerDialog extends Dialog {
     private void setupPicker() {
         datePicker.setItemTextColor(context.getResources().getColor(R.color.color_333333));
         datePicker.setSelectedItemTextColor(context.getResources().getColor(R.color.color_text_primary));
-        datePicker.setItemTextSize(DensityUtils2.dp2px(context, 16.0F));
+        datePicker.setItemTextSize(DensityUtils3.dp2px(context, 16.0F));
         datePicker.setIndicator(true);
-        datePicker.setIndicatorSize(DensityUtils2.dp2px(context, 1.0F));
+        datePicker.setIndicatorSize(DensityUtils3.dp2px(context, 1.0F));
         datePicker.setIndicatorColor(context.getResources().getColor(R.color.color_common_line));
         datePicker.setAtmospheric(true);
-        datePicker.setItemSpace(DensityUtils2.dp2px(context, 25.0F));
+        datePicker.setItemSpace(DensityUtils3.dp2px(context, 25.0F));
 
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);

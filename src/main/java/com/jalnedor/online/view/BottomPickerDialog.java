@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.gy.library.util.DensityUtils2;
+import com.gy.library.util.DensityUtils3;
 import com.jalnedor.online.R;
 import com.jalnedor.online.network.ValueCallback;
 
@@ -94,13 +94,13 @@ public class BottomPickerDialog extends Dialog {
     private void setupPicker() {
         wheelPicker.setItemTextColor(context.getResources().getColor(R.color.color_333333));
         wheelPicker.setSelectedItemTextColor(context.getResources().getColor(R.color.color_text_primary));
-        wheelPicker.setItemTextSize(DensityUtils2.dp2px(context, 16.0F));
+        wheelPicker.setItemTextSize(DensityUtils3.dp2px(context, 16.0F));
         wheelPicker.setIndicator(true);
-        wheelPicker.setIndicatorSize(DensityUtils2.dp2px(context, 1.0F));
+        wheelPicker.setIndicatorSize(DensityUtils3.dp2px(context, 1.0F));
         wheelPicker.setIndicatorColor(context.getResources().getColor(R.color.color_common_line));
         wheelPicker.setAtmospheric(true);
         // 设置item之间的间距
-        wheelPicker.setItemSpace(DensityUtils2.dp2px(context, 25.0F));
+        wheelPicker.setItemSpace(DensityUtils3.dp2px(context, 25.0F));
         titleView.setText(title);
     }
 

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
 
-import cn.jzvd.b_2;
-import cn.jzvd.c_2;
-import cn.jzvd.g_2;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayerManager;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -17,10 +17,10 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkTimedText;
 
 /**
- * Bridges IjkMediaPlayer callbacks to the player UI; every callback is reposted to c_2.e().g so UI
+ * Bridges IjkMediaPlayer callbacks to the player UI; every callback is reposted to JZMediaManager.instance().mainThreadHandler so UI
  * work never runs on the player's thread.
  */
-public class IjkMediaPlayerManager extends b_2 implements IMediaPlayer.OnPreparedListener, IMediaPlayer.OnVideoSizeChangedListener,
+public class IjkMediaPlayerManager extends JZMediaInterface implements IMediaPlayer.OnPreparedListener, IMediaPlayer.OnVideoSizeChangedListener,
         IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnBufferingUpdateListener,
         IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnTimedTextListener {
 
@@ -75,11 +75,11 @@ public class IjkMediaPlayerManager extends b_2 implements IMediaPlayer.OnPrepare
     public void onBufferingUpdate(IMediaPlayer mp, final int percent) {
         // The percent is captured as final so the posted Runnable can read it after this callback
         // returns.
-        c_2.e().g.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g_2.b() != null) {
-                    g_2.b().setBufferProgress(percent);
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().setBufferProgress(percent);
                 }
             }
         });
@@ -87,11 +87,11 @@ public class IjkMediaPlayerManager extends b_2 implements IMediaPlayer.OnPrepare
 
     @Override
     public void onCompletion(IMediaPlayer iMediaPlayer) {
-        c_2.e().g.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g_2.b() != null) {
-                    g_2.b().s();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onAutoCompletion();
                 }
             }
         });
@@ -99,11 +99,11 @@ public class IjkMediaPlayerManager extends b_2 implements IMediaPlayer.OnPrepare
 
     @Override
     public boolean onError(IMediaPlayer iMediaPlayer, final int what, final int extra) {
-        c_2.e().g.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g_2.b() != null) {
-                    g_2.b().w(what, extra);
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onError(what, extra);
                 }
             }
         });
@@ -114,19 +114,19 @@ public class IjkMediaPlayerManager extends b_2 implements IMediaPlayer.OnPrepare
 
     @Override
     public boolean onInfo(IMediaPlayer iMediaPlayer, final int what, final int extra) {
-        c_2.e().g.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g_2.b() != null) {
-                    // Rendering-start is handled separately and only acts while g_2.b().a is 1 or
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    // Rendering-start is handled separately and only acts while the current player's currentState is 1 or
                     // 2; any other state ignores the first frame.
                     if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                        if (g_2.b().a == 1 ||
-                                g_2.b().a == 2) {
-                            g_2.b().z();
+                        if (JZVideoPlayerManager.getCurrentJzvd().currentState == 1 ||
+                                JZVideoPlayerManager.getCurrentJzvd().currentState == 2) {
+                            JZVideoPlayerManager.getCurrentJzvd().onPrepared();
                         }
                     } else {
-                        g_2.b().y(what, extra);
+                        JZVideoPlayerManager.getCurrentJzvd().onInfo(what, extra);
                     }
                 }
             }
@@ -141,16 +141,16 @@ public class IjkMediaPlayerManager extends b_2 implements IMediaPlayer.OnPrepare
         // caller.
         iMediaPlayer.start();
 
-        // Audio-only sources never emit a video rendering-start info event, so this fires z()
+        // Audio-only sources never emit a video rendering-start info event, so this fires onPrepared()
         // directly; the check is a substring match on the lowercased URL, so any URL containing
         // "mp3" or "wav" also takes this path.
         if (currentDataSource.toString().toLowerCase().contains("mp3")
                 || currentDataSource.toString().toLowerCase().contains("wav")) {
-            c_2.e().g.post(new Runnable() {
+            JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (g_2.b() != null) {
-                        g_2.b().z();
+                    if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                        JZVideoPlayerManager.getCurrentJzvd().onPrepared();
                     }
                 }
             });
@@ -159,11 +159,11 @@ public class IjkMediaPlayerManager extends b_2 implements IMediaPlayer.OnPrepare
 
     @Override
     public void onSeekComplete(IMediaPlayer mp) {
-        c_2.e().g.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g_2.b() != null) {
-                    g_2.b().C();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onSeekComplete();
                 }
             }
         });
@@ -177,14 +177,14 @@ public class IjkMediaPlayerManager extends b_2 implements IMediaPlayer.OnPrepare
     public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int i2, int i3) {
         // Width and height are read back from the player rather than taken from the callback
         // arguments, and are stored before the UI is told to re-measure.
-        c_2.e().c = iMediaPlayer.getVideoWidth();
-        c_2.e().d = iMediaPlayer.getVideoHeight();
+        JZMediaManager.instance().currentVideoWidth = iMediaPlayer.getVideoWidth();
+        JZMediaManager.instance().currentVideoHeight = iMediaPlayer.getVideoHeight();
 
-        c_2.e().g.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g_2.b() != null) {
-                    g_2.b().L();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayerManager.getCurrentJzvd().onVideoSizeChanged();
                 }
             }
         });
@@ -253,11 +253,11 @@ public class IjkMediaPlayerManager extends b_2 implements IMediaPlayer.OnPrepare
 
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setScreenOnWhilePlaying(true);
-                    // The surface is attached after prepareAsync; this needs c_2.k to already hold
+                    // The surface is attached after prepareAsync; this needs JZMediaManager.textureView to already hold
                     // a SurfaceTexture, otherwise the exception is only printed and playback never
                     // prepares.
                     mediaPlayer.prepareAsync();
-                    mediaPlayer.setSurface(new Surface(c_2.k.getSurfaceTexture()));
+                    mediaPlayer.setSurface(new Surface(JZMediaManager.textureView.getSurfaceTexture()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

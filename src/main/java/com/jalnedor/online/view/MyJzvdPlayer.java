@@ -30,9 +30,9 @@ public class MyJzvdPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void w0(int currentState, int textureViewRotation, int textureViewShowState, int backButtonShowType, int shareShowState, int titleTextSize, int retryShowState) {
+    public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro, int thumbImg, int bottomPro, int retryLayout) {
         // The retry state passed on is always GONE, whatever the caller asked for.
-        super.w0(currentState, textureViewRotation, textureViewShowState, backButtonShowType, shareShowState, titleTextSize, View.GONE);
+        super.setAllControlsVisiblity(topCon, bottomCon, startBtn, loadingPro, thumbImg, bottomPro, View.GONE);
         findViewById(R.id.fullscreen).setVisibility(View.GONE);
         findViewById(R.id.clarity).setVisibility(View.GONE);
     }
@@ -41,8 +41,8 @@ public class MyJzvdPlayer extends JZVideoPlayerStandard {
      * The media engine is set during setup, before playback can start.
      */
     @Override
-    public void o(Context context) {
-        super.o(context);
+    public void init(Context context) {
+        super.init(context);
         JZVideoPlayer.setMediaInterface(IjkMediaPlayerManager.getInstance());
     }
 
@@ -52,59 +52,59 @@ public class MyJzvdPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void w(int width, int height) {
-        super.w(width, height);
+    public void onError(int what, int extra) {
+        super.onError(what, extra);
 
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
     }
 
     /**
      * The paired hide/show overrides forward control visibility so an outer UI can follow it.
      */
     @Override
-    public void n0() {
-        super.n0();
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
         if (controlListener != null) {
             controlListener.onHide();
         }
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
         if (controlListener != null) {
             controlListener.onShow();
         }
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
         if (controlListener != null) {
             controlListener.onHide();
         }
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
         if (controlListener != null) {
             controlListener.onShow();
         }
     }
 
     @Override
-    public void S(int state, long position, long duration) {
-        super.S(state, position, duration);
+    public void setProgressAndText(int progress, long position, long duration) {
+        super.setProgressAndText(progress, position, duration);
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void dissmissControlView() {
+        super.dissmissControlView();
         // Posted, so onHide runs after the super call's own view changes have been applied.
         post(new Runnable() {
             @Override

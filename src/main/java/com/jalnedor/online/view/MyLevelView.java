@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.gy.library.util.DensityUtils2;
+import com.gy.library.util.DensityUtils3;
 import com.jalnedor.online.bean.mine.LevelBean;
 
 import java.util.ArrayList;
@@ -109,9 +109,9 @@ public class MyLevelView extends View {
         // Radii are half the dp size, e.g. 8 dp gives a dot radius of 4 dp.
         dotRadius = dpToPx(getContext(), 8) / 2;
         ringRadius = dpToPx(getContext(), 14) / 2;
-        marginStart = DensityUtils2.dp2px(getContext(), 0);
-        marginEnd = DensityUtils2.dp2px(getContext(), 30);
-        stepWidth = DensityUtils2.dp2px(getContext(), 52);
+        marginStart = DensityUtils3.dp2px(getContext(), 0);
+        marginEnd = DensityUtils3.dp2px(getContext(), 30);
+        stepWidth = DensityUtils3.dp2px(getContext(), 52);
         initPaints();
 
     }

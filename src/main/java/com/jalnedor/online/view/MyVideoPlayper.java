@@ -26,8 +26,8 @@ public class MyVideoPlayper extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void o(Context context) {
-        super.o(context);
+    public void init(Context context) {
+        super.init(context);
         JZVideoPlayer.setMediaInterface(IjkMediaPlayerManager.getInstance());
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.gy.library.util.display.ScreenUtil;
+import com.gy.library.util.DensityUtils3;
 import com.jalnedor.online.R;
 import com.jalnedor.online.utils.DebounceClickListener;
 
@@ -52,7 +52,7 @@ public class PayPopupWindow extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // The cast requires the context to be an Activity; any other context throws
         // ClassCastException.
-        setHeight(ScreenUtil.getScreenHeight(((Activity) context)));
+        setHeight(DensityUtils3.getScreenHeight(((Activity) context)));
         setFocusable(true);
         setOutsideTouchable(true);
         // Clipping is turned off so the full-screen-height window can also cover the status bar

@@ -192,11 +192,11 @@ public class WebJsBridge implements WebJsInterface, PayCallback {
 
                 // 课程购买
                 CourseBuyActivity.CourseBuyBuilder.create()
-                        .setCourse(bean)
-                        .setEnableMBuy(useBalance)
+                        .setCourseInfo(bean)
+                        .setCanUseBalance(useBalance)
                         .setBackUrl(backUrl)
                         .setSignCourseSessionId(signCourseSessionId)
-                        .setFromWeb(true)
+                        .setSignOrder(true)
                         .startForResult((Activity) context, REQUEST_CODE_SIGN_ORDER);
             }
             // 填写报名表
@@ -208,11 +208,11 @@ public class WebJsBridge implements WebJsInterface, PayCallback {
                 String orderNo = value.optString("orderNo");
                 String courseId = value.optString("id");
                 if (!TextUtils.isEmpty(orderNo)) {
-                    InputSignFormActivity.startWithOrderNo(context, orderNo);
+                    InputSignFormActivity.startByOrderNo(context, orderNo);
                 } else if (!TextUtils.isEmpty(courseId)) {
                     // A non-numeric id throws NumberFormatException, and the JSONException catch
                     // does not handle it.
-                    InputSignFormActivity.startWithId(context, Long.parseLong(courseId));
+                    InputSignFormActivity.startById(context, Long.parseLong(courseId));
                 }
             }
             // 关闭web

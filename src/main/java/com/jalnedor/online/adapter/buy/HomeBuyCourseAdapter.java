@@ -97,7 +97,7 @@ public class HomeBuyCourseAdapter extends FragmentStatePagerAdapter {
     /**
      * Tab entry holding a display name and a key that is passed to the offline list fragment.
      */
-    public static class TabItem implements SlidingTabStrip.Tab {
+    public static class TabItem implements SlidingTabStrip.TabItem {
 
         public String name;
         public String key;

@@ -10,7 +10,7 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.gy.library.util.DensityUtils2;
+import com.gy.library.util.DensityUtils3;
 import com.jalnedor.online.MyApplication;
 import com.jalnedor.online.R;
 import com.jalnedor.online.bean.course.personcheck.detail.VideoSource;
@@ -38,14 +38,14 @@ public class PersonCheckVideoAdapter extends BaseQuickAdapter<VideoSource, BaseV
         helper.setIsRecyclable(false);
         String videoUrl = MyApplication.getProxy().getProxyUrl(videoSource.playUrl);
         MyJzvdPlayer videoView = helper.getView(R.id.video_view);
-        ImageLoader2.loadUrlDefault(mContext, videoView.G0, videoSource.coverUrl);
-        videoView.U(videoUrl, 0, "", videoSource.mediaId);
+        ImageLoader2.loadUrlDefault(mContext, videoView.thumbImageView, videoSource.coverUrl);
+        videoView.setUp(videoUrl, 0, "", videoSource.mediaId);
         // These are static player settings, so each bind sets them for every player, not just this
         // one.
         JZVideoPlayer.setVideoImageDisplayType(2);
-        JZVideoPlayer.t0 = 7;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            videoView.setOutlineProvider(new RoundRectOutlineProvider(DensityUtils2.dp2px(mContext, 8)));
+            videoView.setOutlineProvider(new RoundRectOutlineProvider(DensityUtils3.dp2px(mContext, 8)));
             videoView.setClipToOutline(true);
         }
 

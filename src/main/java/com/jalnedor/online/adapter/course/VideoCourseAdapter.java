@@ -13,7 +13,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.gy.library.util.DensityUtils2;
+import com.gy.library.util.DensityUtils3;
 import com.jalnedor.online.MyApplication;
 import com.jalnedor.online.R;
 import com.jalnedor.online.bean.course.VideoListBean;
@@ -50,7 +50,7 @@ public class VideoCourseAdapter extends BaseMultiItemQuickAdapter<VideoListBean.
 
         //设置播放器
         JZVideoPlayer.setMediaInterface(IjkMediaPlayerManager.getInstance());
-        JZVideoPlayer.t0 = 7;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
     }
 
     @Override
@@ -107,12 +107,12 @@ public class VideoCourseAdapter extends BaseMultiItemQuickAdapter<VideoListBean.
         String proxyUrl =MyApplication.getProxy().getProxyUrl(item.playUrl);
 
         JZVideoPlayerStandard myJzvdStd = helper.getView(R.id.view_video);
-        ImageLoader2.loadUrlRoundedRadius(mContext, myJzvdStd.G0, item.coverUrl, 8);
+        ImageLoader2.loadUrlRoundedRadius(mContext, myJzvdStd.thumbImageView, item.coverUrl, 8);
         // The shape is passed on so the player can lay out landscape and portrait videos
         // differently.
-        myJzvdStd.U(proxyUrl, 0, "", item.id, item.videoShape);
+        myJzvdStd.setUp(proxyUrl, 0, "", item.id, item.videoShape);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            myJzvdStd.setOutlineProvider(new RoundRectOutlineProvider(DensityUtils2.dp2px(mContext, 8)));
+            myJzvdStd.setOutlineProvider(new RoundRectOutlineProvider(DensityUtils3.dp2px(mContext, 8)));
             myJzvdStd.setClipToOutline(true);
         }
 
@@ -131,14 +131,14 @@ public class VideoCourseAdapter extends BaseMultiItemQuickAdapter<VideoListBean.
 
                     case 7:
                         // Event 7 expects the third extra argument to be an Integer; its value 1
-                        // or 0 is copied into the static field s0, and other values leave s0
+                        // or 0 is copied into the static field FULLSCREEN_ORIENTATION, and other values leave it
                         // unchanged.
                         int fullType = (int) objects[2];
                         if (fullType == 1) {
-                            JZVideoPlayer.s0 = 1;
+                            JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
 
                         } else if (fullType == 0) {
-                            JZVideoPlayer.s0 = 0;
+                            JZVideoPlayer.FULLSCREEN_ORIENTATION = 0;
                         }
                         break;
                 }

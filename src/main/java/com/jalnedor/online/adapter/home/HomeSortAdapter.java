@@ -69,7 +69,7 @@ public class HomeSortAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public static class SortTabItem implements SlidingTabStrip.TabData {
+    public static class SortTabItem implements SlidingTabStrip.TabItem {
         public String name;
         public String sortType;
         public String sortId;

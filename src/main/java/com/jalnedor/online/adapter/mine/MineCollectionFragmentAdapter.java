@@ -73,7 +73,7 @@ public class MineCollectionFragmentAdapter extends FragmentStatePagerAdapter {
     /**
      * Tab entry shown by SlidingTabStrip; tabKey is handed to the fragment for that position.
      */
-    public static class TabItem implements SlidingTabStrip.TabData {
+    public static class TabItem implements SlidingTabStrip.TabItem {
 
         public String name;
         public String tabKey;

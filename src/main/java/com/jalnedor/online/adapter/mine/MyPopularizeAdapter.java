@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalnedor.online.R;
 import com.jalnedor.online.bean.mine.PopularizeBean;
 import com.jalnedor.online.utils.ImageLoader2;
-import com.jalnedor.online.utils.ScreenUtils;
+import com.gy.library.util.DensityUtils3;
 
 import java.util.List;
 
@@ -53,11 +53,11 @@ public class MyPopularizeAdapter extends BaseQuickAdapter<PopularizeBean, BaseVi
         // 100x100 dp image and the others 75x100 dp.
         ViewGroup.LayoutParams layoutParams = ivPic.getLayoutParams();
         if ("3".equals(listType)) {
-            layoutParams.width = (int) ScreenUtils.dp2px(mContext, 100);
+            layoutParams.width = (int) DensityUtils3.dp2px(mContext, 100);
         } else {
-            layoutParams.width = (int) ScreenUtils.dp2px(mContext, 75);
+            layoutParams.width = (int) DensityUtils3.dp2px(mContext, 75);
         }
-        layoutParams.height = (int) ScreenUtils.dp2px(mContext, 100);
+        layoutParams.height = (int) DensityUtils3.dp2px(mContext, 100);
         ivPic.setLayoutParams(layoutParams);
     }
 

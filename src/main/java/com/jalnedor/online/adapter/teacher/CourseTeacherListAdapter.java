@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.gy.library.util.DensityUtils2;
+import com.gy.library.util.DensityUtils3;
 import com.jalnedor.online.R;
 import com.jalnedor.online.bean.teacher.CourseTeacherBean;
 import com.jalnedor.online.utils.ImageLoader2;
@@ -40,7 +40,7 @@ public class CourseTeacherListAdapter extends BaseQuickAdapter<CourseTeacherBean
         }
         // The text view needs its usable width before setOriginalText so it can work out where to
         // fold; 56dp is taken off for the row's margins.
-        tvTeacherDesc.initWidth(screenWidth - DensityUtils2.dp2px(mContext, 56.0F));
+        tvTeacherDesc.initWidth(screenWidth - DensityUtils3.dp2px(mContext, 56.0F));
         tvTeacherDesc.setMaxLines(2);
         tvTeacherDesc.setHasAnimation(false);
         tvTeacherDesc.setCloseInNewLine(false);

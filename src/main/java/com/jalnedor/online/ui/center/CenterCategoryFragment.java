@@ -102,7 +102,7 @@ public class CenterCategoryFragment extends BaseFragment implements ObjectCallba
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_center_category, container, false);
         return view;
     }
@@ -114,7 +114,7 @@ public class CenterCategoryFragment extends BaseFragment implements ObjectCallba
     @Override
     public void initData() {
         super.initData();
-        rootView.initLayout();
+        rootView.hideTitleBar();
         typeRecyclerView = rootView.findViewById(R.id.vp_category_type);
     }
 

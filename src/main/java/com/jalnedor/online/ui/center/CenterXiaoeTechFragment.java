@@ -167,7 +167,7 @@ public class CenterXiaoeTechFragment extends BaseListFragment<PosterBean> implem
         }
         shareUrlDialog.setLinkText(shareUrlBean.shareUrl);
         //复制文本
-        DensityUtils3.copyText(context, shareUrlBean.shareUrl);
+        DensityUtils3.copyToClipboard(context, shareUrlBean.shareUrl);
 
         shareUrlDialog.show();
     }

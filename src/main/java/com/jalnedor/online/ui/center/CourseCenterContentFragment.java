@@ -45,7 +45,7 @@ public class CourseCenterContentFragment extends BaseFragment implements ObjectC
     private boolean hidePosterList = false;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_course_center_content, container, false);
     }
 
@@ -69,7 +69,7 @@ public class CourseCenterContentFragment extends BaseFragment implements ObjectC
         super.initData();
         // The views are looked up here, so initExtras must run after initData or tabStrip and
         // contentPager are still null.
-        rootView.prepare();
+        rootView.hideTitleBar();
         contentPager = rootView.findViewById(R.id.vp_content);
         tabStrip = rootView.findViewById(R.id.tab_container);
     }
@@ -116,7 +116,7 @@ public class CourseCenterContentFragment extends BaseFragment implements ObjectC
                     tabStrip.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            tabStrip.setTabModels(tabModels);
+                            tabStrip.setTabs(tabModels);
                             tabStrip.invalidate();
                         }
                     }, 200);

@@ -22,14 +22,14 @@ public class CourseCenterFragment extends BaseFragment {
     private TextView searchInput;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_center_course, container, false);
     }
 
     @Override
     public void initData() {
         super.initData();
-        rootView.prepare();
+        rootView.hideTitleBar();
         searchInput = rootView.findViewById(R.id.et_home_search);
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.g_2;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gy.library.callback.ResponseCallback;
@@ -65,9 +65,9 @@ public class CourseCenterVideoFragment extends BaseListFragment<VideoListBean.Vi
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
-                JZVideoPlayer player = g_2.b();
-                if (player != null && player.b == 0) {
-                    JZVideoPlayer.l();
+                JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
+                if (player != null && player.currentScreen == 0) {
+                    JZVideoPlayer.goOnPlayOnPause();
                 }
             }
 
@@ -75,11 +75,11 @@ public class CourseCenterVideoFragment extends BaseListFragment<VideoListBean.Vi
             public void onChildViewDetachedFromWindow(@NonNull View view) {
                 // 在RecyclerView中item与屏幕分离之后移除视频
                 JZVideoPlayer jzVideoPlayer = (JZVideoPlayerStandard) view.findViewById(R.id.view_video);
-                JZVideoPlayer currentJzvd = g_2.b();
+                JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
                 if (jzVideoPlayer != null && currentJzvd != null
-                        && TextUtils.equals((String) ((LinkedHashMap) jzVideoPlayer.o[0]).get("URL_KEY_DEFAULT"), (String) ((LinkedHashMap) g_2.b().o[0]).get("URL_KEY_DEFAULT"))) {
-                    if (currentJzvd.b != 2) {
-                        JZVideoPlayer.P();
+                        && TextUtils.equals((String) ((LinkedHashMap) jzVideoPlayer.dataSourceObjects[0]).get("URL_KEY_DEFAULT"), (String) ((LinkedHashMap) JZVideoPlayerManager.getCurrentJzvd().dataSourceObjects[0]).get("URL_KEY_DEFAULT"))) {
+                    if (currentJzvd.currentScreen != 2) {
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class CourseCenterVideoFragment extends BaseListFragment<VideoListBean.Vi
         super.onPause();
         // Playback stops whenever this fragment pauses, so the video does not keep going on
         // another screen.
-        JZVideoPlayer.P();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class CourseCenterVideoFragment extends BaseListFragment<VideoListBean.Vi
         // Also stops playback when the user swipes to another pager tab, since swiping does not
         // call onPause.
         if (!isVisibleToUser) {
-            JZVideoPlayer.P();
+            JZVideoPlayer.releaseAllVideos();
         }
     }
 

@@ -172,7 +172,7 @@ public class BuyDetailActivity extends BaseActivity implements VoidCallback {
         handleIntent();
         super.onCreate(savedInstanceState);
         EventDispatcher.addActionListener(this);
-        rootView.setTitleText("课程详情");
+        rootView.setTitle("课程详情");
     }
 
     @Override

@@ -32,7 +32,7 @@ public class BuyFragment extends BaseFragment {
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_buy, container, false);
     }
 
@@ -56,7 +56,7 @@ public class BuyFragment extends BaseFragment {
         super.initData();
         // Views are looked up here instead of in initViews. Both initListeners and initExtras
         // dereference tabStrip and viewPager, so they must run after this.
-        rootView.showContent();
+        rootView.hideTitleBar();
         viewPager = rootView.findViewById(R.id.vp_content);
         tabStrip = rootView.findViewById(R.id.tab_container);
     }

@@ -33,8 +33,8 @@ class BuyStageCourseDetailActivity : BaseActivity() {
         super.initData()
     }
 
-    override fun obtainIntentData(intent: Intent?) {
-        super.obtainIntentData(intent)
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
         intent?.let {
             // A missing extra becomes an empty string instead of null.
             courseId = it.getStringExtra(EXTRA_COURSE_ID) ?: ""
@@ -45,7 +45,7 @@ class BuyStageCourseDetailActivity : BaseActivity() {
 
     /**
      * setListData builds the fragment from the current field values. It must run after
-     * obtainIntentData has filled them, or the fragment gets empty ids.
+     * parseIntent has filled them, or the fragment gets empty ids.
      */
     override fun setView() {
         super.setView()
@@ -57,7 +57,7 @@ class BuyStageCourseDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_buy_stage_course_detail
     }
 

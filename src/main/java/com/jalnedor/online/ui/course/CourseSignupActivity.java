@@ -543,7 +543,7 @@ public class CourseSignupActivity extends BaseActivity implements PayCallback {
     protected void onCreate(Bundle savedInstanceState) {
         handleIntent();
         super.onCreate(savedInstanceState);
-        rootView.setTitleText("我要约课");
+        rootView.setTitle("我要约课");
         // 拉取一下省市信息
         loadProvinces();
     }

@@ -81,7 +81,7 @@ public class CourseSignupFragment extends BaseListFragment<CourseSignupBean> imp
         // through onResult.
         pullDownView.setEnable(false);
         // 禁用无限加载
-        loadMoreAdapter.disableLoadMore();
+        loadMoreAdapter.hideFooter();
     }
 
     @Override

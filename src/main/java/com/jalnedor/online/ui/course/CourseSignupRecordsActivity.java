@@ -87,7 +87,7 @@ public class CourseSignupRecordsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         handleIntent();
         super.onCreate(savedInstanceState);
-        rootView.setTitleText("预约记录");
+        rootView.setTitle("预约记录");
     }
 
     @Override

@@ -65,7 +65,7 @@ public class CourseSignupSuccessActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootView.setTitleText("约课成功");
+        rootView.setTitle("约课成功");
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import com.gy.library.util.DensityUtils
+import com.gy.library.util.DensityUtils3
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.NoticeViewPagerAdapter
 import com.jalnedor.online.bean.message.MessageBean
@@ -73,8 +73,8 @@ class NoticeDialog(private val context: Context) : Dialog(context, R.style.botto
         // 设置宽高
         bannerIndicator.apply {
             // Each dot is 6dp, converted for screen density; at 3x this gives 18px.
-            setIndicatorHeight(DensityUtils.dp2px(this@NoticeDialog.context, 6f))
-            setIndicatorWidth(DensityUtils.dp2px(this@NoticeDialog.context, 6f))
+            setIndicatorHeight(DensityUtils3.dp2px(this@NoticeDialog.context, 6f))
+            setIndicatorWidth(DensityUtils3.dp2px(this@NoticeDialog.context, 6f))
         }
         vpNotice.adapter = adapter
         vpNotice.orientation = ViewPager2.ORIENTATION_HORIZONTAL

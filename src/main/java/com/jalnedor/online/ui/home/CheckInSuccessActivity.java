@@ -193,7 +193,7 @@ public class CheckInSuccessActivity extends BaseActivity {
             // Drawables are given by resource id, and 0 means none, so only the end slot gets the
             // received label.
             confirmButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_check_gift_received_label, 0);
-            confirmButton.setCompoundDrawablePadding(DensityUtils3.dpToPx(context, 8.0F));
+            confirmButton.setCompoundDrawablePadding(DensityUtils3.dp2px(context, 8.0F));
             confirmButton.setText("礼品已领取");
         } else if (checkInBean.receiveGiftStatus == STATUS_PENDING_CLAIM) {
             confirmContainer.setBackgroundResource(R.drawable.bg_common_btn_normal);
@@ -227,7 +227,7 @@ public class CheckInSuccessActivity extends BaseActivity {
                     // The success toast appears only once the server reports status 3; a dialog
                     // closed while still pending just restyles the button.
                     if (checkInBean.receiveGiftStatus == STATUS_RECEIVED) {
-                        ToastUtil.showSuccessToast(context, "礼品领取成功");
+                        ToastUtil.showShortToast(context, "礼品领取成功");
                     }
                     updateConfirmButton();
                 } else {

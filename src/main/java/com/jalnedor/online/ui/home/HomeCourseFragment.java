@@ -55,7 +55,7 @@ public class HomeCourseFragment extends BaseListFragment<CourseListBean.CourseIt
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home_course_list, container, false);
     }
 

@@ -65,7 +65,7 @@ public class HomeSearchFragment extends BaseFragment implements ObjectCallback {
 		// still be null.
 		viewPager.setAdapter(pagerAdapter);
 		tabStrip.setViewPager(viewPager);
-		tabStrip.setTabModels(tabModels);
+		tabStrip.setTabs(tabModels);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.g_2;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gy.library.callback.ResponseCallback;
@@ -48,10 +48,10 @@ public class HomeSearchVideoFragment extends BaseListFragment<VideoListBean.Vide
 		recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
 			@Override
 			public void onChildViewAttachedToWindow(@NonNull View view) {
-				JZVideoPlayer videoPlayer = g_2.b();
+				JZVideoPlayer videoPlayer = JZVideoPlayerManager.getCurrentJzvd();
 				// Acts only on the state value 0 of the current player.
-				if (videoPlayer != null && videoPlayer.b == 0) {
-					JZVideoPlayer.l();
+				if (videoPlayer != null && videoPlayer.currentScreen == 0) {
+					JZVideoPlayer.goOnPlayOnPause();
 				}
 			}
 
@@ -59,16 +59,16 @@ public class HomeSearchVideoFragment extends BaseListFragment<VideoListBean.Vide
 			public void onChildViewDetachedFromWindow(@NonNull View view) {
 				//当前播放的视频滑出列表时释放
 				JZVideoPlayerStandard jzVideoPlayerStandard = view.findViewById(R.id.view_video);
-				JZVideoPlayer videoPlayer = g_2.b();
+				JZVideoPlayer videoPlayer = JZVideoPlayerManager.getCurrentJzvd();
 				// Compares default video URLs so that only the row of the playing video releases
 				// the player; other rows leave it alone.
 				if (jzVideoPlayerStandard != null && videoPlayer != null
-						&& TextUtils.equals((String) ((LinkedHashMap) jzVideoPlayerStandard.o[0]).get("URL_KEY_DEFAULT"), (String) ((LinkedHashMap) g_2.b().o[0]).get("URL_KEY_DEFAULT"))) {
+						&& TextUtils.equals((String) ((LinkedHashMap) jzVideoPlayerStandard.dataSourceObjects[0]).get("URL_KEY_DEFAULT"), (String) ((LinkedHashMap) JZVideoPlayerManager.getCurrentJzvd().dataSourceObjects[0]).get("URL_KEY_DEFAULT"))) {
 					// State 2 keeps the player alive even after its row detaches.
-					if(videoPlayer.b == 2){
+					if(videoPlayer.currentScreen == 2){
 						return;
 					}
-					JZVideoPlayer.P();
+					JZVideoPlayer.releaseAllVideos();
 				}
 			}
 		});
@@ -182,7 +182,7 @@ public class HomeSearchVideoFragment extends BaseListFragment<VideoListBean.Vide
 	public void onPause() {
 		super.onPause();
 		// Releases playback whenever the fragment pauses.
-		JZVideoPlayer.P();
+		JZVideoPlayer.releaseAllVideos();
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class HomeSearchVideoFragment extends BaseListFragment<VideoListBean.Vide
 		super.setUserVisibleHint(isVisibleToUser);
 		// Stops playback when the tab is switched away.
 		if (!isVisibleToUser) {
-			JZVideoPlayer.P();
+			JZVideoPlayer.releaseAllVideos();
 		}
 	}
 

@@ -117,6 +117,6 @@ public class HomeSortActivity extends BaseActivity {
 		} else {
 			viewPager.setCurrentItem(0);
 		}
-		tabStrip.setTabModels(tabModels);
+		tabStrip.setTabs(tabModels);
 	}
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.g_2;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gy.library.callback.ResponseCallback;
@@ -112,11 +112,11 @@ public class HomeVideoFragment extends BaseListFragment<VideoListBean.VideoBean>
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
-                // When a new row scrolls in while the current player's b is 0, JZVideoPlayer.l()
+                // When a new row scrolls in while the current player's currentScreen is 0, JZVideoPlayer.goOnPlayOnPause()
                 // is called on it.
-                JZVideoPlayer player = g_2.b();
-                if (player != null && player.b == 0) {
-                    JZVideoPlayer.l();
+                JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
+                if (player != null && player.currentScreen == 0) {
+                    JZVideoPlayer.goOnPlayOnPause();
                 }
             }
 
@@ -125,16 +125,16 @@ public class HomeVideoFragment extends BaseListFragment<VideoListBean.VideoBean>
                 // A detached row may not hold a video view, so the lookup can return null and is
                 // checked below.
                 JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) view.findViewById(R.id.view_video);
-                JZVideoPlayer player = g_2.b();
+                JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
                 //对比正在播放的URL和滑出屏幕的视频布局中的URL
                 if (jzVideoPlayerStandard != null && player != null
-                        && TextUtils.equals((String) ((LinkedHashMap) jzVideoPlayerStandard.o[0]).get("URL_KEY_DEFAULT"),
-                        (String) ((LinkedHashMap) g_2.b().o[0]).get("URL_KEY_DEFAULT"))
-                        && player.b != 2) {
+                        && TextUtils.equals((String) ((LinkedHashMap) jzVideoPlayerStandard.dataSourceObjects[0]).get("URL_KEY_DEFAULT"),
+                        (String) ((LinkedHashMap) JZVideoPlayerManager.getCurrentJzvd().dataSourceObjects[0]).get("URL_KEY_DEFAULT"))
+                        && player.currentScreen != 2) {
                     // Releases playback only when the row leaving the screen shows the same URL as
-                    // the current player and its b is not 2, so other rows scrolling away leave
+                    // the current player and its currentScreen is not 2, so other rows scrolling away leave
                     // playback alone.
-                    JZVideoPlayer.P();
+                    JZVideoPlayer.releaseAllVideos();
                 }
             }
         });
@@ -220,7 +220,7 @@ public class HomeVideoFragment extends BaseListFragment<VideoListBean.VideoBean>
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayer.P();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class HomeVideoFragment extends BaseListFragment<VideoListBean.VideoBean>
         // Also released when the tab becomes invisible, since a pager can hide a fragment without
         // pausing it.
         if (!isVisibleToUser) {
-            JZVideoPlayer.P();
+            JZVideoPlayer.releaseAllVideos();
         }
     }
 }

@@ -72,7 +72,7 @@ public class PswLoginFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.login_fragment_pwd, container, false);
     }
 

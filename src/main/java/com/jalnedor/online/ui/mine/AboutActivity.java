@@ -89,7 +89,7 @@ public class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText("关于我们");
-        rootView.hideBottomLine();
+        rootView.hideTitleLine();
     }
 
     @Override

@@ -187,7 +187,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountContract
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText("个人资料");
-        rootView.hideBottomLine();
+        rootView.hideTitleLine();
         presenter = new VerifyPresenterImpl(this);
     }
 

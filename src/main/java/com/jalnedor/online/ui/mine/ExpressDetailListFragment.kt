@@ -56,27 +56,27 @@ class ExpressDetailListFragment : BaseFragment() {
         }
     }
 
-    override fun inflaterContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View =
         inflater.inflate(R.layout.fragment_express_detail_list, container, false)
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mBtnCopy.setOnClickListener {
             // With no express info, a null number is handed to the clipboard helper and the toast
             // still shows.
-            DensityUtils3.copyToClipboard(mContext, mExpressInfo?.expressNo)
-            ToastUtil.showShortToast(mContext, "复制成功")
+            DensityUtils3.copyToClipboard(context, mExpressInfo?.expressNo)
+            ToastUtil.showShortToast(context, "复制成功")
         }
     }
 
     override fun setView() {
         super.setView()
         rootView.hideTitleBar()
-        mRvExpressList.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+        mRvExpressList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         mRvExpressList.adapter = mAdapter
         fillData()
     }

@@ -71,9 +71,9 @@ public class InputSmsCodeActivity extends BaseActivity {
                         // 90005 and 90006 get fixed messages; any other code shows the server's
                         // own message for longer.
                         if (code == 90005) {
-                            ToastUtil.showErrorToast(InputSmsCodeActivity.this, "验证码错误");
+                            ToastUtil.showShortToast(InputSmsCodeActivity.this, "验证码错误");
                         } else if (code == 90006) {
-                            ToastUtil.showErrorToast(InputSmsCodeActivity.this, "验证码过期");
+                            ToastUtil.showShortToast(InputSmsCodeActivity.this, "验证码过期");
                         } else {
                             ToastUtil.showLongToast(InputSmsCodeActivity.this, msg);
                         }

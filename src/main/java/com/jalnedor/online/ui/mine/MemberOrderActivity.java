@@ -159,8 +159,8 @@ public class MemberOrderActivity extends BaseActivity implements ConfirmResetLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar.init();
-        titleBar.setTitle("学员订单");
+        initTitleBar();
+        setTitleText("学员订单");
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
-import com.gy.library.util.SystemUtils;
+import com.gy.library.util.DensityUtils3;
 import com.gy.library.util.ToastUtil;
 import com.jalnedor.online.R;
 import com.jalnedor.online.adapter.mine.StudentOrderAdapter;
@@ -108,7 +108,7 @@ public class MemberOrderFragment extends BaseListFragment<CourseOrderListBean.Co
         DialogUtils.showDismissableDialog(context, "温馨提示", "您已申请成功，为了更好的处理退款申请，请致电客服，为您及时办理退款业务", AppConfig.servicePhone, "", 4, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SystemUtils.callPhone(context, AppConfig.servicePhone);
+                DensityUtils3.callPhone(context, AppConfig.servicePhone);
             }
         });
     }
@@ -145,7 +145,7 @@ public class MemberOrderFragment extends BaseListFragment<CourseOrderListBean.Co
 
             @Override
             public void onContactServiceClick(int position) {
-                SystemUtils.callPhone(context, AppConfig.servicePhone);
+                DensityUtils3.callPhone(context, AppConfig.servicePhone);
             }
         });
     }

@@ -44,7 +44,7 @@ class MineExamineActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_mine_examine
     }
 
@@ -70,6 +70,6 @@ class MineExamineActivity : BaseActivity() {
         // the pager's pages.
         mVpContent.adapter = mAdapter
         mTabContainer.setViewPager(mVpContent)
-        mTabContainer.setTabList(modelList)
+        mTabContainer.setTabs(modelList)
     }
 }

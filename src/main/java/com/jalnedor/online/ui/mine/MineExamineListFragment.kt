@@ -9,16 +9,16 @@ import com.jalnedor.online.R
 import com.jalnedor.online.adapter.MineExamListAdapter
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.MineExamineInfo
-import com.jalnedor.online.model.BaseCallback
-import com.jalnedor.online.model.BaseListModel
-import com.jalnedor.online.model.MineModel
+import com.jalnedor.online.api2.DataCallback
+import com.jalnedor.online.api2.ContentLoader
+import com.jalnedor.online.api2.MineRepository
 import com.jalnedor.online.ui.BaseListFragment
 import com.jalnedor.online.utils.WebViewLauncher
 
 /**
  * 我的考试
  */
-class MineExamineListFragment: BaseListFragment<MineExamineInfo>(), BaseListModel {
+class MineExamineListFragment: BaseListFragment<MineExamineInfo>(), ContentLoader {
 
     companion object {
         private const val EXAM_YN_KEY = "params_exam_yn"
@@ -33,7 +33,7 @@ class MineExamineListFragment: BaseListFragment<MineExamineInfo>(), BaseListMode
         }
     }
 
-    override fun getAdapter(datas: MutableList<MineExamineInfo>): BaseQuickAdapter<*, *> {
+    override fun createAdapter(datas: MutableList<MineExamineInfo>): BaseQuickAdapter<*, *> {
         return MineExamListAdapter(datas)
     }
 
@@ -50,14 +50,14 @@ class MineExamineListFragment: BaseListFragment<MineExamineInfo>(), BaseListMode
         }
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.btn_start_test -> {
                     // getOrNull guards against a click whose position no longer exists after the
                     // list was reloaded.
-                    val examineInfo = mDatas.getOrNull(position)
+                    val examineInfo = dataList.getOrNull(position)
                     examineInfo?.let {
                         WebViewLauncher.launch(this.context, it.examUrl, "")
                     }
@@ -66,13 +66,13 @@ class MineExamineListFragment: BaseListFragment<MineExamineInfo>(), BaseListMode
         }
     }
 
-    private val mModel: MineModel by lazy { MineModel() }
+    private val mModel: MineRepository by lazy { MineRepository() }
 
     /**
      * The request passes maxId as the cursor and length as the page size, and mExamYn picks which
      * exam list is fetched.
      */
-    override fun getDataList(length: Int, maxId: String?, callback: BaseCallback?) {
+    override fun load(length: Int, maxId: String?, callback: DataCallback?) {
         mModel.getExamineInfos(maxId, length, mExamYn, object : ResponseCallback<BaseResponse<BaseListBean<MineExamineInfo>>> {
             override fun onResponse(response: BaseResponse<BaseListBean<MineExamineInfo>>) {
                 // The callback reads the result from this map; "maxId" and "dataList" are the keys
@@ -100,11 +100,11 @@ class MineExamineListFragment: BaseListFragment<MineExamineInfo>(), BaseListMode
         })
     }
 
-    override fun getDatModel(): BaseListModel {
+    override fun getDataProvider(): ContentLoader {
         return this
     }
 
-    override fun getLayoutManager(): LinearLayoutManager {
+    override fun createLayoutManager(): LinearLayoutManager {
         return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 }

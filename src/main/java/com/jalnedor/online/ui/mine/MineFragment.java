@@ -287,12 +287,12 @@ public class MineFragment extends BaseFragment implements UserManager.UserChange
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached, so a recreated view hierarchy reuses the same root and the
         // fields bound in initData stay valid.
         if (rootView3 == null) {
             rootView3 = (ViewGroup) inflater.inflate(R.layout.fragment_mine, null);
-            rootView.setupView();
+            rootView.hideTitleBar();
         }
 
         return rootView3;

@@ -150,7 +150,7 @@ public class MineMemberActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootView.setupTitleBar();
+        rootView.showTitleBar();
         rootView.setTitle("我的学员");
     }
 

@@ -71,7 +71,7 @@ public class MyCollectActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // While the video player consumes the back press, the activity is not closed.
-        if (JZVideoPlayer.d()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -81,6 +81,6 @@ public class MyCollectActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the player when the screen is destroyed so playback does not continue after it.
-        JZVideoPlayer.P();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
 import com.gy.library.ui.BaseActivity;
-import com.gy.library.util.DensityUtils2;
-import com.gy.library.util.SystemUtils;
+import com.gy.library.util.DensityUtils3;
 import com.gy.library.util.ToastUtil;
 import com.jalnedor.online.R;
 import com.jalnedor.online.api2.OrderApi;
@@ -95,10 +94,10 @@ public class MyOrderDetailActivity extends BaseActivity {
         super.doClick(v);
         int id = v.getId();
         if (id == R.id.tv_order_copy) {
-            SystemUtils.copyToClipboard(this, orderNoView.getText().toString());
+            DensityUtils3.copyToClipboard(this, orderNoView.getText().toString());
             ToastUtil.showLongToast(this, "\u590d\u5236\u6210\u529f");
         } else if (id == R.id.tv_service_phone) {
-            SystemUtils.callPhone(this, AppConfig.servicePhone);
+            DensityUtils3.callPhone(this, AppConfig.servicePhone);
         }
     }
 
@@ -131,7 +130,7 @@ public class MyOrderDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootView.setTitleText("\u6211\u7684\u8ba2\u5355\u8be6\u60c5");
+        rootView.setTitle("\u6211\u7684\u8ba2\u5355\u8be6\u60c5");
         // Runs after super.onCreate, which fills the views and reads the intent, so orderType and
         // the view fields are set here.
         loadOrderDetail();
@@ -207,7 +206,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
                 // 12dp gap above every card, including the first.
-                layoutParams.topMargin = DensityUtils2.dp2px(this, 12.0F);
+                layoutParams.topMargin = DensityUtils3.dp2px(this, 12.0F);
                 view.setLayoutParams(layoutParams);
 
                 TextView itemTitle = view.findViewById(R.id.tv_item_title);

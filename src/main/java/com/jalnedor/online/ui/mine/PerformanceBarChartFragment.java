@@ -261,7 +261,7 @@ public class PerformanceBarChartFragment extends BaseFragment implements ObjectC
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_mine_performance_barchart, container, false);
     }
 
@@ -269,7 +269,7 @@ public class PerformanceBarChartFragment extends BaseFragment implements ObjectC
     @Override
     public void initData() {
         super.initData();
-        rootView.showContent();
+        rootView.hideTitleBar();
         barChart = (BarChart) rootView.findViewById(R.id.barchart);
         // 设置bar图样式
         setupChart();

@@ -49,7 +49,7 @@ public class PerformancePieChartFragment extends BaseFragment implements ObjectC
     private TextView orderAmountView;
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_mine_performance_piechart, container, false);
     }
 
@@ -81,7 +81,7 @@ public class PerformancePieChartFragment extends BaseFragment implements ObjectC
         pieChart = (PieChart) rootView.findViewById(R.id.chart_signup);
         orderCountView = (TextView) rootView.findViewById(R.id.tv_order_count);
         orderAmountView = (TextView) rootView.findViewById(R.id.tv_order_amount);
-        rootView.showContent();
+        rootView.hideTitleBar();
         setupChart(pieChart);
     }
 

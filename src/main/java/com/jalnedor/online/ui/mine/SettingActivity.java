@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText("设置");
-        getBaseLayout().applyTitleBarStyle();
+        initTitleBar();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initListeners() {
         super.initListeners();
-        versionText.setText("当前版本" + DensityUtils3.getAppVersionName(this));
+        versionText.setText("当前版本" + DensityUtils3.getVersionName(this));
         refreshCacheSize();
     }
 

@@ -138,7 +138,7 @@ public class ShareDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar.setTitle("我的分享");
+        setTitleText("我的分享");
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
-import com.jalnedor.online.model.MineModel
+import com.jalnedor.online.api2.MineRepository
 
 /**
  * 微信绑定详情页
@@ -33,7 +33,7 @@ class SharePersonBindDetailActivity : BaseActivity() {
         }
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_share_person_bind_detail
     }
 
@@ -49,12 +49,12 @@ class SharePersonBindDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_un_bind)
     }
 
-    private val model: MineModel by lazy { MineModel() }
+    private val model: MineRepository by lazy { MineRepository() }
 
     private var wxAccount: String = ""
 
-    override fun obtainIntentData(intent: Intent?) {
-        super.obtainIntentData(intent)
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
         // A missing extra becomes an empty string, so the label then shows the prefix with no
         // account.
         wxAccount = intent?.getStringExtra(WX_ACCOUNT_KEY) ?: ""

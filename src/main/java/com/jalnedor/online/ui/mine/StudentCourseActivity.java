@@ -51,8 +51,8 @@ public class StudentCourseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar.setup();
-        titleBar.setTitle("学员课程");
+        initTitleBar();
+        setTitleText("学员课程");
     }
 
     @Override

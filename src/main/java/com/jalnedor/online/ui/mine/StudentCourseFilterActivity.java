@@ -17,8 +17,8 @@ import com.jalnedor.online.bean.CityBean;
 import com.jalnedor.online.bean.ProvinceBean;
 import com.jalnedor.online.bean.course.CourseListBean;
 import com.jalnedor.online.callback.InvokeCallback;
-import com.jalnedor.online.model.CityModel;
-import com.jalnedor.online.model.CourseModel;
+import com.jalnedor.online.api2.OssUploader;
+import com.jalnedor.online.api2.OnlineApi;
 import com.jalnedor.online.utils.CacheUtil;
 import com.jalnedor.online.view.DateSelDialog;
 import com.jalnedor.online.view.ListSelectDialog;
@@ -62,8 +62,8 @@ public class StudentCourseFilterActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         tvReset = findViewById(R.id.tv_reset);
         tvEnsure = findViewById(R.id.tv_ensure);
         tvSelCourse = findViewById(R.id.tv_sel_course);
@@ -84,8 +84,8 @@ public class StudentCourseFilterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar.setTitleText("筛选");
-        titleBar.applyStyle();
+        setTitleText("筛选");
+        initTitleBar();
     }
 
     // 确定提交
@@ -120,7 +120,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
         provinceList.clear();
         List<ProvinceBean> reverseCityData = CacheUtil.getProvinceList();
         if (reverseCityData == null || reverseCityData.isEmpty()) {
-            new CityModel().getProvinceList(new ResponseCallback<BaseResponse<List<ProvinceBean>>>() {
+            new OssUploader().loadProvinces(new ResponseCallback<BaseResponse<List<ProvinceBean>>>() {
                 @Override
                 public void onResponse(BaseResponse<List<ProvinceBean>> response) {
                     hideLoading();
@@ -151,7 +151,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
                 @Override
                 public void onFailure(String err) {
                     hideLoading();
-                    ToastUtil.showShort(context, err);
+                    ToastUtil.showShortToast(context, err);
                 }
             });
         } else {
@@ -169,7 +169,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
     private void loadCourses() {
         // Courses are fetched on every tap; the cache is written but never read on this screen.
         showLoading();
-        new CourseModel().getCourseList("course_type_offline", new ResponseCallback<BaseResponse<List<CourseListBean.CourseItemBean>>>() {
+        new OnlineApi().fetchCachedCourseList("course_type_offline", new ResponseCallback<BaseResponse<List<CourseListBean.CourseItemBean>>>() {
             @Override
             public void onResponse(BaseResponse<List<CourseListBean.CourseItemBean>> response) {
                 hideLoading();
@@ -184,7 +184,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
 
             @Override
             public void onFailure(String err) {
-                ToastUtil.showShort(context, err);
+                ToastUtil.showShortToast(context, err);
                 hideLoading();
             }
         });
@@ -425,8 +425,8 @@ public class StudentCourseFilterActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
         findViewById(R.id.rl_sel_course).setOnClickListener(this);
         findViewById(R.id.rl_sel_opentime).setOnClickListener(this);
         findViewById(R.id.rl_sel_signtime).setOnClickListener(this);
@@ -438,8 +438,8 @@ public class StudentCourseFilterActivity extends BaseActivity {
     }
 
     @Override
-    public void bindData() {
-        super.bindData();
+    public void setView() {
+        super.setView();
         // Restores the labels from the incoming conditions; a time range is shown only when both
         // ends are set, so a half-filled range keeps the default text.
         if (requestBean != null) {

@@ -11,7 +11,7 @@ import com.jalnedor.online.ui.BaseSearchActivity;
 public class StudentCourseSearchActivity extends BaseSearchActivity {
 
     /**
-     * Made in initData and returned by getContentFragment, so initData has to run before the base
+     * Made in initData and returned by getResultFragment, so initData has to run before the base
      * class asks for the content.
      */
     private Fragment fragment;
@@ -33,7 +33,7 @@ public class StudentCourseSearchActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected Fragment getContentFragment() {
+    protected Fragment getResultFragment() {
         return fragment;
     }
 

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
-import com.gy.library.util.DensityUtil;
+import com.gy.library.util.DensityUtils3;
 import com.gy.library.util.ToastUtil;
 import com.gy.library.ui.BaseActivity;
 import com.jalnedor.online.R;
 import com.jalnedor.online.bean.mine.BuyType;
 import com.jalnedor.online.bean.mine.CourseOrderListBean;
-import com.jalnedor.online.model.OrderModel;
+import com.jalnedor.online.api2.OrderApi;
 import com.jalnedor.online.utils.ImageUtil;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class StudentOrderDetailActivity extends BaseActivity {
     private TextView tvRealPayAmount;  // 实收金额
     private TextView tvTradeTime;  // 成交时间
     private TextView tvOrderDoneTime; // 订单确认时间
-    private OrderModel orderModel;
+    private OrderApi orderModel;
     private LinearLayout llCourseContainer;
     private CourseOrderListBean.OrderDetailBean orderDetail;
     private String orderNo; // 订单编号
@@ -66,8 +66,8 @@ public class StudentOrderDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar.setTitleText("学员订单详情");
-        titleBar.setBackgroundColor(getResources().getColor(R.color.color_common_bg));
+        setTitleText("学员订单详情");
+        rootView.setTitleBarBackgroundColor(getResources().getColor(R.color.color_common_bg));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class StudentOrderDetailActivity extends BaseActivity {
 
     private void loadOrderDetail() {
         if (orderModel == null) {
-            orderModel = new OrderModel();
+            orderModel = new OrderApi();
         }
         orderModel.getOrderDetail(orderNo, new ResponseCallback<BaseResponse<CourseOrderListBean.OrderDetailBean>>() {
             @Override
@@ -95,21 +95,21 @@ public class StudentOrderDetailActivity extends BaseActivity {
                 if (response != null) {
                     if (response.data != null) {
                         orderDetail = response.data;
-                        bindData();
+                        setView();
                     }
                 }
             }
 
             @Override
             public void onFailure(String err) {
-                ToastUtil.show(context, err);
+                ToastUtil.showShortToast(context, err);
             }
         });
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         tvOrderNo = findViewById(R.id.tv_order_no);   // 编号
         tvOrderType = findViewById(R.id.tv_order_type);   // 类型
         tvOrderStatus = findViewById(R.id.tv_order_status);   // 状态
@@ -127,7 +127,7 @@ public class StudentOrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void bindData() {
+    public void setView() {
         // Runs twice: from the base setup before the detail has loaded, when this returns early,
         // and again from the load callback.
         if (orderDetail == null) {
@@ -152,7 +152,7 @@ public class StudentOrderDetailActivity extends BaseActivity {
             View itemView = LayoutInflater.from(this).inflate(R.layout.layout_vw_member_order_detail_item, null);
             // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams.topMargin = DensityUtil.dp2px(this, 12);
+            layoutParams.topMargin = DensityUtils3.dp2px(this, 12);
             itemView.setLayoutParams(layoutParams);
 
             ImageView coursePic = itemView.findViewById(R.id.iv_course_pic); // 课程图片

@@ -47,7 +47,7 @@ class XiaoeLiveListFragment : BaseListFragment<XiaoeLiveInfo>(), ContentLoader {
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(fragmentContext, LinearLayoutManager.VERTICAL, false)
+        return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
     override fun getDataProvider(): ContentLoader {
@@ -78,7 +78,7 @@ class XiaoeLiveListFragment : BaseListFragment<XiaoeLiveInfo>(), ContentLoader {
             override fun onFailure(msg: String?) {
                 // Transport failures are shown to the user here and also reported to the callback;
                 // server-side error codes only reach the callback.
-                ToastUtil.showShortToast(fragmentContext, msg)
+                ToastUtil.showShortToast(context, msg)
                 callback?.onError(Exception(msg))
             }
         })

@@ -475,7 +475,7 @@ public class CourseBuyActivity extends BaseActivity implements OrderContract.Ord
         super.onCreate(savedInstanceState);
         rootView.setTitleBarBackgroundColor(getResources().getColor(R.color.color_text_primary));
         rootView.setBackImg(R.drawable.icon_back_white);
-        rootView.setTitleText("结算台");
+        rootView.setTitle("结算台");
         rootView.setTitleColor(getResources().getColor(R.color.white));
     }
 

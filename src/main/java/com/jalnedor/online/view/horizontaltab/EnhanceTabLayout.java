@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.gy.library.util.Logger;
-import com.gy.library.util.NetworkUtils;
+import com.gy.library.util.DensityUtils3;
 import com.jalnedor.online.R;
 
 import java.lang.ref.WeakReference;
@@ -103,7 +103,7 @@ public class EnhanceTabLayout extends FrameLayout {
 
         // textSize is held in pixels. It is converted back to sp because setTextSize(float) reads
         // its argument as sp, and passing pixels would scale the text twice.
-        item_title.setTextSize(NetworkUtils.pxToSp(context, textSize));//设置字体大小
+        item_title.setTextSize(DensityUtils3.pxToSp(context, textSize));//设置字体大小
         item_title.setText(title);//设置标题
         return itemView;
     }

@@ -11,11 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.r.p.i_2;
-import com.bumptech.glide.u.g_2;
-import com.bumptech.glide.u.k.m;
-import com.bumptech.glide.u.l.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.jalnedor.online.R;
 
 /**
@@ -30,10 +31,10 @@ public class HtmlImageGetter implements Html.ImageGetter {
     }
 
     private void loadImage(String source, FitBitmapDrawable fitBitmapDrawable, Context context) {
-        g_2 options = new g_2().n(i_2.a).E0(Integer.MIN_VALUE, Integer.MIN_VALUE).G(com.bumptech.glide.r.b_2.PREFER_RGB_565).H0(R.mipmap.ic_default_big).y(R.mipmap.ic_default_big);
-        d_2.D(context).S(options).q(source).w(new m<Drawable>() {
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_RGB_565).placeholder(R.mipmap.ic_default_big).error(R.mipmap.ic_default_big);
+        Glide.with(context).setDefaultRequestOptions(options).load(source).into(new SimpleTarget<Drawable>() {
             @Override
-            public void b(@NonNull Drawable drawable, @Nullable f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 // Only BitmapDrawable results are shown; any other drawable type leaves the
                 // placeholder empty.
                 if (drawable instanceof BitmapDrawable) {

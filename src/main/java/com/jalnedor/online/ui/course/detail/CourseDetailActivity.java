@@ -421,7 +421,7 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
             @Override
             public void onFailure(String message) {
                 dismissLoadingDialog();
-                ToastUtil.showErrorToast(context, message);
+                ToastUtil.showShortToast(context, message);
             }
         });
     }
@@ -498,7 +498,7 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
 
                 @Override
                 public void onFailure(String message) {
-                    ToastUtil.showErrorToast(context, message);
+                    ToastUtil.showShortToast(context, message);
                 }
             });
         }
@@ -658,7 +658,7 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
                 // Playback is blocked, with a purchase hint, whenever the player reports the
                 // course cannot be played.
                 if (!videoPlayer.canPlay()) {
-                    ToastUtil.showErrorToast(context, "购买课程即可观看学习");
+                    ToastUtil.showShortToast(context, "购买课程即可观看学习");
                     return false;
                 }
                 return true;

@@ -127,7 +127,7 @@ public class CourseDetailIntroducationFragment extends BaseFragment {
     public void initExtras() {
         // Every field below is guarded by courseInfo, so a missing course shows empty content
         // rather than crashing.
-        rootView.showContent();
+        rootView.hideTitleBar();
         if (courseInfo != null) {
             campContainer.setVisibility(courseInfo.camp ? View.VISIBLE : View.GONE);
             campDetailView.setText("");

@@ -159,7 +159,7 @@ public class CourseDetailMenuFragment extends BaseFragment {
 
     @Override
     public void initExtras() {
-        rootView.showContent();
+        rootView.hideTitleBar();
         // Nested scrolling is off so the list scrolls with its parent instead of on its own.
         sectionRecycler.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

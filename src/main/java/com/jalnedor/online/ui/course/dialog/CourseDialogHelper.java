@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.gy.library.callback.ResponseCallback;
-import com.gy.library.util.AnimationLoadingDialog;
+import com.gy.library.widget.LoadingDialog;
 import com.gy.library.util.ToastUtil;
 import com.gy.library.http.BaseResponse;
 import com.jalnedor.online.api2.OnlineApi;
@@ -44,7 +44,7 @@ public class CourseDialogHelper {
         }
         // The loading dialog is dismissed on both success and failure before anything else is
         // shown.
-        final AnimationLoadingDialog loadingDialog = new AnimationLoadingDialog(context);
+        final LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
         api.fetchStringValue(new ResponseCallback<BaseResponse<String>>() {
             @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.gy.library.util.DensityUtils2;
+import com.gy.library.util.DensityUtils3;
 import com.jalnedor.online.R;
 import com.jalnedor.online.bean.CityBean;
 import com.jalnedor.online.bean.ProvinceBean;
@@ -126,20 +126,20 @@ public class LocationWheelDialog extends Dialog {
         //省区--
         provincePicker.setItemTextColor(context.getResources().getColor(R.color.color_333333));
         provincePicker.setSelectedItemTextColor(context.getResources().getColor(R.color.color_text_primary));
-        provincePicker.setItemTextSize(DensityUtils2.dp2px(context, 16.0F));
+        provincePicker.setItemTextSize(DensityUtils3.dp2px(context, 16.0F));
         //显示选中指示器
         provincePicker.setIndicator(true);
         //指示器大小
-        provincePicker.setIndicatorSize(DensityUtils2.dp2px(context, 1.0F));
+        provincePicker.setIndicatorSize(DensityUtils3.dp2px(context, 1.0F));
         //指示器颜色
         provincePicker.setIndicatorColor(context.getResources().getColor(R.color.color_common_line));
         provincePicker.setAtmospheric(true);
         //item之间间距
-        provincePicker.setItemSpace(DensityUtils2.dp2px(context, 25.0F));
+        provincePicker.setItemSpace(DensityUtils3.dp2px(context, 25.0F));
         //City
         cityPicker.setItemTextColor(context.getResources().getColor(R.color.color_333333));
         cityPicker.setSelectedItemTextColor(context.getResources().getColor(R.color.color_text_primary));
-        cityPicker.setItemTextSize(DensityUtils2.dp2px(context, 16.0F));
+        cityPicker.setItemTextSize(DensityUtils3.dp2px(context, 16.0F));
         //显示选中指示器
         cityPicker.setIndicator(true);
         //指示器大小
@@ -148,11 +148,11 @@ public class LocationWheelDialog extends Dialog {
         cityPicker.setIndicatorColor(context.getResources().getColor(R.color.color_common_line));
         cityPicker.setAtmospheric(true);
         //item之间间距
-        cityPicker.setItemSpace(DensityUtils2.dp2px(context, 25.0F));
+        cityPicker.setItemSpace(DensityUtils3.dp2px(context, 25.0F));
         //Area
         districtPicker.setItemTextColor(context.getResources().getColor(R.color.color_333333));
         districtPicker.setSelectedItemTextColor(context.getResources().getColor(R.color.color_text_primary));
-        districtPicker.setItemTextSize(DensityUtils2.dp2px(context, 16.0F));
+        districtPicker.setItemTextSize(DensityUtils3.dp2px(context, 16.0F));
         //显示选中指示器
         districtPicker.setIndicator(true);
         //指示器大小
@@ -161,7 +161,7 @@ public class LocationWheelDialog extends Dialog {
         districtPicker.setIndicatorColor(context.getResources().getColor(R.color.color_common_line));
         districtPicker.setAtmospheric(true);
         //item之间间距
-        districtPicker.setItemSpace(DensityUtils2.dp2px(context, 25.0F));
+        districtPicker.setItemSpace(DensityUtils3.dp2px(context, 25.0F));
 
         titleView.setText(title);
     }

@@ -46,7 +46,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_category, container, false);
     }
 
@@ -112,7 +112,7 @@ public class CategoryFragment extends BaseFragment {
                         viewPager.setAdapter(sortAdapter);
                         tabStrip.setViewPager(viewPager);
                         viewPager.setCurrentItem(defaultPosition);
-                        tabStrip.setTabItems(sortItems);
+                        tabStrip.setTabs(sortItems);
                     }
                 } else {
                     ToastUtil.showLongToast(context, response.msg);

@@ -14,7 +14,7 @@ import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.bean.message.ExamCertInfo
-import com.jalnedor.online.model.MessageModel
+import com.jalnedor.online.api2.MessageApi
 import com.jalnedor.online.ui.common.PhotoViewActivity
 import com.jalnedor.online.ui.mine.change_course.MediaResultListener
 import com.jalnedor.online.utils.PictureHelper
@@ -37,14 +37,14 @@ class ModifyExamUserInfoActivity : BaseActivity() {
 
     private val mBtnSubmitInfo: TextView by lazy { findViewById(R.id.btn_submit_info) }
     private val mTvSubmitTip: TextView by lazy { findViewById(R.id.tv_submit_tip) }
-    private val mModel: MessageModel by lazy { MessageModel() }
+    private val mModel: MessageApi by lazy { MessageApi() }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_modify_exam_user_info
     }
 
@@ -144,7 +144,7 @@ class ModifyExamUserInfoActivity : BaseActivity() {
             UploadPhotoShowView.State.MODIFY, UploadPhotoShowView.State.LOOK -> {
                 val imageUrl = view.imageUrl
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    PhotoViewActivity.start(mContext, imageUrl!!)
+                    PhotoViewActivity.start(context, imageUrl!!)
                 }
             }
         }
@@ -206,7 +206,7 @@ class ModifyExamUserInfoActivity : BaseActivity() {
      * 选择本地图片(拍摄)
      */
     private fun takePhoto(pickType: Int) {
-        val dialog = TakePhotoDialog(mContext)
+        val dialog = TakePhotoDialog(context)
         dialog.setOnPickerActionListener {
             val listener = MediaResultListener(WeakReference(this@ModifyExamUserInfoActivity), "idcard") { value ->
                 val photoUrl = (value as List<String>)[0]
@@ -223,10 +223,10 @@ class ModifyExamUserInfoActivity : BaseActivity() {
             }
             when(it) {
                 TakePhotoDialog.PickerAction.OPEN_ALBUM -> {
-                    PictureHelper.pickSingleImage(mActivity, listener)
+                    PictureHelper.pickSingleImage(activity, listener)
                 }
                 TakePhotoDialog.PickerAction.OPEN_CAMERA -> {
-                    PictureHelper.takePhoto(mActivity, listener)
+                    PictureHelper.takePhoto(activity, listener)
                 }
                 else -> {
                 }
@@ -253,8 +253,8 @@ class ModifyExamUserInfoActivity : BaseActivity() {
     /**
      * A missing extra becomes "" rather than null, so mId and mErrorTips are never null.
      */
-    override fun obtainIntentData(intent: Intent?) {
-        super.obtainIntentData(intent)
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
         intent?.run {
             mId = intent.getStringExtra(JUMP_ID_KEY) ?: ""
             mErrorTips = intent.getStringExtra(ERROR_TIP_KEY) ?: ""
@@ -265,8 +265,8 @@ class ModifyExamUserInfoActivity : BaseActivity() {
      * Only the submit button goes through doClick; the two upload views use their own photo click
      * listeners.
      */
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mBtnSubmitInfo.setOnClickListener(this)
         mUploadAvatarView.setPhotoClickListener {
             handleUploadView(mUploadAvatarView)

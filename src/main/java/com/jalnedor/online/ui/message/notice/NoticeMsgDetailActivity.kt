@@ -40,12 +40,12 @@ class NoticeMsgDetailActivity : BaseActivity() {
         private const val EXTRA_MSG_BEAN = "params_msg_bean"
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_notice_msg_detail
     }
 
-    override fun obtainIntentData(intent: Intent?) {
-        super.obtainIntentData(intent)
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
         // 获取activity 传递过来的参数
         mMessageBean = intent?.getSerializableExtra(EXTRA_MSG_BEAN) as MessageBean
     }

@@ -62,7 +62,7 @@ class ChangeCourseActivity : BaseActivity() {
         // on creation.
         vpContent.offscreenPageLimit = tabList.size
         tabContainer.setViewPager(vpContent)
-        tabContainer.setTabList(tabList)
+        tabContainer.setTabs(tabList)
     }
 
     override fun onResume() {

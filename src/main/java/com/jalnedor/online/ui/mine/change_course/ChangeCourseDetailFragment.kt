@@ -48,7 +48,7 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
 
     override fun initListeners() {
         super.initListeners()
-        mAdapter.let {
+        adapter.let {
             (it as ChangeCourseDetailListAdapter).setOnItemChangeListener { position ->
                 if (position is Int) {
                     // getOrNull ignores positions that no longer exist in dataList. Non-Int
@@ -97,32 +97,32 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
                     ) {
                         callback?.onError(Exception(response.msg))
                         DialogUtils.showConfirmWithListener(
-                            mContext,
+                            context,
                             response.msg,
                             "我知道了"
                         ) {
-                            mActivity.finish()
+                            activity.finish()
                         }
                     } else {
-                        ToastUtil.showShortToast(mContext, response.msg)
+                        ToastUtil.showShortToast(context, response.msg)
                         callback?.onError(Exception(response.msg))
                     }
                 }
 
                 override fun onFailure(s: String?) {
                     callback?.onError(Exception(s))
-                    ToastUtil.showShortToast(mContext, s)
+                    ToastUtil.showShortToast(context, s)
                 }
             })
     }
 
     override fun createLayoutManager(): LinearLayoutManager {
-        return LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
     override fun createAdapter(list: MutableList<ChangeCourseDetail>?): BaseQuickAdapter<*, *> {
         // The adapter must be a ChangeCourseDetailListAdapter, because initListeners casts
-        // mAdapter to it.
+        // adapter to it.
         return ChangeCourseDetailListAdapter(list, false)
     }
 
@@ -145,28 +145,28 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
                         if (response.data.state == 2) {
                             onSucceed()
                         } else {
-                            MoneyUtils.startWechatPay(mContext, response.data.map, this@ChangeCourseDetailFragment)
+                            MoneyUtils.startWechatPay(context, response.data.map, this@ChangeCourseDetailFragment)
                         }
                     }
                 } else {
-                    ToastUtil.showShortToast(mContext, response.msg)
+                    ToastUtil.showShortToast(context, response.msg)
                 }
             }
 
             override fun onFailure(s: String?) {
                 dismissLoadingDialog()
-                ToastUtil.showShortToast(mContext, s)
+                ToastUtil.showShortToast(context, s)
             }
         })
     }
 
 
     override fun onCancel() {
-        ToastUtil.showShortToast(mContext, "取消支付")
+        ToastUtil.showShortToast(context, "取消支付")
     }
 
     override fun onFailure() {
-        ToastUtil.showShortToast(mContext, "支付失败")
+        ToastUtil.showShortToast(context, "支付失败")
     }
 
     override fun onSucceed() {
@@ -188,17 +188,17 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
                         // The data is a contract id. "0" means no contract to sign, but the
                         // activity is closed in both cases.
                         if (!TextUtils.equals("0", id)) {
-                            ContractLaunchActivity.start(mContext, id)
+                            ContractLaunchActivity.start(context, id)
                         }
-                        mActivity.finish()
+                        activity.finish()
                     } else {
-                        ToastUtil.showShortToast(mContext, response.msg)
+                        ToastUtil.showShortToast(context, response.msg)
                     }
                 }
 
                 override fun onFailure(s: String?) {
                     dismissLoadingDialog()
-                    ToastUtil.showShortToast(mContext, s)
+                    ToastUtil.showShortToast(context, s)
                 }
             })
     }
@@ -210,7 +210,7 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
         // The dialog is built once and reused. Its confirm listener is set only on that first
         // build, with the id passed at that time. The URL is refreshed on every call.
         if (tipsDialog == null) {
-            tipsDialog = ChangeCourseTipsDialog(mContext)
+            tipsDialog = ChangeCourseTipsDialog(context)
             tipsDialog!!.setOnConfirmListener {
                 // 开始支付
                 createOrder(id)

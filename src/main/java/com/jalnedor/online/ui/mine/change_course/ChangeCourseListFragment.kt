@@ -57,13 +57,13 @@ class ChangeCourseListFragment : BaseListFragment<ChangeCourseInfo>(), ContentLo
 
             override fun onViewRejectReason(info: ChangeCourseInfo?) {
                 info?.let {
-                    DialogUtils.showConfirm(mContext, it.rejectReason, "确定")
+                    DialogUtils.showConfirm(context, it.rejectReason, "确定")
                 }
             }
 
             override fun onSignAgreement(info: ChangeCourseInfo?) {
                 info?.let {
-                    ContractLaunchActivity.start(mContext, it.memberContractId)
+                    ContractLaunchActivity.start(context, it.memberContractId)
                 }
             }
 
@@ -76,14 +76,14 @@ class ChangeCourseListFragment : BaseListFragment<ChangeCourseInfo>(), ContentLo
                         // A comma-separated string such as "a.jpg,b.jpg" becomes ["a.jpg",
                         // "b.jpg"].
                         images.addAll(it.imgUrls.split(","))
-                        UploadContractActivity.NAVIGATOR.launchWithImages(mContext, images)
+                        UploadContractActivity.NAVIGATOR.launchWithImages(context, images)
                     }
                 }
             }
 
             override fun onChangeCourse(info: ChangeCourseInfo?) {
                 info?.let {
-                    ChangeCourseDetailActivity.start(mContext, it.changeType, it.id)
+                    ChangeCourseDetailActivity.start(context, it.changeType, it.id)
                 }
             }
 
@@ -94,7 +94,7 @@ class ChangeCourseListFragment : BaseListFragment<ChangeCourseInfo>(), ContentLo
                         imageList.addAll(it.imgUrls.split(","))
                     }
                     UploadContractActivity.NAVIGATOR.launchWithRecordAndImages(
-                        mContext,
+                        context,
                         it.recordId,
                         imageList
                     )
@@ -106,7 +106,7 @@ class ChangeCourseListFragment : BaseListFragment<ChangeCourseInfo>(), ContentLo
                     // Passes the fixed mode 2, the same value ChangeCourseRecordFragment uses for
                     // its items.
                     UploadContractActivity.NAVIGATOR.launch(
-                        mContext,
+                        context,
                         it.recordId,
                         2
                     )
@@ -136,8 +136,8 @@ class ChangeCourseListFragment : BaseListFragment<ChangeCourseInfo>(), ContentLo
                             callback?.onData(hashMap)
                         } else {
                             // Show the error and close the screen once it is confirmed
-                            DialogUtils.showConfirmWithListener(mContext, it.msg, "确定") { v ->
-                                mActivity.finish()
+                            DialogUtils.showConfirmWithListener(context, it.msg, "确定") { v ->
+                                activity.finish()
                             }
                         }
                     }
@@ -170,7 +170,7 @@ class ChangeCourseListFragment : BaseListFragment<ChangeCourseInfo>(), ContentLo
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+        return LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 
     companion object {

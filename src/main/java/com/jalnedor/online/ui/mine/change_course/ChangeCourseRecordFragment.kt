@@ -46,7 +46,7 @@ class ChangeCourseRecordFragment : BaseListFragment<ChangeCourseDetail>(), Conte
                 changeCourseDetail?.let {
                     // Opens the upload screen for this record in mode 2, as onRepair does in the
                     // list fragment.
-                    UploadContractActivity.NAVIGATOR.launch(mContext, it.id, 2)
+                    UploadContractActivity.NAVIGATOR.launch(context, it.id, 2)
                 }
             }
         }
@@ -84,7 +84,7 @@ class ChangeCourseRecordFragment : BaseListFragment<ChangeCourseDetail>(), Conte
     }
 
     override fun createLayoutManager(): LinearLayoutManager {
-        return LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
     override fun onResume() {

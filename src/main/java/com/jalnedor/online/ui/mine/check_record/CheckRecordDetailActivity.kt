@@ -47,13 +47,13 @@ class CheckRecordDetailActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        // The adapter takes mobile and supplySessionYn by value, so obtainIntentData must have run
+        // The adapter takes mobile and supplySessionYn by value, so parseIntent must have run
         // before this point or it gets the defaults.
         adapter = CheckRecordDetailAdapter(checkInList, mobile, supplySessionYn)
     }
 
-    override fun obtainIntentData(intent: Intent?) {
-        super.obtainIntentData(intent)
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
         if (intent != null) {
             // The cast fails if the extra is missing, because the result is null and the cast is
             // not nullable.
@@ -79,7 +79,7 @@ class CheckRecordDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_check_record_detail
     }
 }

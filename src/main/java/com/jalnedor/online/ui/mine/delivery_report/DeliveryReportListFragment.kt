@@ -10,12 +10,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.DeliveryReportListAdapter
 import com.jalnedor.online.bean.mine.DeliveryReportBean
-import com.jalnedor.online.model.BaseCallback
-import com.jalnedor.online.model.BaseListModel
-import com.jalnedor.online.model.MineModel
+import com.jalnedor.online.api2.DataCallback
+import com.jalnedor.online.api2.ContentLoader
+import com.jalnedor.online.api2.MineRepository
 import com.jalnedor.online.ui.BaseListFragment
 
-class DeliveryReportListFragment : BaseListFragment<DeliveryReportBean>(), BaseListModel {
+class DeliveryReportListFragment : BaseListFragment<DeliveryReportBean>(), ContentLoader {
 
     companion object {
         @JvmStatic
@@ -25,10 +25,10 @@ class DeliveryReportListFragment : BaseListFragment<DeliveryReportBean>(), BaseL
         }
     }
 
-    private val mineModel: MineModel by lazy { MineModel() }
+    private val mineModel: MineRepository by lazy { MineRepository() }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         adapter.setOnItemChildClickListener { adapter, view, position -> onChildClick(adapter, view, position) }
     }
 
@@ -36,9 +36,9 @@ class DeliveryReportListFragment : BaseListFragment<DeliveryReportBean>(), BaseL
     private fun onChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when(view.id) {
             R.id.btn_download_pdf -> {
-                // getOrNull skips the click when the position is no longer in mDatas, for example
+                // getOrNull skips the click when the position is no longer in dataList, for example
                 // after a refresh shrank the list.
-                mDatas.getOrNull(position)?.let {
+                dataList.getOrNull(position)?.let {
                     val intent = Intent("android.intent.action.VIEW")
                     intent.addCategory("android.intent.category.DEFAULT")
                     // The flag is added on every call, so the viewer opens in a new task even
@@ -56,18 +56,18 @@ class DeliveryReportListFragment : BaseListFragment<DeliveryReportBean>(), BaseL
         }
     }
 
-    override fun getDataList(length: Int, maxId: String?, callback: BaseCallback?) {
+    override fun load(length: Int, maxId: String?, callback: DataCallback?) {
         // The model takes maxId before length, which is the reverse of this method's parameter
         // order.
         mineModel.getDeliveryReports(maxId, length, ListResponseCallback(callback))
     }
 
-    override fun getAdapter(datas: MutableList<DeliveryReportBean>): BaseQuickAdapter<*, *> = DeliveryReportListAdapter(datas)
+    override fun createAdapter(datas: MutableList<DeliveryReportBean>): BaseQuickAdapter<*, *> = DeliveryReportListAdapter(datas)
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+    override fun createLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
     /**
      * The fragment serves as its own list model, so getDataList above is the data source.
      */
-    override fun getDatModel(): BaseListModel = this
+    override fun getDataProvider(): ContentLoader = this
 }

@@ -4,9 +4,9 @@ import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.DeliveryReportBean
-import com.jalnedor.online.model.BaseCallback
+import com.jalnedor.online.api2.DataCallback
 
-class ListResponseCallback(private val callback: BaseCallback?) : ResponseCallback<BaseResponse<BaseListBean<DeliveryReportBean>>> {
+class ListResponseCallback(private val callback: DataCallback?) : ResponseCallback<BaseResponse<BaseListBean<DeliveryReportBean>>> {
     override fun onResponse(response: BaseResponse<BaseListBean<DeliveryReportBean>>) {
         val map = mutableMapOf<String, Any>()
         // "10000" marks a successful response

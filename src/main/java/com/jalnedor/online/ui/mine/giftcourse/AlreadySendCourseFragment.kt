@@ -15,9 +15,9 @@ import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.AlreadySendCourseListAdapter
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.SendCourseInfo
-import com.jalnedor.online.model.BaseCallback
-import com.jalnedor.online.model.BaseListModel
-import com.jalnedor.online.model.CourseModel
+import com.jalnedor.online.api2.DataCallback
+import com.jalnedor.online.api2.ContentLoader
+import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.ui.BaseListFragment
 import com.jalnedor.online.ui.mine.contract.ContractLaunchActivity
 import java.util.LinkedHashMap
@@ -25,43 +25,43 @@ import java.util.LinkedHashMap
 /**
  * 已转让赠送课程列表页面
  */
-class AlreadySendCourseFragment : BaseListFragment<SendCourseInfo>(), BaseListModel {
+class AlreadySendCourseFragment : BaseListFragment<SendCourseInfo>(), ContentLoader {
     private var receiveStatus: Int = 1 // 领取的课程 2 已领取 1 未领取
     private var receiveYn: Int = 0
     private lateinit var mTvTips: TextView
-    private val model: CourseModel by lazy {
-        CourseModel()
+    private val model: OnlineApi by lazy {
+        OnlineApi()
     }
 
-    override fun inflaterContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_send_course_list, container, false)
     }
 
-    override fun initView() {
+    override fun initViews() {
         arguments?.let {
             // Missing keys read as 0, so a fragment built without newInstance queries with status
             // 0 (STATUS_NONE) and receiveYn 0.
             receiveStatus = it.getInt(ARG_RECEIVE_STATUS)
             receiveYn = it.getInt(ARG_RECEIVE_YN)
         }
-        // Arguments must be read before super.initView(), because the base class may build the
+        // Arguments must be read before super.initViews(), because the base class may build the
         // adapter via getAdapter, which captures receiveStatus and receiveYn.
-        super.initView()
+        super.initViews()
     }
 
     override fun initData() {
         super.initData()
         // mTvTips is lateinit; CourseListCallback touches it, so a response arriving before
         // initData runs would throw.
-        mTvTips = mRootView.findViewById(R.id.tv_tips)
+        mTvTips = rootView.findViewById(R.id.tv_tips)
         //已领取页面，隐藏Tips
         if (receiveStatus == STATUS_RECEIVED) {
             mTvTips.visibility = View.GONE
         }
     }
 
-    override fun onVisibleChanged(isVisible: Boolean) {
-        super.onVisibleChanged(isVisible)
+    override fun onUserVisibleChanged(isVisible: Boolean) {
+        super.onUserVisibleChanged(isVisible)
         // Lazy-load gate: only reloads when the page becomes visible and the base class's show
         // flag is set, so hidden tabs do not fetch.
         if (isVisible && show) {
@@ -69,19 +69,19 @@ class AlreadySendCourseFragment : BaseListFragment<SendCourseInfo>(), BaseListMo
         }
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         adapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.btn_sign_contract -> {
                     // getOrNull guards against a click position that is stale after a reload
-                    // shrank mDatas.
-                    mDatas.getOrNull(position)?.apply {
+                    // shrank dataList.
+                    dataList.getOrNull(position)?.apply {
                         ContractLaunchActivity.start(context, this.signId)
                     }
                 }
                 R.id.btn_cancel -> {
-                    mDatas.getOrNull(position)?.apply {
+                    dataList.getOrNull(position)?.apply {
                         cancelSendCourse(this.id)
                     }
                 }
@@ -89,13 +89,13 @@ class AlreadySendCourseFragment : BaseListFragment<SendCourseInfo>(), BaseListMo
         })
     }
 
-    override fun getDataList(length: Int, maxId: String?, callback: BaseCallback?) {
+    override fun load(length: Int, maxId: String?, callback: DataCallback?) {
         // The first argument is always an empty string; paging is driven by length and maxId from
         // the base list.
         model.fetchSendCourses("", length, maxId, receiveStatus, receiveYn, CourseListCallback(callback, this))
     }
 
-    override fun getAdapter(datas: List<SendCourseInfo>?): BaseQuickAdapter<*, *> {
+    override fun createAdapter(datas: List<SendCourseInfo>?): BaseQuickAdapter<*, *> {
         return AlreadySendCourseListAdapter(datas, receiveStatus, receiveYn)
     }
 
@@ -109,11 +109,11 @@ class AlreadySendCourseFragment : BaseListFragment<SendCourseInfo>(), BaseListMo
         }
     }
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 
-    override fun getDatModel(): BaseListModel {
+    override fun getDataProvider(): ContentLoader {
         return this
     }
 
@@ -180,7 +180,7 @@ class AlreadySendCourseFragment : BaseListFragment<SendCourseInfo>(), BaseListMo
     /**
      * Holds a strong reference to the fragment until the request finishes.
      */
-    internal class CourseListCallback(private val callback: BaseCallback?, private val fragment: AlreadySendCourseFragment) : ResponseCallback<BaseResponse<BaseListBean<SendCourseInfo>>> {
+    internal class CourseListCallback(private val callback: DataCallback?, private val fragment: AlreadySendCourseFragment) : ResponseCallback<BaseResponse<BaseListBean<SendCourseInfo>>> {
 
         override fun onResponse(response: BaseResponse<BaseListBean<SendCourseInfo>>) {
             // LinkedHashMap keeps insertion order; maxId is put before dataList.

@@ -45,12 +45,12 @@ class InputSendInfoActivity : BaseActivity() {
 
     private var paramsMap: MutableMap<String, Any>? = null
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_input_send_info
     }
 
-    override fun obtainIntentData(intent: Intent?) {
-        super.obtainIntentData(intent)
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
         intent?.let {
             // -1 marks that no change type was passed. It is sent unchanged to the form and update
             // requests.
@@ -64,8 +64,8 @@ class InputSendInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mEtReceiveAccount.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -195,14 +195,14 @@ class InputSendInfoActivity : BaseActivity() {
             val bean = editText.tag as ContractFormBean
             val content = editText.text.toString()
             if (bean.required && TextUtils.isEmpty(content)) {
-                ToastUtil.showErrorToast(context, bean.keyTips)
+                ToastUtil.showShortToast(context, bean.keyTips)
                 return
             }
             paramsMap!!.put(bean.key, content)
         }
 
         if (receiveInfo == null) {
-            ToastUtil.showErrorToast(context, "请输入接收账号")
+            ToastUtil.showShortToast(context, "请输入接收账号")
             return
         }
 

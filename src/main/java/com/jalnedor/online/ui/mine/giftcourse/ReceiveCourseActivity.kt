@@ -21,7 +21,7 @@ class ReceiveCourseActivity : BaseActivity() {
     private val mTabList = mutableListOf<CommonTabModel>()
     private var initIndex=0
 
-    override fun getRootLayoutId(): Int = R.layout.activity_receive_course
+    override fun getLayoutId(): Int = R.layout.activity_receive_course
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +47,7 @@ class ReceiveCourseActivity : BaseActivity() {
         // switching tabs never rebuilds a fragment.
         mVpContent.offscreenPageLimit = mTabList.size
         mTabContainer.setViewPager(mVpContent)
-        mTabContainer.setTabData(mTabList)
+        mTabContainer.setTabs(mTabList)
         // Page 0 is already shown after the adapter is set, so only a non-zero index needs an
         // explicit jump.
         if (initIndex!=0) mVpContent.currentItem=initIndex

@@ -20,7 +20,7 @@ class SendCourseActivity : BaseActivity() {
     private val mTabList = mutableListOf<CommonTabModel>()
     private var initIndex=0
 
-    override fun getRootLayoutId(): Int = R.layout.activity_send_course
+    override fun getLayoutId(): Int = R.layout.activity_send_course
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,8 +42,8 @@ class SendCourseActivity : BaseActivity() {
     }
 
     // 解析Intent
-    override fun obtainIntentData(intent: Intent?) {
-        super.obtainIntentData(intent)
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
         // A missing extra or a null intent leaves initIndex at 0, the first tab.
         intent?.let { initIndex=it.getIntExtra(INIT_INDEX_KEY,0) }
     }
@@ -55,7 +55,7 @@ class SendCourseActivity : BaseActivity() {
         // fragment's state survives tab switches.
         mVpContent.offscreenPageLimit = mTabList.size
         mTabContainer.setViewPager(mVpContent)
-        mTabContainer.setTabData(mTabList)
+        mTabContainer.setTabs(mTabList)
         // Index 0 is already the default page, so only a non-zero value needs to move the pager.
         // This runs after the adapter is set because currentItem needs pages to exist.
         if (initIndex!=0) mVpContent.currentItem=initIndex

@@ -53,7 +53,7 @@ class SendCourseFragment : BaseListFragment<ChangeCourseInfo>(), ContentLoader {
                 val id = dataList.getOrNull(position)
                 if (id != null) {
                     // A single transfer passes the course id and an empty id list.
-                    InputSendInfoActivity.launch(mContext, id.changeType, id.id, "")
+                    InputSendInfoActivity.launch(context, id.changeType, id.id, "")
                 }
 
             } else if (view.id == R.id.btn_select_send) { //转让选中的课程
@@ -66,7 +66,7 @@ class SendCourseFragment : BaseListFragment<ChangeCourseInfo>(), ContentLoader {
                     val selectedCourses =
                         (adapter as SendCourseListAdapter).getSelectedCourses()[position]
                     if (selectedCourses == null || selectedCourses.isEmpty()) {
-                        ToastUtil.showShortToast(mContext, "请选择转让课程")
+                        ToastUtil.showShortToast(context, "请选择转让课程")
                         return@OnItemChildClickListener
                     }
                     //以最后一个选中课程的类型为准
@@ -81,7 +81,7 @@ class SendCourseFragment : BaseListFragment<ChangeCourseInfo>(), ContentLoader {
 
                     }
                     // A batch transfer passes an empty single id and the joined id list.
-                    InputSendInfoActivity.launch(mContext, changeType, "", sb.toString())
+                    InputSendInfoActivity.launch(context, changeType, "", sb.toString())
                 }
 
             }
@@ -91,7 +91,7 @@ class SendCourseFragment : BaseListFragment<ChangeCourseInfo>(), ContentLoader {
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+        return LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 
     override fun createAdapter(dataList: MutableList<ChangeCourseInfo>?): BaseQuickAdapter<*, *> {

@@ -41,7 +41,7 @@ class WaitingReceiveCourseFragment : BaseListFragment<SendCourseInfo>(), Content
         }
     }
 
-    override fun inflaterContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -53,7 +53,7 @@ class WaitingReceiveCourseFragment : BaseListFragment<SendCourseInfo>(), Content
         super.initData()
         // mTvTips is lateinit and set only here; load callbacks that arrive before initData would
         // throw on first access.
-        mTvTips = mRootView.findViewById(R.id.tv_tips)
+        mTvTips = rootView.findViewById(R.id.tv_tips)
     }
 
     override fun onUserVisibleChanged(isVisible: Boolean) {
@@ -72,7 +72,7 @@ class WaitingReceiveCourseFragment : BaseListFragment<SendCourseInfo>(), Content
                 // A click on a position outside dataList is ignored instead of throwing.
                 val id = dataList.getOrNull(position)
                 if (id != null) {
-                    ContractLaunchActivity.startWithReceiveSign(mContext, id.id, true)
+                    ContractLaunchActivity.startWithReceiveSign(context, id.id, true)
                 }
 
             }
@@ -82,7 +82,7 @@ class WaitingReceiveCourseFragment : BaseListFragment<SendCourseInfo>(), Content
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+        return LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 
     override fun createAdapter(dataList: MutableList<SendCourseInfo>?): BaseQuickAdapter<*, *> {

@@ -19,7 +19,7 @@ import com.jalnedor.online.R
 import com.jalnedor.online.bean.CityBean
 import com.jalnedor.online.bean.mine.BuyTicketInfo
 import com.jalnedor.online.bean.mine.SendTicketRequest
-import com.jalnedor.online.model.CourseModel
+import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.utils.AppConfig
 import com.jalnedor.online.utils.EventDispatcher
 import com.jalnedor.online.utils.ImageLoader2
@@ -38,7 +38,7 @@ class SendTicketActivity : BaseActivity() {
     private val mTvCity by lazy { findViewById<TextView>(R.id.tv_city) }
     private val mIvMore by lazy { findViewById<ImageView>(R.id.iv_more) }
 
-    private val model by lazy { CourseModel() }
+    private val model by lazy { OnlineApi() }
 
     private val cityBeanList: MutableList<CityBean> = mutableListOf()
     /**
@@ -186,8 +186,8 @@ class SendTicketActivity : BaseActivity() {
         }
     }
 
-    override fun obtainIntentData(intent: Intent?) {
-        super.obtainIntentData(intent)
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
         if (intent != null) {
             // A missing extra or a parcelable of another type leaves mTicketInfo null, and setView
             // then skips filling the cover, name and price.
@@ -196,8 +196,8 @@ class SendTicketActivity : BaseActivity() {
         }
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mTvCity.setOnClickListener(this)
         mIvMore.setOnClickListener(this)
         mBtnSend.setOnClickListener(this)
@@ -219,7 +219,7 @@ class SendTicketActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_send_ticket
     }
 

@@ -63,7 +63,7 @@ class TabGiftTicketsActivity:BaseActivity() {
         }
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_tab_gift_tickets
     }
 }

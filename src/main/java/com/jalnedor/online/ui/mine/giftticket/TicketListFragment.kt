@@ -14,13 +14,13 @@ import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.TicketListAdapter
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.course.CourseListBean
-import com.jalnedor.online.model.BaseCallback
-import com.jalnedor.online.model.BaseListModel
-import com.jalnedor.online.model.CourseModel
+import com.jalnedor.online.api2.DataCallback
+import com.jalnedor.online.api2.ContentLoader
+import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.ui.BaseListFragment
 import com.jalnedor.online.ui.wallet.CourseBuyActivity
 
-class TicketListFragment : BaseListFragment<CourseListBean.CourseItemBean>(), BaseListModel {
+class TicketListFragment : BaseListFragment<CourseListBean.CourseItemBean>(), ContentLoader {
     private val mBtnBuy by lazy { rootView.findViewById<TextView>(R.id.btn_buy) }
 
     companion object {
@@ -34,21 +34,21 @@ class TicketListFragment : BaseListFragment<CourseListBean.CourseItemBean>(), Ba
         }
     }
 
-    private val model by lazy { CourseModel() }
+    private val model by lazy { OnlineApi() }
 
-    override fun inflaterContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_ticket_list_layout, container, false)
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mBtnBuy.setOnClickListener { v ->
             gotoBuy()
         }
 
         // Refreshes the list when the keyboard opens so the rows redraw against the smaller
         // visible area.
-        SoftKeyboardObserver.attach(mActivity, object : SoftKeyboardObserver.OnSoftKeyBoardChangeListener {
+        SoftKeyboardObserver.attach(activity, object : SoftKeyboardObserver.OnSoftKeyBoardChangeListener {
             override fun onKeyboardShown(i: Int) {
                 loadMoreAdapter.notifyDataSetChanged()
             }
@@ -60,7 +60,7 @@ class TicketListFragment : BaseListFragment<CourseListBean.CourseItemBean>(), Ba
 
     private fun gotoBuy() {
         // Only the first loaded course is bought; an empty list makes the button do nothing.
-        val courseItemBean = mDatas.getOrNull(0)
+        val courseItemBean = dataList.getOrNull(0)
         if (courseItemBean != null){
             // Takes the count the adapter holds for position 0 and falls back to 1 when none has
             // been recorded.
@@ -71,18 +71,18 @@ class TicketListFragment : BaseListFragment<CourseListBean.CourseItemBean>(), Ba
                     .setBuyCountNum(count)
                     .setCourseInfo(courseItemBean)
                     .setCanUseBalance(false)
-                    .start(mContext)
+                    .start(context)
         }
     }
 
     /**
      * The fragment serves as its own list data source through getDataList.
      */
-    override fun getDatModel(): BaseListModel {
+    override fun getDataProvider(): ContentLoader {
         return this
     }
 
-    override fun getDataList(length: Int, maxId: String?, callback: BaseCallback?) {
+    override fun load(length: Int, maxId: String?, callback: DataCallback?) {
         model.fetchCourseItems(maxId, length, object : ResponseCallback<BaseResponse<BaseListBean<CourseListBean.CourseItemBean>>> {
             override fun onResponse(response: BaseResponse<BaseListBean<CourseListBean.CourseItemBean>>) {
                 val result = mutableMapOf<String, Any>()
@@ -118,11 +118,11 @@ class TicketListFragment : BaseListFragment<CourseListBean.CourseItemBean>(), Ba
 
     }
 
-    override fun getLayoutManager(): LinearLayoutManager {
-        return LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+    override fun createLayoutManager(): LinearLayoutManager {
+        return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
-    override fun getAdapter(datas: MutableList<CourseListBean.CourseItemBean>): BaseQuickAdapter<*, *> {
+    override fun createAdapter(datas: MutableList<CourseListBean.CourseItemBean>): BaseQuickAdapter<*, *> {
         val adapter = TicketListAdapter(datas)
         return adapter
     }

@@ -18,12 +18,12 @@ import com.jalnedor.online.utils.EventDispatcher
  * Screen with two tabs, course invoices and invoice history, each backed by its own fragment page.
  */
 class InvoiceCenterActivity : BaseActivity(), Callback {
-    private val mTabContainer: SlidingTabStrip by lazy { mRootView.findViewById<SlidingTabStrip>(R.id.tab_container) }
-    private val mVpContent: SlideViewPager by lazy { mRootView.findViewById<SlideViewPager>(R.id.vp_content) }
+    private val mTabContainer: SlidingTabStrip by lazy { rootView.findViewById<SlidingTabStrip>(R.id.tab_container) }
+    private val mVpContent: SlideViewPager by lazy { rootView.findViewById<SlideViewPager>(R.id.vp_content) }
     private lateinit var mTabModels: MutableList<CommonTabModel>
     private lateinit var mAdapter: CommonFragmentAdapter
 
-    override fun getRootLayoutId(): Int = R.layout.activity_invoice_center
+    override fun getLayoutId(): Int = R.layout.activity_invoice_center
 
     override fun initData() {
         super.initData()
@@ -46,7 +46,7 @@ class InvoiceCenterActivity : BaseActivity(), Callback {
         mVpContent.adapter = mAdapter
         // The adapter is set first so the strip can read the page count from the pager.
         mTabContainer.setViewPager(mVpContent)
-        mTabContainer.setTabModels(mTabModels)
+        mTabContainer.setTabs(mTabModels)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,7 +20,7 @@ import com.gy.library.ui.BaseActivity
 import com.gy.library.util.DensityUtils3
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
-import com.jalnedor.online.model.InvoiceModel
+import com.jalnedor.online.api2.InvoiceApi
 import com.jalnedor.online.bean.mine.InvoiceInfoBean
 import com.jalnedor.online.bean.mine.InvoiceOrderInfo
 import com.jalnedor.online.bean.mine.InvoiceState
@@ -73,7 +73,7 @@ class InvoiceInfoDetailActivity : BaseActivity() {
     private var orderInfo: InvoiceOrderInfo? = null
     private var orderNo: String = ""
 
-    private val model by lazy { InvoiceModel() }
+    private val model by lazy { InvoiceApi() }
     /**
      * Holds detached invoice rows for reuse by updateInvoiceDetailViews.
      */
@@ -127,7 +127,7 @@ class InvoiceInfoDetailActivity : BaseActivity() {
         val orderNoIns = if (TextUtils.isEmpty(orderNo)) orderInfo?.orderNo else orderNo
         orderInfoLayout.setOnClickListener {
             if (!TextUtils.isEmpty(orderNoIns)) {
-                MyOrderDetailActivity.start(mContext, orderNoIns!!)
+                MyOrderDetailActivity.start(context, orderNoIns!!)
             }
         }
         applyInvoiceButton.setOnClickListener {
@@ -140,7 +140,7 @@ class InvoiceInfoDetailActivity : BaseActivity() {
                     } else {
                         // orderNo here resolves to the InvoiceOrderInfo field inside run, not the
                         // activity property.
-                        ApplyInvoiceActivity.start(mContext, orderNo)
+                        ApplyInvoiceActivity.start(context, orderNo)
                     }
                 }
             }
@@ -174,7 +174,7 @@ class InvoiceInfoDetailActivity : BaseActivity() {
             buttonContainer.visibility = View.VISIBLE
             val orderList = list
             orderList.getOrNull(0)?.run {
-                ImageLoader2.loadUrlRoundedRadius(mContext, coverImage, courseImageUrl, 4)
+                ImageLoader2.loadUrlRoundedRadius(context, coverImage, courseImageUrl, 4)
                 // The amount and time come from the outer order, while cover, name and number come
                 // from the first item. An empty item list leaves the order card unfilled.
                 priceText.text = orderInfo?.orderAmountStr + "元"
@@ -215,7 +215,7 @@ class InvoiceInfoDetailActivity : BaseActivity() {
         receiveMobileText.text = invoiceInfoData.receivePhone
         applyTimeText.text = invoiceInfoData.createTime
 
-        ImageLoader2.loadUrlRoundedRadius(mContext, coverImage, invoiceInfo.courseImg, 4)
+        ImageLoader2.loadUrlRoundedRadius(context, coverImage, invoiceInfo.courseImg, 4)
         priceText.text = invoiceInfo.orderAmountStr
         nameText.text = invoiceInfo.courseName
         orderNoText.text = invoiceInfo.orderNo
@@ -274,7 +274,7 @@ class InvoiceInfoDetailActivity : BaseActivity() {
                 // The listener is replaced on each bind, so a reused row opens the URL of the
                 // invoice it now shows.
                 viewHolder.previewText.setOnClickListener {
-                    WebViewLauncher.open(mContext, invoiceData.invoiceUrl, "")
+                    WebViewLauncher.open(context, invoiceData.invoiceUrl, "")
                 }
             }
         }
@@ -298,7 +298,7 @@ class InvoiceInfoDetailActivity : BaseActivity() {
             var view = cachedViews.getOrNull(0)
             if (view == null) {
                 view =
-                    LayoutInflater.from(mContext)
+                    LayoutInflater.from(context)
                         .inflate(R.layout.layout_vw_invoice_detail_info_view, null)
                 val holder = InvoiceDetailHolder(view!!)
                 view.tag = holder
@@ -310,7 +310,7 @@ class InvoiceInfoDetailActivity : BaseActivity() {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            layoutParams.setMargins(0, DensityUtils3.dp2px(mContext, 10f), 0, 0)
+            layoutParams.setMargins(0, DensityUtils3.dp2px(context, 10f), 0, 0)
             invoiceContainer.addView(view, layoutParams)
         }
         // Surplus rows are taken from the end and parked in cachedViews rather than dropped, so a

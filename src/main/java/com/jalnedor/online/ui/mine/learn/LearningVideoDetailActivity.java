@@ -154,7 +154,7 @@ public class LearningVideoDetailActivity extends BaseAppActivity {
             @Override
             public void onFailure(String errorMsg) {
                 dismissLoadingDialog();
-                ToastUtil.showToast(context, errorMsg);
+                ToastUtil.showShortToast(context, errorMsg);
             }
         });
     }
@@ -243,7 +243,7 @@ public class LearningVideoDetailActivity extends BaseAppActivity {
         // toast when the player failed to initialise.
         playerView.setBeforeStartListener(() -> {
                     if (!playerView.isPlayerInitialized()) {
-                        ToastUtil.showToast(context, "播放器初始化失败");
+                        ToastUtil.showShortToast(context, "播放器初始化失败");
                         return false;
                     }
                     return true;

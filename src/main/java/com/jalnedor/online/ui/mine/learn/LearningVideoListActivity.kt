@@ -50,7 +50,7 @@ class LearningVideoListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_learning_video_list
     }
 

@@ -4,9 +4,9 @@ import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.LearnVideoBean
-import com.jalnedor.online.model.BaseCallback
+import com.jalnedor.online.api2.DataCallback
 
-class LearningVideoListCallback(private val callback: BaseCallback?) : ResponseCallback<BaseResponse<BaseListBean<LearnVideoBean>>> {
+class LearningVideoListCallback(private val callback: DataCallback?) : ResponseCallback<BaseResponse<BaseListBean<LearnVideoBean>>> {
 
     override fun onResponse(response: BaseResponse<BaseListBean<LearnVideoBean>>) {
         response.let {

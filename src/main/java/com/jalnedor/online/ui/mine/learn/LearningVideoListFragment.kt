@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalnedor.online.adapter.mine.LearningVideoListAdapter
 import com.jalnedor.online.bean.mine.LearnVideoBean
-import com.jalnedor.online.model.BaseCallback
-import com.jalnedor.online.model.BaseListModel
-import com.jalnedor.online.model.CourseModel
+import com.jalnedor.online.api2.DataCallback
+import com.jalnedor.online.api2.ContentLoader
+import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.ui.BaseListFragment
 
 /**
  * 学习推广 -->营销课程
  */
-class LearningVideoListFragment : BaseListFragment<LearnVideoBean>(), BaseListModel {
+class LearningVideoListFragment : BaseListFragment<LearnVideoBean>(), ContentLoader {
     companion object {
         @JvmStatic
         fun newInstance(): LearningVideoListFragment {
@@ -27,38 +27,38 @@ class LearningVideoListFragment : BaseListFragment<LearnVideoBean>(), BaseListMo
         }
     }
 
-    private val mModel by lazy { CourseModel() }
+    private val mModel by lazy { OnlineApi() }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         // The base list's adapter forwards item taps to onItemClick.
         adapter.setOnItemClickListener { baseQuickAdapter, view, i -> onItemClick(baseQuickAdapter, view, i) }
     }
 
-    override fun getDataList(length: Int, maxId: String, callback: BaseCallback?) {
+    override fun load(length: Int, maxId: String, callback: DataCallback?) {
         // The model takes maxId before length, the reverse of this method's parameter order.
         mModel.fetchLearnVideos(maxId, length, LearningVideoListCallback(callback))
     }
 
-    override fun getAdapter(datas: List<LearnVideoBean>): BaseQuickAdapter<*, *> {
+    override fun createAdapter(datas: List<LearnVideoBean>): BaseQuickAdapter<*, *> {
         return LearningVideoListAdapter(datas)
     }
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
+        return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
     /**
      * This fragment is its own data model, so the base list pages through getDataList here.
      */
-    override fun getDatModel(): BaseListModel {
+    override fun getDataProvider(): ContentLoader {
         return this
     }
 
     private fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        // getOrNull ignores a position outside mDatas, such as one left over after a refresh,
+        // getOrNull ignores a position outside dataList, such as one left over after a refresh,
         // instead of throwing.
-        val item = mDatas.getOrNull(i)
-        item?.let { LearningVideoDetailActivity.start(mContext, it.id) }
+        val item = dataList.getOrNull(i)
+        item?.let { LearningVideoDetailActivity.start(context, it.id) }
     }
 }

@@ -4,9 +4,9 @@ import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.QAFVideoInfo
-import com.jalnedor.online.model.BaseCallback
+import com.jalnedor.online.api2.DataCallback
 
-class QAFVideoListCallback(private val callback: BaseCallback?) : ResponseCallback<BaseResponse<BaseListBean<QAFVideoInfo>>> {
+class QAFVideoListCallback(private val callback: DataCallback?) : ResponseCallback<BaseResponse<BaseListBean<QAFVideoInfo>>> {
     override fun onResponse(response: BaseResponse<BaseListBean<QAFVideoInfo>>) {
         response.let {
             val data = mutableMapOf<String, Any>()

@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalnedor.online.adapter.mine.QAFVideoListAdapter
 import com.jalnedor.online.bean.mine.QAFVideoInfo
-import com.jalnedor.online.model.BaseCallback
-import com.jalnedor.online.model.BaseListModel
-import com.jalnedor.online.model.CourseModel
+import com.jalnedor.online.api2.DataCallback
+import com.jalnedor.online.api2.ContentLoader
+import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.ui.BaseListFragment
 
 /**
  * 学习推广--->问答视频
  */
-class QAFVideoListFragment : BaseListFragment<QAFVideoInfo>(), BaseListModel {
+class QAFVideoListFragment : BaseListFragment<QAFVideoInfo>(), ContentLoader {
     companion object {
         @JvmStatic
         fun newInstance(): QAFVideoListFragment {
@@ -26,39 +26,39 @@ class QAFVideoListFragment : BaseListFragment<QAFVideoInfo>(), BaseListModel {
         }
     }
 
-    private val mModel by lazy { CourseModel() }
+    private val mModel by lazy { OnlineApi() }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         // The base list's adapter forwards item taps to onItemClick.
         adapter.setOnItemClickListener { baseQuickAdapter, view, i -> onItemClick(baseQuickAdapter, view, i) }
     }
 
     private fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        val item = mDatas.getOrNull(i)
+        val item = dataList.getOrNull(i)
         // Detail is opened by mediaId, not by a list id. An out-of-range position is ignored.
-        item?.let { QAFVideoDetailActivity.start(mContext, it.mediaId) }
+        item?.let { QAFVideoDetailActivity.start(context, it.mediaId) }
     }
 
     /**
      * maxId is nullable here, unlike in LearningVideoListFragment, and is passed on as is.
      */
-    override fun getDataList(length: Int, maxId: String?, callback: BaseCallback?) {
+    override fun load(length: Int, maxId: String?, callback: DataCallback?) {
         mModel.fetchQafVideos(maxId, length, QAFVideoListCallback(callback))
     }
 
-    override fun getLayoutManager(): LinearLayoutManager {
-        return LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+    override fun createLayoutManager(): LinearLayoutManager {
+        return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
-    override fun getAdapter(datas: List<QAFVideoInfo>): BaseQuickAdapter<*, *> {
+    override fun createAdapter(datas: List<QAFVideoInfo>): BaseQuickAdapter<*, *> {
         return QAFVideoListAdapter(datas)
     }
 
     /**
      * This fragment is its own data model, so the base list pages through getDataList here.
      */
-    override fun getDatModel(): BaseListModel {
+    override fun getDataProvider(): ContentLoader {
         return this
     }
 }

@@ -48,7 +48,7 @@ class MyPopularizeActivity : BaseActivity() {
 
     override fun initListeners() {
         super.initListeners()
-        rootView.setTitleText("我的推广")
+        rootView.setTitle("我的推广")
 
         rootView.setBackgroundColor(Color.parseColor("#F7F9FC"))
 

@@ -97,7 +97,7 @@ class MyPopularizeDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        rootView.setTitleText("查看推广")
+        rootView.setTitle("查看推广")
     }
 
     companion object {

@@ -77,7 +77,7 @@ class MyPopularizeDetailFragment : BaseListFragment<PopularizeDetailBean>(), Con
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
     override fun createAdapter(datas: MutableList<PopularizeDetailBean>): MyPopularizeDetailAdapter {

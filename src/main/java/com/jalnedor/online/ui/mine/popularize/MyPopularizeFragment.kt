@@ -52,14 +52,14 @@ class MyPopularizeFragment : BaseListFragment<PopularizeBean>(), ContentLoader {
         // prompt.
         adapter.setOnItemClickListener { adapter, view, position ->
             MyPopularizeDetailActivity.start(
-                mContext,
+                context,
                 dataList[position].id, popularizeType
             )
         }
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
     override fun createAdapter(datas: MutableList<PopularizeBean>?): BaseQuickAdapter<*, *> {

@@ -27,7 +27,7 @@ class RefreshmentCourseActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_refreshment_course
     }
 

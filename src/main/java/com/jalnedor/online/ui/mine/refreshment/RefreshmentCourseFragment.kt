@@ -14,23 +14,22 @@ import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.RefreshmentCourseAdapter
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.RefreshmentInfo
-import com.jalnedor.online.model.BaseCallback
-import com.jalnedor.online.model.BaseListModel
-import com.jalnedor.online.model.MineModel
+import com.jalnedor.online.api2.ContentLoader
+import com.jalnedor.online.api2.MineRepository
 import com.jalnedor.online.ui.BaseListFragment
 import com.jalnedor.online.ui.mine.refreshment.input.InputReasonDialog
 import com.jalnedor.online.utils.DialogUtils
 
-class RefreshmentCourseFragment : BaseListFragment<RefreshmentInfo>(), BaseListModel {
+class RefreshmentCourseFragment : BaseListFragment<RefreshmentInfo>(), ContentLoader {
 
     private val modelDelegate = lazy {
-        MineModel()
+        MineRepository()
     }
 
     private fun showReasonDialog(reason: String, time: String) {
         val content = ("拒绝原因：$reason \n 处理时间：$time")
         DialogUtils.showConfirm(
-            mContext, content, "我知道了"
+            context, content, "我知道了"
         )
     }
 
@@ -38,7 +37,7 @@ class RefreshmentCourseFragment : BaseListFragment<RefreshmentInfo>(), BaseListM
 
 
     private fun showApplyInputDialog(id: Int) {
-        val dialog = InputReasonDialog(mContext)
+        val dialog = InputReasonDialog(context)
         dialog.setCallback(object : InputReasonDialog.OnInputCallback {
             override fun callback(result: Any?) {
                 // The cast assumes the dialog always hands back a String; a null or other type
@@ -47,7 +46,7 @@ class RefreshmentCourseFragment : BaseListFragment<RefreshmentInfo>(), BaseListM
                 // An empty reason is rejected before any request, so no loading dialog is shown
                 // for it.
                 if (TextUtils.isEmpty(reason)) {
-                    ToastUtil.showShortToast(mContext, "请输入申请原因")
+                    ToastUtil.showShortToast(context, "请输入申请原因")
                     return
                 }
                 showLoadingDialog()
@@ -63,18 +62,18 @@ class RefreshmentCourseFragment : BaseListFragment<RefreshmentInfo>(), BaseListM
                             // Only the code "10000" counts as success; any other code shows the
                             // server message and leaves the list unchanged.
                             if (response.code == "10000") {
-                                ToastUtil.showShortToast(mContext, "申请成功")
+                                ToastUtil.showShortToast(context, "申请成功")
                                 // The list is reloaded after a successful application so the item
                                 // shows its new state.
                                 loadData(true, false)
                             } else {
-                                ToastUtil.showShortToast(mContext, response.msg)
+                                ToastUtil.showShortToast(context, response.msg)
                             }
                         }
 
                         override fun onFailure(message: String?) {
                             dismissLoadingDialog()
-                            ToastUtil.showShortToast(mContext, message)
+                            ToastUtil.showShortToast(context, message)
                         }
                     }
                 )
@@ -83,15 +82,15 @@ class RefreshmentCourseFragment : BaseListFragment<RefreshmentInfo>(), BaseListM
         dialog.show()
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         adapter.setOnItemChildClickListener { _, view, position ->
 
             when (view.id) {
                 R.id.btn_refuse_reason -> {
-                    // getOrNull ignores clicks whose position is no longer in mDatas, such as
+                    // getOrNull ignores clicks whose position is no longer in dataList, such as
                     // after a reload.
-                    val info = mDatas.getOrNull(position)
+                    val info = dataList.getOrNull(position)
                     info?.let {
                         val reason = it.rejectReason
                         val time = it.auditTime
@@ -99,7 +98,7 @@ class RefreshmentCourseFragment : BaseListFragment<RefreshmentInfo>(), BaseListM
                     }
                 }
                 R.id.btn_apply_refreshment -> {
-                    val info = mDatas.getOrNull(position)
+                    val info = dataList.getOrNull(position)
                     info?.let {
                         // Staged courses open a per-stage detail screen; other courses apply
                         // directly with a typed reason.
@@ -108,7 +107,7 @@ class RefreshmentCourseFragment : BaseListFragment<RefreshmentInfo>(), BaseListM
                             val courseName = it.courseName
                             val imageUrl = it.imageUrl
                             StageRefreshmentDetailActivity.start(
-                                mContext,
+                                context,
                                 courseId,
                                 courseName,
                                 imageUrl
@@ -122,16 +121,16 @@ class RefreshmentCourseFragment : BaseListFragment<RefreshmentInfo>(), BaseListM
         }
     }
 
-    override fun getDataList(
+    override fun load(
         length: Int,
         maxId: String?,
-        callback: BaseCallback?
+        callback: com.jalnedor.online.api2.DataCallback?
     ) {
         // The maxId from the previous page is passed back as the cursor for the next one.
         getModel().getRefreshments(length, maxId, DataCallback(callback))
     }
 
-    override fun getAdapter(datas: MutableList<RefreshmentInfo>): BaseQuickAdapter<*, *> {
+    override fun createAdapter(datas: MutableList<RefreshmentInfo>): BaseQuickAdapter<*, *> {
         return RefreshmentCourseAdapter(datas)
     }
 
@@ -141,19 +140,19 @@ class RefreshmentCourseFragment : BaseListFragment<RefreshmentInfo>(), BaseListM
         }
     }
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
+        return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
     /**
-     * The fragment itself implements BaseListModel and serves as its own data model.
+     * The fragment itself implements ContentLoader and serves as its own data model.
      */
-    override fun getDatModel(): BaseListModel {
+    override fun getDataProvider(): ContentLoader {
         return this
     }
 
     // Hands the page's maxId and items to the list callback as a map.
-    class DataCallback constructor(private val callback: BaseCallback?) :
+    class DataCallback constructor(private val callback: com.jalnedor.online.api2.DataCallback?) :
         ResponseCallback<BaseResponse<BaseListBean<RefreshmentInfo>>?> {
         override fun onResponse(response: BaseResponse<BaseListBean<RefreshmentInfo>>?) {
             // A response with no data yields a null map, which is passed on to the callback as is.

@@ -14,8 +14,8 @@ class StageRefreshmentDetailActivity : BaseActivity() {
     private lateinit var courseName: String
     private lateinit var imageUrl: String
 
-    override fun obtainIntentData(intent: Intent?) {
-        super.obtainIntentData(intent)
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
         intent?.run {
             // Missing extras become empty strings so the lateinit fields are set whenever an
             // intent is present; with a null intent they stay unset and setView would throw.
@@ -33,7 +33,7 @@ class StageRefreshmentDetailActivity : BaseActivity() {
                 courseName, imageUrl)
             it.add(R.id.fl_container, fragment)
             // The fragment is created and attached synchronously from the intent values read in
-            // obtainIntentData, which must have run first.
+            // parseIntent, which must have run first.
             it.commitNowAllowingStateLoss()
             supportFragmentManager.executePendingTransactions()
         }
@@ -43,7 +43,7 @@ class StageRefreshmentDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_stage_refreshment_detail
     }
 

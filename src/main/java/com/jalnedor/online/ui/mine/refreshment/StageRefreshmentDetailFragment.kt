@@ -40,10 +40,10 @@ class StageRefreshmentDetailFragment : BaseListFragment<StageRefreshmentBean>(),
         // The header is attached only when the adapter is the detail adapter, and it uses
         // courseName and imageUrl, so onCreate must have run first.
         if (adapter is StageRefreshmentDetailAdapter) {
-            val headerView = LayoutInflater.from(mContext)
+            val headerView = LayoutInflater.from(context)
                 .inflate(R.layout.layout_vw_course_info_header, recyclerView.parent as ViewGroup, false)
             (adapter as StageRefreshmentDetailAdapter).setCourseHeader(
-                mContext,
+                context,
                 courseName,
                 imageUrl,
                 headerView
@@ -76,11 +76,11 @@ class StageRefreshmentDetailFragment : BaseListFragment<StageRefreshmentBean>(),
     }
 
     private fun showReasonDialog(reason: String, processTime: String) {
-        DialogUtils.showConfirm(mContext, "拒绝原因：$reason \n 处理时间：$processTime", "我知道了")
+        DialogUtils.showConfirm(context, "拒绝原因：$reason \n 处理时间：$processTime", "我知道了")
     }
 
     private fun showApplyInputDialog(id: Int ,stageId: String) {
-        val applyInputDialog = InputReasonDialog(mContext)
+        val applyInputDialog = InputReasonDialog(context)
         // The dialog hands back Any?; the cast to String throws if it passes null or a non-string.
         applyInputDialog.setCallback { content: Any? ->
             submitApply(id, stageId, content as String, )
@@ -91,7 +91,7 @@ class StageRefreshmentDetailFragment : BaseListFragment<StageRefreshmentBean>(),
     private fun submitApply(id: Int ,stageId: String,reason: String) {
         // An empty reason stops here with a toast, so no request is sent.
         if(TextUtils.isEmpty(reason)) {
-            ToastUtil.showShortToast(mContext,"请输入申请原因")
+            ToastUtil.showShortToast(context,"请输入申请原因")
             return
         }
         showLoadingDialog()
@@ -100,17 +100,17 @@ class StageRefreshmentDetailFragment : BaseListFragment<StageRefreshmentBean>(),
                 dismissLoadingDialog()
                 // "10000" is the only code treated as success; any other shows the server's msg.
                 if (response.code == "10000") {
-                    ToastUtil.showShortToast(mContext, "申请成功")
+                    ToastUtil.showShortToast(context, "申请成功")
                     // Reloads from the first page so the applied record shows its new state.
                     loadData(true,false)
                 } else {
-                    ToastUtil.showShortToast(mContext, response.msg)
+                    ToastUtil.showShortToast(context, response.msg)
                 }
             }
 
             override fun onFailure(msg: String?) {
                 dismissLoadingDialog()
-                ToastUtil.showShortToast(mContext, msg)
+                ToastUtil.showShortToast(context, msg)
             }
         })
     }
@@ -123,7 +123,7 @@ class StageRefreshmentDetailFragment : BaseListFragment<StageRefreshmentBean>(),
     }
 
     override fun createLayoutManager(): LinearLayoutManager {
-        return LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
     override fun createAdapter(dataList: List<StageRefreshmentBean>): BaseQuickAdapter<*, *> {

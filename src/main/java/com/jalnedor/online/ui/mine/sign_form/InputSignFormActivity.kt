@@ -16,7 +16,7 @@ import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.bean.buy.CreateFormResult
 import com.jalnedor.online.bean.buy.CreateSignFormRequest
-import com.jalnedor.online.model.CourseModel
+import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.utils.ImageLoader2
 import com.jalnedor.online.utils.MediaUploader
 import com.jalnedor.online.view.GuideCommonView
@@ -45,7 +45,7 @@ class InputSignFormActivity : BaseActivity() {
     private var mId = -1L
     private var mResultForm: CreateFormResult? = null
 
-    private val model by lazy { CourseModel() }
+    private val model by lazy { OnlineApi() }
     private var mDialog: SignatureDialog? = null
 
     override fun setView() {
@@ -71,13 +71,13 @@ class InputSignFormActivity : BaseActivity() {
                             fillView()
                         }
                     } else {
-                        ToastUtil.showShortToast(mContext, response.msg)
+                        ToastUtil.showShortToast(context, response.msg)
                     }
                 }
 
                 override fun onFailure(error: String) {
                     dismissLoadingDialog()
-                    ToastUtil.showShortToast(mContext, error)
+                    ToastUtil.showShortToast(context, error)
                 }
             })
         } else if (mId != -1L) {
@@ -91,13 +91,13 @@ class InputSignFormActivity : BaseActivity() {
                             fillView()
                         }
                     } else {
-                        ToastUtil.showShortToast(mContext, response.msg)
+                        ToastUtil.showShortToast(context, response.msg)
                     }
                 }
 
                 override fun onFailure(error: String) {
                     dismissLoadingDialog()
-                    ToastUtil.showShortToast(mContext, error)
+                    ToastUtil.showShortToast(context, error)
                 }
             })
         }
@@ -111,7 +111,7 @@ class InputSignFormActivity : BaseActivity() {
                 mGuideCommonView.visibility = View.GONE
                 mLlPdfContainer.visibility = View.VISIBLE
                 mLlBottomContainer.visibility = View.GONE
-                ImageLoader2.loadUrlPlaceholder(mContext, mIvPdf, registerImgUrl)
+                ImageLoader2.loadUrlPlaceholder(context, mIvPdf, registerImgUrl)
                 setTitleText("报名表")
             } else {
                 setTitleText("填写报名表")
@@ -126,7 +126,7 @@ class InputSignFormActivity : BaseActivity() {
                     mGuideCommonView.visibility = View.GONE
                     mLlPdfContainer.visibility = View.VISIBLE
                     mLlBottomContainer.visibility = View.VISIBLE
-                    ImageLoader2.loadUrlPlaceholder(mContext, mIvPdf, registerImgUrl)
+                    ImageLoader2.loadUrlPlaceholder(context, mIvPdf, registerImgUrl)
                 }
             }
         }
@@ -136,7 +136,7 @@ class InputSignFormActivity : BaseActivity() {
     private fun gotoLookDetail(pdfUrl: String) {
         // This screen closes after opening the detail page, so back navigation skips the form that
         // was just signed.
-        InputSignFormDetailActivity.launch(mContext, pdfUrl)
+        InputSignFormDetailActivity.launch(context, pdfUrl)
         finish()
     }
 
@@ -175,14 +175,14 @@ class InputSignFormActivity : BaseActivity() {
                         // Any failure clears the drawn signature so the user has to sign again
                         // before retrying.
                         clearSignature()
-                        ToastUtil.showShortToast(mContext, response.msg)
+                        ToastUtil.showShortToast(context, response.msg)
                     }
                 }
 
                 override fun onFailure(error: String?) {
                     dismissLoadingDialog()
                     clearSignature()
-                    ToastUtil.showShortToast(mContext, error)
+                    ToastUtil.showShortToast(context, error)
                 }
 
             })
@@ -194,7 +194,7 @@ class InputSignFormActivity : BaseActivity() {
         // One dialog is reused for the life of the activity; the confirm listener is attached only
         // once, which keeps each confirm to a single upload.
         if (mDialog == null) {
-            mDialog = SignatureDialog(mContext)
+            mDialog = SignatureDialog(context)
             mDialog?.onConfirmListener = {
                 uploadSignature(it)
             }
@@ -227,14 +227,14 @@ class InputSignFormActivity : BaseActivity() {
                     }
                 }
             } else if (any is java.lang.Exception) {
-                ToastUtil.showShortToast(mContext, any.message)
+                ToastUtil.showShortToast(context, any.message)
                 dismissLoadingDialog()
                 clearSignature()
             }
         }
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_input_sign_form
     }
 
@@ -251,16 +251,16 @@ class InputSignFormActivity : BaseActivity() {
         }
     }
 
-    override fun obtainIntentData(intent: Intent?) {
-        super.obtainIntentData(intent)
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
         intent?.let {
             mOrderNo = intent.getStringExtra(EXTRA_ORDER_NO) ?: ""
             mId = intent.getLongExtra(EXTRA_ID, -1)
         }
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mBtnCancel.setOnClickListener(this)
         mBtnCreateForm.setOnClickListener(this)
     }

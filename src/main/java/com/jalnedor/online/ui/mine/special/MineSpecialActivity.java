@@ -153,7 +153,7 @@ public class MineSpecialActivity extends BaseActivity implements ConfirmResetLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar.setTitle("我的专场");
+        setTitleText("我的专场");
     }
 
     @Override

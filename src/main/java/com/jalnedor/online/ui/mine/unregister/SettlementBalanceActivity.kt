@@ -13,27 +13,27 @@ import com.jalnedor.online.databinding.ActivitySettlementBalanceBinding
 class SettlementBalanceActivity : BaseActivity() {
 
     /**
-     * lateinit is safe here only if obtainIntentData runs before initView. Otherwise initView
+     * lateinit is safe here only if parseIntent runs before initView. Otherwise initView
      * throws when it reads the field.
      */
     private lateinit var sign: String
     private lateinit var viewModel: UnregisterViewModel
     private lateinit var dataBinding: ActivitySettlementBalanceBinding
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         val factory = ViewModelProvider.AndroidViewModelFactory(application)
         viewModel = ViewModelProvider(this, factory)[UnregisterViewModel::class.java]
         // The layout must contain a view with the id root_container, or the non-null assertion
         // throws.
-        dataBinding = DataBindingUtil.bind(mRootView.findViewById(R.id.root_container))!!
+        dataBinding = DataBindingUtil.bind(rootView.findViewById(R.id.root_container))!!
         dataBinding.viewModel = viewModel
         // A missing extra reaches the view model as an empty string, never as null.
         viewModel.setSign(sign)
     }
 
-    override fun obtainIntentData(intent: Intent) {
-        super.obtainIntentData(intent)
+    override fun parseIntent(intent: Intent) {
+        super.parseIntent(intent)
         // A missing extra becomes "".
         sign = intent.getStringExtra(TEMP_SIGN) ?: ""
     }
@@ -41,10 +41,10 @@ class SettlementBalanceActivity : BaseActivity() {
     override fun setView() {
         super.setView()
         setTitleText("注销申请")
-        mRootView.setBackgroundColor(context.resources.getColor(R.color.white))
+        rootView.setBackgroundColor(context.resources.getColor(R.color.white))
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_settlement_balance
     }
 

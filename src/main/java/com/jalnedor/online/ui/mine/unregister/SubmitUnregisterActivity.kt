@@ -13,32 +13,32 @@ import com.jalnedor.online.databinding.ActivitySubmitUnregisterBinding
 class SubmitUnregisterActivity : BaseActivity() {
 
     /**
-     * Defaults to "" so setSign never reads an uninitialized value, even if obtainIntentData is
+     * Defaults to "" so setSign never reads an uninitialized value, even if parseIntent is
      * skipped.
      */
     private var sign: String = ""
     private lateinit var viewModel: UnregisterViewModel
     private lateinit var dataBinding: ActivitySubmitUnregisterBinding
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         val factory = ViewModelProvider.AndroidViewModelFactory(application)
         viewModel = ViewModelProvider(this, factory)[UnregisterViewModel::class.java]
-        dataBinding = DataBindingUtil.bind(mRootView.findViewById(R.id.root_container))!!
+        dataBinding = DataBindingUtil.bind(rootView.findViewById(R.id.root_container))!!
         // The sign is pushed to the view model before the binding is attached, so the first bind
         // already sees it.
         viewModel.setSign(sign)
         dataBinding.viewModel = viewModel
     }
 
-    override fun obtainIntentData(intent: Intent) {
-        super.obtainIntentData(intent)
+    override fun parseIntent(intent: Intent) {
+        super.parseIntent(intent)
         sign = intent.getStringExtra(TEMP_SIGN) ?: ""
     }
 
     override fun setView() {
         super.setView()
-        mRootView.setBackgroundColor(context.resources.getColor(R.color.white))
+        rootView.setBackgroundColor(context.resources.getColor(R.color.white))
         setTitleText("注销申请")
         // The selected state of the icon is the source of truth. It is mirrored into agree, and
         // reassigning viewModel forces the binding to re-evaluate its expressions.
@@ -51,7 +51,7 @@ class SubmitUnregisterActivity : BaseActivity() {
         }
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_submit_unregister
     }
 

@@ -21,19 +21,19 @@ class UnregisterCodeActivity : BaseActivity() {
     private lateinit var dataBinding: ActivityUnregisterCodeBinding
 
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         val factory = ViewModelProvider.AndroidViewModelFactory(application)
         viewModel = ViewModelProvider(this, factory)[UnregisterViewModel::class.java]
         // Throws if the inflated layout has no root_container view.
-        dataBinding = DataBindingUtil.bind(mRootView.findViewById(R.id.root_container))!!
+        dataBinding = DataBindingUtil.bind(rootView.findViewById(R.id.root_container))!!
         dataBinding.viewModel = viewModel
     }
 
     override fun setView() {
         super.setView()
         setTitleText("注销申请")
-        mRootView.setBackgroundColor(context.resources.getColor(R.color.white))
+        rootView.setBackgroundColor(context.resources.getColor(R.color.white))
         dataBinding.codeEdit.addTextChangedListener(object :TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -60,7 +60,7 @@ class UnregisterCodeActivity : BaseActivity() {
         }
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_unregister_code
     }
 

@@ -18,8 +18,8 @@ import com.gy.library.widget.LoadingDialog
 import com.jalnedor.online.api.ApiUrls
 import com.jalnedor.online.bean.BalanceBean
 import com.jalnedor.online.bean.mine.TempSign
-import com.jalnedor.online.model.LoginModel
-import com.jalnedor.online.model.OrderModel
+import com.jalnedor.online.api2.UserRepository
+import com.jalnedor.online.api2.OrderApi
 import com.jalnedor.online.ui.home.HomeSortActivity
 import com.jalnedor.online.ui.login.LoginActivity
 import com.jalnedor.online.ui.mine.SettingActivity
@@ -39,8 +39,8 @@ class UnregisterViewModel : ViewModel() {
     val agree = MutableLiveData(false)
 
     private var dialog: LoadingDialog? = null
-    private var model: LoginModel? = null
-    private var orderModel: OrderModel? = null
+    private var model: UserRepository? = null
+    private var orderModel: OrderApi? = null
     private var countDownTimer: CountDownTimer? = null
     private val mHandler = Handler(Looper.getMainLooper())
 
@@ -52,7 +52,7 @@ class UnregisterViewModel : ViewModel() {
 
     fun getTempUnregisterToken(view: View) {
         if (model == null) {
-            model = LoginModel()
+            model = UserRepository()
         }
         if (dialog == null) {
             dialog = LoadingDialog(view.context)
@@ -103,7 +103,7 @@ class UnregisterViewModel : ViewModel() {
 
     fun questVerifyCode(view: View) {
         if (model == null) {
-            model = LoginModel()
+            model = UserRepository()
         }
         // The button stays disabled from the request until the countdown ends, and is re-enabled
         // at once if the request fails.
@@ -171,7 +171,7 @@ class UnregisterViewModel : ViewModel() {
 
     fun submitUnregister(view: View) {
         if (model == null) {
-            model = LoginModel()
+            model = UserRepository()
         }
         if (dialog == null) {
             dialog = LoadingDialog(view.context)
@@ -198,7 +198,7 @@ class UnregisterViewModel : ViewModel() {
 
     private fun checkBalance(context: Context, sign: String?) {
         if (orderModel == null) {
-            orderModel = OrderModel()
+            orderModel = OrderApi()
         }
         orderModel!!.getBalance(object : ResponseCallback<BaseResponse<BalanceBean>> {
             override fun onResponse(response: BaseResponse<BalanceBean>) {

@@ -25,7 +25,7 @@ import com.jalnedor.online.bean.course.CourseListBean
 import com.jalnedor.online.bean.course.PayStyle
 import com.jalnedor.online.bean.mine.VipRightsItemInfo
 import com.jalnedor.online.contract.order.BuyOrderContract
-import com.jalnedor.online.model.MineModel
+import com.jalnedor.online.api2.MineRepository
 import com.jalnedor.online.presenter.order.BuyOrderPresenter
 import com.jalnedor.online.utils.AccountUtils
 import com.jalnedor.online.utils.ImageLoader2
@@ -72,8 +72,8 @@ class VipCenterHomeActivity : BaseActivity(), AccountUtils.IAccountChangeListene
         rootView.findViewById<TextView>(R.id.btn_open_vip)
     }
 
-    private val model: MineModel by lazy {
-        MineModel()
+    private val model: MineRepository by lazy {
+        MineRepository()
     }
 
     private lateinit var vipRightsAdapter: VipRightsListAdapter
@@ -134,8 +134,8 @@ class VipCenterHomeActivity : BaseActivity(), AccountUtils.IAccountChangeListene
         }
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         vipPackageAdapter.setCallBack { obj ->
             if (obj is Int) {
                 val selectIndex = vipPackageAdapter.selectIndex
@@ -222,7 +222,7 @@ class VipCenterHomeActivity : BaseActivity(), AccountUtils.IAccountChangeListene
         }
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_vip_center_home
     }
 

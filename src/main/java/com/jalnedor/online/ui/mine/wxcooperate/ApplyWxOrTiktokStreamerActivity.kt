@@ -41,14 +41,14 @@ class ApplyWxOrTiktokStreamerActivity : BaseActivity() {
         mAdapter.addFragment(WxStreamerListFragment.newInstance())
         mAdapter.addFragment(TiktokStreamerListFragment.newInstance())
 
-        mTabContainer.setTabData(mTabModels)
+        mTabContainer.setTabs(mTabModels)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_apply_wx_or_tiktok_streamer
     }
 }

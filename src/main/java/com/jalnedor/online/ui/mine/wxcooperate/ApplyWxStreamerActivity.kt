@@ -17,7 +17,7 @@ import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.gy.library.widget.LongImageView
 import com.jalnedor.online.R
-import com.jalnedor.online.model.MineModel
+import com.jalnedor.online.api2.MineRepository
 import com.jalnedor.online.utils.EventDispatcher
 import com.jalnedor.online.utils.AgreementSpanUtils
 
@@ -51,7 +51,7 @@ class ApplyWxStreamerActivity : BaseActivity() {
     }
 
     private val model by lazy {
-        MineModel()
+        MineRepository()
     }
 
     /**
@@ -130,8 +130,8 @@ class ApplyWxStreamerActivity : BaseActivity() {
         }
     }
 
-    override fun obtainIntentData(intent: Intent?) {
-        super.obtainIntentData(intent)
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
         if (intent != null) {
             // A missing extra becomes an empty id, and a missing state extra means not applying.
             mId = intent.getStringExtra(PARAM_ID_KEY) ?: ""
@@ -139,8 +139,8 @@ class ApplyWxStreamerActivity : BaseActivity() {
         }
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mBtnCancel.setOnClickListener(this)
         mBtnConfirm.setOnClickListener(this)
     }
@@ -151,7 +151,7 @@ class ApplyWxStreamerActivity : BaseActivity() {
         setTitleText("申请达人")
         rootView.setBackgroundColor(context.resources.getColor(R.color.white))
 
-        // Runs after obtainIntentData has set isApplying and mId, so the first screen matches the
+        // Runs after parseIntent has set isApplying and mId, so the first screen matches the
         // launch arguments.
         changeApplyUI()
     }
@@ -160,7 +160,7 @@ class ApplyWxStreamerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_apply_wx_streamer
     }
 

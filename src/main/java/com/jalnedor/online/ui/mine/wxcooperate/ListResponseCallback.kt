@@ -4,13 +4,13 @@ import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.ThirdPartyCooperationInfo
-import com.jalnedor.online.model.BaseCallback
+import com.jalnedor.online.api2.DataCallback
 
 /**
- * Converts the typed list response into the map shape BaseCallback expects, with "maxId" and
+ * Converts the typed list response into the map shape DataCallback expects, with "maxId" and
  * "dataList" keys.
  */
-class ListResponseCallback(val callback: BaseCallback?) : ResponseCallback<BaseResponse<BaseListBean<ThirdPartyCooperationInfo>>> {
+class ListResponseCallback(val callback: DataCallback?) : ResponseCallback<BaseResponse<BaseListBean<ThirdPartyCooperationInfo>>> {
 	override fun onResponse(t: BaseResponse<BaseListBean<ThirdPartyCooperationInfo>>) {
 		val data = mutableMapOf<String, Any>()
 		if (t.code == "10000") {

@@ -14,17 +14,17 @@ import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.TiktokStreamerListAdapter
 import com.jalnedor.online.bean.mine.ThirdPartyCooperationInfo
 import com.jalnedor.online.callback.IUpdate
-import com.jalnedor.online.model.BaseCallback
-import com.jalnedor.online.model.BaseListModel
-import com.jalnedor.online.model.MineModel
+import com.jalnedor.online.api2.DataCallback
+import com.jalnedor.online.api2.ContentLoader
+import com.jalnedor.online.api2.MineRepository
 import com.jalnedor.online.ui.BaseListFragment
 import com.jalnedor.online.utils.DialogUtils
 import com.jalnedor.online.utils.EventDispatcher
 import com.jalnedor.online.view.GuideCommonView
 
-class TiktokStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>(), BaseListModel, IUpdate {
+class TiktokStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>(), ContentLoader, IUpdate {
 
-    private val mModel by lazy { MineModel() }
+    private val mModel by lazy { MineRepository() }
 
     private val mBtnApplyTiktokStreamer by lazy { rootLayout.findViewById<TextView>(R.id.btn_apply_tiktok_streamer) }
 
@@ -32,36 +32,36 @@ class TiktokStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>()
         super.doClick(v)
         if (v?.id == R.id.btn_apply_tiktok_streamer) {
             // 申请达人
-            ApplyTiktokStreamerActivity.launcher.launch(mContext)
+            ApplyTiktokStreamerActivity.launcher.launch(context)
         }
     }
 
-    override fun inflaterContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_tiktok_streamer_list, container, false)
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mBtnApplyTiktokStreamer.setOnClickListener(this)
         adapter.setOnItemChildClickListener { _, v, position ->
             if (v.id == R.id.btn_cancel_cooperate) {
                 // getOrNull guards against a position that no longer exists after a refresh has
-                // replaced mDatas, so a stale click does nothing.
-                mDatas.getOrNull(position)?.let { showTipDialog(it.id) }
+                // replaced dataList, so a stale click does nothing.
+                dataList.getOrNull(position)?.let { showTipDialog(it.id) }
             }
         }
         adapter.setOnItemClickListener { _, _, position ->
-            val info = mDatas.getOrNull(position)
+            val info = dataList.getOrNull(position)
             // Rows whose inviteStatus is 2 do not open the apply screen; every other status
             // reopens it with that row's applyInfo so the existing application is shown.
             if (info != null && info.inviteStatus != 2) {
-                ApplyTiktokStreamerActivity.launcher.launch(mContext, info.applyInfo)
+                ApplyTiktokStreamerActivity.launcher.launch(context, info.applyInfo)
             }
         }
     }
 
     private fun showTipDialog(id: String) {
-        DialogUtils.showTwoButtonsWithListener(mContext, "确定取消合作吗？", "确定", "取消") {
+        DialogUtils.showTwoButtonsWithListener(context, "确定取消合作吗？", "确定", "取消") {
             if (it?.id == R.id.dialog_sure) {
                 cancelStreamer(id)
             }
@@ -78,20 +78,20 @@ class TiktokStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>()
                 // server refused the cancel, so the list is reloaded only when data is true.
                 if (t.code == "10000") {
                     if (t.data) {
-                        ToastUtil.showShortToast(mContext, "取消合作成功")
+                        ToastUtil.showShortToast(context, "取消合作成功")
                         // Reloads from the first page so the cancelled row disappears.
                         loadData(true, false)
                     } else {
-                        ToastUtil.showShortToast(mContext, "取消合作失败")
+                        ToastUtil.showShortToast(context, "取消合作失败")
                     }
                 } else {
-                    ToastUtil.showShortToast(mContext, t.msg)
+                    ToastUtil.showShortToast(context, t.msg)
                 }
             }
 
             override fun onFailure(msg: String?) {
                 dismissLoadingDialog()
-                ToastUtil.showShortToast(mContext, msg)
+                ToastUtil.showShortToast(context, msg)
             }
         })
     }
@@ -104,25 +104,25 @@ class TiktokStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>()
         loadData(true, false)
     }
 
-    override fun getDatModel(): BaseListModel {
+    override fun getDataProvider(): ContentLoader {
         return this
     }
 
-    override fun getDataList(length: Int, maxId: String?, callback: BaseCallback?) {
+    override fun load(length: Int, maxId: String?, callback: DataCallback?) {
         // The third argument 2 is fixed for this list; maxId is the paging cursor, null on the
         // first page.
         mModel.getThirdPartyCooperations(maxId, length, 2, ListResponseCallback(callback))
     }
 
-    override fun getLayoutManager(): LinearLayoutManager {
-        return LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+    override fun createLayoutManager(): LinearLayoutManager {
+        return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
-    override fun getAdapter(datas: MutableList<ThirdPartyCooperationInfo>): BaseQuickAdapter<*, *> {
+    override fun createAdapter(datas: MutableList<ThirdPartyCooperationInfo>): BaseQuickAdapter<*, *> {
         return TiktokStreamerListAdapter(datas)
     }
 
-    override fun getEmptyView(): Any = GuideCommonView.PromptInfo.getEmptyDefault(R.string.empty_no_tiktok_streamer)
+    override fun getEmptyPrompt(): Any = GuideCommonView.PromptInfo.getEmptyDefault(R.string.empty_no_tiktok_streamer)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -15,57 +15,57 @@ import com.jalnedor.online.adapter.mine.WxStreamerListAdapter
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.ThirdPartyCooperationInfo
 import com.jalnedor.online.callback.IUpdate
-import com.jalnedor.online.model.BaseCallback
-import com.jalnedor.online.model.BaseListModel
-import com.jalnedor.online.model.MineModel
+import com.jalnedor.online.api2.DataCallback
+import com.jalnedor.online.api2.ContentLoader
+import com.jalnedor.online.api2.MineRepository
 import com.jalnedor.online.ui.BaseListFragment
 import com.jalnedor.online.utils.DialogUtils
 import com.jalnedor.online.utils.EventDispatcher
 import com.jalnedor.online.view.GuideCommonView.PromptInfo.getEmptyDefault
 
-class WxStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>(), BaseListModel,
+class WxStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>(), ContentLoader,
     IUpdate {
 
     private val mBtnApplyWxStreamer by lazy { rootView.findViewById<TextView>(R.id.btn_apply_wx_streamer) }
-    private val mModel by lazy { MineModel() }
+    private val mModel by lazy { MineRepository() }
 
     override fun doClick(v: View?) {
         super.doClick(v)
         when(v?.id){
             R.id.btn_apply_wx_streamer -> {
-                ApplyWxStreamerActivity.startActivity(mContext)
+                ApplyWxStreamerActivity.startActivity(context)
             }
         }
     }
 
-    override fun inflaterContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_wx_streamer_list, container, false)
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mBtnApplyWxStreamer.setOnClickListener(this)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.btn_cancel_cooperate) {
                 // getOrNull guards against a stale position after the list was reloaded, so a tap
                 // on a removed row does nothing.
-                mDatas.getOrNull(position)?.let {
+                dataList.getOrNull(position)?.let {
                     showTipDialog(it.id)
                 }
             }
         }
         adapter.setOnItemClickListener { adapter, view, position ->
-            val item = mDatas.getOrNull(position)
+            val item = dataList.getOrNull(position)
             // Rows whose inviteStatus is 2 do not open the apply screen; any other status reopens
             // it with that row's applyInfo.
             if (item != null && item.inviteStatus != 2){
-                ApplyWxStreamerActivity.startActivity(mContext, item.applyInfo)
+                ApplyWxStreamerActivity.startActivity(context, item.applyInfo)
             }
         }
     }
 
     private fun showTipDialog(id:String){
-        DialogUtils.showTwoButtonsWithListener(mContext, "确定取消合作吗？", "确定", "取消"){
+        DialogUtils.showTwoButtonsWithListener(context, "确定取消合作吗？", "确定", "取消"){
             // Only the confirm button cancels; the other button, or a null view, just closes the
             // dialog.
             if (it?.id == R.id.dialog_sure){
@@ -84,21 +84,21 @@ class WxStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>(), Ba
                     // A success code alone is not enough: data false means the server refused, and
                     // the list is left as it is.
                     if (response.data){
-                        ToastUtil.showShortToast(mContext, "取消合作成功")
+                        ToastUtil.showShortToast(context, "取消合作成功")
                         // After a cancel the list reloads from the start, with the same call that
                         // update() uses.
                         loadData(true, false)
                     }else{
-                        ToastUtil.showShortToast(mContext, "取消合作失败")
+                        ToastUtil.showShortToast(context, "取消合作失败")
                     }
                 }else{
-                    ToastUtil.showShortToast(mContext, response.msg)
+                    ToastUtil.showShortToast(context, response.msg)
                 }
             }
 
             override fun onFailure(msg: String?) {
                 dismissLoadingDialog()
-                ToastUtil.showShortToast(mContext, msg)
+                ToastUtil.showShortToast(context, msg)
             }
         })
     }
@@ -107,7 +107,7 @@ class WxStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>(), Ba
         loadData(true, false)
     }
 
-    override fun getDataList(length: Int, maxId: String?, callback: BaseCallback?) {
+    override fun load(length: Int, maxId: String?, callback: DataCallback?) {
         // The fixed 1 is passed on every page; maxId is the paging cursor handed back by the
         // previous response.
         mModel.getThirdPartyCooperations(maxId, length, 1, object : ResponseCallback<BaseResponse<BaseListBean<ThirdPartyCooperationInfo>>>{
@@ -135,19 +135,19 @@ class WxStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>(), Ba
         })
     }
 
-    override fun getLayoutManager(): LinearLayoutManager {
-        return LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+    override fun createLayoutManager(): LinearLayoutManager {
+        return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
-    override fun getAdapter(datas: MutableList<ThirdPartyCooperationInfo>): BaseQuickAdapter<*, *> {
+    override fun createAdapter(datas: MutableList<ThirdPartyCooperationInfo>): BaseQuickAdapter<*, *> {
         return WxStreamerListAdapter(datas)
     }
 
-    override fun getEmptyView(): Any {
+    override fun getEmptyPrompt(): Any {
         return getEmptyDefault(R.string.empty_no_wx_streamer)
     }
 
-    override fun getDatModel(): BaseListModel {
+    override fun getDataProvider(): ContentLoader {
         return this
     }
 

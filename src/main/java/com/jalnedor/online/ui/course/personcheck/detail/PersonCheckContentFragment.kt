@@ -15,7 +15,7 @@ import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.bean.course.CourseListBean
 import com.jalnedor.online.bean.course.MediaInfoBean
-import com.jalnedor.online.model.CourseModel
+import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.ui.course.detail.CourseDetailMenuFragment
 import com.jalnedor.online.utils.ReportEvent
 import com.jalnedor.online.utils.ReportManager
@@ -29,7 +29,7 @@ class PersonCheckContentFragment : BaseFragment() {
     private var sectionIndex = -1
     private var courseMenuFragment: CourseDetailMenuFragment? = null
 
-    private val courseModel by lazy { CourseModel() }
+    private val courseModel by lazy { OnlineApi() }
 
     companion object{
         @JvmStatic
@@ -107,13 +107,13 @@ class PersonCheckContentFragment : BaseFragment() {
         if (courseInfo!!.free || courseInfo!!.buy || section.see) {
             playCurrentSection(isAutoPlay)
         } else if (isAutoPlay) {
-            ToastUtil.showLongToast(mContext, "购买课程即可观看学习")
+            ToastUtil.showLongToast(context, "购买课程即可观看学习")
         }
     }
 
     private fun checkBeforePlay(): Boolean {
         if (!videoView.H()) {
-            ToastUtil.showLongToast(mContext, "购买课程即可观看学习")
+            ToastUtil.showLongToast(context, "购买课程即可观看学习")
             return false
         }
         return true
@@ -158,12 +158,12 @@ class PersonCheckContentFragment : BaseFragment() {
                 if (!isAutoPlay) {
                     dismissLoadingDialog()
                 }
-                ToastUtil.showLongToast(mContext, error)
+                ToastUtil.showLongToast(context, error)
             }
         })
     }
 
-    override fun inflaterContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_person_check_content, container, false)
     }
 
@@ -174,8 +174,8 @@ class PersonCheckContentFragment : BaseFragment() {
 
     override fun initData() {
         super.initData()
-        videoView = mRootView.findViewById(R.id.view_video)
-        rlTopContainer = mRootView.findViewById(R.id.rl_top_container)
+        videoView = rootView.findViewById(R.id.view_video)
+        rlTopContainer = rootView.findViewById(R.id.rl_top_container)
     }
 
     override fun initListeners() {
@@ -203,7 +203,7 @@ class PersonCheckContentFragment : BaseFragment() {
                     override fun onFailure(error: String) {
                         // 重新获取过期失败
                         videoView.F0()
-                        ToastUtil.showLongToast(mContext, error)
+                        ToastUtil.showLongToast(context, error)
                     }
                 })
                 // The new play auth arrives asynchronously, so the player is told to wait; the

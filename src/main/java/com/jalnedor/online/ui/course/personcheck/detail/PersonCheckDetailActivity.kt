@@ -21,7 +21,7 @@ import com.jalnedor.online.bean.CategoryType
 import com.jalnedor.online.bean.CommonTabModel
 import com.jalnedor.online.bean.course.CourseListBean
 import com.jalnedor.online.bean.course.personcheck.detail.PersonCheckDetail
-import com.jalnedor.online.model.CourseModel
+import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.ui.course.dialog.CourseDialogHelper
 import com.jalnedor.online.ui.course.personcheck.form.PersonCheckResultActivity
 import com.jalnedor.online.ui.course.personcheck.form.PersonCheckSubmitActivity
@@ -59,8 +59,8 @@ class PersonCheckDetailActivity:BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_detail_container)
     }
 
-    private val model: CourseModel by lazy {
-        CourseModel()
+    private val model: OnlineApi by lazy {
+        OnlineApi()
     }
 
     private var personCheckDetail:PersonCheckDetail?=null
@@ -89,7 +89,7 @@ class PersonCheckDetailActivity:BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_person_check_detail
     }
 
@@ -101,9 +101,9 @@ class PersonCheckDetailActivity:BaseActivity() {
         personCheckDetail?.let {
             if(it.isBuy){
                 if (it.diagYn) {
-                    PersonCheckResultActivity.launcher.launch(mContext)
+                    PersonCheckResultActivity.launcher.launch(context)
                 } else {
-                    PersonCheckSubmitActivity.launcher.launch(mContext)
+                    PersonCheckSubmitActivity.launcher.launch(context)
                 }
             }else{
                 gotoBuy()
@@ -139,12 +139,12 @@ class PersonCheckDetailActivity:BaseActivity() {
                         mContentFragment.setData(it)
                     }
                 }else{
-                    ToastUtil.showShortToast(mContext,response.msg)
+                    ToastUtil.showShortToast(context,response.msg)
                 }
             }
 
             override fun onFailure(msg: String?) {
-                ToastUtil.showShortToast(mContext,msg)
+                ToastUtil.showShortToast(context,msg)
             }
 
         })
@@ -163,13 +163,13 @@ class PersonCheckDetailActivity:BaseActivity() {
                     personCheckDetail = response.data
                     fillView()
                 }else{
-                    ToastUtil.showShortToast(mContext,response.msg)
+                    ToastUtil.showShortToast(context,response.msg)
                 }
             }
 
             override fun onFailure(msg: String?) {
                 dismissLoadingDialog()
-                ToastUtil.showShortToast(mContext,msg)
+                ToastUtil.showShortToast(context,msg)
             }
 
         })
@@ -190,24 +190,24 @@ class PersonCheckDetailActivity:BaseActivity() {
             courseItem.sellPrice = it.sellPrice
             courseItem.sellPriceStr = it.sellPriceStr
             courseItem.typeId = CategoryType.PersonCheck.courseType
-            val successIntent = Intent(mContext, PersonCheckPaySuccessActivity::class.java);
+            val successIntent = Intent(context, PersonCheckPaySuccessActivity::class.java);
             CourseBuyActivity.CourseBuyBuilder.builder()
                 .setCourseInfo(courseItem)
                 .setSuccessJumpIntent(successIntent)
                     .setCanUseBalance(false)
-                .start(mContext)
+                .start(context)
         }
     }
 
     private fun showQrDialog() {
-        CourseDialogHelper.getInstance().checkActivation(mContext)
+        CourseDialogHelper.getInstance().checkActivation(context)
     }
 
     private fun updatePlayerViewMode() {
         when (getResources().configuration.orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
                 initTitleBar()
-                rootView.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                rootView.setBackgroundColor(context.getResources().getColor(R.color.white));
                 // 调整成白色
                 ImmersionBar.with(this)
                     .statusBarDarkFont(true)
@@ -222,7 +222,7 @@ class PersonCheckDetailActivity:BaseActivity() {
 
             Configuration.ORIENTATION_LANDSCAPE -> {
                 hideTitleBar()
-                rootView.setBackgroundColor(mContext.getResources().getColor(R.color.black));
+                rootView.setBackgroundColor(context.getResources().getColor(R.color.black));
                 ImmersionBar.with(this)
                     .statusBarDarkFont(false)
                     .statusBarColor(R.color.black)
@@ -258,15 +258,15 @@ class PersonCheckDetailActivity:BaseActivity() {
 
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         mUnOnlineGuide.showPromptInfo(
             GuideCommonView.PromptInfo(R.mipmap.icon_function_un_online, R.string.empty_new_function_un_online)
         )
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mBtnBuy.setOnClickListener {
             clickPayEvent()
         }

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.JZVideoPlayer
-import cn.jzvd.g_2
+import cn.jzvd.JZVideoPlayerManager
 import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
 import com.gy.library.ui.BaseActivity
-import com.gy.library.util.DensityUtils
+import com.gy.library.util.DensityUtils3
 import com.gy.library.util.ToastUtil
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
@@ -28,7 +28,7 @@ import com.jalnedor.online.bean.CategoryType
 import com.jalnedor.online.bean.course.CourseListBean
 import com.jalnedor.online.bean.course.personcheck.detail.PersonCheckDetail
 import com.jalnedor.online.bean.course.personcheck.detail.VideoSource
-import com.jalnedor.online.model.CourseModel
+import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.ui.course.dialog.CourseDialogHelper
 import com.jalnedor.online.ui.course.dialog.PersonDetailInfoDialog
 import com.jalnedor.online.ui.course.personcheck.form.PersonCheckResultActivity
@@ -60,7 +60,7 @@ class PersonCheckDetailNewActivity : BaseActivity() {
 
     private lateinit var pagerSnapHelper: PagerSnapHelper
 
-    private val model: CourseModel by lazy { CourseModel() }
+    private val model: OnlineApi by lazy { OnlineApi() }
 
     private lateinit var mAdapter: PersonCheckVideoAdapter
 
@@ -85,7 +85,7 @@ class PersonCheckDetailNewActivity : BaseActivity() {
     private fun clickPayEvent() {
         personCheckDetail?.let {
             if (it.isBuy) {
-                PersonCheckResultActivity.launch(mContext)
+                PersonCheckResultActivity.launch(context)
             } else gotoBuy()
         }
     }
@@ -100,12 +100,12 @@ class PersonCheckDetailNewActivity : BaseActivity() {
                 if ("10000" == response.code) {
                     personCheckDetail = response.data
                     fillView()
-                } else ToastUtil.showShortToast(mContext, response.msg)
+                } else ToastUtil.showShortToast(context, response.msg)
             }
 
             override fun onFailure(errorMsg: String?) {
                 dismissLoadingDialog()
-                ToastUtil.showShortToast(mContext, errorMsg)
+                ToastUtil.showShortToast(context, errorMsg)
             }
         })
     }
@@ -157,8 +157,8 @@ class PersonCheckDetailNewActivity : BaseActivity() {
             course.sellPriceStr = it.sellPriceStr
             course.typeId = CategoryType.PersonCheck.getCourseType()
             //购买成功后跳转表单页面
-            val intent = Intent(mContext, PersonCheckSubmitActivity::class.java)
-            CourseBuyActivity.CourseBuyBuilder.builder().setCourseInfo(course).setSuccessJumpIntent(intent).setCanUseBalance(false).start(mContext)
+            val intent = Intent(context, PersonCheckSubmitActivity::class.java)
+            CourseBuyActivity.CourseBuyBuilder.builder().setCourseInfo(course).setSuccessJumpIntent(intent).setCanUseBalance(false).start(context)
         }
     }
 
@@ -176,10 +176,10 @@ class PersonCheckDetailNewActivity : BaseActivity() {
             val videoView: MyJzvdPlayer? = it.findViewById(R.id.video_view)
             videoView?.let { player ->
                 //这些状态下不重新开始播放
-                if (player.a != 1
-                    && player.a != 2
-                    && player.a != 3 && player.a != 7) {
-                    player.e0()
+                if (player.currentState != 1
+                    && player.currentState != 2
+                    && player.currentState != 3 && player.currentState != 7) {
+                    player.startVideo()
                 }
             }
             mVideoIndicator?.selectIndicator(snapPosition!!)
@@ -193,14 +193,14 @@ class PersonCheckDetailNewActivity : BaseActivity() {
      * next time it opens.
      */
     private fun showDetailInfoDialog() {
-        val player = g_2.b()
+        val player = JZVideoPlayerManager.getCurrentJzvd()
         if (player != null) {
             val myPlayer = player as MyJzvdPlayer
-            myPlayer.i0()
-            myPlayer.t0()
+            myPlayer.cancelDismissControlViewTimer()
+            myPlayer.dissmissControlView()
         }
         if (mDetailInfoDialog == null) {
-            mDetailInfoDialog = PersonDetailInfoDialog(mContext)
+            mDetailInfoDialog = PersonDetailInfoDialog(context)
             mDetailInfoDialog?.setListener(object : PersonDetailInfoDialog.PersonDetailListener {
                 override fun onShowQrClick() {
                     //要显示二维码
@@ -218,12 +218,12 @@ class PersonCheckDetailNewActivity : BaseActivity() {
     }
 
     private fun showQrDialog() {
-        CourseDialogHelper.getInstance().checkActivation(mContext)
+        CourseDialogHelper.getInstance().checkActivation(context)
     }
 
 
     private fun setUpRecyclerView() {
-        val layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         mRvVideo.layoutManager = layoutManager
         pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(mRvVideo)
@@ -239,9 +239,9 @@ class PersonCheckDetailNewActivity : BaseActivity() {
         })
     }
 
-    override fun getRootLayoutId() = R.layout.activity_person_check_detail_new
+    override fun getLayoutId() = R.layout.activity_person_check_detail_new
 
-    override fun immerStatusbar() {
+    override fun initImmersionBar() {
         // This stays consistent with setView: the bars are hidden only for the full-screen online
         // layout.
         if (AppConfig.personCheckOnline) {
@@ -252,7 +252,7 @@ class PersonCheckDetailNewActivity : BaseActivity() {
                 .transparentNavigationBar()
                 .init()
         } else {
-            super.immerStatusbar()
+            super.initImmersionBar()
         }
     }
 
@@ -265,8 +265,8 @@ class PersonCheckDetailNewActivity : BaseActivity() {
         mAdapter = PersonCheckVideoAdapter(mVideoList)
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
 
         mUnOnlineGuide.showPromptInfo(
             GuideCommonView.PromptInfo(
@@ -289,7 +289,7 @@ class PersonCheckDetailNewActivity : BaseActivity() {
                 val diffY = ev.y - startY
                 if (Math.abs(diffY) > Math.abs(diffX)) {
                     //上下滑动
-                    if (diffY < -DensityUtils.dp2px(mContext, 16f)) {
+                    if (diffY < -DensityUtils3.dp2px(context, 16f)) {
                         //上滑
                         if (System.currentTimeMillis() - lastTime > 1000) {//1秒切换一次
                             showDetailInfoDialog()
@@ -305,7 +305,7 @@ class PersonCheckDetailNewActivity : BaseActivity() {
                     }
                 } else {
                     intercepted = false
-                    if (diffX < -DensityUtils.dp2px(mContext, 16f)) {
+                    if (diffX < -DensityUtils3.dp2px(context, 16f)) {
                         //左滑
                         val view: View? = pagerSnapHelper.findSnapView(mRvVideo.layoutManager)
                         if (view != null) {
@@ -321,7 +321,7 @@ class PersonCheckDetailNewActivity : BaseActivity() {
                                 lastTime = System.currentTimeMillis()
                             }
                         }
-                    } else if (diffX > DensityUtils.dp2px(mContext, 16f)) {
+                    } else if (diffX > DensityUtils3.dp2px(context, 16f)) {
                         //右滑
                         val view: View? = pagerSnapHelper.findSnapView(mRvVideo.layoutManager)
                         if (view != null) {
@@ -350,16 +350,16 @@ class PersonCheckDetailNewActivity : BaseActivity() {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mBtnPayNow.setOnClickListener { clickPayEvent() }
         mTvDetailTip.setOnClickListener { showDetailInfoDialog() }
         mBtnShowQrCode.setOnClickListener { showQrDialog() }
         mIvBack.setOnClickListener { onBackPressed() }
         mRvVideo.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {
-                if (g_2.b() != null && g_2.b().b == 0) {
-                    JZVideoPlayer.m()
+                if (JZVideoPlayerManager.getCurrentJzvd() != null && JZVideoPlayerManager.getCurrentJzvd().currentScreen == 0) {
+                    JZVideoPlayer.goOnPlayOnResume()
                 }
             }
 
@@ -367,16 +367,16 @@ class PersonCheckDetailNewActivity : BaseActivity() {
                 // The URL_KEY_DEFAULT entries of the detached item's player and the current player
                 // are compared to tell whether the page that scrolled away is the one playing.
                 val myPlayer: MyJzvdPlayer = view.findViewById(R.id.video_view)
-                val currentPlayer = g_2.b()
+                val currentPlayer = JZVideoPlayerManager.getCurrentJzvd()
                 if (currentPlayer != null) {
-                    val url = (myPlayer.o[0] as LinkedHashMap<*, *>)["URL_KEY_DEFAULT"] as String?
-                    val currentUrl = (g_2.b().o[0] as LinkedHashMap<*, *>)["URL_KEY_DEFAULT"] as String?
+                    val url = (myPlayer.dataSourceObjects[0] as LinkedHashMap<*, *>)["URL_KEY_DEFAULT"] as String?
+                    val currentUrl = (JZVideoPlayerManager.getCurrentJzvd().dataSourceObjects[0] as LinkedHashMap<*, *>)["URL_KEY_DEFAULT"] as String?
 
                     //进一步判断是不是同一个player
                     if (TextUtils.equals(url, currentUrl)
-                        && currentPlayer.b != 2
+                        && currentPlayer.currentScreen != 2
                     ) {
-                        JZVideoPlayer.l()
+                        JZVideoPlayer.goOnPlayOnPause()
                     }
                 }
             }
@@ -440,7 +440,7 @@ class PersonCheckDetailNewActivity : BaseActivity() {
      */
     override fun onPause() {
         super.onPause()
-        JZVideoPlayer.P()
+        JZVideoPlayer.releaseAllVideos()
     }
 
     /**

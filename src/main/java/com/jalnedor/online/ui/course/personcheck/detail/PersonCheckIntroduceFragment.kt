@@ -42,7 +42,7 @@ class PersonCheckIntroduceFragment : BaseFragment() {
         rootView.setBackgroundColor(context.resources.getColor(R.color.white))
     }
 
-    override fun inflaterContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_person_check_introduce, container, false)
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.JZVideoPlayer
-import cn.jzvd.g_2
+import cn.jzvd.JZVideoPlayerManager
 import com.gy.library.ui.BaseFragment
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.course.PersonCheckVideoAdapter
@@ -58,7 +58,7 @@ class PersonCheckVideoFragment : BaseFragment() {
      * The layout must contain the rv_video, rl_detail_container, tv_video_count, video_indicator
      * and tv_name ids that initView looks up.
      */
-    override fun inflaterContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
@@ -72,40 +72,40 @@ class PersonCheckVideoFragment : BaseFragment() {
         mAdapter = PersonCheckVideoAdapter(mVideoList)
     }
 
-    override fun initView() {
-        super.initView()
-        mRvVideo = mRootView.findViewById(R.id.rv_video)
-        mRlDetailContainer = mRootView.findViewById(R.id.rl_detail_container)
+    override fun initViews() {
+        super.initViews()
+        mRvVideo = rootView.findViewById(R.id.rv_video)
+        mRlDetailContainer = rootView.findViewById(R.id.rl_detail_container)
 
-        mTvVideoCount = mRootView.findViewById(R.id.tv_video_count)
-        mVideoIndicator = mRootView.findViewById(R.id.video_indicator)
-        mTvName = mRootView.findViewById(R.id.tv_name)
+        mTvVideoCount = rootView.findViewById(R.id.tv_video_count)
+        mVideoIndicator = rootView.findViewById(R.id.video_indicator)
+        mTvName = rootView.findViewById(R.id.tv_name)
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mRvVideo.addOnChildAttachStateChangeListener(object :
             RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {
-                val jzvd = g_2.b()
-                if (jzvd != null && jzvd.b == 0) {
-                    JZVideoPlayer.m()
+                val jzvd = JZVideoPlayerManager.getCurrentJzvd()
+                if (jzvd != null && jzvd.currentScreen == 0) {
+                    JZVideoPlayer.goOnPlayOnResume()
                 }
             }
 
             override fun onChildViewDetachedFromWindow(view: View) {
                 val jzvd: MyJzvdPlayer = view.findViewById(R.id.video_view)
-                val currJzPlayer = g_2.b()
+                val currJzPlayer = JZVideoPlayerManager.getCurrentJzvd()
                 if (currJzPlayer != null) {
-                    // The entry under "URL_KEY_DEFAULT" in the first map of o is compared, so l()
+                    // The entry under "URL_KEY_DEFAULT" in the first map of dataSourceObjects is compared, so goOnPlayOnPause()
                     // runs only when the detached child holds the same default URL as the current
-                    // player and its state b is not 2.
+                    // player and its currentScreen is not 2.
                     val detailUrl =
-                        (jzvd.o[0] as LinkedHashMap<*, *>)["URL_KEY_DEFAULT"] as String?
+                        (jzvd.dataSourceObjects[0] as LinkedHashMap<*, *>)["URL_KEY_DEFAULT"] as String?
                     val currUrl =
-                        (g_2.b().o[0] as LinkedHashMap<*, *>)["URL_KEY_DEFAULT"] as String?
-                    if (TextUtils.equals(detailUrl, currUrl) && currJzPlayer.b != 2) {
-                        JZVideoPlayer.l()
+                        (JZVideoPlayerManager.getCurrentJzvd().dataSourceObjects[0] as LinkedHashMap<*, *>)["URL_KEY_DEFAULT"] as String?
+                    if (TextUtils.equals(detailUrl, currUrl) && currJzPlayer.currentScreen != 2) {
+                        JZVideoPlayer.goOnPlayOnPause()
                     }
                 }
             }
@@ -146,7 +146,7 @@ class PersonCheckVideoFragment : BaseFragment() {
      * have run. notifyDataSetChanged runs on every call, whichever branch is taken.
      */
     fun setData(detail: PersonCheckDetail) {
-        JZVideoPlayer.P()
+        JZVideoPlayer.releaseAllVideos()
         personCheckDetail = detail
         if (detail != null) {
             mTvName.text = detail.diagName
@@ -185,12 +185,12 @@ class PersonCheckVideoFragment : BaseFragment() {
             val jzVideoPlayer =
                 snapView.findViewById<MyJzvdPlayer>(R.id.video_view) //对应视频控件
             if (jzVideoPlayer != null) {
-                val playState = jzVideoPlayer.a //获取视频控件状态
-                // e0() is called only when the player's state a is none of 1, 2, 3 or 7 and the
+                val playState = jzVideoPlayer.currentState //获取视频控件状态
+                // startVideo() is called only when the player's currentState is none of 1, 2, 3 or 7 and the
                 // fragment is visible to the user.
                 if (playState != 3 && playState != 2 && playState != 1 && playState != 7) {
                         if (userVisible) {
-                            jzVideoPlayer.e0() //播放
+                            jzVideoPlayer.startVideo() //播放
                         }
                 }
             }
@@ -223,7 +223,7 @@ class PersonCheckVideoFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        JZVideoPlayer.P()
+        JZVideoPlayer.releaseAllVideos()
     }
 
     /**
@@ -233,9 +233,9 @@ class PersonCheckVideoFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisible: Boolean) {
         super.setUserVisibleHint(isVisible)
         if (!isVisible) {
-            JZVideoPlayer.l()
+            JZVideoPlayer.goOnPlayOnPause()
         } else {
-            JZVideoPlayer.m()
+            JZVideoPlayer.goOnPlayOnResume()
         }
     }
 }

@@ -17,7 +17,7 @@ import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.MineCollocationAdapter
 import com.jalnedor.online.bean.course.personcheck.MineCollocationBean
 import com.jalnedor.online.bean.course.personcheck.MyClothingBean
-import com.jalnedor.online.model.CourseModel
+import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.ui.course.personcheck.detail.PersonCheckDetailActivity
 import com.jalnedor.online.utils.AppConfig
 import com.jalnedor.online.view.GuideCommonView
@@ -42,7 +42,7 @@ class MineCollocationActivity : BaseActivity() {
     private val mAdapter by lazy { MineCollocationAdapter(list) }
 
     private val model by lazy {
-        CourseModel()
+        OnlineApi()
     }
 
     companion object {
@@ -139,20 +139,20 @@ class MineCollocationActivity : BaseActivity() {
                 if (response.code == "10000") {
                     fillView(response.data ?: null)
                 } else {
-                    ToastUtil.showShortToast(mContext, response.msg)
+                    ToastUtil.showShortToast(context, response.msg)
                 }
             }
 
             override fun onFailure(message: String?) {
                 dismissLoadingDialog()
-                ToastUtil.showShortToast(mContext, message)
+                ToastUtil.showShortToast(context, message)
             }
 
         })
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         mUnOnlineGuide.showPromptInfo(
             GuideCommonView.PromptInfo(
                 R.mipmap.icon_function_un_online,
@@ -161,12 +161,12 @@ class MineCollocationActivity : BaseActivity() {
         )
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mTvGotoBuy.setOnClickListener { onBuyClick(it) }
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_mine_collocation
     }
 
@@ -184,11 +184,11 @@ class MineCollocationActivity : BaseActivity() {
         myClothingBean?.let { bean ->
             if (!bean.buyYn) {
                 //去购买
-                PersonCheckDetailActivity.start(mContext)
+                PersonCheckDetailActivity.start(context)
                 finish()
             } else {
                 //去提交
-                PersonCheckSubmitActivity.launch(mContext)
+                PersonCheckSubmitActivity.launch(context)
                 finish()
             }
         }
@@ -210,7 +210,7 @@ class MineCollocationActivity : BaseActivity() {
         }
         // The adapter is attached after loadData has been called; this works because the list is
         // filled only when the async response arrives.
-        mRvMineCollocation.layoutManager=LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false)
+        mRvMineCollocation.layoutManager=LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
         mRvMineCollocation.adapter = mAdapter
     }
 }

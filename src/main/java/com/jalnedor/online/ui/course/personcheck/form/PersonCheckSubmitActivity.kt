@@ -26,8 +26,8 @@ import com.jalnedor.online.bean.course.personcheck.submit.EyeColorItem
 import com.jalnedor.online.bean.course.personcheck.submit.FaceShapeItem
 import com.jalnedor.online.bean.course.personcheck.submit.PersonCheckSubmitInfo
 import com.jalnedor.online.bean.course.personcheck.submit.SkinColorItem
-import com.jalnedor.online.model.CommonModel
-import com.jalnedor.online.model.CourseModel
+import com.jalnedor.online.api2.OssUploader
+import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.ui.course.dialog.LocationPickerDialog
 import com.jalnedor.online.ui.course.dialog.RulerDialog
 import com.jalnedor.online.utils.DialogUtils
@@ -46,8 +46,8 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
     private lateinit var bodyItem: BodyItem
     private val list = ArrayList<BasePersonCheckSubmitItem>()
 
-    private val commonModel by lazy { CommonModel() }
-    private val model by lazy { CourseModel() }
+    private val commonModel by lazy { OssUploader() }
+    private val model by lazy { OnlineApi() }
 
     private fun fillView(checkInfoBean: PersonCheckInfoBean?) {
         checkInfoBean ?: return
@@ -122,13 +122,13 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
                 if (response.code == "10000") {
                     fillView(response.data)
                 } else {
-                    ToastUtil.showShortToast(mContext, response.msg)
+                    ToastUtil.showShortToast(context, response.msg)
                 }
             }
 
             override fun onFailure(message: String?) {
                 dismissLoadingDialog()
-                ToastUtil.showShortToast(mContext, message)
+                ToastUtil.showShortToast(context, message)
             }
 
         })
@@ -143,16 +143,16 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
                 if (response.code == "10000") {
                     // On success the result screen opens and this form closes, so it cannot be
                     // resubmitted from the back stack.
-                    PersonCheckResultActivity.launch(mContext)
+                    PersonCheckResultActivity.launch(context)
                     finish()
                 } else {
-                    ToastUtil.showShortToast(mContext, response.msg)
+                    ToastUtil.showShortToast(context, response.msg)
                 }
             }
 
             override fun onFailure(message: String?) {
                 dismissLoadingDialog()
-                ToastUtil.showShortToast(mContext, message)
+                ToastUtil.showShortToast(context, message)
             }
 
         })
@@ -160,47 +160,47 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
 
     private fun safeCheck(): Boolean {
         if (TextUtils.isEmpty(baseInfoItem.realName)) {
-            ToastUtil.showLongToast(mContext, "请输入姓名")
+            ToastUtil.showLongToast(context, "请输入姓名")
             return false
         }
         if (TextUtils.isEmpty(baseInfoItem.age)) {
-            ToastUtil.showLongToast(mContext, "请输入年龄")
+            ToastUtil.showLongToast(context, "请输入年龄")
             return false
         }
         if (TextUtils.isEmpty(baseInfoItem.height)) {
-            ToastUtil.showLongToast(mContext, "请输入身高")
+            ToastUtil.showLongToast(context, "请输入身高")
             return false
         }
         if (TextUtils.isEmpty(baseInfoItem.weight)) {
-            ToastUtil.showLongToast(mContext, "请输入体重")
+            ToastUtil.showLongToast(context, "请输入体重")
             return false
         }
         if (TextUtils.isEmpty(baseInfoItem.profession)) {
-            ToastUtil.showLongToast(mContext, "请输入职业")
+            ToastUtil.showLongToast(context, "请输入职业")
             return false
         }
         // The check uses location, the display name, rather than the ids. All three are set
         // together by the city picker callback.
         if (TextUtils.isEmpty(baseInfoItem.location)) {
-            ToastUtil.showLongToast(mContext, "请选择城市")
+            ToastUtil.showLongToast(context, "请选择城市")
             return false
         }
         // The adapter uses -1 for "nothing chosen". These checks run before formatSubmitInfo, so a
         // blank selection is reported instead of being silently left out.
         if (adapter.faceShapeSelection == -1) {
-            ToastUtil.showLongToast(mContext, "请选择脸型")
+            ToastUtil.showLongToast(context, "请选择脸型")
             return false
         }
         if (adapter.skinColorSelection == -1) {
-            ToastUtil.showLongToast(mContext, "请选择肤色")
+            ToastUtil.showLongToast(context, "请选择肤色")
             return false
         }
         if (adapter.eyeColorSelection == -1) {
-            ToastUtil.showLongToast(mContext, "请选择瞳色")
+            ToastUtil.showLongToast(context, "请选择瞳色")
             return false
         }
         if (adapter.bodySelection == -1) {
-            ToastUtil.showLongToast(mContext, "请选择体型")
+            ToastUtil.showLongToast(context, "请选择体型")
             return false
         }
         return true
@@ -210,7 +210,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
         if (!safeCheck()) return
         // The report cannot be edited after generation, so the request is only sent after the user
         // confirms with the sure button. Cancel does nothing.
-        DialogUtils.showCustomDialog(mContext, "确定生成报告吗？", "诊断报告生成后将无法再修改\n请确认填写信息", "确认", "取消", 0) { onClickedView ->
+        DialogUtils.showCustomDialog(context, "确定生成报告吗？", "诊断报告生成后将无法再修改\n请确认填写信息", "确认", "取消", 0) { onClickedView ->
             if (onClickedView.id == R.id.dialog_sure) {
                 requestSubmit()
             }
@@ -226,7 +226,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
     private var provinceIndex = -1
     private var cityIndex = -1
     private fun showCityPicker() {
-        LocationPickerDialog(mContext)
+        LocationPickerDialog(context)
             .setProvinces(locationDates)
             .setProvinceIndex(provinceIndex)
             .setCityIndex(cityIndex)
@@ -274,13 +274,13 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
                             showCityPicker()
                         }
                     } else {
-                        ToastUtil.showLongToast(mContext, response.msg)
+                        ToastUtil.showLongToast(context, response.msg)
                     }
                 }
 
                 override fun onFailure(message: String?) {
                     dismissLoadingDialog()
-                    ToastUtil.showLongToast(mContext, message)
+                    ToastUtil.showLongToast(context, message)
                 }
 
             })
@@ -293,7 +293,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
         if (TextUtils.isEmpty(baseInfoItem.height)) {
             baseInfoItem.height = "160cm"
         }
-        RulerDialog(mContext)
+        RulerDialog(context)
             .setTitle("选择身高")
             .setUnit("cm")
             .setIntegerPart(140)
@@ -314,7 +314,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
         if (TextUtils.isEmpty(baseInfoItem.weight)) {
             baseInfoItem.weight = "50kg"
         }
-        RulerDialog(mContext)
+        RulerDialog(context)
             .setTitle("选择体重")
             .setUnit("kg")
             .setIntegerPart(35)
@@ -330,7 +330,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
 
     private val ageDataList = ArrayList<String>()
     override fun showBirthdayDialog() {
-        val dialog = BottomPickerDialog(mContext)
+        val dialog = BottomPickerDialog(context)
         // Preselects "30岁" unless an age was already picked. If a stored age is not in the list,
         // indexOf gives -1.
         var index = ageDataList.indexOf("30岁")
@@ -363,19 +363,19 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
         }
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mBtnSubmit.setOnClickListener { submitForm() }
     }
 
     override fun setView() {
         super.setView()
         setTitleText("填写个人形象诊断报告")
-        mRvSubmit.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        mRvSubmit.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mRvSubmit.adapter = adapter
         // Called after the adapter is attached so fillView's change notifications reach a bound
         // RecyclerView.
@@ -386,7 +386,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
         super.onCreate(savedInstanceState)
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_person_check_submit
     }
 

@@ -1,0 +1,7 @@
+package com.aliyun.player.nativeclass;
+
+/**
+ * Stand-in for AliyunPlayer's CacheConfig; the stand-in player caches nothing.
+ */
+public class CacheConfig {
+}

@@ -1,0 +1,7 @@
+package com.aliyun.player.source;
+
+/**
+ * Stand-in for AliyunPlayer's VidSts source type; the app only passes it on to the player.
+ */
+public class VidSts {
+}

@@ -1,0 +1,290 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stands in for the app's backend HTTP API (the server behind ApiUrls' API base) and, cheaply, for
+ * its H5 pages. It serves on 127.0.0.1 at a free port, answers in the app's envelope
+ * {@code {code, msg, data, token}} ("10000" is success) from an in-memory state seeded from
+ * {@code stubserver/seed.json}, and changes that state on writes. The session token is issued by
+ * the login calls and is read back from the header {@code token} or {@code Authorization}
+ * (optionally "Bearer ..."), or from a {@code token} query parameter. A path it does not serve
+ * answers code "50001" with the path in msg.
+ *
+ * <p>Point the app at it with the test-mode override that ApiUrls.switchEnvironment reads: prefs
+ * group "common", {@code ModifyBaseApiUrl = baseUrl()} and {@code ModifyOnlineUrl = h5Url()}.
+ */
+public final class BackendStandIn {
+    private static final Gson GSON = new Gson();
+    /** A 1x1 PNG, served for every image path under files/. */
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    interface Route {
+        Object answer(Call call);
+    }
+
+    /** An answer with a code other than success. */
+    static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final String code;
+
+        Fail(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private final HttpServer http;
+    private final ExecutorService workers;
+    private final String baseUrl;
+    private final Map<String, Route> routes = new HashMap<>();
+    final Store store;
+    final OrderRoutes orders;
+    /** token -> member id */
+    final Map<String, String> sessions = new HashMap<>();
+    /** phone -> [code, issue time] of the last SMS code the stand-in sent */
+    final Map<String, String[]> smsCodes = new HashMap<>();
+
+    private BackendStandIn() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        store = new Store("/stubserver/seed.json", baseUrl);
+        MyCourseRoutes myCourses = new MyCourseRoutes(this);
+        orders = new OrderRoutes(this, myCourses);
+        for (Routes group : new Routes[]{new AccountRoutes(this), new CourseRoutes(this), myCourses, orders}) {
+            group.register();
+        }
+        workers = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(workers);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Starts a stand-in with a fresh state on a free port of 127.0.0.1. */
+    public static BackendStandIn start() throws IOException {
+        return new BackendStandIn();
+    }
+
+    /** The API base, ending with "/". */
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    /** The H5 ("online") base, ending with "/". */
+    public String h5Url() {
+        return baseUrl + "h5/";
+    }
+
+    /** The last SMS code that api/user/getCode issued for the phone, or null. */
+    public String lastSmsCode(String phone) {
+        synchronized (store) {
+            String[] sent = smsCodes.get(phone);
+            return sent == null ? null : sent[0];
+        }
+    }
+
+    /**
+     * Completes the WeChat payment of an order, recharge or fee (its number, which is also the
+     * prepayid of the pay parameters). Only a test's own call pays: WeChat pay itself never does.
+     */
+    public void markPaid(String orderNo) {
+        synchronized (store) {
+            orders.settle(orderNo);
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+        workers.shutdownNow();
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendStandIn server = start();
+        System.out.println("API base: " + server.baseUrl());
+        System.out.println("H5 base:  " + server.h5Url());
+    }
+
+    void get(String path, Route route) {
+        routes.put("GET " + path, route);
+    }
+
+    void post(String path, Route route) {
+        routes.put("POST " + path, route);
+    }
+
+    String newSession(JsonObject member) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, Store.s(member, "id"));
+        return token;
+    }
+
+    /** One request: its parameters (query and form), its token, and the token to hand out. */
+    final class Call {
+        final String path;
+        final Map<String, String> params;
+        final String token;
+        final String upload;
+        String issuedToken;
+        String msg = "成功";
+
+        Call(String path, Map<String, String> params, String token, String upload) {
+            this.path = path;
+            this.params = params;
+            this.token = token;
+            this.upload = upload;
+        }
+
+        String p(String key) {
+            String v = params.get(key);
+            return Store.blank(v) ? null : v;
+        }
+
+        String need(String key) {
+            String v = p(key);
+            if (v == null) {
+                throw new Fail("40001", "缺少参数 " + key);
+            }
+            return v;
+        }
+
+        int i(String key, int def) {
+            try {
+                return p(key) == null ? def : Integer.parseInt(p(key));
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        boolean flag(String key) {
+            return "true".equals(p(key)) || "1".equals(p(key));
+        }
+
+        JsonObject me() {
+            if (token == null) {
+                throw new Fail("10018", "请先登录");
+            }
+            JsonObject member = store.find("members", "id", sessions.get(token));
+            if (member == null) {
+                throw new Fail("10005", "登录已失效，请重新登录");
+            }
+            return member;
+        }
+
+        /** The signed-in member, or null for a call without a (valid) session. */
+        JsonObject meOrNull() {
+            return token == null ? null : store.find("members", "id", sessions.get(token));
+        }
+
+        String memberNo() {
+            return Store.s(me(), "memberNo");
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try (ex) {
+            String path = ex.getRequestURI().getPath().substring(1);
+            if (path.startsWith("files/")) {
+                reply(ex, 200, "image/png", PNG);
+                return;
+            }
+            if (path.startsWith("h5/") || path.equals("h5")) {
+                reply(ex, 200, "text/html; charset=utf-8", H5_PAGE.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Map<String, String> params = new HashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            String upload = null;
+            if (type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            } else if (type.startsWith("multipart/")) {
+                Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(new String(body, StandardCharsets.ISO_8859_1));
+                upload = (m.find() ? m.group(1) : "upload") + ":" + body.length;
+            }
+            String token = ex.getRequestHeaders().getFirst("token");
+            if (Store.blank(token)) {
+                token = ex.getRequestHeaders().getFirst("Authorization");
+            }
+            if (Store.blank(token)) {
+                token = params.get("token");
+            }
+            if (token != null && token.startsWith("Bearer ")) {
+                token = token.substring(7);
+            }
+            Call call = new Call(path, params, Store.blank(token) ? null : token, upload);
+            JsonObject envelope = new JsonObject();
+            Route route = routes.get(ex.getRequestMethod() + " " + path);
+            try {
+                if (route == null) {
+                    throw new Fail("50001", "接口未开放: " + path);
+                }
+                Object data;
+                synchronized (store) {
+                    data = route.answer(call);
+                }
+                envelope.addProperty("code", "10000");
+                envelope.addProperty("msg", call.msg);
+                envelope.add("data", GSON.toJsonTree(data));
+                if (call.issuedToken != null) {
+                    envelope.addProperty("token", call.issuedToken);
+                }
+            } catch (Fail f) {
+                envelope.addProperty("code", f.code);
+                envelope.addProperty("msg", f.getMessage());
+            }
+            reply(ex, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The H5 pages: one page that names the hash route it was opened on. */
+    private static final String H5_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+            + "<meta name=\"viewport\" content=\"width=device-width\"><title>H5</title></head><body>"
+            + "<h1 id=\"route\"></h1><script>var r=location.hash.replace(/^#\\//,'')||'index';"
+            + "document.title=r;document.getElementById('route').textContent=r;</script></body></html>";
+}
