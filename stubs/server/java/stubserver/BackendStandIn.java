@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -242,13 +243,13 @@ public final class BackendStandIn {
                 if (route == null) {
                     throw new Fail("50001", "接口未开放: " + path);
                 }
-                Object data;
+                JsonElement data;
                 synchronized (store) {
-                    data = route.answer(call);
+                    data = GSON.toJsonTree(route.answer(call));
                 }
                 envelope.addProperty("code", "10000");
                 envelope.addProperty("msg", call.msg);
-                envelope.add("data", GSON.toJsonTree(data));
+                envelope.add("data", data);
                 if (call.issuedToken != null) {
                     envelope.addProperty("token", call.issuedToken);
                 }

@@ -136,6 +136,7 @@ final class MyCourseRoutes extends Routes {
             JsonObject ses = openSession(c.need("courseSessionId"), s(p, "courseId"));
             require(n(ses, "siteCosts") == 0, "该场次需支付场地费");
             require(activeBooking(p, s(ses, "stageId")) == null, "已预约，请使用改约");
+            require(s(ses, "stageId") != null || n(p, "status") == 0 || n(p, "status") == 3 || n(p, "status") == 4, "当前课程状态不可预约");
             return signRecordView(book(member, p, ses));
         });
         server.get("api/order/getSignCounts", c -> n(bookable(actingMember(c), c.need("courseId")), "adjustCount"));
@@ -229,6 +230,8 @@ final class MyCourseRoutes extends Routes {
             JsonObject r = store.where("signRecords", x -> s(me, "memberNo").equals(s(x, "memberNo")) && !b(x, "deleted")
                     && s(ses, "id").equals(s(x, "courseSessionId"))).stream().findFirst().orElse(null);
             require(r != null, "您未预约该场次");
+            String today = LocalDate.now().toString();
+            require(today.compareTo(s(ses, "startTime").substring(0, 10)) >= 0 && today.compareTo(s(ses, "endTime").substring(0, 10)) <= 0, "不在签到时间内");
             JsonObject p = store.find("purchases", "id", s(r, "purchaseId"));
             boolean repeat = n(r, "checkIn") == 1;
             if (!repeat) {
@@ -548,9 +551,10 @@ final class MyCourseRoutes extends Routes {
         return p;
     }
 
+    /** Sessions still open for booking. */
     private List<JsonObject> upcoming(Predicate<JsonObject> test) {
         String now = Store.now();
-        List<JsonObject> list = store.where("sessions", x -> s(x, "startTime").compareTo(now) > 0 && test.test(x));
+        List<JsonObject> list = store.where("sessions", x -> s(x, "signUpEndTime").compareTo(now) > 0 && test.test(x));
         list.sort(Comparator.comparing(x -> s(x, "startTime")));
         return list;
     }

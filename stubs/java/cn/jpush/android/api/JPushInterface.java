@@ -9,6 +9,9 @@ import android.content.Context;
  */
 public class JPushInterface {
 
+    public static void init(Context context) {
+    }
+
     public static String getRegistrationID(Context context) {
         return "";
     }

@@ -12,6 +12,6 @@ public class ReportJumper implements MessageJumper {
 
     @Override
     public void jump(Context context, String param) {
-        VipCenterHomeActivity.launch(context);
+        VipCenterHomeActivity.start(context);
     }
 }
