@@ -11,6 +11,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -109,11 +110,13 @@ final class AccountRoutes extends Routes {
         });
         server.post("api/user/threeElementTest", c -> {
             JsonObject me = c.me();
-            checkSms(s(me, "mobile"), c.need("code"), true);
-            String idCard = c.need("idCard");
-            require(idCard.matches("\\d{17}[\\dXx]"), "身份证号格式不正确");
+            String code = c.need("code");
+            // the code went to the phone typed on the form, which the call doesn't name
+            String phone = server.smsCodes.entrySet().stream().filter(e -> e.getValue()[0].equals(code))
+                    .map(Map.Entry::getKey).findFirst().orElse(s(me, "mobile"));
+            checkSms(phone, code, true);
             me.addProperty("realName", c.need("realName"));
-            me.addProperty("idCardNo", idCard);
+            me.addProperty("idCardNo", c.need("idCard"));
             me.addProperty("realCert", true);
             return true;
         });
@@ -337,10 +340,9 @@ final class AccountRoutes extends Routes {
             return c.need("ossUrl");
         });
         server.post("upload/uploadAndroidLogFile", c -> {
-            require(c.upload != null, "缺少文件");
-            String name = c.upload.substring(0, c.upload.lastIndexOf(':'));
-            store.add("logFiles", obj("fileName", name, "size", c.upload.substring(c.upload.lastIndexOf(':') + 1), "createTime", Store.now()));
-            return obj("url", server.baseUrl() + "files/log/" + name, "fileName", name);
+            require(c.uploadName != null, "缺少文件");
+            store.add("logFiles", obj("fileName", c.uploadName, "size", c.uploadSize, "createTime", Store.now()));
+            return obj("url", server.baseUrl() + "files/log/" + c.uploadName, "fileName", c.uploadName);
         });
         server.post("api/system/report", c -> {
             store.add("reports", obj("typeId", c.need("typeId"), "data", c.p("data"), "token", c.token, "createTime", Store.now()));
@@ -375,7 +377,6 @@ final class AccountRoutes extends Routes {
         JsonObject m = store.find("members", "mobile", mobile);
         require(m != null, "该手机号未注册");
         checkSms(mobile, code, true);
-        require(password.length() >= 6, "密码至少6位");
         m.addProperty("password", password);
         return true;
     }

@@ -26,16 +26,15 @@ import java.util.regex.Pattern;
  * its H5 pages. It serves on 127.0.0.1 at a free port, answers in the app's envelope
  * {@code {code, msg, data, token}} ("10000" is success) from an in-memory state seeded from
  * {@code stubserver/seed.json}, and changes that state on writes. The session token is issued by
- * the login calls and is read back from the header {@code token} or {@code Authorization}
- * (optionally "Bearer ..."), or from a {@code token} query parameter. A path it does not serve
- * answers code "50001" with the path in msg.
+ * the login calls and comes back in the request header {@code token}, as HttpClientManager sends
+ * it. A path it does not serve answers code "50001" with the path in msg.
  *
  * <p>Point the app at it with the test-mode override that ApiUrls.switchEnvironment reads: prefs
  * group "common", {@code ModifyBaseApiUrl = baseUrl()} and {@code ModifyOnlineUrl = h5Url()}.
  */
 public final class BackendStandIn {
     private static final Gson GSON = new Gson();
-    /** A 1x1 PNG, served for every image path under files/. */
+    /** A 1x1 PNG, served for every path under files/ (the images, media and documents the data names). */
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
@@ -142,20 +141,23 @@ public final class BackendStandIn {
         return token;
     }
 
-    /** One request: its parameters (query and form), its token, and the token to hand out. */
+    /**
+     * One request: its parameters (query and form), its token, the file of a multipart upload (its
+     * name, null for none, and size); and what the answer carries besides data.
+     */
     final class Call {
-        final String path;
         final Map<String, String> params;
         final String token;
-        final String upload;
+        final String uploadName;
+        final int uploadSize;
         String issuedToken;
         String msg = "成功";
 
-        Call(String path, Map<String, String> params, String token, String upload) {
-            this.path = path;
+        Call(Map<String, String> params, String token, String uploadName, int uploadSize) {
             this.params = params;
             this.token = token;
-            this.upload = upload;
+            this.uploadName = uploadName;
+            this.uploadSize = uploadSize;
         }
 
         String p(String key) {
@@ -224,19 +226,10 @@ public final class BackendStandIn {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             } else if (type.startsWith("multipart/")) {
                 Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(new String(body, StandardCharsets.ISO_8859_1));
-                upload = (m.find() ? m.group(1) : "upload") + ":" + body.length;
+                upload = m.find() ? m.group(1) : "upload";
             }
             String token = ex.getRequestHeaders().getFirst("token");
-            if (Store.blank(token)) {
-                token = ex.getRequestHeaders().getFirst("Authorization");
-            }
-            if (Store.blank(token)) {
-                token = params.get("token");
-            }
-            if (token != null && token.startsWith("Bearer ")) {
-                token = token.substring(7);
-            }
-            Call call = new Call(path, params, Store.blank(token) ? null : token, upload);
+            Call call = new Call(params, Store.blank(token) ? null : token, upload, body.length);
             JsonObject envelope = new JsonObject();
             Route route = routes.get(ex.getRequestMethod() + " " + path);
             try {

@@ -67,7 +67,10 @@ final class CourseRoutes extends Routes {
         server.get("api/course/getTicketCourse", c -> page(courses(c.meOrNull(), x -> b(x, "ticketYn")), c.p("maxId"), c.i("length", 10)));
         server.get("api/course/getVipCourseList", c -> Store.array(courses(c.meOrNull(), x -> b(x, "vipCourseYn"))));
         server.get("api/course/recommendDiversion", c -> courses(c.meOrNull(), x -> s(x, "appUrl") != null).stream().findFirst().orElse(null));
-        server.get("api/course/getCourseById", c -> courseItem(course(c.need("id")), c.meOrNull()));
+        server.get("api/course/getCourseById", c -> {
+            JsonObject study = store.find("studyCourses", "id", c.need("id"));
+            return courseItem(study != null ? study : course(c.p("id")), c.meOrNull());
+        });
         server.get("api/order/getOnlineWebCitys", c -> cities(store.where("locations", p -> true)));
         server.get("api/member/vipEquity", c -> Store.array(store.where("vipEquity", v -> c.need("courseId").equals(s(v, "courseId")))));
         server.get("api/course/getVipCampList", c -> {

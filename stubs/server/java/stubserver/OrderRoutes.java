@@ -430,7 +430,7 @@ final class OrderRoutes extends Routes {
 
     /** MapBean: WeChat pay parameters. The prepayid is the number that markPaid takes. */
     private static JsonObject wechatMap(String no) {
-        return obj("appid", "wx-standin", "partnerid", "standin", "prepayid", no, "package", "Sign=WXPay", "packageX", "Sign=WXPay",
+        return obj("appid", "wx-standin", "partnerid", "standin", "prepayid", no, "package", "Sign=WXPay",
                 "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "sign", UUID.randomUUID().toString().replace("-", "").toUpperCase());
     }

@@ -17,8 +17,8 @@ import static stubserver.Store.obj;
 import static stubserver.Store.s;
 
 /**
- * Part of the backend stand-in: what the three route groups share, chiefly the views that shape
- * the stored records as the app's beans read them.
+ * Part of the backend stand-in (stands in for the app's backend): what the route groups share,
+ * chiefly the views that shape the stored records as the app's beans read them.
  */
 abstract class Routes {
     static final String[] COURSE_STATUS = {"待预约", "待上课", "已上课", "未上课", "已取消", "退款中", "学习中", "已完成"};
@@ -126,6 +126,7 @@ abstract class Routes {
         v.remove("password");
         v.remove("deviceId");
         v.remove("pushId");
+        v.remove("cancelSign");
         String no = s(m, "memberNo");
         v.addProperty("howManyCourse", store.where("purchases", p -> no.equals(s(p, "memberNo")) && !b(p, "frozen")).size());
         v.addProperty("courseBookMarkCount", String.valueOf(store.where("bookmarks", k -> no.equals(s(k, "memberNo"))).size()));

@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.jzvd.JZVideoPlayer;
 
+import com.gy.library.callback.ResponseCallback;
+import com.gy.library.http.BaseResponse;
 import com.gy.library.util.Logger;
 import com.gy.library.util.SharedPrefsUtil;
 import com.gy.library.util.ToastUtil;
@@ -18,7 +20,10 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jalnedor.online.MyApplication;
 import com.jalnedor.online.R;
 import com.jalnedor.online.adapter.MainPagerAdapter;
+import com.jalnedor.online.api2.MessageApi;
+import com.jalnedor.online.bean.message.MessageBean;
 import com.jalnedor.online.jpush.JpushMessageHandler;
+import com.jalnedor.online.ui.dialog.NoticeDialog;
 import com.jalnedor.online.utils.CourseActivationManager;
 import com.jalnedor.online.utils.PushRegistrar;
 import com.jalnedor.online.utils.ScanResultHandler;
@@ -27,6 +32,8 @@ import com.jalnedor.online.utils.update.UpdateManager;
 import com.jalnedor.online.view.BottomNavigationView;
 import com.jalnedor.online.view.NoScrollViewPager;
 import com.jalnedor.online.view.dialog.PrivacyPolicyDialog;
+
+import java.util.List;
 
 public class MainActivity extends NewBaseActivity implements
         BottomNavigationView.OnTabSelectListener, UserManager.UserChangeListener {
@@ -70,6 +77,7 @@ public class MainActivity extends NewBaseActivity implements
 
                     // 注册Push id
                     UserManager.registerPushId();
+                    showPopNotices();
                 }
 
                 @Override
@@ -83,7 +91,28 @@ public class MainActivity extends NewBaseActivity implements
             UserManager.registerPushId();
 
             MyApplication.getInstance().initServices();
+            showPopNotices();
         }
+    }
+
+    /**
+     * 有需要弹出的公告时显示公告弹窗
+     */
+    private void showPopNotices() {
+        new MessageApi().getAllMessages(new ResponseCallback<BaseResponse<List<MessageBean>>>() {
+            @Override
+            public void onResponse(BaseResponse<List<MessageBean>> response) {
+                if (!isFinishing() && response.data != null && !response.data.isEmpty()) {
+                    NoticeDialog noticeDialog = new NoticeDialog(MainActivity.this);
+                    noticeDialog.setData(response.data);
+                    noticeDialog.show();
+                }
+            }
+
+            @Override
+            public void onFailure(String err) {
+            }
+        });
     }
 
     private void initPager() {

@@ -79,21 +79,20 @@ public class ScanResultHandler {
                                 // Questionnaire and web types open the raw scanned text, not the
                                 // stripped url, and only when it starts with http.
                                 if (result.startsWith("https") || result.startsWith("http")) {
-                                    WebViewLauncher.openWeb(context, result, "");
+                                    WebViewLauncher.open(context, result, "");
                                 }
                             } else if ("web".equals(qrResultBean.type)) {
                                 if (result.startsWith("https") || result.startsWith("http")) {
-                                    WebViewLauncher.openWeb(context, result, "");
+                                    WebViewLauncher.open(context, result, "");
                                 }
                             }
                         }
                     } else if (!TextUtils.isEmpty(courseId) && !TextUtils.isEmpty(courseSessionId)) { // 课程签到
                         OfflineCourseSignActivity.start(context, courseSessionId, courseId);
                     } else {
-                        // A plain link with neither params nor course ids opens through
-                        // openWebPage instead of openWeb.
+                        // A plain link with neither params nor course ids opens as a web page.
                         if (result.startsWith("https") || result.startsWith("http")) {
-                            WebViewLauncher.openWebPage(context, result, "");
+                            WebViewLauncher.open(context, result, "");
                         }
                     }
                 } catch (Exception e) {

@@ -84,9 +84,8 @@ class UploadPhotoShowView @JvmOverloads constructor(
         typedArray.recycle()
     }
 
-    fun getImageUrl(): String? {
-        return url
-    }
+    val imageUrl: String?
+        get() = url
 
     private fun setLookMode() {
         mIvDelete.visibility = GONE

@@ -25,7 +25,7 @@ import com.gy.library.web.WebJsInterface;
 import com.jalnedor.online.bean.course.CourseListBean;
 import com.jalnedor.online.network.ValueCallback;
 import com.jalnedor.online.ui.backui.WebViewActivity;
-import com.jalnedor.online.ui.mine.change_course.ImageUploadListener;
+import com.jalnedor.online.ui.mine.change_course.MediaResultListener;
 import com.jalnedor.online.ui.mine.sign_form.InputSignFormActivity;
 import com.jalnedor.online.ui.wallet.CourseBuyActivity;
 import com.jalnedor.online.utils.ImageSaver;
@@ -313,7 +313,7 @@ public class WebJsBridge implements WebJsInterface, PayCallback {
         takePhotoDialog.setOnPickerActionListener(new TakePhotoDialog.OnPickerActionListener() {
             @Override
             public void onPickerAction(TakePhotoDialog.PickerAction action) {
-                ImageUploadListener mediaListener = new ImageUploadListener(activityRef, fileSuffix, new ValueCallback() {
+                MediaResultListener mediaListener = new MediaResultListener(activityRef, fileSuffix, new ValueCallback() {
                     @Override
                     public void invoke(Object data) {
                         sendUploadedUrls((List<String>) data);

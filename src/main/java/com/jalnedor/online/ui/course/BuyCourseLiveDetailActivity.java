@@ -180,7 +180,7 @@ public class BuyCourseLiveDetailActivity extends BaseActivity {
                                     // The chosen city is written into the camp object itself, so
                                     // it travels with the camp to checkout.
                                     campBean.city = cityBean;
-                                    CourseBuyActivity.CourseBuyBuilder.builder()
+                                    CourseBuyActivity.CourseBuyBuilder.create()
                                             .setCourseInfo(courseItem)
                                             .setCampBean(campBean)
                                             .start(context);

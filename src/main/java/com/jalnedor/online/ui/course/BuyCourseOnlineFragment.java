@@ -114,7 +114,7 @@ public class BuyCourseOnlineFragment extends BaseListFragment<PurchasedCourseBea
                 PurchasedCourseBean courseBean = dataList.get(i);
                 if (courseBean != null) {
                     if (courseBean.diagCourseYn) { // 跳转到个人水平检测界面
-                        PersonCheckResultActivity.start(context);
+                        PersonCheckResultActivity.launch(context);
                     } else {
                         CourseDetailActivity.launchCourse(getActivity(), courseBean.courseId);
                     }

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 import com.gy.library.ui.BaseFragment;
 import com.gy.library.widget.SlidingTabStrip;
 import com.jalnedor.online.R;
+import com.jalnedor.online.adapter.center.CommonPagerAdapter;
 import com.jalnedor.online.adapter.course.SlideViewPager;
-import com.jalnedor.online.adapter.home.HomeSearchAdapter;
 import com.jalnedor.online.bean.CommonTabModel;
 import com.jalnedor.online.network.ObjectCallback;
 
@@ -27,7 +27,7 @@ public class HomeSearchFragment extends BaseFragment implements ObjectCallback {
 	private SlidingTabStrip tabStrip;
 	private List<CommonTabModel> tabModels;
 	private List<Fragment> fragments;
-	private HomeSearchAdapter pagerAdapter;
+	private CommonPagerAdapter pagerAdapter;
 
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class HomeSearchFragment extends BaseFragment implements ObjectCallback {
 		fragments.add(new HomeSearchCourseFragment());
 		fragments.add(new HomeSearchVideoFragment());
 		// Uses the child fragment manager because the pages are nested inside this fragment.
-		pagerAdapter = new HomeSearchAdapter(getChildFragmentManager(), fragments);
+		pagerAdapter = new CommonPagerAdapter(getChildFragmentManager(), fragments);
 	}
 
 	@Override

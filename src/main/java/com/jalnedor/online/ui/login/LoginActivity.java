@@ -93,7 +93,8 @@ public class LoginActivity extends BaseActivity implements MineContract.MineView
             return;
         }
         showLoadingDialog();
-        loginPresenter.sendVerifyCode(phone);
+        // The presenter's requestUserInfo sends the SMS code; its success arrives as hideLoading.
+        loginPresenter.requestUserInfo(phone);
 
     }
     public void loginBySms(String phone, String code) {

@@ -57,10 +57,10 @@ public class AccountInfoActivity extends BaseActivity implements AccountContract
     private void showPhotoDialog() {
         if (photoDialog == null) {
             photoDialog = new TakePhotoDialog(context);
-            photoDialog.setOnPickerActionListener(new TakePhotoDialog.PickerActionListener() {
+            photoDialog.setOnPickerActionListener(new TakePhotoDialog.OnPickerActionListener() {
                 @Override
-                public void onAction(TakePhotoDialog.PickerAction action) {
-                    WeakReference<AccountInfoActivity> weakReference = new WeakReference<>(AccountInfoActivity.this);
+                public void onPickerAction(TakePhotoDialog.PickerAction action) {
+                    WeakReference<BaseActivity> weakReference = new WeakReference<>(AccountInfoActivity.this);
                     MediaResultListener listener = new MediaResultListener(weakReference, null, new ValueCallback() {
                         @Override
                         public void invoke(Object data) {

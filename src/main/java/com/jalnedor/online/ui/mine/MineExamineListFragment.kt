@@ -59,7 +59,7 @@ class MineExamineListFragment: BaseListFragment<MineExamineInfo>(), ContentLoade
                     // list was reloaded.
                     val examineInfo = dataList.getOrNull(position)
                     examineInfo?.let {
-                        WebViewLauncher.launch(this.context, it.examUrl, "")
+                        WebViewLauncher.open(this.context, it.examUrl, "")
                     }
                 }
             }

@@ -249,11 +249,11 @@ public class MineFragment extends BaseFragment implements UserManager.UserChange
                 openSharePage();
                 break;
             case R.id.img_user_vip:
-                VipCenterHomeActivity.launch(context);
+                VipCenterHomeActivity.start(context);
                 break;
             case R.id.tv_level_desc:
                 if (levelBean != null) {
-                    WebViewLauncher.openWebPage(getActivity(), levelBean.levelRuleUrl, "等级规则");
+                    WebViewLauncher.open(getActivity(), levelBean.levelRuleUrl, "等级规则");
                 }
                 break;
             case R.id.ll_my_order:

@@ -45,16 +45,16 @@ public class SetNickNameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        baseLayout.hideTitleBar();
+        rootView.hideTitleBar();
     }
 
     @Override
     public void initExtras() {
         super.initExtras();
-        cancelView = (TextView) baseLayout.findViewById(R.id.tv_cancel);
-        finishView = (TextView) baseLayout.findViewById(R.id.tv_finish);
-        nameInput = (EditText) baseLayout.findViewById(R.id.et_name);
-        closeView = (ImageView) baseLayout.findViewById(R.id.img_close);
+        cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
+        finishView = (TextView) rootView.findViewById(R.id.tv_finish);
+        nameInput = (EditText) rootView.findViewById(R.id.et_name);
+        closeView = (ImageView) rootView.findViewById(R.id.img_close);
     }
 
     @Override

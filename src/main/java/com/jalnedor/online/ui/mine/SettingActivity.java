@@ -93,10 +93,10 @@ public class SettingActivity extends BaseActivity {
                 SelfCheckActivity.start(context);
                 break;
             case R.id.rl_receive_course:
-                ReceiveCourseActivity.start(context);
+                ReceiveCourseActivity.launch(context);
                 break;
             case R.id.rl_gift_course:
-                SendCourseActivity.start(context);
+                SendCourseActivity.launch(context);
                 break;
             case R.id.rl_change_course:
                 ChangeCourseActivity.start(context);
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity {
                 InvoiceCenterActivity.start(context);
                 break;
             case R.id.rl_refreshment_apply:
-                RefreshmentCourseActivity.start(context);
+                RefreshmentCourseActivity.launch(context);
                 break;
             case R.id.rl_clear_cache:
                 // The size shown is recomputed right after clearing so the label reflects what
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
                 UnregisterCodeActivity.start(context);
                 break;
             case R.id.rl_thread_share_info:
-                WebViewLauncher.openWebView(context, ApiUrls.getH5Url(ApiUrls.threadSharedInfoUrlKey),
+                WebViewLauncher.open(context, ApiUrls.getH5Url(ApiUrls.threadSharedInfoUrlKey),
                         "第三方信息共享清单");
                 break;
         }

@@ -93,7 +93,7 @@ public class ShareDetailActivity extends BaseActivity {
                         shareFilterView.refreshState();
                     }
                 });
-                statusDialog.setOnPickListener(new ValueCallback() {
+                statusDialog.setOnConfirmListener(new ValueCallback() {
                     @Override
                     public void invoke(Object obj) {
                         if (obj instanceof Integer) {

@@ -110,7 +110,7 @@ public class StudentCourseActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //跳转到筛选界面
-                StudentCourseFilterActivity.start(StudentCourseActivity.this, requestFilter);
+                StudentCourseFilterActivity.startForResult(StudentCourseActivity.this, requestFilter);
             }
         });
 
@@ -137,7 +137,7 @@ public class StudentCourseActivity extends BaseActivity {
                     typeFilter.refreshState();
                 }
             });
-            typeDialog.setOnPickListener(new ValueCallback() {
+            typeDialog.setOnConfirmListener(new ValueCallback() {
                 @Override
                 public void invoke(Object obj) {
                     if (obj instanceof Integer) {
@@ -168,7 +168,7 @@ public class StudentCourseActivity extends BaseActivity {
                     statusFilter.refreshState();
                 }
             });
-            statusDialog.setOnPickListener(new ValueCallback() {
+            statusDialog.setOnConfirmListener(new ValueCallback() {
                 @Override
                 public void invoke(Object obj) {
                     if (obj instanceof Integer) {

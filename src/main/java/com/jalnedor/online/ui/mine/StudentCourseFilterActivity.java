@@ -19,7 +19,7 @@ import com.jalnedor.online.bean.course.CourseListBean;
 import com.jalnedor.online.callback.InvokeCallback;
 import com.jalnedor.online.api2.OssUploader;
 import com.jalnedor.online.api2.OnlineApi;
-import com.jalnedor.online.utils.CacheUtil;
+import com.jalnedor.online.utils.AppConfig;
 import com.jalnedor.online.view.DateSelDialog;
 import com.jalnedor.online.view.ListSelectDialog;
 import com.jalnedor.online.view.ProvinceCityDialog;
@@ -50,7 +50,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
      * Passed in by the caller and changed in place by each picker; it goes back unchanged if the
      * user confirms without touching anything.
      */
-    private StudentCourseActivity.RequestBean requestBean; // 存储查询条件
+    private StudentCourseActivity.StudentCourseFilter requestBean; // 存储查询条件
     /**
      * The caller should match this code in onActivityResult to read back the "requestBean" extra.
      */
@@ -78,7 +78,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
         super.parseIntent(intent);
         // Every picker callback and reset() write to requestBean without a null check, so the
         // caller has to supply this extra.
-        requestBean = (StudentCourseActivity.RequestBean) intent.getSerializableExtra("requestBean");
+        requestBean = (StudentCourseActivity.StudentCourseFilter) intent.getSerializableExtra("requestBean");
     }
 
     @Override
@@ -118,7 +118,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
         // Cleared before either branch so that a second network load does not append to the rows
         // of an earlier one.
         provinceList.clear();
-        List<ProvinceBean> reverseCityData = CacheUtil.getProvinceList();
+        List<ProvinceBean> reverseCityData = AppConfig.getProvinceList();
         if (reverseCityData == null || reverseCityData.isEmpty()) {
             new OssUploader().loadProvinces(new ResponseCallback<BaseResponse<List<ProvinceBean>>>() {
                 @Override
@@ -144,7 +144,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
                     // move up by one.
                     provinceList.add(0, provinceBean);
                     // 缓存起来
-                    CacheUtil.saveProvinceList(provinceList);
+                    AppConfig.saveProvinceList(provinceList);
                     showProvinceCityDialog(type);
                 }
 
@@ -176,7 +176,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
                 // A null response or null data closes the loader and opens no dialog, with no
                 // message.
                 if (response != null && response.data != null) {
-                    CacheUtil.saveCourseList("course_type_offline", response.data);
+                    AppConfig.saveCourseList("course_type_offline", response.data);
                     courseList = response.data;
                     showCourseDialog();
                 }
@@ -317,7 +317,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
         DateSelDialog dateSelDialog = new DateSelDialog();
 
         // 选择时间
-        dateSelDialog.setOnSelectListener(new InvokeCallback() {
+        dateSelDialog.setOnResultListener(new InvokeCallback() {
             @Override
             public void invoke(Object o) {
                 if (o instanceof Map) {
@@ -335,7 +335,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
             }
         });
 
-        dateSelDialog.setDialogTitle("选择时间");
+        dateSelDialog.setTitle("选择时间");
         dateSelDialog.show(getSupportFragmentManager(), "");
     }
 
@@ -346,7 +346,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
         DateSelDialog dateSelDialog = new DateSelDialog();
 
         // 选择时间
-        dateSelDialog.setOnSelectListener(new InvokeCallback() {
+        dateSelDialog.setOnResultListener(new InvokeCallback() {
             @Override
             public void invoke(Object o) {
                 if (o instanceof Map) {
@@ -362,7 +362,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
             }
         });
 
-        dateSelDialog.setDialogTitle("选择时间");
+        dateSelDialog.setTitle("选择时间");
         dateSelDialog.show(getSupportFragmentManager(), "");
     }
 
@@ -465,7 +465,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
         }
     }
 
-    public static void startForResult(Context context, StudentCourseActivity.RequestBean requestBean) {
+    public static void startForResult(Context context, StudentCourseActivity.StudentCourseFilter requestBean) {
         Intent intent = new Intent(context, StudentCourseFilterActivity.class);
         intent.putExtra("requestBean", requestBean);
         ((Activity) context).startActivityForResult(intent, REQUEST_CODE);

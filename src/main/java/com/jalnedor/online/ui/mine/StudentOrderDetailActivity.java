@@ -19,7 +19,7 @@ import com.jalnedor.online.R;
 import com.jalnedor.online.bean.mine.BuyType;
 import com.jalnedor.online.bean.mine.CourseOrderListBean;
 import com.jalnedor.online.api2.OrderApi;
-import com.jalnedor.online.utils.ImageUtil;
+import com.jalnedor.online.utils.ImageLoader2;
 
 import java.util.List;
 
@@ -166,7 +166,7 @@ public class StudentOrderDetailActivity extends BaseActivity {
             TextView tiktokTag = itemView.findViewById(R.id.tv_tiktok_tip); // 卡券类型
             TextView tiktokCount = itemView.findViewById(R.id.tv_tiktok_count); // 卡券数量
 
-            ImageUtil.loadRound(this, coursePic, orderItem.courseImageUrl, 8);
+            ImageLoader2.loadUrlRoundedRadius(this, coursePic, orderItem.courseImageUrl, 8);
             courseTitle.setText(orderItem.courseName);
             courseMoney.setText("¥" + orderItem.courseSalePriceStr);
             // Coupon views start hidden and are shown only for coupon gifts below, since every row

@@ -29,13 +29,13 @@ import com.jalnedor.online.adapter.wallet.CoursePayStyleAdapter;
 import com.jalnedor.online.bean.BalanceBean;
 import com.jalnedor.online.bean.CategoryType;
 import com.jalnedor.online.bean.CityBean;
-import com.jalnedor.online.bean.buy.BuyType;
 import com.jalnedor.online.bean.buy.OrderBuyRequestBean;
 import com.jalnedor.online.bean.buy.OrderBuyResultBean;
 import com.jalnedor.online.bean.buy.SignUpRequestBean;
 import com.jalnedor.online.bean.course.CampBean;
 import com.jalnedor.online.bean.course.CourseListBean;
 import com.jalnedor.online.bean.course.PayStyle;
+import com.jalnedor.online.bean.mine.BuyType;
 import com.jalnedor.online.bean.mine.CouponBean;
 import com.jalnedor.online.bean.mine.CouponStatus;
 import com.jalnedor.online.network.ValueCallback;
@@ -327,8 +327,8 @@ public class CourseBuyActivity extends BaseActivity implements OrderContract.Ord
 
 
     @Override
-    public void initRootView() {
-        super.initRootView();
+    public void initExtras() {
+        super.initExtras();
         recyclerPayStyle = findViewById(R.id.recycler_paystyle);
         ivCoursePic = findViewById(R.id.iv_course_pic);
         tvCourseTitle = findViewById(R.id.tv_course_title);
@@ -513,7 +513,7 @@ public class CourseBuyActivity extends BaseActivity implements OrderContract.Ord
                 // already carry a query string.
                 backUrl += "&payState=true&orderNo=" + orderNo;
                 Logger.logError("backUrl:" + backUrl);
-                WebViewLauncher.openUrl(this.context, backUrl, "");
+                WebViewLauncher.open(this.context, backUrl, "");
                 // The web page that started the sign-up is closed, and the callback URL is opened
                 // in a new web screen in its place.
                 ActivityStack.getInstance().finishActivity(WebViewActivity.class);
@@ -658,7 +658,7 @@ public class CourseBuyActivity extends BaseActivity implements OrderContract.Ord
                 requestBean.setOrderType(courseItem.typeId);
                 requestBean.setSourceType("24");
             }
-            requestBean.setBuyType(String.valueOf(BuyType.SELF_BUY.getTypeId()));
+            requestBean.setBuyType(String.valueOf(BuyType.BUY_TYPE1.getTypeId()));
             // In the current callers, count is always 1 and discountAmount is in fen.
             requestBean.setCourseCount(String.valueOf(count));
             requestBean.setCourseId(courseItem.id);

@@ -470,6 +470,13 @@ public class AliyunVodPlayerView extends RelativeLayout implements View.OnClickL
         verifyExpireCallback = callback;
     }
 
+    /**
+     * The player SDK needs no set-up of its own before playing: each view makes its player through
+     * AliPlayerFactory when it is built, so there is nothing to do here.
+     */
+    public static void initSdk(Context context) {
+    }
+
     public AliyunVodPlayerView(Context context) {
         super(context);
         init(context);
@@ -887,7 +894,7 @@ public class AliyunVodPlayerView extends RelativeLayout implements View.OnClickL
         }
     }
 
-    public boolean handleBackPress() {
+    public boolean handleBackPressed() {
         if (screenMode == FULLSCREEN_MODE) {
             setScreenMode(PORTRAIT_MODE);
             return true;
@@ -1009,7 +1016,7 @@ public class AliyunVodPlayerView extends RelativeLayout implements View.OnClickL
         }
     }
 
-    public void prepare() {
+    public void start() {
         // Calls start on the render view; it does not call its prepare.
         if (renderView != null) {
             renderView.start();
@@ -1057,7 +1064,7 @@ public class AliyunVodPlayerView extends RelativeLayout implements View.OnClickL
         return playerState;
     }
 
-    public void playAuth(VidAuth vidAuth, long position) {
+    public void playWithVidAuth(VidAuth vidAuth, long position) {
         if (renderView == null) {
             return;
         }
@@ -1131,7 +1138,7 @@ public class AliyunVodPlayerView extends RelativeLayout implements View.OnClickL
         }
     }
 
-    public boolean isRenderReady() {
+    public boolean isPlayerInitialized() {
         if (renderView != null) {
             return renderView.isReady();
         }
@@ -1148,7 +1155,7 @@ public class AliyunVodPlayerView extends RelativeLayout implements View.OnClickL
         }
     }
 
-    public void release() {
+    public void destroy() {
         // Order: stop the player, stop both timers, then destroy the render view and drop it.
         // After this, methods guarded by a renderView null check do nothing.
         resetPlayback();

@@ -647,17 +647,17 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
         // 显示浮窗
         videoPlayer.setFloatingPlayListener(new AliyunVodPlayerView.FloatingPlayListener() {
             @Override
-            public void onFloatingPlay() {
+            public void onFloatingPlayClick() {
                 showFloatingPlayer();
             }
         });
         // 播放前
         videoPlayer.setBeforeStartListener(new AliyunVodPlayerView.BeforeStartListener() {
             @Override
-            public boolean onBeforeStart() {
+            public boolean canStart() {
                 // Playback is blocked, with a purchase hint, whenever the player reports the
                 // course cannot be played.
-                if (!videoPlayer.canPlay()) {
+                if (!videoPlayer.hasDataSource()) {
                     ToastUtil.showShortToast(context, "购买课程即可观看学习");
                     return false;
                 }
@@ -667,7 +667,7 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
         // 选择了播放列表
         videoPlayer.setSectionSelectListener(new SectionSelectListener() {
             @Override
-            public void onSectionSelect(int index) {
+            public void onSectionSelected(int index) {
                 // 点击了新的节，先上传当前节的播放进度
                 if (sectionIndex != -1) {
                     reportProgress(course.sections.get(sectionIndex).id, true);
@@ -811,7 +811,7 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
     @Override
     protected void onDestroy() {
         EventDispatcher.removeActionListener(this);
-        videoPlayer.onDestroy();
+        videoPlayer.destroy();
         if (course != null) {
             if (sectionIndex != -1) {
                 // Final progress is reported without refreshing the menu, because the screen is
@@ -829,7 +829,7 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
     @Override
     protected void onPause() {
         super.onPause();
-        videoPlayer.onPause();
+        videoPlayer.pause();
     }
 
     @Override

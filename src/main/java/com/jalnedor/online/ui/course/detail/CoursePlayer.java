@@ -191,9 +191,9 @@ public class CoursePlayer {
                         vidAuth.setCoverPath(mediaInfoBean.videoMeta.coverURL);
                         // The source is set at the saved time, and playback starts there only when
                         // interactive.
-                        playerView.setVidAuthSource(vidAuth, time);
+                        playerView.playWithVidAuth(vidAuth, time);
                         if (interactive)
-                            playerView.startPlayAt(time);
+                            playerView.seekTo(time);
                     }
                     if (playCallback != null) {
                         playCallback.invoke(mediaInfoBean);

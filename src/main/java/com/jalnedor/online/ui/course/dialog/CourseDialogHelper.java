@@ -8,6 +8,7 @@ import com.gy.library.widget.LoadingDialog;
 import com.gy.library.util.ToastUtil;
 import com.gy.library.http.BaseResponse;
 import com.jalnedor.online.api2.OnlineApi;
+import com.jalnedor.online.view.dialog.QrCodeDialog;
 
 /**
  * @Describe 课程相关的弹窗帮助类
@@ -53,7 +54,9 @@ public class CourseDialogHelper {
                 // Only the code "10000" opens the QR dialog, using the returned string as its URL.
                 // Any other code shows the server message as a toast.
                 if (TextUtils.equals("10000", data.code)) {
-                    new QrCodeDialog(context).setUrl(data.data).show();
+                    QrCodeDialog dialog = new QrCodeDialog(context);
+                    dialog.setQrCodeContent(data.data);
+                    dialog.show();
                 } else {
                     ToastUtil.showLongToast(context, data.msg);
                 }

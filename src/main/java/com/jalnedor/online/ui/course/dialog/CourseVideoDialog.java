@@ -152,7 +152,7 @@ public class CourseVideoDialog extends Dialog implements View.OnClickListener {
                         if (course.courseSectionData == null) {
                             return;
                         }
-                        if (vodPlayerView.isVideoPlaying()) {
+                        if (vodPlayerView.isPlaying()) {
                             // 播放一次
                             CourseSectionItemBean itemBean = course.courseSectionData;
                             if (listener != null) {
@@ -202,7 +202,7 @@ public class CourseVideoDialog extends Dialog implements View.OnClickListener {
         }
         // The player is always released, even with no listener or section. Reopening the dialog
         // reloads the video through refreshContent.
-        vodPlayerView.releasePlayer();
+        vodPlayerView.destroy();
     }
 
     public CourseVideoDialog setListener(CourseVideoListener listener) {

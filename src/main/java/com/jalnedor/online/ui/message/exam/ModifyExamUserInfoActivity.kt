@@ -137,7 +137,7 @@ class ModifyExamUserInfoActivity : BaseActivity() {
     private fun handleUploadView(view: UploadPhotoShowView) {
         // NORMAL opens the picker to choose an image; MODIFY and LOOK open the current image full
         // screen, and do nothing when it has no URL.
-        when (view.getState()) {
+        when (view.state) {
             UploadPhotoShowView.State.NORMAL -> {
                 takePhoto(view.id)
             }

@@ -49,7 +49,7 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
     override fun initListeners() {
         super.initListeners()
         adapter.let {
-            (it as ChangeCourseDetailListAdapter).setOnItemChangeListener { position ->
+            (it as ChangeCourseDetailListAdapter).setConfirmListener { position ->
                 if (position is Int) {
                     // getOrNull ignores positions that no longer exist in dataList. Non-Int
                     // positions are ignored by the check above.

@@ -76,7 +76,7 @@ class ChangeCourseListFragment : BaseListFragment<ChangeCourseInfo>(), ContentLo
                         // A comma-separated string such as "a.jpg,b.jpg" becomes ["a.jpg",
                         // "b.jpg"].
                         images.addAll(it.imgUrls.split(","))
-                        UploadContractActivity.NAVIGATOR.launchWithImages(context, images)
+                        UploadContractActivity.startWithImages(context, ArrayList(images))
                     }
                 }
             }
@@ -93,10 +93,10 @@ class ChangeCourseListFragment : BaseListFragment<ChangeCourseInfo>(), ContentLo
                     if (!TextUtils.isEmpty(it.imgUrls)) {
                         imageList.addAll(it.imgUrls.split(","))
                     }
-                    UploadContractActivity.NAVIGATOR.launchWithRecordAndImages(
+                    UploadContractActivity.startWithRecordAndImages(
                         context,
                         it.recordId,
-                        imageList
+                        ArrayList(imageList)
                     )
                 }
             }
@@ -105,7 +105,7 @@ class ChangeCourseListFragment : BaseListFragment<ChangeCourseInfo>(), ContentLo
                 info?.let {
                     // Passes the fixed mode 2, the same value ChangeCourseRecordFragment uses for
                     // its items.
-                    UploadContractActivity.NAVIGATOR.launch(
+                    UploadContractActivity.start(
                         context,
                         it.recordId,
                         2

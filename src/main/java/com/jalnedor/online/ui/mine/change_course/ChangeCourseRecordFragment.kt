@@ -36,7 +36,7 @@ class ChangeCourseRecordFragment : BaseListFragment<ChangeCourseDetail>(), Conte
         // The cast holds only because createAdapter always returns a
         // ChangeCourseDetailListAdapter.
         val listAdapter = adapter as ChangeCourseDetailListAdapter
-        listAdapter.setOnItemActionListener { o: Any? ->
+        listAdapter.setConfirmListener { o: Any? ->
             // The adapter reports the position of the clicked item
             if (o is Int) {
                 val index: Int = o
@@ -46,7 +46,7 @@ class ChangeCourseRecordFragment : BaseListFragment<ChangeCourseDetail>(), Conte
                 changeCourseDetail?.let {
                     // Opens the upload screen for this record in mode 2, as onRepair does in the
                     // list fragment.
-                    UploadContractActivity.NAVIGATOR.launch(context, it.id, 2)
+                    UploadContractActivity.start(context, it.id, 2)
                 }
             }
         }

@@ -179,7 +179,7 @@ class UploadContractActivity : BaseActivity() {
                     openPicker()
                 } else if (it.itemType == 1) {
                     // 大图查看
-                    PhotoViewActivity.launch(context, it.path)
+                    PhotoViewActivity.start(context, it.path)
                 }
             }
         }

@@ -64,7 +64,7 @@ class AlreadySendCourseFragment : BaseListFragment<SendCourseInfo>(), ContentLoa
         super.onUserVisibleChanged(isVisible)
         // Lazy-load gate: only reloads when the page becomes visible and the base class's show
         // flag is set, so hidden tabs do not fetch.
-        if (isVisible && show) {
+        if (isVisible && userVisible) {
             loadData(true, false)
         }
     }

@@ -64,7 +64,7 @@ class TicketListFragment : BaseListFragment<CourseListBean.CourseItemBean>(), Co
         if (courseItemBean != null){
             // Takes the count the adapter holds for position 0 and falls back to 1 when none has
             // been recorded.
-            val count = (adapter as TicketListAdapter).getTicketCounts().get(0, 1)
+            val count = (adapter as TicketListAdapter).getTicketCount().get(0, 1)
             // Marks the item as a ticket purchase before it goes to the checkout screen.
             courseItemBean.ticketYn = true
             CourseBuyActivity.CourseBuyBuilder()

@@ -56,13 +56,13 @@ class InvoiceCenterActivity : BaseActivity(), Callback {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventDispatcher.addResultListener(this)
+        EventDispatcher.removeResultListener(this)
     }
 
     // An Int event selects the page at that position
     override fun invoke(p1: Any?) {
         when (p1) {
-            is Int -> BackgroundExecutor.execute {
+            is Int -> BackgroundExecutor.runOnMainThread {
                 mVpContent.setCurrentItem(p1, true)
             }
         }

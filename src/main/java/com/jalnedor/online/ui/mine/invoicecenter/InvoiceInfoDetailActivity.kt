@@ -225,15 +225,15 @@ class InvoiceInfoDetailActivity : BaseActivity() {
 
     private fun loadInvoiceDetail() {
         showLoadingDialog()
-        model.getInvoiceInfo(orderNo, object : ResponseCallback<BaseResponse<InvoiceInfoBean>> {
-            override fun onResponse(response: BaseResponse<InvoiceInfoBean>) {
+        model.getInvoiceInfo(orderNo, object : ResponseCallback<BaseResponse<InvoiceInfoBean>?> {
+            override fun onResponse(response: BaseResponse<InvoiceInfoBean>?) {
                 dismissLoadingDialog()
                 // Only code "10000" counts as success. Any other code shows the server message,
                 // and the page stays on the empty layout set up in initListeners.
-                if (response.code == "10000") {//请求成功
+                if (response?.code == "10000") {//请求成功
                     fillInvoiceView(response.data)
                 } else {
-                    ToastUtil.showShortToastApp(response.msg)
+                    ToastUtil.showShortToastApp(response?.msg)
                 }
             }
 

@@ -31,9 +31,9 @@ class MyPopularizeActivity : BaseActivity() {
         // addFragment calls below: course, article, short video.
         tabModels = mutableListOf(CommonTabModel("课程"), CommonTabModel("文章"), CommonTabModel("短视频"))
         adapter = CommonFragmentAdapter(supportFragmentManager, tabModels)
-        adapter.addFragment(MyPopularizeFragment.factory.create(TYPE_COURSE))
-        adapter.addFragment(MyPopularizeFragment.factory.create(TYPE_ARTICLE))
-        adapter.addFragment(MyPopularizeFragment.factory.create(TYPE_SHORT_VIDEO))
+        adapter.addFragment(MyPopularizeFragment.create(TYPE_COURSE))
+        adapter.addFragment(MyPopularizeFragment.create(TYPE_ARTICLE))
+        adapter.addFragment(MyPopularizeFragment.create(TYPE_SHORT_VIDEO))
     }
 
     override fun initExtras() {

@@ -54,7 +54,7 @@ class MyPopularizeDetailActivity : BaseActivity() {
         super.initViews()
         // The fragment starts with the same default range the filter label shows: the start of
         // DEFAULT_FILTER_DAYS days back through the end of today.
-        fragment = MyPopularizeDetailFragment.factory.create(
+        fragment = MyPopularizeDetailFragment.create(
             id,
             type,
             DateUtils.getLatestStartTime(DEFAULT_FILTER_DAYS),

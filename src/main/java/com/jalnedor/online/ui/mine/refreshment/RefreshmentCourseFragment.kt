@@ -16,6 +16,7 @@ import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.RefreshmentInfo
 import com.jalnedor.online.api2.ContentLoader
 import com.jalnedor.online.api2.MineRepository
+import com.jalnedor.online.network.ValueCallback
 import com.jalnedor.online.ui.BaseListFragment
 import com.jalnedor.online.ui.mine.refreshment.input.InputReasonDialog
 import com.jalnedor.online.utils.DialogUtils
@@ -38,8 +39,8 @@ class RefreshmentCourseFragment : BaseListFragment<RefreshmentInfo>(), ContentLo
 
     private fun showApplyInputDialog(id: Int) {
         val dialog = InputReasonDialog(context)
-        dialog.setCallback(object : InputReasonDialog.OnInputCallback {
-            override fun callback(result: Any?) {
+        dialog.setCallback(object : ValueCallback {
+            override fun invoke(result: Any?) {
                 // The cast assumes the dialog always hands back a String; a null or other type
                 // throws here.
                 val reason = result as String

@@ -29,7 +29,7 @@ class StageRefreshmentDetailActivity : BaseActivity() {
         super.setView()
         setTitleText("阶段明细")
         supportFragmentManager.beginTransaction().let {
-            val fragment: StageRefreshmentDetailFragment = StageRefreshmentDetailFragment.factory.create(courseId,
+            val fragment: StageRefreshmentDetailFragment = StageRefreshmentDetailFragment.newInstance(courseId,
                 courseName, imageUrl)
             it.add(R.id.fl_container, fragment)
             // The fragment is created and attached synchronously from the intent values read in

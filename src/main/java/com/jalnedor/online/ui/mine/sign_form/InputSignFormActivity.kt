@@ -136,7 +136,7 @@ class InputSignFormActivity : BaseActivity() {
     private fun gotoLookDetail(pdfUrl: String) {
         // This screen closes after opening the detail page, so back navigation skips the form that
         // was just signed.
-        InputSignFormDetailActivity.launch(context, pdfUrl)
+        InputSignFormDetailActivity.start(context, pdfUrl)
         finish()
     }
 

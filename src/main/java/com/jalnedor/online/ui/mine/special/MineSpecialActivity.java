@@ -41,7 +41,7 @@ public class MineSpecialActivity extends BaseActivity implements ConfirmResetLis
 
     private void hideFilter() {
         filterContainer.setVisibility(View.GONE);
-        filterView.collapse();
+        filterView.refreshState();
     }
 
     @Override

@@ -29,7 +29,7 @@ class SettlementBalanceActivity : BaseActivity() {
         dataBinding = DataBindingUtil.bind(rootView.findViewById(R.id.root_container))!!
         dataBinding.viewModel = viewModel
         // A missing extra reaches the view model as an empty string, never as null.
-        viewModel.setSign(sign)
+        viewModel.sign = sign
     }
 
     override fun parseIntent(intent: Intent) {

@@ -27,7 +27,7 @@ class SubmitUnregisterActivity : BaseActivity() {
         dataBinding = DataBindingUtil.bind(rootView.findViewById(R.id.root_container))!!
         // The sign is pushed to the view model before the binding is attached, so the first bind
         // already sees it.
-        viewModel.setSign(sign)
+        viewModel.sign = sign
         dataBinding.viewModel = viewModel
     }
 

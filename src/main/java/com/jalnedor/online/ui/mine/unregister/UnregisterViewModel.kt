@@ -93,7 +93,7 @@ class UnregisterViewModel : ViewModel() {
     }
 
     fun gotoSubmitUnregister(view: View) {
-        SubmitUnregisterActivity.launch(view.context, sign)
+        SubmitUnregisterActivity.start(view.context, sign)
     }
 
     fun clearVerifyCode() {
@@ -128,7 +128,7 @@ class UnregisterViewModel : ViewModel() {
     }
 
     fun gotoAgreeDetail(view: View) {
-        WebViewLauncher.launchWebView(
+        WebViewLauncher.open(
             view.context,
             ApiUrls.getH5Url(ApiUrls.unregisterProtocolUrlKey),
             "聚尚美账号注销须知"
@@ -225,9 +225,9 @@ class UnregisterViewModel : ViewModel() {
         // Only a balance above zero goes through SettlementBalanceActivity; zero or less goes
         // straight to SubmitUnregisterActivity.
         if (balanceBean.balance > 0) {
-            SettlementBalanceActivity.launch(context, sign!!)
+            SettlementBalanceActivity.start(context, sign!!)
         } else {
-            SubmitUnregisterActivity.launch(context, sign!!)
+            SubmitUnregisterActivity.start(context, sign!!)
         }
         // The code entry screen is finished after the next screen is launched, so the user cannot
         // go back to it.

@@ -27,15 +27,15 @@ import com.jalnedor.online.bean.mine.VipRightsItemInfo
 import com.jalnedor.online.contract.order.BuyOrderContract
 import com.jalnedor.online.api2.MineRepository
 import com.jalnedor.online.presenter.order.BuyOrderPresenter
-import com.jalnedor.online.utils.AccountUtils
 import com.jalnedor.online.utils.ImageLoader2
 import com.jalnedor.online.utils.MoneyUtils
-import com.jalnedor.online.utils.payUtils.WexinAliPayRsultCallBack
+import com.jalnedor.online.utils.UserManager
+import com.jalnedor.online.utils.callback.PayCallback
 
 import java.util.ArrayList
 
-class VipCenterHomeActivity : BaseActivity(), AccountUtils.IAccountChangeListener, BuyOrderContract.SignUpView,
-    WexinAliPayRsultCallBack {
+class VipCenterHomeActivity : BaseActivity(), UserManager.UserChangeListener, BuyOrderContract.SignUpView,
+    PayCallback {
     private val vipEndTimeView by lazy {
         rootView.findViewById<TextView>(R.id.tv_vip_end_time)
     }
@@ -127,7 +127,7 @@ class VipCenterHomeActivity : BaseActivity(), AccountUtils.IAccountChangeListene
             R.id.btn_open_vip -> {
                 // getOrNull guards against an empty package list or a selectIndex outside it, so
                 // the button does nothing rather than throwing before any package has loaded.
-                vipPackages.getOrNull(vipPackageAdapter.selectIndex)?.let {
+                vipPackages.getOrNull(vipPackageAdapter.getSelectIndex())?.let {
                     requestSignUpOrder(it)
                 }
             }
@@ -138,7 +138,7 @@ class VipCenterHomeActivity : BaseActivity(), AccountUtils.IAccountChangeListene
         super.initListeners()
         vipPackageAdapter.setCallBack { obj ->
             if (obj is Int) {
-                val selectIndex = vipPackageAdapter.selectIndex
+                val selectIndex = vipPackageAdapter.getSelectIndex()
                 // The callback fires with the tapped index before or after the adapter updates
                 // selectIndex; comparing them skips reloading the rights when the already-selected
                 // package is tapped again.
@@ -183,12 +183,12 @@ class VipCenterHomeActivity : BaseActivity(), AccountUtils.IAccountChangeListene
         super.onCreate(savedInstanceState)
         // Registered here and removed in onDestroy so the static account listener list does not
         // keep this activity alive after it closes.
-        AccountUtils.addUserChangeListener(this)
+        UserManager.addUserChangeListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AccountUtils.removeUserChangeListener(this)
+        UserManager.removeUserChangeListener(this)
     }
 
     override fun onFailure() {
@@ -196,19 +196,19 @@ class VipCenterHomeActivity : BaseActivity(), AccountUtils.IAccountChangeListene
     }
 
     /**
-     * After payment, the user data is refreshed; change() then updates the end date and button
+     * After payment, the user data is refreshed; onUserChanged() then updates the end date and button
      * text through the account listener.
      */
     override fun onSucceed() {
-        AccountUtils.refreshUserData();
+        UserManager.refreshUserData();
     }
 
     /**
      * Does nothing when no user is logged in; otherwise shows name, avatar and either the VIP end
      * date with a renew label or the open-VIP prompt.
      */
-    override fun change() {
-        val user = AccountUtils.currentUser
+    override fun onUserChanged() {
+        val user = UserManager.currentUser
         user?.let {
             userNameView.text = user.nickName
             ImageLoader2.loadUrlDefault(context, userHeadView, user.headUrl)
@@ -239,7 +239,7 @@ class VipCenterHomeActivity : BaseActivity(), AccountUtils.IAccountChangeListene
 
     private fun loadData() {
         // 基本信息
-        AccountUtils.refreshUserData()
+        UserManager.refreshUserData()
         loadVipPackage()
     }
 

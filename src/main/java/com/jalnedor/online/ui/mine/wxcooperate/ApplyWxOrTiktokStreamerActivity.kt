@@ -38,7 +38,7 @@ class ApplyWxOrTiktokStreamerActivity : BaseActivity() {
         mTabContainer.setViewPager(mVpContent)
         mVpContent.adapter = mAdapter
 
-        mAdapter.addFragment(WxStreamerListFragment.newInstance())
+        mAdapter.addFragment(WxStreamerListFragment.create())
         mAdapter.addFragment(TiktokStreamerListFragment.newInstance())
 
         mTabContainer.setTabs(mTabModels)

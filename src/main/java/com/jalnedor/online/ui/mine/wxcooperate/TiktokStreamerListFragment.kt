@@ -26,13 +26,13 @@ class TiktokStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>()
 
     private val mModel by lazy { MineRepository() }
 
-    private val mBtnApplyTiktokStreamer by lazy { rootLayout.findViewById<TextView>(R.id.btn_apply_tiktok_streamer) }
+    private val mBtnApplyTiktokStreamer by lazy { rootView.findViewById<TextView>(R.id.btn_apply_tiktok_streamer) }
 
     override fun doClick(v: View?) {
         super.doClick(v)
         if (v?.id == R.id.btn_apply_tiktok_streamer) {
             // 申请达人
-            ApplyTiktokStreamerActivity.launcher.launch(context)
+            ApplyTiktokStreamerActivity.startActivity(context)
         }
     }
 
@@ -55,7 +55,7 @@ class TiktokStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>()
             // Rows whose inviteStatus is 2 do not open the apply screen; every other status
             // reopens it with that row's applyInfo so the existing application is shown.
             if (info != null && info.inviteStatus != 2) {
-                ApplyTiktokStreamerActivity.launcher.launch(context, info.applyInfo)
+                ApplyTiktokStreamerActivity.startActivity(context, info.applyInfo)
             }
         }
     }
@@ -122,7 +122,7 @@ class TiktokStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>()
         return TiktokStreamerListAdapter(datas)
     }
 
-    override fun getEmptyPrompt(): Any = GuideCommonView.PromptInfo.getEmptyDefault(R.string.empty_no_tiktok_streamer)
+    override fun getEmptyPrompt(): Any = GuideCommonView.PromptInfo.forText(R.string.empty_no_tiktok_streamer)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -21,7 +21,7 @@ import com.jalnedor.online.api2.MineRepository
 import com.jalnedor.online.ui.BaseListFragment
 import com.jalnedor.online.utils.DialogUtils
 import com.jalnedor.online.utils.EventDispatcher
-import com.jalnedor.online.view.GuideCommonView.PromptInfo.getEmptyDefault
+import com.jalnedor.online.view.GuideCommonView
 
 class WxStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>(), ContentLoader,
     IUpdate {
@@ -144,7 +144,7 @@ class WxStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>(), Co
     }
 
     override fun getEmptyPrompt(): Any {
-        return getEmptyDefault(R.string.empty_no_wx_streamer)
+        return GuideCommonView.PromptInfo.forText(R.string.empty_no_wx_streamer)
     }
 
     override fun getDataProvider(): ContentLoader {

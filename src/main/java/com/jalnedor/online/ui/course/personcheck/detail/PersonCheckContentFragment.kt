@@ -44,7 +44,7 @@ class PersonCheckContentFragment : BaseFragment() {
     fun setData(detail:CourseListBean.CourseItemBean){
         courseInfo = detail
 
-        videoView.F0()
+        videoView.resetPlayback()
         videoView.setCoverUri(courseInfo?.imageUrl)
         for (item in courseInfo!!.sections) {
             if (item.nowPlay) {
@@ -112,7 +112,7 @@ class PersonCheckContentFragment : BaseFragment() {
     }
 
     private fun checkBeforePlay(): Boolean {
-        if (!videoView.H()) {
+        if (!videoView.hasDataSource()) {
             ToastUtil.showLongToast(context, "购买课程即可观看学习")
             return false
         }
@@ -148,9 +148,9 @@ class PersonCheckContentFragment : BaseFragment() {
                     vidAuth.setVid(videoId)
                     vidAuth.setPlayAuth(info.playAuth)
                     vidAuth.setCoverPath(info.videoMeta.coverURL)
-                    videoView.h0(vidAuth, position)
+                    videoView.playWithVidAuth(vidAuth, position.toLong())
                     if (isAutoPlay) {
-                        videoView.g0(position)
+                        videoView.seekTo(position.toLong())
                     }
                 }
             }
@@ -197,12 +197,12 @@ class PersonCheckContentFragment : BaseFragment() {
                             // auth, so the renewed auth follows whatever id the server returns.
                             vidAuth.setVid(info.videoMeta.videoId)
                             vidAuth.setCoverPath(info.videoMeta.coverURL)
-                            videoView.G0(vidAuth)
+                            videoView.loadAuth(vidAuth)
                         }
                     }
                     override fun onFailure(error: String) {
                         // 重新获取过期失败
-                        videoView.F0()
+                        videoView.resetPlayback()
                         ToastUtil.showLongToast(context, error)
                     }
                 })
@@ -243,23 +243,23 @@ class PersonCheckContentFragment : BaseFragment() {
         if (courseInfo != null && sectionIndex != -1) {
             reportProgress(courseInfo!!.sections[sectionIndex].id)
         }
-        videoView.Q()
+        videoView.destroy()
     }
 
     override fun onPause() {
         super.onPause()
-        videoView.T()
+        videoView.pause()
     }
 
     fun isVideoPlaying(): Boolean {
-        return videoView.z()
+        return videoView.isPlaying()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // may be called before the view has been created
         if (::videoView.isInitialized && !isVisibleToUser) {
-            videoView.T()
+            videoView.pause()
         }
     }
 
@@ -286,7 +286,7 @@ class PersonCheckContentFragment : BaseFragment() {
             // 25; a position past the end is first cut to duration, so the value never exceeds
             // 100.
             val progress = (position * 1.0f / duration * 100).toInt()
-            ReportManager.getInstance().report(ReportEvent.Factory().createLearningReport(courseInfo?.id, videoId, progress, position))
+            ReportManager.getInstance().report(ReportEvent.ReportEventFactory().createLearningReport(courseInfo?.id, videoId, progress, position))
         }
     }
 

@@ -101,9 +101,9 @@ class PersonCheckDetailActivity:BaseActivity() {
         personCheckDetail?.let {
             if(it.isBuy){
                 if (it.diagYn) {
-                    PersonCheckResultActivity.launcher.launch(context)
+                    PersonCheckResultActivity.launch(context)
                 } else {
-                    PersonCheckSubmitActivity.launcher.launch(context)
+                    PersonCheckSubmitActivity.launch(context)
                 }
             }else{
                 gotoBuy()
@@ -191,7 +191,7 @@ class PersonCheckDetailActivity:BaseActivity() {
             courseItem.sellPriceStr = it.sellPriceStr
             courseItem.typeId = CategoryType.PersonCheck.courseType
             val successIntent = Intent(context, PersonCheckPaySuccessActivity::class.java);
-            CourseBuyActivity.CourseBuyBuilder.builder()
+            CourseBuyActivity.CourseBuyBuilder.create()
                 .setCourseInfo(courseItem)
                 .setSuccessJumpIntent(successIntent)
                     .setCanUseBalance(false)

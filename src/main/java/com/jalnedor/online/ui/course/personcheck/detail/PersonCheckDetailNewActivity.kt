@@ -30,7 +30,7 @@ import com.jalnedor.online.bean.course.personcheck.detail.PersonCheckDetail
 import com.jalnedor.online.bean.course.personcheck.detail.VideoSource
 import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.ui.course.dialog.CourseDialogHelper
-import com.jalnedor.online.ui.course.dialog.PersonDetailInfoDialog
+import com.jalnedor.online.ui.course.dialog.PersonDetailDialog
 import com.jalnedor.online.ui.course.personcheck.form.PersonCheckResultActivity
 import com.jalnedor.online.ui.course.personcheck.form.PersonCheckSubmitActivity
 import com.jalnedor.online.ui.wallet.CourseBuyActivity
@@ -74,7 +74,7 @@ class PersonCheckDetailNewActivity : BaseActivity() {
     private var intercepted = false
 
 
-    private var mDetailInfoDialog: PersonDetailInfoDialog? = null
+    private var mDetailInfoDialog: PersonDetailDialog? = null
 
     private var personCheckDetail: PersonCheckDetail? = null
 
@@ -158,7 +158,7 @@ class PersonCheckDetailNewActivity : BaseActivity() {
             course.typeId = CategoryType.PersonCheck.getCourseType()
             //购买成功后跳转表单页面
             val intent = Intent(context, PersonCheckSubmitActivity::class.java)
-            CourseBuyActivity.CourseBuyBuilder.builder().setCourseInfo(course).setSuccessJumpIntent(intent).setCanUseBalance(false).start(context)
+            CourseBuyActivity.CourseBuyBuilder.create().setCourseInfo(course).setSuccessJumpIntent(intent).setCanUseBalance(false).start(context)
         }
     }
 
@@ -200,8 +200,8 @@ class PersonCheckDetailNewActivity : BaseActivity() {
             myPlayer.dissmissControlView()
         }
         if (mDetailInfoDialog == null) {
-            mDetailInfoDialog = PersonDetailInfoDialog(context)
-            mDetailInfoDialog?.setListener(object : PersonDetailInfoDialog.PersonDetailListener {
+            mDetailInfoDialog = PersonDetailDialog(context)
+            mDetailInfoDialog?.setListener(object : PersonDetailDialog.PersonDetailListener {
                 override fun onShowQrClick() {
                     //要显示二维码
                     showQrDialog()

@@ -33,7 +33,7 @@ import com.jalnedor.online.ui.course.dialog.RulerDialog
 import com.jalnedor.online.utils.DialogUtils
 import com.jalnedor.online.view.BottomPickerDialog
 
-class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.EventListener {
+class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.OnInfoClickListener {
 
     private val mBtnSubmit by lazy { findViewById<TextView>(R.id.btn_submit) }
     private val mRvSubmit by lazy { findViewById<RecyclerView>(R.id.rv_submit) }
@@ -255,7 +255,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
             .show()
     }
 
-    override fun showCityPickerDialog() {
+    override fun onCityClick() {
         // The province list is fetched once, then reused for later openings. A response with null
         // data leaves it empty, so the next tap fetches again.
         if (locationDates.isNotEmpty()) {
@@ -287,7 +287,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
         }
     }
 
-    override fun showHeightRulerDialog() {
+    override fun onHeightClick() {
         // Defaults to 160cm so the ruler has an initial value. That default is stored even if the
         // dialog is dismissed without picking.
         if (TextUtils.isEmpty(baseInfoItem.height)) {
@@ -308,7 +308,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
             .show()
     }
 
-    override fun showWeightRulerDialog() {
+    override fun onWeightClick() {
         // Defaults to 50kg for the ruler's starting point. Like height, the default stays in
         // baseInfoItem after the dialog closes.
         if (TextUtils.isEmpty(baseInfoItem.weight)) {
@@ -329,7 +329,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.Event
     }
 
     private val ageDataList = ArrayList<String>()
-    override fun showBirthdayDialog() {
+    override fun onBirthdayClick() {
         val dialog = BottomPickerDialog(context)
         // Preselects "30岁" unless an age was already picked. If a stored age is not in the list,
         // indexOf gives -1.

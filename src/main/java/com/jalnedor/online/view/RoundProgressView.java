@@ -1,4 +1,4 @@
-package com.jalnedor.online.view.progress;
+package com.jalnedor.online.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -10,12 +10,13 @@ import android.util.AttributeSet;
 
 import com.gy.library.util.Logger;
 import com.jalnedor.online.R;
+import com.jalnedor.online.view.progress.CustomHorizontalProgresNoNum;
 
 /**
  * Circular progress ring with an optional percentage text at the centre, reusing the parent's
  * colours and text attributes.
  */
-public class RoundlProgresWithNum extends CustomHorizontalProgresNoNum {
+public class RoundProgressView extends CustomHorizontalProgresNoNum {
 
     // 默认的半径
     private static final int DEFAULT_RADIUS = 50;
@@ -46,19 +47,31 @@ public class RoundlProgresWithNum extends CustomHorizontalProgresNoNum {
     // 是否显示第文字
     private boolean showText;
 
+    // 中心文字，为空时显示进度百分比
+    private String progressText;
 
-    public RoundlProgresWithNum(Context context) {
+
+    public RoundProgressView(Context context) {
         this(context, null);
     }
 
-    public RoundlProgresWithNum(Context context, AttributeSet attrs) {
+    public RoundProgressView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public RoundlProgresWithNum(Context context, AttributeSet attrs, int defStyleAttr) {
+    public RoundProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         paint.setTextSize(textSize);
         paint.setColor(textColor);
+    }
+
+    /**
+     * 设置圆环中心显示的文字
+     */
+    public void setProgressText(String progressText) {
+        this.progressText = progressText;
+        showText = true;
+        invalidate();
     }
 
     @Override
@@ -167,7 +180,7 @@ public class RoundlProgresWithNum extends CustomHorizontalProgresNoNum {
             paint.setColor(textColor);
             paint.setTextSize(textSize);
             paint.setStyle(Paint.Style.FILL);
-            String text = getProgress() + "%";
+            String text = progressText != null ? progressText : getProgress() + "%";
             Rect textBound = new Rect();
             paint.getTextBounds(text, 0, text.length(), textBound);
             // The text centre is placed on the ring's centre, since the canvas origin was moved

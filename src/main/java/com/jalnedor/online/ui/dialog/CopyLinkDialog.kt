@@ -15,7 +15,7 @@ import com.jalnedor.online.R
 /**
  * 复制地址提示
  */
-class CopyUrlTipsDialog(private val context: Context) : Dialog(context, R.style.bottomDialog) {
+class CopyLinkDialog(private val context: Context) : Dialog(context, R.style.bottomDialog) {
     /**
      * Views resolve lazily from contentView and are only usable after onCreate.
      */
@@ -50,14 +50,14 @@ class CopyUrlTipsDialog(private val context: Context) : Dialog(context, R.style.
     }
 
     /**
-     * Returns this for chaining, e.g. setTitleText(t).setUrlText(u).show().
+     * Returns this for chaining, e.g. setTipText(t).setLinkText(u).show().
      */
-    fun setTitleText(title: String): CopyUrlTipsDialog {
+    fun setTipText(title: String): CopyLinkDialog {
         this.title = title
         return this
     }
 
-    fun setUrlText(url: String): CopyUrlTipsDialog {
+    fun setLinkText(url: String): CopyLinkDialog {
         this.url = url
         return this
     }
