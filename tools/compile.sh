@@ -29,8 +29,10 @@ kotlinc_cp=$(ls "$target"/kotlinc/*.jar | tr '\n' ':')
 kt_status=0 java_status=0
 : > "$target/kotlinc.log"
 if [ -s "$lists/kotlin.txt" ]; then
+  # android-all keeps @android.annotation.Nullable where the SDK jar has none: warnings, as with the SDK.
   java -Xmx3g -cp "$kotlinc_cp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -jvm-target 17 -nowarn -d "$out" -classpath "$cp" \
+    -Xnullability-annotations=@android.annotation:warn \
     "-Xjava-source-roots=src/main/java,stubs/java,$gen" @"$lists/kotlin.txt" > "$target/kotlinc.log" 2>&1
   kt_status=$?
   if [ "$mode" != all ] && [ $kt_status -ne 0 ]; then cat "$target/kotlinc.log"; exit 1; fi

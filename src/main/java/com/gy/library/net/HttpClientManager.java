@@ -1,5 +1,7 @@
 package com.gy.library.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.gy.library.util.SharedPrefsUtil;
@@ -30,6 +32,7 @@ public class HttpClientManager {
     private static volatile HttpClientManager instance;
 
     private final OkHttpClient client;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static HttpClientManager getInstance() {
         if (instance == null) {
@@ -57,6 +60,8 @@ public class HttpClientManager {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                // Call 的回调回到主线程（与 Android 上 Retrofit 的默认一致）
+                .callbackExecutor(mainHandler::post)
                 .build();
         return retrofit.create(service);
     }

@@ -124,7 +124,9 @@ public class FloatingWindowService extends Service {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                player.setSurface(holder.getSurface());
+                if (player != null) {
+                    player.setSurface(holder.getSurface());
+                }
             }
 
             @Override
@@ -133,7 +135,9 @@ public class FloatingWindowService extends Service {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                player.setSurface(null);
+                if (player != null) {
+                    player.setSurface(null);
+                }
             }
         });
         final String mediaId = course.sections.get(sectionIndex).mediaId;

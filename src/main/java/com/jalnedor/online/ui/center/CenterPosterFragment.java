@@ -123,7 +123,7 @@ public class CenterPosterFragment extends BaseListFragment<PosterBean> implement
             public void onResponse(BaseResponse response) {
                 dismissLoadingDialog();
                 if (response != null && response.data instanceof String) {
-                    WebViewLauncher.openPage(context, (String) response.data, poster.courseName);
+                    WebViewLauncher.open(context, (String) response.data, poster.courseName);
                 }
             }
 

@@ -131,7 +131,7 @@ public class CenterXiaoeTechFragment extends BaseListFragment<PosterBean> implem
             public void onResponse(BaseResponse response) {
                 dismissLoadingDialog();
                 if (response != null && response.data instanceof String) {
-                    WebViewLauncher.openPage(context, (String) response.data, poster.courseName);
+                    WebViewLauncher.open(context, (String) response.data, poster.courseName);
                 }
             }
 

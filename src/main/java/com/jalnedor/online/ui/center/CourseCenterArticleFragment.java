@@ -121,9 +121,9 @@ public class CourseCenterArticleFragment extends BaseListFragment<ChapterBean> i
                             ShareArticleBean data = response.data;
                             if (data != null) {
                                 if (chapter.hasPost) {
-                                    WebViewLauncher.openPostPage(context, data.getWxUrl(), data.getTitle());
+                                    WebViewLauncher.open(context, data.getWxUrl(), data.getTitle());
                                 } else {
-                                    WebViewLauncher.openPage(context, data.getWxUrl(), data.getTitle());
+                                    WebViewLauncher.open(context, data.getWxUrl(), data.getTitle());
                                 }
                             }
                         }

@@ -89,7 +89,7 @@ public class BuyCourseOfflineFragment extends BaseListFragment<PurchasedCourseBe
      * 跳转数据录入界面
      */
     private void openSignForm(long courseId) {
-        InputSignFormActivity.start(context, courseId);
+        InputSignFormActivity.startById(context, courseId);
     }
 
     /**

@@ -91,7 +91,7 @@ public class HomeSearchVideoFragment extends BaseListFragment<VideoListBean.Vide
 		}
 		if (video.bookMark) {
 			// Type 2 matches the video content type used in load.
-			bookmarkApi.removeBookmark(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
+			bookmarkApi.loadVideos(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
 				@Override
 				public void onResponse(BaseResponse<Boolean> response) {
 					video.bookMark = false;
@@ -109,7 +109,7 @@ public class HomeSearchVideoFragment extends BaseListFragment<VideoListBean.Vide
 				}
 			});
 		} else {
-			bookmarkApi.addBookmark(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
+			bookmarkApi.loadChapters(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
 				@Override
 				public void onResponse(BaseResponse<Boolean> response) {
 					video.bookMark = true;

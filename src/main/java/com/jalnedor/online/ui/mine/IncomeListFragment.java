@@ -51,7 +51,7 @@ public class IncomeListFragment extends BaseListFragment<IncomeBean.CourseListBe
     public void initData() {
         super.initData();
         // 收入汇总
-        headerView = LayoutInflater.from(context).inflate(R.layout.layout_income_list_header, recyclerView, false);
+        headerView = LayoutInflater.from(context).inflate(R.layout.layout_income_list_header, null);
         adapter.addHeaderView(headerView);
     }
 

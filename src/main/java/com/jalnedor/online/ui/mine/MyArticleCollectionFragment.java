@@ -107,12 +107,12 @@ public class MyArticleCollectionFragment extends BaseListFragment<ChapterBean> i
                             // checked.
                             ShareArticleBean shareArticle = response.data;
                             if (shareArticle != null) {
-                                // hasPost chooses which viewer opens the share URL; both receive
-                                // the same URL and title.
+                                // Both branches open the share URL and title in the same web
+                                // page, whether or not the article has a poster.
                                 if (chapter.hasPost) {
-                                    WebViewLauncher.openArticle(context, shareArticle.getWxUrl(), shareArticle.getTitle());
+                                    WebViewLauncher.open(context, shareArticle.getWxUrl(), shareArticle.getTitle());
                                 } else {
-                                    WebViewLauncher.openUnpostedArticle(context, shareArticle.getWxUrl(), shareArticle.getTitle());
+                                    WebViewLauncher.open(context, shareArticle.getWxUrl(), shareArticle.getTitle());
                                 }
                             }
                         }

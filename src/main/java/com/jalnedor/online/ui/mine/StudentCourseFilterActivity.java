@@ -21,8 +21,8 @@ import com.jalnedor.online.api2.OssUploader;
 import com.jalnedor.online.api2.OnlineApi;
 import com.jalnedor.online.utils.AppConfig;
 import com.jalnedor.online.view.DateSelDialog;
-import com.jalnedor.online.view.ListSelectDialog;
-import com.jalnedor.online.view.ProvinceCityDialog;
+import com.jalnedor.online.view.BottomPickerDialog;
+import com.jalnedor.online.view.AreaPickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,8 +199,8 @@ public class StudentCourseFilterActivity extends BaseActivity {
         if (cityList == null || cityList.size() < 1) {
             return;
         }
-        ListSelectDialog selLocationDialogFragment = new ListSelectDialog(this);
-        selLocationDialogFragment.setOnSelectListener(new InvokeCallback() {
+        BottomPickerDialog selLocationDialogFragment = new BottomPickerDialog(this);
+        selLocationDialogFragment.setOnConfirmListener(new InvokeCallback() {
             @Override
             public void invoke(Object o) {
                 if (o instanceof Integer) {
@@ -220,7 +220,7 @@ public class StudentCourseFilterActivity extends BaseActivity {
             data.add(bean.label);
         }
         String title = "选择城市";
-        selLocationDialogFragment.setData(title, data);
+        selLocationDialogFragment.setPickerData(title, data);
         selLocationDialogFragment.show();
     }
 
@@ -233,12 +233,12 @@ public class StudentCourseFilterActivity extends BaseActivity {
         if (provinceList == null || provinceList.size() < 1) {
             return;
         }
-        ProvinceCityDialog selLocationDialogFragment = new ProvinceCityDialog(this);
-        selLocationDialogFragment.setOnSelectListener(new InvokeCallback() {
+        AreaPickerDialog selLocationDialogFragment = new AreaPickerDialog(this);
+        selLocationDialogFragment.setSelectCallback(new InvokeCallback() {
             @Override
             public void invoke(Object o) {
-                if (o instanceof ProvinceCityDialog.SelectResult) {
-                    ProvinceCityDialog.SelectResult result = (ProvinceCityDialog.SelectResult) o;
+                if (o instanceof AreaPickerDialog.AreaSelection) {
+                    AreaPickerDialog.AreaSelection result = (AreaPickerDialog.AreaSelection) o;
                     // Both indexes refer to the list passed in setData below; provinceList must
                     // not be replaced while the dialog is open.
                     int provinceSelId = result.provinceIndex;
@@ -288,13 +288,13 @@ public class StudentCourseFilterActivity extends BaseActivity {
         if (courseList == null){
             return;
         }
-        ListSelectDialog selCourseDialogFragment = new ListSelectDialog(this);
+        BottomPickerDialog selCourseDialogFragment = new BottomPickerDialog(this);
         List<String> data = new ArrayList<>();
         for (CourseListBean.CourseItemBean item : courseList) {
             data.add(item.name);
         }
-        selCourseDialogFragment.setData("选择课程", data);
-        selCourseDialogFragment.setOnSelectListener(new InvokeCallback() {
+        selCourseDialogFragment.setPickerData("选择课程", data);
+        selCourseDialogFragment.setOnConfirmListener(new InvokeCallback() {
             @Override
             public void invoke(Object o) {
                 if (o instanceof Integer) {

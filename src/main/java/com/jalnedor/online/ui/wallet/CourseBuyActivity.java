@@ -564,7 +564,7 @@ public class CourseBuyActivity extends BaseActivity implements OrderContract.Ord
         payStyleList.add(balanceBean);
         payStyleList.add(new PayStyle.PayStyleBean(PayStyle.WX));
         payStyleAdapter = new CoursePayStyleAdapter(payStyleList, PayStyle.BALANCE, false);
-        payStyleAdapter.setOnRechargeListener(new ValueCallback() {
+        payStyleAdapter.setRechargeListener(new ValueCallback() {
             @Override
             public void invoke(Object value) {
                 // 去充值

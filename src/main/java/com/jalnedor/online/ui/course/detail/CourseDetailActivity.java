@@ -211,7 +211,7 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
             cityNames.add(cityBean.name);
         }
         dialog.setItems(cityNames);
-        dialog.setOnIndexSelectedListener(new SelectedLocationDialog.OnIndexSelectedListener() {
+        dialog.setCallback(new SelectedLocationDialog.OnIndexSelectedListener() {
             @Override
             public void onIndexSelected(int indexValue) {
                 CityBean cityBean = cities.get(indexValue);

@@ -25,7 +25,7 @@ import com.jalnedor.online.R;
 import com.jalnedor.online.bean.CityBean;
 import com.jalnedor.online.bean.course.CampBean;
 import com.jalnedor.online.bean.course.CourseListBean;
-import com.jalnedor.online.utils.CityDataHolder;
+import com.jalnedor.online.utils.AppConfig;
 import com.jalnedor.online.view.GuideCommonView;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class CampSelectDialog extends Dialog implements View.OnClickListener {
     private List<CityBean> cities;
 
     /**
-     * -1 means nothing is selected. selectedLocation indexes CityDataHolder.cityList, and
+     * -1 means nothing is selected. selectedLocation indexes AppConfig.cities, and
      * selectedCamp indexes camps.
      */
     private int selectedLocation = -1;
@@ -244,7 +244,7 @@ public class CampSelectDialog extends Dialog implements View.OnClickListener {
     private void showLocationPicker() {
         // Reads the shared city list each time the picker opens. It must be non-null here, since
         // it is iterated without a check.
-        cities = CityDataHolder.cityList;
+        cities = AppConfig.cities;
         final List<String> names = new ArrayList<>();
         SelectedLocationDialog selectLocationDialog = new SelectedLocationDialog(context);
         for (CityBean city : cities) {

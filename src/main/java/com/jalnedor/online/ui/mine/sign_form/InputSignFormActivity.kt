@@ -195,7 +195,7 @@ class InputSignFormActivity : BaseActivity() {
         // once, which keeps each confirm to a single upload.
         if (mDialog == null) {
             mDialog = SignatureDialog(context)
-            mDialog?.onConfirmListener = {
+            mDialog?.setOnConfirmListener {
                 uploadSignature(it)
             }
         }

@@ -27,7 +27,7 @@ class SignatureDialog(private val context: Context) : Dialog(context, R.style.bo
     private lateinit var  mBtnConfirm:TextView
     private lateinit var mBtnClear:TextView
     private lateinit var mIvClose:ImageView
-    var onConfirmListener: ((String) -> Unit)? = null
+    private var onConfirmListener: ((String) -> Unit)? = null
 
     /**
      * Set by createImageFile during onCreate. onClick reads it only after saveSignature has used

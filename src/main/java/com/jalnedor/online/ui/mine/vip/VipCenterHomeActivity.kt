@@ -196,8 +196,8 @@ class VipCenterHomeActivity : BaseActivity(), UserManager.UserChangeListener, Bu
     }
 
     /**
-     * After payment, the user data is refreshed; onUserChanged() then updates the end date and button
-     * text through the account listener.
+     * After payment, the user data is refreshed; onUserChanged() then updates the end date and
+     * button text through the account listener.
      */
     override fun onSucceed() {
         UserManager.refreshUserData();
