@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Compiles the app: kotlinc first (it reads the Java sources), then javac.
 # compile.sh <mode> <target dir> <class path>
-#   build: the files of tools/sources-kotlin.txt and tools/sources-java.txt, all of stubs/java and R;
-#          fails on the first error, as a build does.
+#   build: every .kt and .java of src/main/java but those listed in tools/sources-excluded.txt,
+#          all of stubs/java, and R; fails on the first error, as a build does.
 #   all:   every .kt and .java of src/main/java and stubs/java; lists the errors per file, with a total.
 set -uo pipefail
 mode=$1 target=$2 cp=$3
@@ -16,13 +16,11 @@ mkdir -p "$lists" "$out"
 
 find "$gen" -name '*.java' > "$lists/r.txt"
 find stubs/java -name '*.java' 2>/dev/null | sort > "$lists/stubs.txt"
-if [ "$mode" = all ]; then
-  find src/main/java -name '*.kt' | sort > "$lists/kotlin.txt"
-  find src/main/java -name '*.java' | sort > "$lists/java.txt"
-else
-  grep -v '^\s*\(#\|$\)' tools/sources-kotlin.txt > "$lists/kotlin.txt" || true
-  grep -v '^\s*\(#\|$\)' tools/sources-java.txt > "$lists/java.txt" || true
-fi
+excluded=/dev/null
+[ "$mode" = all ] || excluded=tools/sources-excluded.txt
+grep -v '^\s*\(#\|$\)' "$excluded" > "$lists/excluded.txt" || true
+find src/main/java -name '*.kt' | sort | grep -vxFf "$lists/excluded.txt" > "$lists/kotlin.txt" || true
+find src/main/java -name '*.java' | sort | grep -vxFf "$lists/excluded.txt" > "$lists/java.txt" || true
 
 echo "$cp" > "$target/classpath.txt"
 kotlinc_cp=$(ls "$target"/kotlinc/*.jar | tr '\n' ':')

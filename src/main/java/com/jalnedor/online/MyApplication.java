@@ -1,6 +1,8 @@
 package com.jalnedor.online;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -8,6 +10,7 @@ import com.danikula.videocache.HttpProxyCacheServer;
 import com.gy.library.BaseApplication;
 import com.jalnedor.online.api.ApiUrls;
 import com.jalnedor.online.ui.common.CrashActivity;
+import com.jalnedor.online.utils.CourseActivationManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.PrintWriter;
@@ -47,6 +50,38 @@ public class MyApplication extends BaseApplication {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             android.os.Process.killProcess(android.os.Process.myPid());
+        });
+
+        // 待激活课程的悬浮按钮跟随当前页面
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                CourseActivationManager.getInstance().bindFloatView(activity);
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
         });
     }
 

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide singleton. Every callback is passed on through BackgroundExecutor, so callers
- * receive results on whatever thread that executor uses.
+ * Process-wide singleton. Every callback is passed on to the main thread, where callers update
+ * their views.
  */
 public class MediaUploader {
 
@@ -60,7 +60,7 @@ public class MediaUploader {
         repository.uploadAudio(fileId, new ValueCallback() {
             @Override
             public void invoke(final Object response) {
-                BackgroundExecutor.execute(new Runnable() {
+                BackgroundExecutor.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -114,7 +114,7 @@ public class MediaUploader {
         repository.uploadImages(paths, type, new ValueCallback() {
             @Override
             public void invoke(final Object response) {
-                BackgroundExecutor.execute(new Runnable() {
+                BackgroundExecutor.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -137,7 +137,7 @@ public class MediaUploader {
         repository.fetchPlayAuth(id, new ValueCallback() {
             @Override
             public void invoke(final Object response) {
-                BackgroundExecutor.execute(new Runnable() {
+                BackgroundExecutor.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {

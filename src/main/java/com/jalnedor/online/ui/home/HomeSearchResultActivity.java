@@ -9,12 +9,13 @@ import com.gy.library.ui.BaseActivity;
 import com.jalnedor.online.R;
 
 /**
- * The keyword is read from the intent, but nothing shown here uses it.
+ * Shows the course and short-video results (HomeSearchFragment) for the keyword of the intent.
  */
 public class HomeSearchResultActivity extends BaseActivity  {
 	public static final String EXTRA_SEARCH_CONTENT = "search_content";
 
 	private String keyword;
+	private HomeSearchFragment searchFragment;
 
 	public static void start(Context context, String searchContent) {
 		Intent starter = new Intent(context, HomeSearchResultActivity.class);
@@ -40,6 +41,21 @@ public class HomeSearchResultActivity extends BaseActivity  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		handleIntent();
+	}
+
+	@Override
+	public void initViews() {
+		super.initViews();
+		searchFragment = new HomeSearchFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, searchFragment).commit();
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		// The fragment's view, and with it its result tabs, exists once the activity has started.
+		setTitleText(keyword);
+		searchFragment.onResult(keyword);
 	}
 
 	@Override
