@@ -71,7 +71,7 @@ final class AccountRoutes extends Routes {
                 String id = store.nextId();
                 m = store.add("members", obj("id", id, "memberNo", "G" + id, "deviceId", deviceId, "mobile", "",
                         "nickName", "游客" + id, "gender", 2, "balance", 0, "type", 0, "guest", true,
-                        "level", "1", "levelName", "普通会员", "createTime", Store.now()));
+                        "level", "826209006181191680", "levelName", "普通会员", "createTime", Store.now()));
             }
             c.issuedToken = server.newSession(m);
             return memberView(m);
@@ -369,7 +369,7 @@ final class AccountRoutes extends Routes {
     private JsonObject register(String phone) {
         String id = store.nextId();
         return store.add("members", obj("id", id, "memberNo", "M" + id, "mobile", phone, "password", "",
-                "nickName", "学员" + phone.substring(7), "gender", 2, "balance", 0, "score", 0, "level", "1", "levelName", "普通会员",
+                "nickName", "学员" + phone.substring(7), "gender", 2, "balance", 0, "score", 0, "level", "826209006181191680", "levelName", "普通会员",
                 "joinDays", 0, "type", 1, "enabled", true, "createTime", Store.now()));
     }
 
