@@ -1,5 +1,6 @@
 package com.jalnedor.online;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.jalnedor.online.ui.MainActivity;
+import com.jalnedor.online.ui.login.LoginActivity;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +52,23 @@ public abstract class AppTest {
             }
         }
         return server;
+    }
+
+    /**
+     * Logs the member in as a user does on the login screen (password mode, agreement ticked),
+     * and takes the MainActivity start that follows.
+     */
+    public static void login(String phone, String password) {
+        LoginActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        screen.findViewById(R.id.iv_agree).performClick();
+        screen.loginByPassword(phone, password);
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    public static void login() {
+        login(PHONE, PASSWORD);
     }
 
     /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */
