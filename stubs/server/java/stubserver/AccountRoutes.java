@@ -9,6 +9,7 @@ import stubserver.BackendStandIn.Fail;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -193,13 +194,14 @@ final class AccountRoutes extends Routes {
         });
         server.get("api/consumption/recharge/list", c -> {
             String id = s(c.me(), "id");
-            return page(newestFirst(store.where("balanceRecords", r -> id.equals(s(r, "memberId"))), "consumptionTime"),
+            return page(newestFirst(store.where("balanceRecords", r -> id.equals(s(r, "memberId")) && n(r, "type") == 1), "consumptionTime"),
                     c.p("maxId"), c.i("length", 10));
         });
 
         // ---- messages ----
         server.get("api/message/unRead", c -> {
-            List<JsonObject> unread = messages(c.me()).stream().filter(m -> n(m, "msgStatus") == 0).toList();
+            // msgStatus 1 is unread, as the app's message list marks it; reading sets 0
+            List<JsonObject> unread = messages(c.me()).stream().filter(m -> n(m, "msgStatus") == 1).toList();
             return obj("all", unread.size(), "system", count(unread, 1), "task", count(unread, 2), "notice", count(unread, 3));
         });
         server.get("api/message/getMessage", c -> {
@@ -208,16 +210,16 @@ final class AccountRoutes extends Routes {
                     .filter(m -> type == 0 || n(m, "msgType") == type).toList(), c.p("maxId"), c.i("length", 10));
         });
         server.get("api/message/getPopNotice", c -> Store.array(messages(c.me()).stream()
-                .filter(m -> b(m, "pop") && n(m, "msgStatus") == 0).toList()));
+                .filter(m -> b(m, "pop") && n(m, "msgStatus") == 1).toList()));
         server.post("api/message/readOneMessage", c -> {
             JsonObject m = messages(c.me()).stream().filter(x -> c.need("id").equals(s(x, "id"))).findFirst()
                     .orElseThrow(() -> new Fail("40004", "消息不存在"));
-            m.addProperty("msgStatus", 1);
+            m.addProperty("msgStatus", 0);
             return true;
         });
         server.post("api/message/readAllMessage", c -> {
             int type = c.i("messageType", 0);
-            messages(c.me()).stream().filter(m -> type == 0 || n(m, "msgType") == type).forEach(m -> m.addProperty("msgStatus", 1));
+            messages(c.me()).stream().filter(m -> type == 0 || n(m, "msgType") == type).forEach(m -> m.addProperty("msgStatus", 0));
             return true;
         });
 
@@ -277,12 +279,28 @@ final class AccountRoutes extends Routes {
                     .filter(d -> to == null || s(d, "createTime").compareTo(to) <= 0).toList();
             return page(details, c.p("maxId"), c.i("length", 10));
         });
+        server.get("api/member/myShare", c -> {
+            // one row per shared article: its views and the sign-ups among the member's students
+            List<String> students = studentsOf(c.me()).stream().map(m -> s(m, "id")).toList();
+            List<JsonObject> shared = new ArrayList<>();
+            for (JsonObject article : store.where("articles", a -> true)) {
+                List<JsonObject> reached = store.where("shareDetails", d -> s(article, "id").equals(s(d, "articleId"))
+                        && students.contains(s(d, "memberId")));
+                if (!reached.isEmpty()) {
+                    shared.add(obj("id", s(article, "id"), "articleId", s(article, "id"), "title", s(article, "title"),
+                            "description", s(article, "description"), "articleUrl", s(article, "imgUrl"),
+                            "viewCount", reached.stream().mapToInt(d -> n(d, "viewCount")).sum(),
+                            "signupCount", reached.stream().filter(d -> b(d, "signUp")).count(), "enabled", true));
+                }
+            }
+            return page(shared, c.p("maxId"), c.i("length", 10));
+        });
         server.get("api/member/myShareDetail", c -> {
-            String article = c.need("articleId");
+            String article = c.p("articleId");
             int flag = c.i("signFlag", 0);
             JsonObject me = c.me();
             List<String> students = studentsOf(me).stream().map(m -> s(m, "id")).toList();
-            return page(store.where("shareDetails", d -> article.equals(s(d, "articleId")) && students.contains(s(d, "memberId"))
+            return page(store.where("shareDetails", d -> (article == null || article.equals(s(d, "articleId"))) && students.contains(s(d, "memberId"))
                     && (flag == 0 || b(d, "signUp") == (flag == 2))), null, 100);
         });
         server.get("api/member/queryThirdPartyCooperationInfoList", c -> {
@@ -295,11 +313,13 @@ final class AccountRoutes extends Routes {
         server.post("api/member/applyPromoter", c -> apply(c, 1, c.need("finderId")));
         server.post("api/member/applyScope", c -> apply(c, 2, c.need("awemeId")));
         server.post("api/member/cancelPromoterCooperation", c -> cancelCooperation(c, 1));
-        server.post("api/tiktok/course/cancelScope ", c -> cancelCooperation(c, 2));
+        // OkHttp trims the trailing space that MemberApi declares in this path
+        server.post("api/tiktok/course/cancelScope", c -> cancelCooperation(c, 2));
         server.post("api/member/applySharer", c -> {
             JsonObject me = c.me();
             require(b(me, "canApplyYn"), "暂无申请资格");
             me.addProperty("sharerCode", c.need("code"));
+            me.addProperty("webChatAccount", c.need("code"));
             me.addProperty("sharerStatus", 8);
             return true;
         });
@@ -322,10 +342,11 @@ final class AccountRoutes extends Routes {
 
         // ---- uploads, places, reports ----
         server.post("api/upload/getAliyunSTSToken", c -> {
-            String host = server.baseUrl().substring("http://".length(), server.baseUrl().length() - 1);
+            // OSS itself is not stood in: its endpoint is a host name (the OSS client refuses an IP)
+            // that never resolves (RFC 6761), so an upload stops there with the client's error
             return obj("AccessKeyId", "STS.standin", "AccessKeySecret", UUID.randomUUID().toString(),
                     "SecurityToken", UUID.randomUUID().toString(), "Expiration", Instant.now().plusSeconds(3600).toString(),
-                    "endpoint", host, "bucketName", "standin", "ossKey", "upload/" + c.memberNo() + "/" + LocalDate.now());
+                    "endpoint", "oss.invalid", "bucketName", "standin", "ossKey", "upload/" + c.memberNo() + "/" + LocalDate.now());
         });
         server.get("api/upload/uploadPlayAuth", c -> {
             c.me();

@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -116,6 +117,20 @@ public final class BackendStandIn {
         }
     }
 
+    /**
+     * Hands over the gift of the member's check-in at a session, as the staff do on their side
+     * when they scan the QR code the member shows them. The app itself never does.
+     */
+    public void markGiftReceived(String mobile, String courseSessionId) {
+        synchronized (store) {
+            String memberNo = Store.s(store.find("members", "mobile", mobile), "memberNo");
+            for (JsonObject k : store.where("checkIns", x -> courseSessionId.equals(Store.s(x, "courseSessionId"))
+                    && Store.s(x, "memberNo").equals(memberNo) && Store.n(x, "giftStatus") == 2)) {
+                k.addProperty("giftStatus", 3);
+            }
+        }
+    }
+
     public void stop() {
         http.stop(0);
         workers.shutdownNow();
@@ -210,6 +225,15 @@ public final class BackendStandIn {
         try (ex) {
             String path = ex.getRequestURI().getPath().substring(1);
             if (path.startsWith("files/")) {
+                // a "Range: bytes=a-b" request (a split download) gets that part
+                Matcher range = Pattern.compile("bytes=(\\d+)-(\\d+)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+                if (range.matches()) {
+                    int from = Integer.parseInt(range.group(1));
+                    int to = Math.min(Integer.parseInt(range.group(2)), PNG.length - 1);
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + PNG.length);
+                    reply(ex, 206, "image/png", Arrays.copyOfRange(PNG, from, to + 1));
+                    return;
+                }
                 reply(ex, 200, "image/png", PNG);
                 return;
             }

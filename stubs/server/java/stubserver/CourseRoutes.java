@@ -315,7 +315,7 @@ final class CourseRoutes extends Routes {
     // ---- helpers ----
 
     private List<JsonObject> classifies(String label) {
-        return store.where("classifies", x -> label.equals(s(x, "label")));
+        return store.where("classifies", x -> label.equals(s(x, "lab")));
     }
 
     private static boolean hasTag(JsonObject o, int tag) {

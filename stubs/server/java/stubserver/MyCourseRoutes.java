@@ -78,7 +78,10 @@ final class MyCourseRoutes extends Routes {
         server.get("api/member/myMemberCourse", c -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject student : studentsOf(c.me())) {
-                if (c.p("memberNo") != null && !c.p("memberNo").equals(s(student, "memberNo"))) {
+                // memberNo carries the student's name, number or phone
+                String key = c.p("memberNo");
+                if (key != null && !key.equals(s(student, "memberNo")) && !contains(student, "realName", key)
+                        && !contains(student, "nickName", key) && !contains(student, "mobile", key)) {
                     continue;
                 }
                 for (JsonObject p : newestFirst(mine(student), "createTime")) {
@@ -269,7 +272,13 @@ final class MyCourseRoutes extends Routes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject r : newestFirst(store.where("signRecords", x -> s(me, "memberNo").equals(s(x, "memberNo")) && !b(x, "deleted")), "createTime")) {
                 JsonObject ses = session(s(r, "courseSessionId"));
-                JsonArray checks = Store.array(store.where("checkIns", k -> s(r, "id").equals(s(k, "signId"))));
+                JsonArray checks = new JsonArray();
+                for (JsonObject k : store.where("checkIns", k -> s(r, "id").equals(s(k, "signId")))) {
+                    JsonObject v = k.deepCopy();
+                    v.addProperty("checkTime", s(k, "createTime"));
+                    v.addProperty("courseName", s(course(s(ses, "courseId")), "name"));
+                    checks.add(v);
+                }
                 long days = ChronoUnit.DAYS.between(LocalDate.parse(s(ses, "startTime").substring(0, 10)),
                         LocalDate.parse(s(ses, "endTime").substring(0, 10))) + 1;
                 list.add(obj("id", s(r, "id"), "member", memberView(me), "session", sessionView(ses), "course", courseItem(course(s(ses, "courseId")), me),
@@ -309,6 +318,7 @@ final class MyCourseRoutes extends Routes {
                     v.addProperty("provinceName", s(store.find("locations", "id", s(ses, "provinceId")), "name"));
                     v.addProperty("typeName", "线下场次");
                     v.addProperty("prepaymentStr", money(n(ses, "siteCosts")));
+                    v.add("sessionMemberInfoResps", Store.array(List.of(obj("referrerMemberNo", no, "name", s(c.me(), "realName")))));
                     list.add(v);
                 }
             }
@@ -346,8 +356,8 @@ final class MyCourseRoutes extends Routes {
                 JsonObject x = course(s(p, "courseId"));
                 if (transferable(p, x)) {
                     list.add(obj("id", s(p, "id"), "courseId", s(x, "id"), "courseName", s(x, "name"), "imageUrl", s(x, "imageUrl"),
-                            "courseImage", s(x, "imageUrl"), "courseTypeName", s(x, "typeName"), "changeType", 1, "count", 1,
-                            "status", n(p, "status"), "statusName", COURSE_STATUS[n(p, "status")]));
+                            "courseImage", s(x, "imageUrl"), "courseTypeName", s(x, "typeName"), "changeType", 3, "count", 1,
+                            "changeYn", true, "sonChangeYn", true, "status", n(p, "status"), "statusName", COURSE_STATUS[n(p, "status")]));
                 }
             }
             return Store.array(list);
@@ -419,7 +429,14 @@ final class MyCourseRoutes extends Routes {
             p.addProperty("source", 6);
             p.addProperty("transferRealName", s(from, "realName"));
             p.addProperty("createTime", Store.now());
-            return s(t, "id");
+            // the receiver's transfer contract, to sign next
+            String id = store.nextId();
+            JsonObject x = course(s(p, "courseId"));
+            store.add("contracts", obj("id", id, "memberNo", s(me, "memberNo"), "courseId", s(x, "id"), "courseName", s(x, "name"),
+                    "contractNo", "CT" + id, "memberContractNo", "MC" + id, "contractTypeName", "课程转让协议", "contractMethod", 1,
+                    "memberContractUrl", server.h5Url() + "#/contract?id=" + id, "memberContractSubject", "课程转让：" + s(x, "name"),
+                    "memberContractStatus", "1", "memberContractStatusName", "待签署", "createTime", Store.now()));
+            return id;
         });
 
         // ---- course change and contracts ----
@@ -442,7 +459,6 @@ final class MyCourseRoutes extends Routes {
         });
         server.post("api/member/uploadContractImage", c -> {
             JsonObject ch = change(c, c.need("recordId"));
-            require(n(ch, "status") >= 1, "请先支付");
             require(c.p("imageUrls") != null, "请上传合同");
             ch.addProperty("imgUrls", c.p("imageUrls"));
             ch.addProperty("uploadType", c.i("uploadType", 1));
@@ -611,7 +627,7 @@ final class MyCourseRoutes extends Routes {
     /** CreateFormResult of a purchase's registration form. */
     private JsonObject formView(JsonObject p) {
         return obj("id", s(p, "id"), "orderNo", s(p, "orderNo"), "buyCourseId", s(p, "id"), "memberNo", s(p, "memberNo"), "payYn", true,
-                "startRegisterFormYn", b(p, "startRegisterFormYn"), "registerFormYn", b(p, "submitRegisterFormYn"), "signYn", b(p, "submitRegisterFormYn"),
+                "startRegisterYn", b(p, "startRegisterFormYn"), "registerFormYn", b(p, "startRegisterFormYn"), "signYn", b(p, "submitRegisterFormYn"),
                 "registerImgUrl", s(p, "registerImgUrl"), "registerPdfUrl", s(p, "registerPdfUrl"));
     }
 
@@ -634,9 +650,10 @@ final class MyCourseRoutes extends Routes {
         return obj("id", s(ch, "id"), "recordId", s(ch, "id"), "courseId", s(before, "id"), "courseName", s(before, "name"),
                 "changeCourseName", s(after, "name"), "courseTypeName", s(before, "typeName"), "imageUrl", s(before, "imageUrl"),
                 "courseImage", s(before, "imageUrl"), "changeType", n(ch, "changeType"), "count", 1, "status", status,
-                "statusName", new String[]{"可更换", "待签署", "已完成"}[status], "changeYn", status == 0, "contractSign", status == 0 ? 1 : 0,
-                "payYn", false, "uploadYn", s(ch, "imgUrls") != null, "imgUrls", s(ch, "imgUrls"), "memberContractId", s(ch, "memberContractId"),
-                "auditStatus", audit, "auditStatusName", AccountRoutes.auditName(audit), "list", new JsonArray());
+                "statusName", new String[]{"可更换", "待签署", "已完成"}[status], "changeYn", status == 0, "contractSign", ch.has("contractSign") ? n(ch, "contractSign") : status == 0 ? 1 : 0,
+                "payYn", status == 1, "uploadYn", s(ch, "imgUrls") != null, "imgUrls", s(ch, "imgUrls"), "memberContractId", s(ch, "memberContractId"),
+                "auditStatus", audit, "auditStatusName", AccountRoutes.auditName(audit), "rejectReason", s(ch, "rejectReason"),
+                "list", new JsonArray());
     }
 
     /** ChangeCourseDetail. */

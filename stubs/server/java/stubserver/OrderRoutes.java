@@ -175,8 +175,8 @@ final class OrderRoutes extends Routes {
                 list.addAll(store.where("orders", o -> s(student, "memberNo").equals(s(o, "memberNo"))
                         && (status == -1 || n(o, "status") == status)
                         && (c.p("courseId") == null || arr(o, "items").asList().stream().anyMatch(i -> c.p("courseId").equals(s(i.getAsJsonObject(), "courseId"))))
-                        && (c.p("startTime") == null || s(o, "createTime").compareTo(c.p("startTime")) >= 0)
-                        && (c.p("endTime") == null || s(o, "createTime").substring(0, 10).compareTo(c.p("endTime")) <= 0)));
+                        && (day(c, "startTime") == null || s(o, "createTime").compareTo(day(c, "startTime")) >= 0)
+                        && (day(c, "endTime") == null || s(o, "createTime").substring(0, 10).compareTo(day(c, "endTime")) <= 0)));
             }
             return page(newestFirst(list, "createTime").stream().map(this::orderView).toList(), c.p("maxId"), c.i("length", 10));
         });
@@ -191,7 +191,7 @@ final class OrderRoutes extends Routes {
             c.me();
             String word = c.p("courseName");
             return Store.array(store.where("courses", x -> contains(x, "name", word) && (!c.flag("commission") || b(x, "commission")))
-                    .stream().map(x -> obj("id", s(x, "id"), "value", s(x, "id"), "name", s(x, "name"), "imageUrl", s(x, "imageUrl"))).toList());
+                    .stream().map(x -> obj("id", s(x, "id"), "value", money(n(x, "sellPrice")), "name", s(x, "name"), "imageUrl", s(x, "imageUrl"))).toList());
         });
         server.get("api/order/queryGiveRecord", c -> {
             JsonObject order = visibleOrder(c);
@@ -512,6 +512,12 @@ final class OrderRoutes extends Routes {
         return order;
     }
 
+    /** A time bound of a filter, or null when it names no day (the filter panel sends " 00:00:00" for an unset day). */
+    private static String day(Call c, String key) {
+        String v = c.p(key);
+        return v != null && v.matches("\\d{4}-\\d{2}-\\d{2}.*") ? v : null;
+    }
+
     private List<JsonObject> gifts(String orderNo, String courseId) {
         return store.where("gifts", g -> orderNo.equals(s(g, "orderNo")) && courseId.equals(s(g, "courseId")));
     }
@@ -560,6 +566,16 @@ final class OrderRoutes extends Routes {
                 "unpaidAmount", amount - discount - paid, "unpaidAmountStr", money(amount - discount - paid), "surplusAmountStr", money(amount - discount - paid),
                 "proPhasePaidAmount", 0, "proPhasePaidAmountStr", money(0), "companyPayYn", b(o, "companyPayYn"),
                 "sectionCount", items.size(), "payNo", s(o, "orderNo"), "list", items, "orderCourses", items.deepCopy());
+        // the detail lists the gifts that come with a course (detailType 2), sent with the order's delivery
+        for (JsonElement e : arr(o, "items")) {
+            JsonObject x = course(s(e.getAsJsonObject(), "courseId"));
+            for (JsonElement g : x.has("courseGiftItems") ? arr(x, "courseGiftItems") : new JsonArray()) {
+                JsonObject gift = g.getAsJsonObject();
+                arr(v, "orderCourses").add(obj("id", s(o, "orderNo") + "-g" + s(gift, "giftId"), "orderNo", s(o, "orderNo"), "courseId", s(x, "id"),
+                        "orderType", type, "detailType", 2, "giftType", "0", "courseName", s(gift, "giftName"), "courseImageUrl", s(gift, "giftImgUrl"),
+                        "courseCount", 1, "showExpressNoYn", o.has("express")));
+            }
+        }
         if (s(o, "sessionId") != null) {
             JsonObject ses = session(s(o, "sessionId"));
             v.add("sessionItem", obj("itemName", "场地费", "itemCount", 1, "sessionId", s(ses, "id"), "sessionName", s(ses, "name"),

@@ -23,9 +23,10 @@ import com.aliyun.player.source.VidSts;
  * The player behind the AliyunPlayer stand-in. The real player decodes with native code that this
  * machine does not have; this one decodes nothing. It keeps the source and settings and moves
  * through the player states, reporting them on the main thread as the real one does: prepare
- * (loading begin/end, prepared, and start when auto play is on), start (with the first rendered
- * frame), pause, seek (with the new position), stop, and an error for a missing source. The
- * position runs with the clock while started; the duration is unknown (0).
+ * (loading begin/end, prepared, and start when auto play is on or a start was asked for while
+ * preparing), start (with the first rendered frame), pause, seek (with the new position), stop,
+ * and an error for a missing source. The position runs with the clock while started; the duration
+ * is unknown (0).
  */
 class StandInAliPlayer implements AliPlayer {
 
@@ -40,6 +41,7 @@ class StandInAliPlayer implements AliPlayer {
     private float speed = 1f;
     private int state = idle;
     private boolean rendered;
+    private boolean startWhenPrepared;
     private long position;
     private long startedAt;
 
@@ -68,6 +70,7 @@ class StandInAliPlayer implements AliPlayer {
         source = newSource;
         mediaInfo = null;
         rendered = false;
+        startWhenPrepared = false;
         position = 0;
         setState(initalized);
     }
@@ -164,7 +167,8 @@ class StandInAliPlayer implements AliPlayer {
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared();
                 }
-                if (autoPlay) {
+                if (autoPlay || startWhenPrepared) {
+                    startWhenPrepared = false;
                     start();
                 }
             }
@@ -173,6 +177,10 @@ class StandInAliPlayer implements AliPlayer {
 
     @Override
     public void start() {
+        if (state == initalized) {
+            startWhenPrepared = true;
+            return;
+        }
         if (state != prepared && state != paused && state != completion) {
             return;
         }
@@ -198,6 +206,7 @@ class StandInAliPlayer implements AliPlayer {
 
     @Override
     public void stop() {
+        startWhenPrepared = false;
         if (state == started) {
             position = currentPosition();
         }

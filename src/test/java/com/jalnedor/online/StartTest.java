@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalnedor.online.ui.MainActivity;
 import com.jalnedor.online.ui.StartLoginActivity;
+import com.jalnedor.online.utils.UserManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void fromTheLauncherToTheMainScreenWithItsFourTabs() throws IOException {
+        UserManager.logout(); // a first start: nobody logged in (other tests of this JVM log in)
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity start = launch(launcher);

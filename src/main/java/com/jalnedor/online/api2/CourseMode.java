@@ -15,8 +15,8 @@ public enum CourseMode {
     }
 
     /**
-     * Maps a zero-based position to a mode: 0 is all, 1 is STATUS_0, 2 is STATUS_1. This method
-     * never returns STATUS_2, because 3 and above fall back to all.
+     * Maps a zero-based position to a mode: 0 is all, 1 is STATUS_0, 2 is STATUS_1, 3 is
+     * STATUS_2; any other position falls back to all.
      */
     public static CourseMode getStatus(int type) {
         switch (type) {
@@ -26,6 +26,8 @@ public enum CourseMode {
                 return STATUS_0;
             case 2:
                 return STATUS_1;
+            case 3:
+                return STATUS_2;
         }
         return STATUS_ALL;
     }

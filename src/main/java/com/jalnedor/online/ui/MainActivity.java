@@ -239,6 +239,8 @@ public class MainActivity extends NewBaseActivity implements
         this.checkPrivacy();
         this.checkAppUpdate();
         PushRegistrar.register(this);
+        // 从通知冷启动时处理已保存的推送消息
+        handlePushIntent();
     }
 
     @Override

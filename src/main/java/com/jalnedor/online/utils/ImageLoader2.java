@@ -37,7 +37,10 @@ public class ImageLoader2 {
     }
 
     public static void loadUrlRoundedRadius(Context context, ImageView imageView, String url, int radius) {
-        RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils3.dp2px(context, radius)));
+        // A radius of 0 is square corners: RoundedCorners takes only a positive radius.
+        RequestOptions options = radius > 0
+                ? new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils3.dp2px(context, radius)))
+                : new RequestOptions().centerCrop();
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 

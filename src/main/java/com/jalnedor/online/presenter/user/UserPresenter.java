@@ -56,6 +56,7 @@ public class UserPresenter implements MineContract.MinePresenter {
                     MineContract.UserInfoView userInfoView = (MineContract.UserInfoView) view;
                     if (response.data != null) {
                         userInfoView.showUserInfo(response.data);
+                        UserManager.saveUserInfo(response.data, response.token);
                     } else {
                         // The "data is null" text goes to showPhone, so the phone field shows it
                         // in place of a number.

@@ -24,9 +24,10 @@ public class CourseCenterSearchActivity extends BaseSearchActivity {
     @Override
     protected void onSearch(String text) {
         // The query is passed on only if the fragment accepts results. CourseCenterContentFragment
-        // forwards it to each of its pages.
+        // forwards it to each of its pages, which are built when the result, shown just now, is
+        // first laid out; a post runs after that layout, so the first search reaches them too.
         if(resultFragment instanceof ObjectCallback) {
-            ((ObjectCallback) resultFragment).onResult(text);
+            resultFragment.getView().post(() -> ((ObjectCallback) resultFragment).onResult(text));
         }
     }
 

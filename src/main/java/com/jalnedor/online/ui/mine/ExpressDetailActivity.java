@@ -60,7 +60,7 @@ public class ExpressDetailActivity extends BaseActivity {
                     showLoadState(10002);
                     return;
                 }
-                showLoadState(10003);
+                resetLoadingState();
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fl_container, ExpressDetailListFragment.newInstance(response.data))
                         .commitAllowingStateLoss();

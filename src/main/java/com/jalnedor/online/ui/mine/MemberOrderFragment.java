@@ -57,10 +57,11 @@ public class MemberOrderFragment extends BaseListFragment<CourseOrderListBean.Co
         orderPresenter.getCourseDetail(orderNo, new ResponseCallback<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                // Only code "10000" counts as success and reloads the list from the first page;
-                // any other code shows the server message.
+                // Only code "10000" counts as success: it reloads the list from the first page and
+                // asks the agent to call the service; any other code shows the server message.
                 if (TextUtils.equals(response.code, "10000")) {
                     loadData(true, false);
+                    showRefundNotice();
                 } else {
                     ToastUtil.showLongToast(context, response.msg);
                 }

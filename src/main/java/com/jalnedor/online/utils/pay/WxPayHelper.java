@@ -25,7 +25,16 @@ public class WxPayHelper {
     public static final int ERR_COMM = -1;
     public static final int ERR_USER_CANCEL = -2;
 
-    private static int payAnswer = ERR_COMM;
+    /**
+     * What the stand-in for WeChat pay does with the pay parameters it is handed; it answers with
+     * a result code.
+     */
+    @VisibleForTesting
+    public interface PayAnswer {
+        int answer(HashMap<String, String> params);
+    }
+
+    private static PayAnswer payAnswer = params -> ERR_COMM;
 
     private final PayCallback callback;
 
@@ -37,15 +46,24 @@ public class WxPayHelper {
      * Sets what the stand-in for WeChat pay answers to the next payments.
      */
     @VisibleForTesting
-    static void setPayAnswer(int errCode) {
-        payAnswer = errCode;
+    public static void setPayAnswer(int errCode) {
+        payAnswer = params -> errCode;
+    }
+
+    /**
+     * Sets what the stand-in for WeChat pay does with the next payments: a test pays them there,
+     * as the user would in WeChat, before the answer comes back.
+     */
+    @VisibleForTesting
+    public static void setPayAnswer(PayAnswer answer) {
+        payAnswer = answer;
     }
 
     /**
      * 调起微信支付，结果在主线程回调
      */
     public void pay(Context context, HashMap<String, String> params) {
-        final int errCode = payAnswer;
+        final int errCode = payAnswer.answer(params);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

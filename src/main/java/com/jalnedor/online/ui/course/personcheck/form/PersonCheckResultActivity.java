@@ -172,7 +172,7 @@ public class PersonCheckResultActivity extends BaseActivity {
         View header = LayoutInflater.from(context).inflate(R.layout.layout_person_check_result_header, (ViewGroup) resultRecycler.getParent(), false);
         ((TextView) header.findViewById(R.id.tv_name)).setText(info.realName);
         ((TextView) header.findViewById(R.id.tv_base_info)).setText(
-                "年龄：" + info.age + "    身高：" + info.height + "cm    体重：" + info.weight + "kg");
+                "年龄：" + info.age + "    身高：" + info.height + "cm    体重：" + info.weight + "斤");
         ((TextView) header.findViewById(R.id.tv_profession)).setText(
                 "职业：" + (info.profession == null ? "" : info.profession) + "    城市：" + (info.cityName == null ? "" : info.cityName));
         return header;

@@ -1,0 +1,46 @@
+package com.jalnedor.online.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.jalnedor.online.R;
+import com.jalnedor.online.buy.BuyTestBase;
+import com.jalnedor.online.ui.MainActivity;
+import com.jalnedor.online.ui.mine.sign_form.InputSignFormActivity;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * F4: the registration form (报名表) of a bought offline course, opened from its row in 已购课程,
+ * asks for a handwritten signature. Submitting it needs the signature uploaded to Aliyun OSS,
+ * which the stand-in does not serve.
+ */
+@Config(qualifiers = "h1600dp")
+public class SignFormTest extends BuyTestBase {
+
+    @Test
+    public void opensTheFormAndWantsASignature() {
+        ActivityController<MainActivity> main = newMember("13760000071");
+        buyOfflineCourse();
+        View courses = tab(main.pause().resume().get(), 2);
+        waitUntil(() -> texts(courses).contains("填写报名表"));
+        tapRow(courses, "填写报名表");
+        InputSignFormActivity form = next();
+        View sign = form.findViewById(R.id.btn_create_form);
+        waitUntil(() -> sign.isShown());
+        assertEquals(View.GONE, form.findViewById(R.id.guide_common_view).getVisibility());
+
+        tap(sign);
+        Dialog pad = ShadowDialog.getLatestDialog();
+        assertTrue(pad.isShowing());
+        tap(pad.findViewById(R.id.btn_confirm));
+        toast("请签字");
+        assertTrue(pad.isShowing());
+    }
+}

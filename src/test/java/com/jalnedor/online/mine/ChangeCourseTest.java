@@ -1,0 +1,149 @@
+package com.jalnedor.online.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalnedor.online.R;
+import com.jalnedor.online.ui.backui.WebViewActivity;
+import com.jalnedor.online.ui.mine.change_course.ChangeCourseActivity;
+import com.jalnedor.online.ui.mine.contract.ContractLaunchActivity;
+import com.jalnedor.online.utils.pay.WxPayHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/** K1: change a course (更换课程), pay the difference, sign the e-contract; upload the contract of a change. */
+public class ChangeCourseTest extends MineTestBase {
+    private static final String MEMBER = "13700137000";
+
+    @After
+    public void unpaid() {
+        WxPayHelper.setPayAnswer(WxPayHelper.ERR_COMM);
+    }
+
+    @Test
+    public void changeACoursePayTheDifferenceAndSignTheContract() {
+        settings(MEMBER).findViewById(R.id.rl_change_course).performClick();
+        View list = root(next());
+        shows(list, "更换课程：色彩搭配进阶");
+        list.findViewById(R.id.btn_right).performClick();
+        View detail = root(next());
+        shows(detail, "形象穿搭入门", "色彩搭配进阶", "100.00");
+
+        // The user backs out of WeChat pay, then pays.
+        WxPayHelper.setPayAnswer(WxPayHelper.ERR_USER_CANCEL);
+        click(detail, "确定");
+        toast("取消支付");
+        settle();
+        WxPayHelper.setPayAnswer(params -> {
+            server().markPaid(params.get("prepayid"));
+            return WxPayHelper.ERR_OK;
+        });
+        click(detail, "确定");
+        // Paid: 3 s later the app asks for the contract to sign.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        ContractLaunchActivity sign = next();
+        View form = root(sign);
+        shows(form, "真实姓名", "身份证号", "联系地址");
+
+        sign.findViewById(R.id.btn_confirm).performClick();
+        toast("请输入真实姓名");
+        LinearLayout fields = sign.findViewById(R.id.ll_form);
+        ((EditText) fields.getChildAt(0).findViewById(R.id.et_form_input)).setText("吴同");
+        ((EditText) fields.getChildAt(1).findViewById(R.id.et_form_input)).setText("310101199203080026");
+        settle();
+        sign.findViewById(R.id.btn_confirm).performClick();
+        toast("请阅读并同意《隐私政策》和《E签宝服务协议》");
+        ((CheckBox) sign.findViewById(R.id.cb_agree)).setChecked(true);
+        settle();
+        sign.findViewById(R.id.btn_confirm).performClick();
+        String signPage = started().getStringExtra(WebViewActivity.EXTRA_URL);
+        assertTrue(signPage, signPage.startsWith(server().h5Url() + "#/contract?id="));
+
+        // Signed: the change is done.
+        ChangeCourseActivity again = launch(new Intent(RuntimeEnvironment.getApplication(), ChangeCourseActivity.class));
+        ((ViewPager) again.findViewById(R.id.vp_content)).setCurrentItem(2, false);
+        shows(root(again), "形象穿搭入门", "色彩搭配进阶");
+        assertTrue(texts(root(again)).stream().anyMatch(t -> t.startsWith("更换时间：20")));
+    }
+
+    @Test
+    public void uploadTheContractOfAChangeAgainAfterItWasRejected() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        photo();
+        settings(MEMBER).findViewById(R.id.rl_change_course).performClick();
+        View list = root(next());
+        shows(list, "更换课程：形象顾问阶段课", "驳回", "查看失败原因", "上传合同/声明");
+        click(list, "查看失败原因");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("合同照片不清晰"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Without the rejected photo nothing can be sent.
+        click(list, "上传合同/声明");
+        Activity upload = next();
+        RecyclerView grid = upload.findViewById(R.id.rv_contract);
+        shows(root(upload), "上传合同/声明");
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        click(root(upload), "上传合同");
+        toast("请上传合同");
+
+        // A new photo from the camera goes up to OSS, which is not stood in: the upload stops there.
+        settle();
+        click(list, "上传合同/声明");
+        upload = next();
+        RecyclerView photos = upload.findViewById(R.id.rv_contract);
+        photos.getChildAt(1).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("oss.invalid"));
+        assertEquals(2, photos.getAdapter().getItemCount());
+
+        // Sent again with the photo it had.
+        settle();
+        click(root(upload), "上传合同");
+        toast("上传成功");
+        assertTrue(upload.isFinishing());
+
+        View after = root(launch(new Intent(RuntimeEnvironment.getApplication(), ChangeCourseActivity.class)));
+        shows(after, "审核中", "查看合同/声明");
+        click(after, "查看合同/声明");
+        Activity view = next();
+        shows(root(view), "查看合同/声明");
+        assertEquals(1, ((RecyclerView) view.findViewById(R.id.rv_contract)).getAdapter().getItemCount());
+    }
+
+    /** A photo in the device's pictures folder, where the camera saves. */
+    private static void photo() throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "contract.jpg"))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+}
