@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gy.library.net.HttpClientManager;
 import com.jalnedor.online.ui.MainActivity;
 import com.jalnedor.online.ui.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +26,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.BackendStandIn;
 
 /**
@@ -69,6 +74,37 @@ public abstract class AppTest {
 
     public static void login() {
         login(PHONE, PASSWORD);
+    }
+
+    /**
+     * Answers still on their way land in the test that asked for them: a late one would otherwise
+     * reach the next test's screens (a login screen opened, a playing video released).
+     */
+    @After
+    public void answersLandInTheirOwnTest() {
+        allAnswered();
+    }
+
+    /** Waits until every request the app has made is answered and its answer handled. */
+    public static void allAnswered() {
+        Dispatcher calls;
+        try {
+            Field client = HttpClientManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            calls = ((OkHttpClient) client.get(HttpClientManager.getInstance())).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (int quiet = 0; quiet < 3; ) {
+            waitUntil(() -> calls.runningCallsCount() == 0);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = calls.runningCallsCount() == 0 ? quiet + 1 : 0;
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -78,6 +79,9 @@ public class LoginTest extends AccountTest {
         waitUntil(() -> "验证码错误".equals(toast()));
 
         type(sms, R.id.et_code, code);
+        // (login screens opened by a previous test's late answers on its ended session are dropped)
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         click(sms, "登录");
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(phone, UserManager.currentUser.mobile);

@@ -212,7 +212,13 @@ public abstract class BuyTestBase extends AppTest {
     /** Opens a filter's picker, turns the wheel to the item and confirms. */
     protected static void pick(View filter, String item) {
         tap(filter);
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) { // the picker, not a dialog shown over it
+            if (shown.isShowing() && shown.findViewById(R.id.iv_wheel_picker) != null) {
+                picker = shown;
+            }
+        }
+        assertNotNull("no picker; latest " + ShadowDialog.getLatestDialog(), picker);
         WheelPicker wheel = picker.findViewById(R.id.iv_wheel_picker);
         wheel.setSelectedItemPosition(wheel.getData().indexOf(item));
         tap(picker.findViewById(R.id.tv_ensure));

@@ -33,6 +33,7 @@ public class CourseCenterTest extends AppTest {
     private static View articles(MainActivity main) {
         View center = Ui.mainTab(main, 1);
         waitUntil(() -> Ui.find(center, "小个子显高的五个穿搭技巧") != null);
+        allAnswered(); // the centre's tabs are set twice over, and their lists load again
         return Ui.page(center, R.id.vp_content, 0);
     }
 
@@ -104,8 +105,8 @@ public class CourseCenterTest extends AppTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         // Articles and short videos only (the poster tabs are hidden here), each holding the word.
         View videos = Ui.page(screen, R.id.vp_content, 1);
-        waitUntil(() -> Ui.find(videos, "一衣三穿示范") != null);
-        assertNull(Ui.find(videos, "通勤穿搭三分钟"));
+        // (the page may show its unfiltered list first)
+        waitUntil(() -> Ui.find(videos, "一衣三穿示范") != null && Ui.find(videos, "通勤穿搭三分钟") == null);
         View articles = Ui.page(screen, R.id.vp_content, 0);
         waitUntil(() -> Ui.find(articles, search.getString(R.string.empty_no_article_prompt)) != null);
         assertNull(Ui.find(articles, "小个子显高的五个穿搭技巧"));

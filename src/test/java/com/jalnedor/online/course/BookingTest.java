@@ -74,8 +74,8 @@ public class BookingTest extends BuyTestBase {
 
         tap(courses.findViewById(R.id.tv_reservation_record));
         CourseSignupRecordsActivity records = next();
-        waitUntil(() -> shown(records).contains("上海第1期"));
-        assertTrue(shown(records), shown(records).contains("形象管理线下课"));
+        // the records and the course above them come by two requests
+        waitUntil(() -> shown(records).contains("上海第1期") && shown(records).contains("形象管理线下课"));
     }
 
     /** A new member who bought 形象管理线下课: their 已购课程 tab (现场课程). */

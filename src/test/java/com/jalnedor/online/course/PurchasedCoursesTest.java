@@ -25,7 +25,8 @@ public class PurchasedCoursesTest extends BuyTestBase {
         buy("401", "形象管理线下课");
         buy("201", "形象穿搭入门");
         View page = tab(launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)), 2);
-        waitUntil(() -> texts(page).contains("形象顾问阶段课") && texts(page).contains("形象管理线下课"));
+        waitUntil(() -> texts(page).contains("形象顾问阶段课") && texts(page).contains("形象管理线下课")
+                && texts(page).contains("形象穿搭入门"));
         String shown = texts(page).toString();
         assertTrue(shown, shown.contains("形象管理线下课, 待预约, 课程来源：购买课程, 约课, 填写报名表, 现场课"));
         assertTrue(shown, shown.contains("形象顾问阶段课, 共2阶段 已学0阶段, 待预约, 课程来源：购买课程"));

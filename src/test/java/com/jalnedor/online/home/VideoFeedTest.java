@@ -35,7 +35,8 @@ public class VideoFeedTest extends AppTest {
         waitUntil(() -> Ui.find(home, "精选短视频") != null);
         View feed = Ui.page(home, R.id.vp_content, 1);
         waitUntil(() -> Ui.find(feed, "通勤穿搭三分钟") != null);
-        return feed;
+        allAnswered(); // the home's tabs are set twice over, and their lists load again
+        return Ui.page(home, R.id.vp_content, 1);
     }
 
     @Test

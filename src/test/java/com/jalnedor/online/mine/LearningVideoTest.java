@@ -25,6 +25,7 @@ public class LearningVideoTest extends MineTestBase {
         shows(root(next()), "推广话术入门", "开场白", "常见问题");
 
         ((ViewPager) list.findViewById(R.id.vp_content)).setCurrentItem(1, false);
+        shows(screen, "课程可以退款吗？");
         row(screen, "课程可以退款吗？").performClick();
         next();
         // The video's play auth is fetched and the player gets ready.
