@@ -1,6 +1,5 @@
 package com.jalnedor.online.course;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -33,8 +32,8 @@ public class SignFormTest extends BuyTestBase {
         tapRow(courses, "填写报名表");
         InputSignFormActivity form = next();
         View sign = form.findViewById(R.id.btn_create_form);
-        waitUntil(() -> sign.isShown());
-        assertEquals(View.GONE, form.findViewById(R.id.guide_common_view).getVisibility());
+        // the form has come: its loading guide is gone
+        waitUntil(() -> sign.isShown() && form.findViewById(R.id.guide_common_view).getVisibility() == View.GONE);
 
         tap(sign);
         Dialog pad = ShadowDialog.getLatestDialog();
