@@ -67,9 +67,7 @@ public abstract class AppTest {
         LoginActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         screen.findViewById(R.id.iv_agree).performClick();
         screen.loginByPassword(phone, password);
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     public static void login() {
@@ -136,12 +134,18 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits for the next activity that the app starts, and starts it. */
-    public static <T extends Activity> T next() {
+    /** Waits for the next activity that the app starts, and hands back its intent without starting it. */
+    public static Intent nextStarted() {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull(started[0].getComponent());
-        return launch(started[0]);
+        return started[0];
+    }
+
+    /** Waits for the next activity that the app starts, and starts it. */
+    public static <T extends Activity> T next() {
+        Intent started = nextStarted();
+        assertNotNull(started.getComponent());
+        return launch(started);
     }
 
     /** Clicks the shown view whose text is the given one, as a user taps it. */
@@ -152,7 +156,8 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
+    /** The shown text view whose text is the given one, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

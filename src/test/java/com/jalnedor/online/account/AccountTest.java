@@ -2,12 +2,10 @@ package com.jalnedor.online.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -65,7 +63,7 @@ public abstract class AccountTest extends AppTest {
 
     /** Taps the entry of the Mine tab's services grid that shows the label. */
     public static void service(View mine, String label) {
-        View item = shown(mine, label);
+        View item = find(mine, label);
         assertNotNull("no service " + label, item);
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
@@ -101,13 +99,6 @@ public abstract class AccountTest extends AppTest {
         }
     }
 
-    /** The next activity the app starts, without starting it. */
-    public static Intent nextStarted() {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     /** The text of the last toast, a plain one or one with the app's own toast view. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -124,25 +115,6 @@ public abstract class AccountTest extends AppTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The shown text view with that text, or null. */
-    public static TextView shown(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     public static void type(View root, int id, String text) {

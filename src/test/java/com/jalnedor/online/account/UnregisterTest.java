@@ -51,7 +51,7 @@ public class UnregisterTest extends AccountTest {
         click(balance.getWindow().getDecorView(), "放弃余额，继续注销");
         SubmitUnregisterActivity submit = next();
         View root = submit.getWindow().getDecorView();
-        View confirm = shown(root, "确认注销");
+        View confirm = find(root, "确认注销");
         assertFalse(confirm.isEnabled());
         root.findViewById(R.id.iv_agree_select).performClick();
         waitUntil(confirm::isEnabled);

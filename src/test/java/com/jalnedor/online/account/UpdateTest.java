@@ -52,7 +52,7 @@ public class UpdateTest extends AccountTest {
         View dialog = updateDialog();
         assertTrue(texts(dialog).containsAll(List.of("发现新版本", "体验优化", "以后再说")));
         click(dialog, "立即更新");
-        waitUntil(() -> shown(dialog, "安装") != null);
+        waitUntil(() -> find(dialog, "安装") != null);
         // the three parts make up the file the server serves
         try (InputStream served = new URL(server().baseUrl() + "files/app.apk").openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(Paths.get(ApkUpdateUtils.getApkFile(app))));

@@ -8,9 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,11 +112,10 @@ public abstract class BuyTestBase extends AppTest {
     /** Waits for the next activity the app starts and starts it, keeping its lifecycle at hand. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> ActivityController<T> nextController() {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent started = nextStarted();
         try {
-            Class<T> type = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(type, started[0]).setup();
+            Class<T> type = (Class<T>) Class.forName(started.getComponent().getClassName());
+            return Robolectric.buildActivity(type, started).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -145,24 +142,6 @@ public abstract class BuyTestBase extends AppTest {
             view = (View) view.getParent();
         }
         tap(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void pause() {

@@ -32,7 +32,7 @@ public class CourseCenterTest extends AppTest {
 
     private static View articles(MainActivity main) {
         View center = Ui.mainTab(main, 1);
-        waitUntil(() -> Ui.find(center, "小个子显高的五个穿搭技巧") != null);
+        waitUntil(() -> find(center, "小个子显高的五个穿搭技巧") != null);
         allAnswered(); // the centre's tabs are set twice over, and their lists load again
         return Ui.page(center, R.id.vp_content, 0);
     }
@@ -42,7 +42,7 @@ public class CourseCenterTest extends AppTest {
         login();
         MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         View articles = articles(main);
-        assertNull(Ui.find(articles, "如何找到你的本命色"));
+        assertNull(find(articles, "如何找到你的本命色"));
 
         // Another sub-category lists its own articles.
         category(articles, "色彩知识", "如何找到你的本命色", "小个子显高的五个穿搭技巧");
@@ -57,12 +57,12 @@ public class CourseCenterTest extends AppTest {
     /** Shows the sub-category's own articles: one title shown, the other's gone. */
     private static void category(View articles, String chip, String shows, String gone) {
         Ui.tapRow(articles, chip);
-        waitUntil(() -> Ui.find(articles, shows) != null && Ui.find(articles, gone) == null);
+        waitUntil(() -> find(articles, shows) != null && find(articles, gone) == null);
     }
 
     /** The colour of the collection count of the article's row, 0 while it isn't shown. */
     private static int collectColor(View articles, String title) {
-        View shown = Ui.find(articles, title);
+        View shown = find(articles, title);
         return shown == null ? 0 : Ui.row(articles, title).<TextView>findViewById(R.id.tv_collection_count).getCurrentTextColor();
     }
 
@@ -106,11 +106,11 @@ public class CourseCenterTest extends AppTest {
         // Articles and short videos only (the poster tabs are hidden here), each holding the word.
         View videos = Ui.page(screen, R.id.vp_content, 1);
         // (the page may show its unfiltered list first)
-        waitUntil(() -> Ui.find(videos, "一衣三穿示范") != null && Ui.find(videos, "通勤穿搭三分钟") == null);
+        waitUntil(() -> find(videos, "一衣三穿示范") != null && find(videos, "通勤穿搭三分钟") == null);
         View articles = Ui.page(screen, R.id.vp_content, 0);
-        waitUntil(() -> Ui.find(articles, search.getString(R.string.empty_no_article_prompt)) != null);
-        assertNull(Ui.find(articles, "小个子显高的五个穿搭技巧"));
-        assertNull(Ui.find(screen, "海报"));
+        waitUntil(() -> find(articles, search.getString(R.string.empty_no_article_prompt)) != null);
+        assertNull(find(articles, "小个子显高的五个穿搭技巧"));
+        assertNull(find(screen, "海报"));
         // The word is kept in the search history.
         assertEquals(List.of("示范"), new HistoryStore(search, "search_history_file").getHistory("course_center_history"));
     }

@@ -24,9 +24,9 @@ public class PosterTest extends AppTest {
 
     private static View tab(MainActivity main, int index, String shows) {
         View center = Ui.mainTab(main, 1);
-        waitUntil(() -> Ui.find(center, "海报") != null);
+        waitUntil(() -> find(center, "海报") != null);
         View page = Ui.page(center, R.id.vp_content, index);
-        waitUntil(() -> Ui.find(page, shows) != null);
+        waitUntil(() -> find(page, shows) != null);
         return page;
     }
 
@@ -71,7 +71,7 @@ public class PosterTest extends AppTest {
         View page = tab(main, 3, "开营直播");
         RecyclerView list = page.findViewById(R.id.recyclerview);
         list.scrollToPosition(1);
-        waitUntil(() -> Ui.find(page, "结营直播") != null);
+        waitUntil(() -> find(page, "结营直播") != null);
         View row = Ui.row(page, "结营直播");
 
         Ui.tap(row, R.id.btn_copy_url);

@@ -39,7 +39,7 @@ public class CourseActivationTest extends AppTest {
         ActivityController<CourseDetailActivity> detail = Robolectric.buildActivity(CourseDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         View screen = detail.get().getWindow().getDecorView();
-        waitUntil(() -> Ui.find(screen, "目录") != null);
+        waitUntil(() -> find(screen, "目录") != null);
         click(screen, "目录");
         Ui.tapRow(screen, "预习 衣橱整理");
         Ui.tap(Ui.dialog(ActiveCourseDialog.class).getWindow().getDecorView(), R.id.tv_active_now);
@@ -50,7 +50,7 @@ public class CourseActivationTest extends AppTest {
         Members.buy("501", null, null);
         MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         CourseVideoDialog offer = Ui.dialog(CourseVideoDialog.class);
-        assertNotNull(Ui.find(offer.getWindow().getDecorView(), "课程：线上+线下私教课"));
+        assertNotNull(find(offer.getWindow().getDecorView(), "课程：线上+线下私教课"));
         Ui.tap(offer.getWindow().getDecorView(), R.id.iv_close);
         assertFalse(offer.isShowing());
         assertTrue(CourseActivationManager.getInstance().isPendingCourse());

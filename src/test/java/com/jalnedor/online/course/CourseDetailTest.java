@@ -30,7 +30,7 @@ public class CourseDetailTest extends AppTest {
         CourseDetailActivity.launchCourse(RuntimeEnvironment.getApplication(), courseId);
         CourseDetailActivity detail = next();
         View screen = detail.getWindow().getDecorView();
-        waitUntil(() -> Ui.find(screen, "目录") != null);
+        waitUntil(() -> find(screen, "目录") != null);
         click(screen, "目录");
         return detail;
     }
@@ -68,7 +68,7 @@ public class CourseDetailTest extends AppTest {
         Ui.tap(screen, R.id.tv_buy);
         CourseBuyActivity buy = next();
         View order = buy.getWindow().getDecorView();
-        waitUntil(() -> Ui.find(order, "色彩搭配进阶") != null);
+        waitUntil(() -> find(order, "色彩搭配进阶") != null);
     }
 
     @Test

@@ -26,10 +26,10 @@ public class LiveCourseTest extends AppTest {
     private static View periods() {
         BuyCourseLiveDetailActivity.start(RuntimeEnvironment.getApplication(), "301");
         BuyCourseLiveDetailActivity detail = next();
-        waitUntil(() -> Ui.find(detail.getWindow().getDecorView(), "21天形象蜕变直播营") != null);
+        waitUntil(() -> find(detail.getWindow().getDecorView(), "21天形象蜕变直播营") != null);
         Ui.tap(detail.getWindow().getDecorView(), R.id.tv_buy);
         View picker = Ui.dialog(CampSelectDialog.class).getWindow().getDecorView();
-        waitUntil(() -> Ui.find(picker, "2") != null);
+        waitUntil(() -> find(picker, "2") != null);
         return picker;
     }
 
@@ -46,7 +46,7 @@ public class LiveCourseTest extends AppTest {
         assertTrue(time.getText().toString(), time.getText().toString().startsWith("上课时间："));
         Ui.tap(picker, R.id.ll_select_location);
         View cities = Ui.dialog(SelectedLocationDialog.class).getWindow().getDecorView();
-        waitUntil(() -> Ui.find(cities, "北京市") != null);
+        waitUntil(() -> find(cities, "北京市") != null);
         Ui.tapRow(cities, "北京市");
         Ui.tap(cities, R.id.btn_next);
         assertEquals("北京市", ((TextView) picker.findViewById(R.id.tv_location_name)).getText().toString());

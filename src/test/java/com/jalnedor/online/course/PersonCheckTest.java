@@ -57,7 +57,7 @@ public class PersonCheckTest extends AppTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         HomeSearchResultActivity results = next();
         View courses = Ui.page(results.getWindow().getDecorView(), R.id.vp_content, 0);
-        waitUntil(() -> Ui.find(courses, "个人形象诊断") != null);
+        waitUntil(() -> find(courses, "个人形象诊断") != null);
         Ui.tapRow(courses, "个人形象诊断");
         PersonCheckDetailActivity intro = next();
         TextView action = intro.findViewById(R.id.btn_buy);
@@ -109,12 +109,12 @@ public class PersonCheckTest extends AppTest {
         assertEquals("请选择脸型", submit(form));
         for (String choice : new String[]{"鹅蛋脸", "冷白皮", "深棕"}) {
             answers.scrollToPosition(List.of("鹅蛋脸", "冷白皮", "深棕").indexOf(choice) + 2);
-            waitUntil(() -> Ui.find(form, choice) != null);
+            waitUntil(() -> find(form, choice) != null);
             Ui.tapRow(form, choice);
         }
         assertEquals("请选择体型", submit(form));
         answers.scrollToPosition(5);
-        waitUntil(() -> Ui.find(form, "沙漏型") != null);
+        waitUntil(() -> find(form, "沙漏型") != null);
         Ui.tapRow(form, "沙漏型");
 
         // Confirmed, the report is made from the answers.
@@ -122,10 +122,10 @@ public class PersonCheckTest extends AppTest {
         Ui.tap(Ui.dialogWith("确定生成报告吗？"), R.id.dialog_sure);
         PersonCheckResultActivity report = next();
         View shown = report.getWindow().getDecorView();
-        waitUntil(() -> Ui.find(shown, "林诊断") != null);
+        waitUntil(() -> find(shown, "林诊断") != null);
         // The form sends the weight in jin (the ruler's 50kg as 100), and the report reads it so.
-        assertNotNull(Ui.find(shown, "年龄：30    身高：160.0cm    体重：100.0斤"));
-        assertNotNull(Ui.find(shown, "职业：设计师    城市：上海市"));
-        assertNotNull(Ui.find(shown, "【鹅蛋脸】"));
+        assertNotNull(find(shown, "年龄：30    身高：160.0cm    体重：100.0斤"));
+        assertNotNull(find(shown, "职业：设计师    城市：上海市"));
+        assertNotNull(find(shown, "【鹅蛋脸】"));
     }
 }

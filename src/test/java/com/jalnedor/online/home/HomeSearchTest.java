@@ -37,12 +37,12 @@ public class HomeSearchTest extends AppTest {
 
         // Courses whose name holds the word, and only those.
         View courses = Ui.page(screen, R.id.vp_content, 0);
-        waitUntil(() -> Ui.find(courses, "形象穿搭入门") != null);
+        waitUntil(() -> find(courses, "形象穿搭入门") != null);
         assertFalse(Ui.listTexts(courses).contains("色彩搭配进阶"));
 
         // Short videos whose title holds the word.
         View videos = Ui.page(screen, R.id.vp_content, 1);
-        waitUntil(() -> Ui.find(videos, "通勤穿搭三分钟") != null);
+        waitUntil(() -> find(videos, "通勤穿搭三分钟") != null);
         assertFalse(Ui.listTexts(videos).contains("一衣三穿示范"));
 
         // A course of the results opens its detail.

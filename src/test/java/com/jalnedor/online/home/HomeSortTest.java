@@ -25,25 +25,25 @@ public class HomeSortTest extends AppTest {
         login();
         MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         View home = Ui.mainTab(main, 0);
-        waitUntil(() -> Ui.find(home, "色彩搭配") != null);
+        waitUntil(() -> find(home, "色彩搭配") != null);
         Ui.tapRow(home, "色彩搭配");
         HomeSortActivity sort = next();
         View screen = sort.getWindow().getDecorView();
 
         // The online tab opens on the tapped classify, which lists only its own courses.
         View tabs = Ui.page(screen, R.id.vp, 0);
-        waitUntil(() -> Ui.find(tabs, "色彩搭配进阶") != null);
+        waitUntil(() -> find(tabs, "色彩搭配进阶") != null);
         View online = Ui.shownPage(tabs, R.id.vp_content);
-        assertNotNull(Ui.find(online, "色彩搭配进阶"));
-        assertNull(Ui.find(online, "形象穿搭入门"));
+        assertNotNull(find(online, "色彩搭配进阶"));
+        assertNull(find(online, "形象穿搭入门"));
         Ui.tapRow(online, "色彩搭配进阶");
         CourseDetailActivity detail = next();
         assertEquals("202", detail.getIntent().getStringExtra(CourseDetailActivity.EXTRA_COURSE_ID));
 
         // The live tab has the live classifies; a live course opens the live course screen.
         View live = Ui.page(screen, R.id.vp, 1);
-        waitUntil(() -> Ui.find(live, "21天形象蜕变直播营") != null);
-        assertNull(Ui.find(live, "形象穿搭入门"));
+        waitUntil(() -> find(live, "21天形象蜕变直播营") != null);
+        assertNull(find(live, "形象穿搭入门"));
         Ui.tapRow(live, "21天形象蜕变直播营");
         BuyCourseLiveDetailActivity course = next();
         assertEquals("301", course.getIntent().getStringExtra(BuyCourseLiveDetailActivity.PARAM_COURSE_ID));

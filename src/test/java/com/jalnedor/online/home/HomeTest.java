@@ -31,7 +31,7 @@ public class HomeTest extends AppTest {
         login();
         MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         View home = Ui.mainTab(main, 0);
-        waitUntil(() -> Ui.find(home, "形象穿搭入门") != null);
+        waitUntil(() -> find(home, "形象穿搭入门") != null);
         // Classifies, tag tabs, and the courses of the first tag: bought ones say so, others show the price.
         assertTrue(texts(home).toString(), texts(home).containsAll(List.of("形象穿搭", "色彩搭配", "推荐课程", "精选短视频", "已购", "¥299.00")));
         assertFalse(texts(home).contains("课程标签"));
@@ -40,9 +40,9 @@ public class HomeTest extends AppTest {
         Ui.tapRow(home, "形象穿搭入门");
         CourseDetailActivity detail = next();
         View screen = detail.getWindow().getDecorView();
-        waitUntil(() -> Ui.find(screen, "目录") != null);
+        waitUntil(() -> find(screen, "目录") != null);
         click(screen, "目录");
-        waitUntil(() -> Ui.find(screen, "第二课 上下装比例") != null);
+        waitUntil(() -> find(screen, "第二课 上下装比例") != null);
         assertEquals("199.00", ((TextView) detail.findViewById(R.id.tv_sell_price)).getText().toString());
 
         // A course banner opens its course: the one the banner shown names.
@@ -58,6 +58,6 @@ public class HomeTest extends AppTest {
         // A live course opens the live course screen.
         Ui.tapRow(home, "21天形象蜕变直播营");
         BuyCourseLiveDetailActivity live = next();
-        waitUntil(() -> Ui.find(live.getWindow().getDecorView(), "21天形象蜕变直播营") != null);
+        waitUntil(() -> find(live.getWindow().getDecorView(), "21天形象蜕变直播营") != null);
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +66,7 @@ public final class Ui {
 
     /** Taps the list row (the item view of a RecyclerView) that shows the text, as a user does. */
     public static void tapRow(View root, String text) {
-        View view = find(root, text);
+        View view = AppTest.find(root, text);
         assertNotNull("no row shows " + text, view);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
@@ -79,7 +77,7 @@ public final class Ui {
 
     /** The row of a list that shows the text. */
     public static View row(View root, String text) {
-        View view = find(root, text);
+        View view = AppTest.find(root, text);
         assertNotNull("no row shows " + text, view);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
@@ -124,31 +122,12 @@ public final class Ui {
         View[] found = new View[1];
         AppTest.waitUntil(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                if (dialog.isShowing() && AppTest.find(dialog.getWindow().getDecorView(), text) != null) {
                     found[0] = dialog.getWindow().getDecorView();
                 }
             }
             return found[0] != null;
         });
         return found[0];
-    }
-
-    public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

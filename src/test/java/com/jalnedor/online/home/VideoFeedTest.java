@@ -32,9 +32,9 @@ public class VideoFeedTest extends AppTest {
 
     private static View videoFeed(MainActivity main) {
         View home = Ui.mainTab(main, 0);
-        waitUntil(() -> Ui.find(home, "精选短视频") != null);
+        waitUntil(() -> find(home, "精选短视频") != null);
         View feed = Ui.page(home, R.id.vp_content, 1);
-        waitUntil(() -> Ui.find(feed, "通勤穿搭三分钟") != null);
+        waitUntil(() -> find(feed, "通勤穿搭三分钟") != null);
         allAnswered(); // the home's tabs are set twice over, and their lists load again
         return Ui.page(home, R.id.vp_content, 1);
     }
@@ -75,7 +75,7 @@ public class VideoFeedTest extends AppTest {
         // they are made, has loaded too.
         ViewPager tabs = main.findViewById(R.id.view_pager);
         View center = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(1).getView();
-        waitUntil(() -> Ui.find(center, "小个子显高的五个穿搭技巧") != null);
+        waitUntil(() -> find(center, "小个子显高的五个穿搭技巧") != null);
 
         // Play: the row's player starts; leaving the tab stops it.
         JZVideoPlayer player = row.findViewById(R.id.view_video);
@@ -87,7 +87,7 @@ public class VideoFeedTest extends AppTest {
         waitUntil(() -> true);
         assertSame(player, JZVideoPlayerManager.getCurrentJzvd());
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
-        ((View) Ui.find(main.findViewById(R.id.bottom_navigation), "素材中心").getParent()).performClick();
+        ((View) find(main.findViewById(R.id.bottom_navigation), "素材中心").getParent()).performClick();
         assertNull(JZVideoPlayerManager.getCurrentJzvd());
 
         // Share: the card comes from the server and is offered in the share sheet.

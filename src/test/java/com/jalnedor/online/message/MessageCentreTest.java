@@ -24,11 +24,11 @@ public class MessageCentreTest extends AccountTest {
 
     /** Whether the tab with that name shows its unread dot. */
     private static boolean dot(View root, String tab) {
-        return ((ViewGroup) shown(root, tab).getParent()).getChildAt(1).getVisibility() == View.VISIBLE;
+        return ((ViewGroup) find(root, tab).getParent()).getChildAt(1).getVisibility() == View.VISIBLE;
     }
 
     private static View row(View list, String title) {
-        View item = shown(list, title);
+        View item = find(list, title);
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
@@ -42,7 +42,7 @@ public class MessageCentreTest extends AccountTest {
         MessageHomeActivity home = next();
         View root = home.getWindow().getDecorView();
         View all = fragment(home, MessageListFragment.class).getView();
-        waitUntil(() -> shown(all, "年度形象大会开票") != null);
+        waitUntil(() -> find(all, "年度形象大会开票") != null);
         assertTrue(texts(all).toString(), texts(all).containsAll(List.of("约课提醒", "场次变更")));
         waitUntil(() -> dot(root, "公告"));
         View notice = row(all, "年度形象大会开票");

@@ -41,7 +41,7 @@ public class CertificatesTest extends MineTestBase {
         View list = root(next());
         shows(list, "形象管理交付报告");
         click(row(list, "形象管理交付报告"), "查看报告");
-        Intent pdf = started();
+        Intent pdf = nextStarted();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals(server().baseUrl() + "files/report/1.pdf", pdf.getDataString());
     }

@@ -83,7 +83,7 @@ public class ChangeCourseTest extends MineTestBase {
         ((CheckBox) sign.findViewById(R.id.cb_agree)).setChecked(true);
         settle();
         sign.findViewById(R.id.btn_confirm).performClick();
-        String signPage = started().getStringExtra(WebViewActivity.EXTRA_URL);
+        String signPage = nextStarted().getStringExtra(WebViewActivity.EXTRA_URL);
         assertTrue(signPage, signPage.startsWith(server().h5Url() + "#/contract?id="));
 
         // Signed: the change is done.

@@ -26,7 +26,7 @@ public class CollectionsTest extends MineTestBase {
         pages.setCurrentItem(1, false);
         shows(screen, "如何找到你的本命色");
         row(screen, "如何找到你的本命色").performClick();
-        assertEquals(server().h5Url() + "#/article?id=2", started().getStringExtra(WebViewActivity.EXTRA_URL));
+        assertEquals(server().h5Url() + "#/article?id=2", nextStarted().getStringExtra(WebViewActivity.EXTRA_URL));
 
         row(screen, "如何找到你的本命色").findViewById(R.id.ll_collection).performClick();
         waitUntil(() -> !texts(screen).contains("如何找到你的本命色"));

@@ -26,7 +26,7 @@ public class ExamTest extends MineTestBase {
         View screen = root(exams);
         shows(screen, "未考试", "已考试", "签到场次：上海第0期", "开始考试");
         click(screen, "开始考试");
-        assertEquals(server().h5Url() + "#/exam?id=1", started().getStringExtra(WebViewActivity.EXTRA_URL));
+        assertEquals(server().h5Url() + "#/exam?id=1", nextStarted().getStringExtra(WebViewActivity.EXTRA_URL));
 
         // A passed exam has nothing to start.
         ((ViewPager) exams.findViewById(R.id.vp_content)).setCurrentItem(1, false);

@@ -60,13 +60,6 @@ abstract class MineTestBase extends AppTest {
         return settings(PHONE);
     }
 
-    /** Waits for the next activity that the app starts, and hands back its intent without starting it. */
-    static Intent started() {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** The row of a list on the screen that shows the text. */
     static View row(View screen, String text) {
         List<View> rows = new ArrayList<>();

@@ -17,7 +17,7 @@ public class TrainingCampTest extends MineTestBase {
         View list = root(next());
         shows(list, "会员月度直播");
         click(row(list, "会员月度直播"), "进入直播间");
-        Intent room = started();
+        Intent room = nextStarted();
         assertEquals(Intent.ACTION_VIEW, room.getAction());
         assertEquals(server().h5Url() + "#/live?id=x1", room.getDataString());
     }

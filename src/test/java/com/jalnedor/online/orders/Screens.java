@@ -1,5 +1,6 @@
 package com.jalnedor.online.orders;
 
+import static com.jalnedor.online.AppTest.find;
 import static com.jalnedor.online.AppTest.launch;
 import static com.jalnedor.online.AppTest.next;
 import static com.jalnedor.online.AppTest.texts;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -77,23 +77,6 @@ final class Screens {
         waitUntil(() -> true);
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Taps the row of the list that shows the text. */
     static void tapRow(RecyclerView list, String text) {
