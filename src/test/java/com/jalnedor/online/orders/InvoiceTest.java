@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -49,6 +50,8 @@ public class InvoiceTest extends AppTest {
         Screens.tapRow(orders, "21天形象蜕变直播营");
         Activity detail = next();
         Screens.waitShows(detail.getWindow().getDecorView(), "可开发票");
+        // laid out under the title bar, the button is on the screen
+        assertTrue(find(detail.getWindow().getDecorView(), "申请开票").getGlobalVisibleRect(new Rect()));
         click(detail.getWindow().getDecorView(), "申请开票");
         Activity apply = next();
         View form = apply.getWindow().getDecorView();
