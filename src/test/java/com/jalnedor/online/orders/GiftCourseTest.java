@@ -36,7 +36,7 @@ public class GiftCourseTest extends AppTest {
         assertTrue(texts(root).toString(), texts(root).containsAll(List.of("形象穿搭入门", "已领取1份", "已赠送1份")));
 
         // the claim records open under the card
-        detail.findViewById(R.id.ll_gift_detail_container).performClick();
+        Screens.tap(root, "已赠送1份");
         Screens.waitShows(root, "周同学 13900139000");
 
         click(root, "赠送好友");

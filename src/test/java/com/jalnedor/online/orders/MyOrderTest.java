@@ -1,6 +1,7 @@
 package com.jalnedor.online.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,6 +76,7 @@ public class MyOrderTest extends AppTest {
         assertEquals("￥0.00", ((TextView) detail.findViewById(R.id.tv_has_pay_off)).getText().toString());
         assertEquals("￥299.00", ((TextView) detail.findViewById(R.id.tv_need_pay)).getText().toString());
         assertTrue(texts(root).toString(), texts(root).contains("色彩搭配进阶"));
+        assertFalse(texts(root).toString(), texts(root).contains("已赠送0份"));
 
         detail.findViewById(R.id.tv_order_copy).performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
