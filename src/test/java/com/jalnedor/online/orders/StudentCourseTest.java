@@ -1,6 +1,7 @@
 package com.jalnedor.online.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class StudentCourseTest extends AppTest {
         View row = list.getChildAt(0);
         assertTrue(texts(row).containsAll(List.of("形象管理线下课", "周同", "13900139000", "现场课")));
         assertEquals("待预约", status(row));
+        assertFalse(row.findViewById(R.id.tv_session_name).isShown());
 
         click(row, "约课");
         Activity signup = next();
