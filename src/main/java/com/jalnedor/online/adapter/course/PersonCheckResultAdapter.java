@@ -67,12 +67,11 @@ public class PersonCheckResultAdapter extends BaseMultiItemQuickAdapter<BasePers
     }
 
     /**
-     * Inflates with a null parent, so the layout root's own layout params are not applied from the
-     * RecyclerView.
+     * Inflates with the RecyclerView as parent, so the row root's layout params from XML apply.
      */
     @Override
     protected View getItemView(int layoutResId, ViewGroup parent) {
-        return mLayoutInflater.inflate(layoutResId,null,false);
+        return mLayoutInflater.inflate(layoutResId,parent,false);
     }
 
     /**

@@ -72,11 +72,11 @@ public class PersonCheckResultAdapter2 extends BaseMultiItemQuickAdapter<BasePer
     }
 
     /**
-     * Inflates without a parent, so the row root's layout params from XML are not applied.
+     * Inflates with the RecyclerView as parent, so the row root's layout params from XML apply.
      */
     @Override
     protected View getItemView(int layoutResId, ViewGroup parent) {
-        return mLayoutInflater.inflate(layoutResId, null, false);
+        return mLayoutInflater.inflate(layoutResId, parent, false);
     }
 
     /**
