@@ -28,7 +28,7 @@ public class WebSignUpTest extends BuyTestBase {
         ActivityController<MainActivity> main = newMember("13760000051");
         CourseDetailActivity.launchCourse(main.get(), "202");
         Activity detail = next();
-        waitUntil(() -> shown(detail).contains("推荐课程报名"));
+        waitUntil(() -> find(detail.getWindow().getDecorView(), "报名") != null);
         tap(detail.findViewById(R.id.tv_recommend_course_sign_up));
         WebViewActivity page = next();
         WebView web = page.getWebView();

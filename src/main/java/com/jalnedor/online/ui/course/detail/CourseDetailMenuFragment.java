@@ -188,8 +188,7 @@ public class CourseDetailMenuFragment extends BaseFragment {
                     sectionAdapter.setSelectedPosition(courseInfo.sections.indexOf(sectionItemBean));
                 }
             }
-            // Concatenated with "" so a null city shows as "null" rather than throwing.
-            recommendLocation.setText(courseInfo.startCourseCity + "");
+            recommendLocation.setText(courseInfo.startCourseCity);
         }
         sectionAdapter.setCourseInfo(courseInfo);
         sectionAdapter.notifyDataSetChanged();
