@@ -1,6 +1,7 @@
 package com.jalnedor.online.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,6 +64,7 @@ public class BookingTest extends BuyTestBase {
     public void booksCancelsAndListsTheBookings() {
         View courses = courses("13760000062");
         Activity signup = openBooking(courses, "上海第1期");
+        assertFalse(signup.findViewById(R.id.tv_sign_up_ensure).isEnabled()); // no session picked yet
         tapRow(signup.getWindow().getDecorView(), "上海第1期");
         tap(signup, "确定预约");
         assertTrue(shown(next()).contains("上海第1期"));
