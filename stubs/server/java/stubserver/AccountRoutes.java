@@ -342,12 +342,17 @@ final class AccountRoutes extends Routes {
 
         // ---- uploads, places, reports ----
         server.post("api/upload/getAliyunSTSToken", c -> {
-            // OSS itself is not stood in: its endpoint is a host name (the OSS client refuses an IP)
-            // that never resolves (RFC 6761), so an upload stops there with the client's error
+            // OSS is the stand-in itself (BackendStandIn.putObject), which relays the upload's
+            // callback to api/upload/ossCallback
             return obj("AccessKeyId", "STS.standin", "AccessKeySecret", UUID.randomUUID().toString(),
                     "SecurityToken", UUID.randomUUID().toString(), "Expiration", Instant.now().plusSeconds(3600).toString(),
-                    "endpoint", "oss.invalid", "bucketName", "standin", "ossKey", "upload/" + c.memberNo() + "/" + LocalDate.now());
+                    "endpoint", server.baseUrl().substring(0, server.baseUrl().length() - 1), "bucketName", "standin",
+                    "ossKey", "upload/" + c.memberNo() + "/" + LocalDate.now(), "callBackUrl", server.baseUrl() + "api/upload/ossCallback",
+                    "callBackUrlBody", "bucket=${bucket}&object=${object}&size=${size}&mimeType=${mimeType}",
+                    "callbackBodyType", "application/x-www-form-urlencoded");
         });
+        server.post("api/upload/ossCallback", c -> obj("filename", server.baseUrl() + c.need("bucket") + "/" + c.need("object"),
+                "size", c.p("size"), "mimeType", c.p("mimeType")));
         server.get("api/upload/uploadPlayAuth", c -> {
             c.me();
             String mediaId = "vod-up-" + store.nextId();

@@ -8,15 +8,19 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -28,7 +32,8 @@ import java.util.regex.Pattern;
  * {@code {code, msg, data, token}} ("10000" is success) from an in-memory state seeded from
  * {@code stubserver/seed.json}, and changes that state on writes. The session token is issued by
  * the login calls and comes back in the request header {@code token}, as HttpClientManager sends
- * it. A path it does not serve answers code "50001" with the path in msg.
+ * it. A path it does not serve answers code "50001" with the path in msg. It stands in for Aliyun
+ * OSS too: api/upload/getAliyunSTSToken names its own address as the OSS endpoint (see putObject).
  *
  * <p>Point the app at it with the test-mode override that ApiUrls.switchEnvironment reads: prefs
  * group "common", {@code ModifyBaseApiUrl = baseUrl()} and {@code ModifyOnlineUrl = h5Url()}.
@@ -64,6 +69,11 @@ public final class BackendStandIn {
     final Map<String, String> sessions = new HashMap<>();
     /** phone -> [code, issue time] of the last SMS code the stand-in sent */
     final Map<String, String[]> smsCodes = new HashMap<>();
+    /** "bucket/key" -> an object uploaded to the OSS stand-in */
+    private final Map<String, OssObject> objects = new ConcurrentHashMap<>();
+
+    private record OssObject(String type, byte[] bytes) {
+    }
 
     private BackendStandIn() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -241,6 +251,15 @@ public final class BackendStandIn {
                 reply(ex, 200, "text/html; charset=utf-8", H5_PAGE.getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (ex.getRequestMethod().equals("PUT")) {
+                putObject(ex, path);
+                return;
+            }
+            OssObject object = objects.get(path);
+            if (object != null) {
+                reply(ex, 200, object.type(), object.bytes());
+                return;
+            }
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             byte[] body = ex.getRequestBody().readAllBytes();
@@ -279,6 +298,35 @@ public final class BackendStandIn {
             e.printStackTrace();
             reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * Aliyun OSS's PutObject as the OSS SDK sends it to an endpoint that is an address:
+     * path-style, {@code PUT /<bucket>/<key>} with the bytes. The object is kept and served back at
+     * that path. With a callback (header x-oss-callback: base64 JSON of callbackUrl, callbackBody,
+     * callbackBodyType) OSS fills the body's variables, posts it to callbackUrl and answers the PUT
+     * with what that answers; without one, with an empty body.
+     */
+    private void putObject(HttpExchange ex, String path) throws IOException {
+        byte[] bytes = ex.getRequestBody().readAllBytes();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        objects.put(path, new OssObject(type, bytes));
+        String header = ex.getRequestHeaders().getFirst("x-oss-callback");
+        if (header == null) {
+            reply(ex, 200, "text/plain", new byte[0]);
+            return;
+        }
+        JsonObject callback = GSON.fromJson(new String(Base64.getDecoder().decode(header), StandardCharsets.UTF_8), JsonObject.class);
+        int slash = path.indexOf('/');
+        Map<String, String> vars = Map.of("bucket", path.substring(0, slash), "object", path.substring(slash + 1),
+                "size", String.valueOf(bytes.length), "mimeType", type);
+        String body = Pattern.compile("\\$\\{([^}]*)}").matcher(callback.get("callbackBody").getAsString())
+                .replaceAll(v -> URLEncoder.encode(vars.getOrDefault(v.group(1), ""), StandardCharsets.UTF_8));
+        HttpURLConnection relay = (HttpURLConnection) new URL(callback.get("callbackUrl").getAsString()).openConnection();
+        relay.setDoOutput(true);
+        relay.setRequestProperty("Content-Type", callback.get("callbackBodyType").getAsString());
+        relay.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        reply(ex, 200, "application/json", relay.getInputStream().readAllBytes());
     }
 
     private static void parseForm(String raw, Map<String, String> into) {

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.gy.library.net.HttpClientManager;
 import com.jalnedor.online.ui.MainActivity;
 import com.jalnedor.online.ui.login.LoginActivity;
@@ -174,6 +176,12 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Whether the image view shows the picture that Glide loaded into it (from its URL). */
+    public static boolean loaded(ImageView view) {
+        Object request = view.getTag(R.id.glide_custom_view_target_tag);
+        return request instanceof Request && ((Request) request).isComplete();
     }
 
     /** The texts shown on the screen, in layout order. */

@@ -1,7 +1,6 @@
 package com.jalnedor.online.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.jalnedor.online.R;
 import com.jalnedor.online.ui.mine.AccountInfoActivity;
@@ -28,8 +28,7 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 /**
- * A7 view and edit the profile: the nickname; the avatar from the gallery up to its upload to OSS,
- * which is not stood in here.
+ * A7 view and edit the profile: the nickname; the avatar from the gallery, uploaded to OSS.
  */
 public class ProfileTest extends AccountTest {
 
@@ -73,12 +72,16 @@ public class ProfileTest extends AccountTest {
         later();
         root.findViewById(R.id.ll_head_icon).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
-        // OSS itself is not stood in: the upload gets its STS token, then stops at the OSS endpoint
-        waitUntil(() -> toast() != null && toast().contains("oss.invalid"));
+        // the photo goes up to OSS (the stand-in) and is saved as the member's avatar
+        waitUntil(() -> loaded(info.findViewById(R.id.img_header)));
         later();
         root.findViewById(R.id.tv_save).performClick();
         waitUntil(() -> "用户信息更新成功".equals(toast()));
-        waitUntil(() -> "小美_2024".equals(UserManager.currentUser.nickName));
-        assertNull(UserManager.currentUser.headUrl);
+        waitUntil(() -> UserManager.currentUser.headUrl != null);
+        assertEquals("小美_2024", UserManager.currentUser.nickName);
+        String avatar = UserManager.currentUser.headUrl;
+        assertTrue(avatar, avatar.startsWith(server().baseUrl() + "standin/upload/"));
+        ImageView header = mineTab().findViewById(R.id.img_header);
+        waitUntil(() -> loaded(header));
     }
 }

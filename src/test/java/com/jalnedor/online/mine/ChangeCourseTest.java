@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jalnedor.online.R;
 import com.jalnedor.online.ui.backui.WebViewActivity;
 import com.jalnedor.online.ui.mine.change_course.ChangeCourseActivity;
+import com.jalnedor.online.ui.mine.change_course.UploadContractActivity;
 import com.jalnedor.online.ui.mine.contract.ContractLaunchActivity;
 import com.jalnedor.online.utils.pay.WxPayHelper;
 
@@ -28,10 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -114,16 +110,16 @@ public class ChangeCourseTest extends MineTestBase {
         click(root(upload), "上传合同");
         toast("请上传合同");
 
-        // A new photo from the camera goes up to OSS, which is not stood in: the upload stops there.
+        // A new photo from the camera, in place of the rejected one, goes up to OSS and is sent.
         settle();
         click(list, "上传合同/声明");
         upload = next();
         RecyclerView photos = upload.findViewById(R.id.rv_contract);
-        photos.getChildAt(1).performClick();
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("oss.invalid"));
-        assertEquals(2, photos.getAdapter().getItemCount());
-
-        // Sent again with the photo it had.
+        photos.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        photos.getChildAt(0).performClick();
+        waitUntil(() -> photos.getAdapter().getItemCount() == 2);
+        String uploaded = ((UploadContractActivity) upload).getList().get(0).getPath();
+        assertTrue(uploaded, uploaded.startsWith(server().baseUrl() + "standin/upload/"));
         settle();
         click(root(upload), "上传合同");
         toast("上传成功");
@@ -132,18 +128,11 @@ public class ChangeCourseTest extends MineTestBase {
         View after = root(launch(new Intent(RuntimeEnvironment.getApplication(), ChangeCourseActivity.class)));
         shows(after, "审核中", "查看合同/声明");
         click(after, "查看合同/声明");
-        Activity view = next();
+        UploadContractActivity view = next();
         shows(root(view), "查看合同/声明");
-        assertEquals(1, ((RecyclerView) view.findViewById(R.id.rv_contract)).getAdapter().getItemCount());
-    }
-
-    /** A photo in the device's pictures folder, where the camera saves. */
-    private static void photo() throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "contract.jpg"))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        assertEquals(1, view.getList().size());
+        assertEquals(uploaded, view.getList().get(0).getPath());
+        RecyclerView listed = view.findViewById(R.id.rv_contract);
+        waitUntil(() -> loaded(listed.getChildAt(0).findViewById(R.id.iv_image)));
     }
 }

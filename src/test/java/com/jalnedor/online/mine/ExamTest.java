@@ -2,7 +2,10 @@ package com.jalnedor.online.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -11,9 +14,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalnedor.online.R;
 import com.jalnedor.online.ui.backui.WebViewActivity;
+import com.jalnedor.online.view.UploadPhotoShowView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.LocalDate;
 
 /** N4: my exams (我的考试); N5: complete the exam-certificate info (信息完善) a message asks for. */
@@ -34,13 +41,24 @@ public class ExamTest extends MineTestBase {
     }
 
     @Test
-    public void completeTheExamCertificateInfoFromTheMessage() {
+    public void completeTheExamCertificateInfoFromTheMessage() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        photo();
         row(mineTab("13700137000", PASSWORD), "消息中心").performClick();
         View messages = root(next());
         shows(messages, "考试信息完善");
         row(messages, "考试信息完善").performClick();
         Activity form = next();
         shows(root(form), "身份证号有误，请重新填写", "吴同", "13700137000", "提交信息");
+
+        // A new 证件照 from the camera goes up to OSS.
+        UploadPhotoShowView photo = form.findViewById(R.id.upload_avatar_view);
+        photo.findViewById(R.id.iv_delete).performClick();
+        photo.findViewById(R.id.iv_photo).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        waitUntil(() -> photo.getImageUrl() != null);
+        String uploaded = photo.getImageUrl();
+        assertTrue(uploaded, uploaded.startsWith(server().baseUrl() + "standin/upload/"));
 
         click(root(form), "提交信息");
         toast("请填写您的身份证号");
@@ -58,5 +76,8 @@ public class ExamTest extends MineTestBase {
         shows(root(again), "310101199203080026");
         assertFalse(texts(root(again)).contains("提交信息"));
         assertFalse(again.findViewById(R.id.et_id_card).isEnabled());
+        UploadPhotoShowView saved = again.findViewById(R.id.upload_avatar_view);
+        assertEquals(uploaded, saved.getImageUrl());
+        waitUntil(() -> loaded(saved.findViewById(R.id.iv_photo)));
     }
 }
