@@ -50,7 +50,7 @@ public class MainActivity extends NewBaseActivity implements
     private int backPressCount = 0; // 用户按下返回按钮计数
     /**
      * This is static so the chosen tab outlives the activity instance. It is also restored from
-     * saved state, so a new MainActivity opens on the last tab.
+     * saved state, so a new MainActivity opens on the last tab unless its intent names one.
      */
     private static int selectedTab; // 底部栏选中项，第一次默认为0
 
@@ -224,9 +224,12 @@ public class MainActivity extends NewBaseActivity implements
         // 检测版本升级
         UpdateManager.getInstance().start(MainActivity.this);
 
-        // The saved tab wins over the static value only when the activity is being recreated.
+        // The saved tab wins over the static value only when the activity is being recreated; a
+        // new one opens on the tab its intent names ("index", given after a login), else the last.
         if (savedInstanceState != null) {
             selectedTab = savedInstanceState.getInt("current_selected_tab", 0);
+        } else {
+            selectedTab = getIntent().getIntExtra("index", selectedTab);
         }
 
         this.initViews();

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.jalnedor.online.R;
 import com.jalnedor.online.StartActivity;
 import com.jalnedor.online.ui.MainActivity;
@@ -90,6 +92,10 @@ public class LoginTest extends AccountTest {
 
     @Test
     public void passwordLoginNeedsBothFieldsAndShowsTheServersError() {
+        // the last member left on 我的; a login opens the main screen on 首页
+        login();
+        MainActivity last = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((View) find(last.findViewById(R.id.bottom_navigation), "我的").getParent()).performClick();
         UserManager.logout();
         LoginActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         click(fragment(screen, SmsLoginFragment.class).getView(), "密码登录");
@@ -108,7 +114,8 @@ public class LoginTest extends AccountTest {
 
         type(psw, R.id.et_code, PASSWORD);
         click(psw, "登录");
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        MainActivity main = next();
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals(PHONE, UserManager.currentUser.mobile);
         assertNotNull(storedToken());
         assertEquals(UserManager.token, storedToken());
