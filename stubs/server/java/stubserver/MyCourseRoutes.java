@@ -196,7 +196,7 @@ final class MyCourseRoutes extends Routes {
                         && stageId.equals(s(session(s(x, "courseSessionId")), "stageId"))).stream().reduce((a, z) -> z).orElse(null);
                 if (r != null) {
                     JsonObject ses = session(s(r, "courseSessionId"));
-                    int status = n(r, "checkIn") == 1 ? 2 : 1;
+                    int status = bookingState(r);
                     Store.put(v, "courseSessionId", s(ses, "id"));
                     Store.put(v, "sessionName", s(ses, "name"));
                     Store.put(v, "sessionStartTime", s(ses, "startTime"));

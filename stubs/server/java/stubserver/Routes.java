@@ -218,13 +218,21 @@ abstract class Routes {
         return v;
     }
 
-    /** SignUpRecordBean / CourseListBean.SignRecord / SignUpSuccessMessageBean of one booking. */
+    /** A booking's state as the app reads it (CourseStatus): 1 待上课, 2 已上课 (checked in), 4 已取消. */
+    static int bookingState(JsonObject r) {
+        return b(r, "deleted") ? 4 : n(r, "checkIn") == 1 ? 2 : 1;
+    }
+
+    /**
+     * SignUpRecordBean / CourseListBean.SignRecord / SignUpSuccessMessageBean of one booking: its
+     * checkIn is the booking state (the stored checkIn is the check-in flag), checkInName its name.
+     */
     JsonObject signRecordView(JsonObject r) {
         JsonObject ses = session(s(r, "courseSessionId"));
         JsonObject m = memberByNo(s(r, "memberNo"));
         JsonObject c = store.find("courses", "id", s(ses, "courseId"));
-        JsonObject v = obj("id", s(r, "id"), "signNo", s(r, "signNo"), "checkIn", n(r, "checkIn"),
-                "checkInName", n(r, "checkIn") == 1 ? "已签到" : "未签到", "deleted", b(r, "deleted"),
+        JsonObject v = obj("id", s(r, "id"), "signNo", s(r, "signNo"), "checkIn", bookingState(r),
+                "checkInName", COURSE_STATUS[bookingState(r)], "deleted", b(r, "deleted"),
                 "courseSessionId", s(ses, "id"), "courseSessionName", s(ses, "name"), "courseName", s(c, "name"),
                 "startTime", s(ses, "startTime"), "endTime", s(ses, "endTime"), "address", s(ses, "address"),
                 "cityId", s(ses, "cityId"), "provinceId", s(ses, "provinceId"), "signUpCityName", s(ses, "locationName"),

@@ -67,6 +67,10 @@ public class BookingTest extends BuyTestBase {
         tap(signup, "确定预约");
         assertTrue(shown(next()).contains("上海第1期"));
         waitUntil(() -> texts(courses).contains("待上课"));
+        // its detail says so too, and offers to change the booking
+        tapRow(courses, "形象管理线下课");
+        Activity detail = next();
+        waitUntil(() -> shown(detail).contains("待上课, 场次名称：上海第1期") && shown(detail).contains("改约课"));
 
         tap(courses.findViewById(R.id.tv_reservation_cancel));
         toast("取消成功");
