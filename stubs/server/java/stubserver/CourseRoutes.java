@@ -408,8 +408,10 @@ final class CourseRoutes extends Routes {
         require(meta != null, "视频不存在");
         meta.addProperty("videoId", mediaId);
         meta.addProperty("status", "Normal");
-        String auth = "{\"mediaId\":\"" + mediaId + "\",\"member\":\"" + s(me, "memberNo") + "\",\"nonce\":\"" + UUID.randomUUID() + "\"}";
+        // The play auth carries the video's meta as the VOD service's does; the player reads it.
+        JsonObject auth = obj("mediaId", mediaId, "member", s(me, "memberNo"), "nonce", UUID.randomUUID().toString(), "VideoMeta",
+                obj("VideoId", mediaId, "Title", s(meta, "title"), "Duration", n(meta, "duration"), "CoverURL", s(meta, "coverURL"), "Status", "Normal"));
         return obj("requestId", UUID.randomUUID().toString(), "videoMeta", meta,
-                "playAuth", Base64.getEncoder().encodeToString(auth.getBytes(StandardCharsets.UTF_8)));
+                "playAuth", Base64.getEncoder().encodeToString(auth.toString().getBytes(StandardCharsets.UTF_8)));
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.Surface;
 
 import com.aliyun.player.bean.ErrorInfo;
@@ -19,14 +20,21 @@ import com.aliyun.player.source.VidAuth;
 import com.aliyun.player.source.VidMps;
 import com.aliyun.player.source.VidSts;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
 /**
  * The player behind the AliyunPlayer stand-in. The real player decodes with native code that this
  * machine does not have; this one decodes nothing. It keeps the source and settings and moves
  * through the player states, reporting them on the main thread as the real one does: prepare
  * (loading begin/end, prepared, and start when auto play is on or a start was asked for while
  * preparing), start (with the first rendered frame), pause, seek (with the new position), stop,
- * and an error for a missing source. The position runs with the clock while started; the duration
- * is unknown (0).
+ * and an error for a missing source. The duration is the one of the video meta that a VidAuth's
+ * play auth carries, as the VOD service hands it out (unknown, 0, for other sources). The position
+ * runs with the clock while started and is reported every half second (InfoCode.CurrentPosition);
+ * at the end of the duration the player loops or completes.
  */
 class StandInAliPlayer implements AliPlayer {
 
@@ -44,6 +52,7 @@ class StandInAliPlayer implements AliPlayer {
     private boolean startWhenPrepared;
     private long position;
     private long startedAt;
+    private long duration;
 
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
@@ -72,6 +81,7 @@ class StandInAliPlayer implements AliPlayer {
         rendered = false;
         startWhenPrepared = false;
         position = 0;
+        duration = 0;
         setState(initalized);
     }
 
@@ -96,10 +106,49 @@ class StandInAliPlayer implements AliPlayer {
 
     private long currentPosition() {
         if (state == started) {
-            return position + (long) ((SystemClock.uptimeMillis() - startedAt) * speed);
+            long at = position + (long) ((SystemClock.uptimeMillis() - startedAt) * speed);
+            return duration > 0 ? Math.min(at, duration) : at;
         }
         return position;
     }
+
+    /** The duration (ms) of the video meta in a VidAuth's play auth (Base64 JSON, seconds), else 0. */
+    private static long durationOf(Object source) {
+        if (!(source instanceof VidAuth) || TextUtils.isEmpty(((VidAuth) source).getPlayAuth())) {
+            return 0;
+        }
+        try {
+            byte[] auth = Base64.decode(((VidAuth) source).getPlayAuth(), Base64.DEFAULT);
+            JSONObject meta = new JSONObject(new String(auth, StandardCharsets.UTF_8)).getJSONObject("VideoMeta");
+            return (long) (meta.optDouble("Duration", 0) * 1000);
+        } catch (IllegalArgumentException | JSONException e) {
+            return 0;
+        }
+    }
+
+    /** While started: reports the position, and at the end of the media loops or completes. */
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (state != started) {
+                return;
+            }
+            if (duration > 0 && currentPosition() >= duration) {
+                position = loop ? 0 : duration;
+                startedAt = SystemClock.uptimeMillis();
+                if (!loop) {
+                    setState(completion);
+                    reportPosition();
+                    if (onCompletionListener != null) {
+                        onCompletionListener.onCompletion();
+                    }
+                    return;
+                }
+            }
+            reportPosition();
+            main.postDelayed(this, 500);
+        }
+    };
 
     @Override
     public void setDataSource(VidAuth source) {
@@ -160,6 +209,8 @@ class StandInAliPlayer implements AliPlayer {
                     return;
                 }
                 mediaInfo = new MediaInfo();
+                duration = durationOf(source);
+                mediaInfo.setDuration((int) duration);
                 setState(prepared);
                 if (onLoadingStatusListener != null) {
                     onLoadingStatusListener.onLoadingEnd();
@@ -184,6 +235,9 @@ class StandInAliPlayer implements AliPlayer {
         if (state != prepared && state != paused && state != completion) {
             return;
         }
+        if (state == completion) {
+            position = 0;
+        }
         startedAt = SystemClock.uptimeMillis();
         setState(started);
         if (!rendered) {
@@ -193,6 +247,8 @@ class StandInAliPlayer implements AliPlayer {
             }
         }
         reportPosition();
+        main.removeCallbacks(tick);
+        main.postDelayed(tick, 500);
     }
 
     @Override
@@ -257,7 +313,7 @@ class StandInAliPlayer implements AliPlayer {
 
     @Override
     public long getDuration() {
-        return 0;
+        return duration;
     }
 
     @Override

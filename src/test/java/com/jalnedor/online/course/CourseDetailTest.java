@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** D1: an online course: its sections played, collected, shared, bought. */
 public class CourseDetailTest extends AppTest {
 
@@ -37,7 +40,8 @@ public class CourseDetailTest extends AppTest {
 
     @Test
     public void watchTheSectionsOfABoughtCourse() {
-        login();
+        Members.newMember("15500000013");
+        Members.buy("201", null, null);
         CourseDetailActivity detail = open("201");
         View screen = detail.getWindow().getDecorView();
         AliyunVodPlayerView player = detail.findViewById(R.id.view_video);
@@ -45,9 +49,12 @@ public class CourseDetailTest extends AppTest {
 
         Ui.tap(player, R.id.start);
         assertEquals(IPlayer.started, player.getPlayerState());
+        // just over a minute of the first section's ten: moving on reports it, and 目录 shows it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 
         Ui.tapRow(screen, "第二课 上下装比例");
         waitUntil(() -> player.getPlayerState() == IPlayer.started);
+        waitUntil(() -> texts(Ui.row(screen, "第一课 认识身形")).contains("已学习10%"));
         TextView second = Ui.row(screen, "第二课 上下装比例").findViewById(R.id.tv_desc);
         TextView first = Ui.row(screen, "第一课 认识身形").findViewById(R.id.tv_desc);
         assertNotEquals(first.getCurrentTextColor(), second.getCurrentTextColor());

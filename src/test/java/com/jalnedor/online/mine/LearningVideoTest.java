@@ -1,15 +1,15 @@
 package com.jalnedor.online.mine;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.aliyun.player.IPlayer;
 import com.jalnedor.online.R;
+import com.jalnedor.online.view.aliyunplayer.AliyunVodPlayerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** M5: watch the learning (营销课程) and Q&A (问答视频) videos of 学习推广. */
 public class LearningVideoTest extends MineTestBase {
@@ -22,14 +22,17 @@ public class LearningVideoTest extends MineTestBase {
         shows(screen, "营销课程", "问答视频", "推广话术入门");
 
         row(screen, "推广话术入门").performClick();
-        shows(root(next()), "推广话术入门", "开场白", "常见问题");
+        Activity course = next();
+        shows(root(course), "推广话术入门", "开场白", "常见问题");
+        // The first section's video (5 minutes) is handed to the player.
+        AliyunVodPlayerView player = course.findViewById(R.id.view_video);
+        waitUntil(() -> player.getDuration() == 300_000);
 
         ((ViewPager) list.findViewById(R.id.vp_content)).setCurrentItem(1, false);
         shows(screen, "课程可以退款吗？");
         row(screen, "课程可以退款吗？").performClick();
-        next();
-        // The video's play auth is fetched and the player gets ready.
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitUntil(() -> loading == null || !loading.isShowing());
+        // The video's play auth is fetched, handed to the player, and it plays.
+        AliyunVodPlayerView video = next().findViewById(R.id.ali_vod_video);
+        waitUntil(() -> video.getPlayerState() == IPlayer.started);
     }
 }
