@@ -18,8 +18,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The images of the device's pictures folder (Environment.DIRECTORY_PICTURES and the folders in
- * it), newest first, and the hand-back of a pick to the caller on the main thread.
+ * Part of the PictureSelector v3 stand-in (its selection models pick from here): the images of the
+ * device's pictures folder (Environment.DIRECTORY_PICTURES and the folders in it), newest first,
+ * and the hand-back of a pick to the caller on the main thread.
  */
 final class DevicePictures {
 
