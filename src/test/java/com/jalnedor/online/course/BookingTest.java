@@ -30,6 +30,7 @@ public class BookingTest extends BuyTestBase {
     public void paysASessionsSiteFeeThenRebooksUntilNoChangesAreLeft() {
         View courses = courses("13760000061");
         Activity signup = openBooking(courses, "上海第2期(含场地费)");
+        allAnswered(); // the provinces of the filters come by a request of their own
         tap(signup.findViewById(R.id.filter_city));
         toast("请先选择省份");
         pick(signup.findViewById(R.id.filter_province), "北京");
