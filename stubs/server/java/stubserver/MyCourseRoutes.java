@@ -663,10 +663,13 @@ final class MyCourseRoutes extends Routes {
                 "beforeCourse", changeCourse(s(ch, "beforeCourseId")), "afterCourse", changeCourse(s(ch, "afterCourseId")));
     }
 
+    /** The side of a change, with its list of the courses it holds (here the course itself). */
     private JsonObject changeCourse(String courseId) {
         JsonObject x = course(courseId);
-        return obj("courseId", courseId, "courseName", s(x, "name"), "imageUrl", s(x, "imageUrl"), "courseImage", s(x, "imageUrl"),
+        JsonObject side = obj("courseId", courseId, "courseName", s(x, "name"), "imageUrl", s(x, "imageUrl"), "courseImage", s(x, "imageUrl"),
                 "courseTypeName", s(x, "typeName"), "count", 1);
+        side.add("list", Store.array(List.of(side.deepCopy())));
+        return side;
     }
 
     /** The paid change waits for its contract: one is drawn up for the member to sign. */

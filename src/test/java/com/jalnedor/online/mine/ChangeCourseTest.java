@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalnedor.online.R;
 import com.jalnedor.online.ui.backui.WebViewActivity;
+import com.jalnedor.online.ui.dialog.ChangeCourseTipsDialog;
 import com.jalnedor.online.ui.mine.change_course.ChangeCourseActivity;
 import com.jalnedor.online.ui.mine.change_course.UploadContractActivity;
 import com.jalnedor.online.ui.mine.contract.ContractLaunchActivity;
@@ -31,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.time.Duration;
 
-/** K1: change a course (更换课程), pay the difference, sign the e-contract; upload the contract of a change. */
+/** K1: change a course (更换课程), pay the difference or take the change without one, sign the e-contract; upload the contract of a change. */
 public class ChangeCourseTest extends MineTestBase {
     private static final String MEMBER = "13700137000";
 
@@ -60,11 +65,7 @@ public class ChangeCourseTest extends MineTestBase {
         });
         click(detail, "确定");
         // Paid: 3 s later the app asks for the contract to sign.
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-        });
-        ContractLaunchActivity sign = next();
+        ContractLaunchActivity sign = contractAsked();
         View form = root(sign);
         shows(form, "真实姓名", "身份证号", "联系地址");
 
@@ -87,6 +88,37 @@ public class ChangeCourseTest extends MineTestBase {
         ((ViewPager) again.findViewById(R.id.vp_content)).setCurrentItem(2, false);
         shows(root(again), "形象穿搭入门", "色彩搭配进阶");
         assertTrue(texts(root(again)).stream().anyMatch(t -> t.startsWith("更换时间：20")));
+    }
+
+    @Test
+    public void changeACourseWithoutADifferenceAfterItsTips() {
+        settings(MEMBER).findViewById(R.id.rl_change_course).performClick();
+        row(root(next()), "更换课程：形象穿搭入门").findViewById(R.id.btn_right).performClick();
+        View detail = root(next());
+        // Both sides show the covers of their courses.
+        waitUntil(() -> ((ViewGroup) detail.findViewById(R.id.ll_after_container)).getChildCount() == 1);
+        ImageView before = ((ViewGroup) detail.findViewById(R.id.ll_before_container)).getChildAt(0).findViewById(R.id.iv_cover);
+        ImageView after = ((ViewGroup) detail.findViewById(R.id.ll_after_container)).getChildAt(0).findViewById(R.id.iv_cover);
+        waitUntil(() -> loaded(before) && loaded(after));
+        shows(detail, "色彩搭配进阶", "形象穿搭入门", "线上课");
+
+        // No difference to pay: the tips page of the courses given up, then the change's order.
+        click(detail, "确定");
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips instanceof ChangeCourseTipsDialog);
+        assertEquals(server().h5Url() + "#/replacementConfirmation?ids=202",
+                shadowOf((WebView) tips.findViewById(R.id.web_view)).getLastLoadedUrl());
+        tips.findViewById(R.id.btn_confirm).performClick();
+        shows(root(contractAsked()), "真实姓名", "身份证号", "联系地址");
+    }
+
+    /** The contract that the app asks for 3 s after the change's order was paid (or needed no payment). */
+    private static ContractLaunchActivity contractAsked() {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        return next();
     }
 
     @Test
