@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static stubserver.Store.b;
 import static stubserver.Store.money;
@@ -341,12 +343,13 @@ final class AccountRoutes extends Routes {
         });
 
         // ---- uploads, places, reports ----
+        String endpoint = server.baseUrl().substring(0, server.baseUrl().length() - 1);
         server.post("api/upload/getAliyunSTSToken", c -> {
             // OSS is the stand-in itself (BackendStandIn.putObject), which relays the upload's
             // callback to api/upload/ossCallback
             return obj("AccessKeyId", "STS.standin", "AccessKeySecret", UUID.randomUUID().toString(),
                     "SecurityToken", UUID.randomUUID().toString(), "Expiration", Instant.now().plusSeconds(3600).toString(),
-                    "endpoint", server.baseUrl().substring(0, server.baseUrl().length() - 1), "bucketName", "standin",
+                    "endpoint", endpoint, "bucketName", "standin",
                     "ossKey", "upload/" + c.memberNo() + "/" + LocalDate.now(), "callBackUrl", server.baseUrl() + "api/upload/ossCallback",
                     "callBackUrlBody", "bucket=${bucket}&object=${object}&size=${size}&mimeType=${mimeType}",
                     "callbackBodyType", "application/x-www-form-urlencoded");
@@ -363,7 +366,11 @@ final class AccountRoutes extends Routes {
         });
         server.get("api/punch/getVideoUrlByOSSUrl", c -> {
             c.me();
-            return c.need("ossUrl");
+            // the OSS URL the app builds from the STS answer, http://<bucket>.<endpoint>/<key>, of
+            // an object kept at <bucket>/<key>: the URL it is served at
+            Matcher m = Pattern.compile("http://([^./]+)\\." + Pattern.quote(endpoint) + "/(.+)").matcher(c.need("ossUrl"));
+            require(m.matches() && server.holds(m.group(1) + "/" + m.group(2)), "文件不存在");
+            return server.baseUrl() + m.group(1) + "/" + m.group(2);
         });
         server.post("upload/uploadAndroidLogFile", c -> {
             require(c.uploadName != null, "缺少文件");

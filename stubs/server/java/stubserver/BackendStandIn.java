@@ -117,6 +117,11 @@ public final class BackendStandIn {
         }
     }
 
+    /** Whether the OSS stand-in keeps an object at "bucket/key". */
+    boolean holds(String path) {
+        return objects.containsKey(path);
+    }
+
     /**
      * Completes the WeChat payment of an order, recharge or fee (its number, which is also the
      * prepayid of the pay parameters). Only a test's own call pays: WeChat pay itself never does.
