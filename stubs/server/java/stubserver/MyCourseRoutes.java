@@ -263,6 +263,7 @@ final class MyCourseRoutes extends Routes {
             String day = c.need("checkInDate").substring(0, 10);
             require(day.compareTo(s(ses, "startTime").substring(0, 10)) >= 0 && day.compareTo(s(ses, "endTime").substring(0, 10)) <= 0, "不在上课日期内");
             r.addProperty("checkIn", 1);
+            store.find("purchases", "id", s(r, "purchaseId")).addProperty("status", 2);
             store.add("checkIns", obj("id", store.nextId(), "checkInNo", "CI" + store.nextId(), "memberNo", s(me, "memberNo"), "signId", s(r, "id"),
                     "courseSessionId", s(ses, "id"), "groupId", n(ses, "groupId"), "createTime", day + " 09:00:00", "giftStatus", 1));
             return true;
