@@ -43,7 +43,8 @@ final class MyCourseRoutes extends Routes {
             for (JsonObject p : newestFirst(mine(me), "createTime")) {
                 JsonObject x = course(s(p, "courseId"));
                 String t = s(x, "courseType");
-                boolean typeOk = type == null || type.equals(t) || "course_type_online".equals(type) && "person_check".equals(t);
+                boolean typeOk = type == null || type.equals(t) || "course_type_online".equals(type) && "person_check".equals(t)
+                        || "course_type_oto".equals(type) && n(x, "oto") == 1;
                 boolean filterOk = filter == null || "-1".equals(filter) || byClassify && "0".equals(filter)
                         || (byClassify ? filter.equals(s(x, "classifyId")) : filter.equals(String.valueOf(n(p, "status"))));
                 if (typeOk && filterOk) {
@@ -96,7 +97,7 @@ final class MyCourseRoutes extends Routes {
                         v.addProperty("memberNo", s(student, "memberNo"));
                         v.addProperty("memberName", s(student, "realName"));
                         v.addProperty("memberMobile", s(student, "mobile"));
-                        JsonObject booking = latestBooking(p);
+                        JsonObject booking = latestBooking(p, null);
                         if (booking != null) {
                             v.add("recordsResp", signRecordView(booking));
                         }
@@ -192,8 +193,7 @@ final class MyCourseRoutes extends Routes {
                 }
                 JsonObject v = obj("id", stageId, "buyCourseId", s(p, "id"), "stageId", stageId, "stageName", s(e.getAsJsonObject(), "stageName"),
                         "courseId", s(p, "courseId"), "memberNo", s(member, "memberNo"), "memberMobile", s(member, "mobile"), "status", 0, "statusName", "待预约");
-                JsonObject r = store.where("signRecords", x -> s(p, "id").equals(s(x, "purchaseId")) && !b(x, "deleted")
-                        && stageId.equals(s(session(s(x, "courseSessionId")), "stageId"))).stream().reduce((a, z) -> z).orElse(null);
+                JsonObject r = latestBooking(p, stageId);
                 if (r != null) {
                     JsonObject ses = session(s(r, "courseSessionId"));
                     int status = bookingState(r);
@@ -590,10 +590,6 @@ final class MyCourseRoutes extends Routes {
         p.addProperty("status", 1);
         p.addProperty("sessionId", s(ses, "id"));
         return r;
-    }
-
-    private JsonObject latestBooking(JsonObject p) {
-        return store.where("signRecords", r -> s(p, "id").equals(s(r, "purchaseId")) && !b(r, "deleted")).stream().reduce((a, z) -> z).orElse(null);
     }
 
     private static boolean transferable(JsonObject p, JsonObject x) {

@@ -484,6 +484,10 @@ final class OrderRoutes extends Routes {
             me.addProperty("vipYn", true);
             me.addProperty("vipStartTime", renew ? s(me, "vipStartTime") : Store.now());
             me.addProperty("vipEndTime", LocalDateTime.parse(from, Store.TIME).plusDays(n(x, "vipDays")).format(Store.TIME));
+            if (purchaseOf(me, s(x, "id")) == null) {
+                store.add("purchases", obj("id", store.nextId(), "memberNo", s(me, "memberNo"), "courseId", s(x, "id"),
+                        "orderNo", s(order, "orderNo"), "status", 6, "source", 1, "activation", true, "createTime", Store.now()));
+            }
         } else if (n(it, "buyType") == 1) {
             JsonObject p = store.add("purchases", obj("id", store.nextId(), "memberNo", s(me, "memberNo"), "courseId", s(x, "id"),
                     "orderNo", s(order, "orderNo"), "status", 0, "source", 1, "activation", n(x, "oto") != 1, "adjustCount", 2,
@@ -553,7 +557,8 @@ final class OrderRoutes extends Routes {
                     "courseImageUrl", s(x, "imageUrl"), "courseSalePrice", n(x, "sellPrice"), "courseSalePriceStr", money(n(x, "sellPrice")),
                     "courseCount", n(it, "courseCount"), "giveNum", gifts.size(), "list", Store.array(gifts), "giveFlag", n(it, "buyType") == 2,
                     "stageYn", b(x, "stageYn"), "statusName", p == null ? ORDER_STATUS.getOrDefault(status, "") : COURSE_STATUS[n(p, "status")],
-                    "createTime", s(o, "createTime"), "diagYn", type == 6));
+                    "courseStatusName", p == null ? null : COURSE_STATUS[n(p, "status")], "stageCount", x.has("stages") ? x.getAsJsonArray("stages").size() : 0,
+                    "courseResps", p == null ? null : courseResps(o, x, p), "createTime", s(o, "createTime"), "diagYn", type == 6));
         }
         JsonObject v = obj("orderNo", s(o, "orderNo"), "memberNo", s(m, "memberNo"), "memberName", s(m, "realName"), "memberMobile", s(m, "mobile"),
                 "creator", s(m, "realName"), "orderType", type, "orderTypeName", ORDER_TYPE[type], "sourceType", n(o, "sourceType"),
@@ -583,6 +588,26 @@ final class OrderRoutes extends Routes {
                     "siteCosts", n(ses, "siteCosts"), "siteCostsStr", money(n(ses, "siteCosts"))));
         }
         return v;
+    }
+
+    /**
+     * OrderCourseResp of the courses an order's purchase holds: the course itself, or each stage
+     * of a stage course, with its state from the purchase's bookings.
+     */
+    private JsonArray courseResps(JsonObject o, JsonObject x, JsonObject p) {
+        int status = n(o, "status");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : b(x, "stageYn") ? arr(x, "stages") : Store.array(List.of(new JsonObject()))) {
+            String stageId = s(e.getAsJsonObject(), "stageId");
+            JsonObject r = latestBooking(p, stageId);
+            out.add(obj("courseName", stageId == null ? s(x, "name") : s(e.getAsJsonObject(), "stageName"), "imageUrl", s(x, "imageUrl"),
+                    "statusName", stageId == null ? COURSE_STATUS[n(p, "status")] : r == null ? COURSE_STATUS[0] : COURSE_STATUS[bookingState(r)],
+                    "signUpStatusName", r == null ? "未预约" : "已预约", "onClassStatusName", r != null && n(r, "checkIn") == 1 ? "已上课" : "未上课",
+                    "doneStatusName", s(o, "doneOrderTime") == null ? "未完款" : "已完款",
+                    "refundStatusName", status >= 5 && status <= 8 ? ORDER_STATUS.get(status) : "未退款",
+                    "mealCourseName", s(x, "name"), "stageName", s(e.getAsJsonObject(), "stageName"), "stageId", stageId));
+        }
+        return out;
     }
 
     private static final String[] ORDER_TYPE = {"", "购买课程", "补差价", "好友赠送", "系统赠送", "购买直播课程", "个人形象诊断报告", "购买门票订单", "场地费订单"};

@@ -104,6 +104,12 @@ abstract class Routes {
         return null;
     }
 
+    /** The latest booking a purchase holds, kept or attended (for a stage, of that stage), or null. */
+    JsonObject latestBooking(JsonObject p, String stageId) {
+        return store.where("signRecords", r -> s(p, "id").equals(s(r, "purchaseId")) && !b(r, "deleted")
+                && (stageId == null || stageId.equals(s(session(s(r, "courseSessionId")), "stageId")))).stream().reduce((a, z) -> z).orElse(null);
+    }
+
     int booked(String sessionId) {
         return store.where("signRecords", r -> sessionId.equals(s(r, "courseSessionId")) && !b(r, "deleted")).size();
     }

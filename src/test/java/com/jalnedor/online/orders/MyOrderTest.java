@@ -13,11 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnedor.online.AppTest;
 import com.jalnedor.online.R;
 import com.jalnedor.online.ui.mine.MyOrderDetailActivity;
+import com.jalnedor.online.ui.mine.StageCourseStateDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1: my orders (Mine → 我的订单), an order's detail, paying the rest, cancelling, delivery. */
+import java.util.List;
+
+/** G1: my orders (Mine → 我的订单), an order's detail, paying the rest, cancelling, delivery, the courses it holds. */
 public class MyOrderTest extends AppTest {
 
     private static String status(RecyclerView list) {
@@ -95,5 +99,17 @@ public class MyOrderTest extends AppTest {
         View shown = express.getWindow().getDecorView();
         Screens.waitShows(shown, "顺丰速运：SF1234567890");
         assertTrue(texts(shown).toString(), texts(shown).contains("快件已签收"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void showTheStagesOfAStageCourseOrder() {
+        login();
+        MyOrderDetailActivity.start(Screens.fromMine(R.id.ll_my_order), "JS20240101000004");
+        StageCourseStateDetailActivity stages = Screens.courseStates(next(), 2);
+        assertTrue(texts(stages.getWindow().getDecorView()).containsAll(List.of("阶段课详情", "形象顾问阶段课", "已完款  共2阶段")));
+        RecyclerView list = stages.findViewById(R.id.rv_course_state);
+        assertEquals(List.of("第一阶段", "已完款", "待预约", "所属套餐形象顾问阶段课"), texts(list.getChildAt(0)));
+        assertEquals(List.of("第二阶段", "已完款", "待预约", "所属套餐形象顾问阶段课"), texts(list.getChildAt(1)));
     }
 }

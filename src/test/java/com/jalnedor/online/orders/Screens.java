@@ -114,6 +114,17 @@ final class Screens {
         }
     }
 
+    /** Taps 课程详情 on an order's detail: the screen of the courses it holds, once it lists n of them. */
+    static <T extends Activity> T courseStates(Activity detail, int n) {
+        View root = detail.getWindow().getDecorView();
+        waitShows(root, "课程详情");
+        tap(root, "课程详情");
+        T states = next();
+        RecyclerView list = states.findViewById(R.id.rv_course_state);
+        waitUntil(() -> list.getChildCount() == n);
+        return states;
+    }
+
     /** Taps the view of the latest dialog. */
     static void tapInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.jalnedor.online.AppTest;
 import com.jalnedor.online.R;
+import com.jalnedor.online.ui.mine.CourseStateDetailActivity;
 import com.jalnedor.online.ui.mine.StudentOrderDetailActivity;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** G3: an agent's student orders (Mine → 学员订单): filter, search, detail, refund request. */
+/** G3: an agent's student orders (Mine → 学员订单): filter, search, detail and its courses, refund request. */
 public class StudentOrderTest extends AppTest {
     private static final String STUDENT = "13900139000";
 
@@ -125,5 +126,15 @@ public class StudentOrderTest extends AppTest {
         input.setText("王五");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.waitShows(search.getWindow().getDecorView(), "暂无学员订单");
+    }
+
+    @Test
+    public void showTheCourseOfAStudentOrder() {
+        login();
+        StudentOrderDetailActivity.start(Screens.fromMine(R.id.ll_student_order), "JS20240101000005");
+        CourseStateDetailActivity course = Screens.courseStates(next(), 1);
+        assertTrue(texts(course.getWindow().getDecorView()).containsAll(List.of("课程详情", "形象管理线下课", "已上课")));
+        View row = ((RecyclerView) course.findViewById(R.id.rv_course_state)).getChildAt(0);
+        assertEquals(List.of("形象管理线下课", "已完款", "已上课", "所属套餐形象管理线下课"), texts(row));
     }
 }
