@@ -158,9 +158,7 @@ abstract class Routes {
             v.addProperty("source", n(p, "source"));
             v.addProperty("sourceName", COURSE_SOURCE[n(p, "source")]);
             v.addProperty("transferRealName", s(p, "transferRealName"));
-            // the purchase's latest booking, checked in or not
-            JsonObject booking = store.where("signRecords", r -> s(p, "id").equals(s(r, "purchaseId")) && !b(r, "deleted"))
-                    .stream().reduce((a, z) -> z).orElse(null);
+            JsonObject booking = latestBooking(p, null);
             if (booking != null) {
                 v.add("signRecord", signRecordView(booking));
             }
