@@ -93,14 +93,15 @@ public class ChangeCourseTest extends MineTestBase {
     @Test
     public void changeACourseWithoutADifferenceAfterItsTips() {
         settings(MEMBER).findViewById(R.id.rl_change_course).performClick();
-        row(root(next()), "更换课程：形象穿搭入门").findViewById(R.id.btn_right).performClick();
+        View list = root(next());
+        shows(list, "更换课程：形象穿搭入门");
+        row(list, "更换课程：形象穿搭入门").findViewById(R.id.btn_right).performClick();
         View detail = root(next());
         // Both sides show the covers of their courses.
-        waitUntil(() -> ((ViewGroup) detail.findViewById(R.id.ll_after_container)).getChildCount() == 1);
+        shows(detail, "色彩搭配进阶", "形象穿搭入门", "线上课");
         ImageView before = ((ViewGroup) detail.findViewById(R.id.ll_before_container)).getChildAt(0).findViewById(R.id.iv_cover);
         ImageView after = ((ViewGroup) detail.findViewById(R.id.ll_after_container)).getChildAt(0).findViewById(R.id.iv_cover);
         waitUntil(() -> loaded(before) && loaded(after));
-        shows(detail, "色彩搭配进阶", "形象穿搭入门", "线上课");
 
         // No difference to pay: the tips page of the courses given up, then the change's order.
         click(detail, "确定");
