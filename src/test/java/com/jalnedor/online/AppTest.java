@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.bumptech.glide.request.Request;
 import com.gy.library.net.HttpClientManager;
 import com.jalnedor.online.ui.MainActivity;
@@ -74,6 +77,13 @@ public abstract class AppTest {
 
     public static void login() {
         login(PHONE, PASSWORD);
+    }
+
+    /** Switches the main screen to a tab (2 已购课程, 3 我的): its page. */
+    protected static View tab(MainActivity main, int index) {
+        ViewPager tabs = main.findViewById(R.id.view_pager);
+        tabs.setCurrentItem(index, false);
+        return ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(index).getView();
     }
 
     /**

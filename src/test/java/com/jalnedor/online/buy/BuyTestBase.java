@@ -10,9 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.jalnedor.online.AppTest;
@@ -55,13 +53,6 @@ public abstract class BuyTestBase extends AppTest {
         waitUntil(() -> server().lastSmsCode(phone) != null);
         screen.loginBySms(phone, server().lastSmsCode(phone));
         return nextController();
-    }
-
-    /** Switches the main screen to a tab (2 已购课程, 3 我的): its page. */
-    protected static View tab(MainActivity main, int index) {
-        ViewPager tabs = main.findViewById(R.id.view_pager);
-        tabs.setCurrentItem(index, false);
-        return ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(index).getView();
     }
 
     /** The main screen's 我的 tab, filled. */

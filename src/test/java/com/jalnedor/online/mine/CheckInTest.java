@@ -14,9 +14,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.viewpager.widget.ViewPager;
-
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
 import com.jalnedor.online.R;
 import com.jalnedor.online.ui.MainActivity;
@@ -65,9 +62,7 @@ public class CheckInTest extends MineTestBase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您已签到，请勿重新签到"));
 
         // 已购课程: the course was attended, in its row and in its detail
-        ViewPager pager = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).findViewById(R.id.view_pager);
-        pager.setCurrentItem(2, false);
-        View courses = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView();
+        View courses = tab(launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)), 2);
         shows(courses, "形象管理线下课", "已上课");
         row(courses, "形象管理线下课").performClick();
         shows(root(next()), "已上课", "场次名称：上海周末班", "预约记录");

@@ -11,9 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.jalnedor.online.AppTest;
 import com.jalnedor.online.R;
@@ -44,9 +42,7 @@ abstract class MineTestBase extends AppTest {
     static View mineTab(String phone, String password) {
         login(phone, password);
         main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ViewPager pager = main.findViewById(R.id.view_pager);
-        pager.setCurrentItem(3, false);
-        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(3).getView();
+        View page = tab(main, 3);
         waitUntil(() -> texts(page).contains("交付报告"));
         return page;
     }
