@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void dismissLoadingDialog() {
         try {
-            if (null != loadingDialog && loadingDialog.isShowing() && !this.isFinishing()) {
+            if (null != loadingDialog && loadingDialog.isShowing()) {
                 loadingDialog.cancel();
                 loadingDialog = null;
             }
@@ -266,7 +266,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         webSettings.setGeolocationEnabled(true);
         webSettings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebChromeClient(new CustomChromeClient());
         webView.setWebViewClient(new CustomWebViewClient());
@@ -597,17 +597,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains("tel")) {
+            if (url.startsWith("tel:")) {
                 String phone = url.substring(url.lastIndexOf("/") + 1);
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 dialIntent.setData(Uri.parse(phone));
-                // 检查拨打电话权限
-                if (ContextCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.CALL_PHONE)
-                        == PackageManager.PERMISSION_GRANTED) {
-                    startActivity(dialIntent);
-                } else {
-                    ActivityCompat.requestPermissions(BaseActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
-                }
+                startActivity(dialIntent);
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
@@ -635,12 +629,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                                        final SslErrorHandler handler, SslError error) {
             AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
             builder.setMessage("ssl证书验证失败");
-            builder.setPositiveButton("继续",
+            builder.setPositiveButton("确定",
                     new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
             builder.setNegativeButton("取消",
