@@ -37,7 +37,7 @@ public abstract class BaseAppActivity extends AppCompatActivity implements View.
 
     public void dismissLoadingDialog() {
         try {
-            if (null != loadingDialog && loadingDialog.isShowing() && !this.isFinishing()) {
+            if (null != loadingDialog && loadingDialog.isShowing()) {
                 loadingDialog.cancel();
                 loadingDialog = null;
             }
