@@ -146,8 +146,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
     }
     public void dismissLoadingDialog() {
         try {
-            Activity activity = getActivity();
-            if (null != loadingDialog && loadingDialog.isShowing() && !activity.isFinishing()) {
+            if (null != loadingDialog && loadingDialog.isShowing()) {
                 loadingDialog.cancel();
                 loadingDialog = null;
             }
@@ -163,7 +162,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
     }
 
     public void hideBackImage() {
-        rootView.hideTitleText();
+        rootView.hideBackImage();
     }
 
     public void hideTitleBar() {
@@ -320,6 +319,8 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
                         }
                     }
                 });
+            }
+            if (!noNetworkPopup.isShowing()) {
                 noNetworkPopup.showAsDropDown(rootView.getTitleBar());
             }
         } else {
@@ -361,6 +362,14 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements Vi
             parent.removeAllViewsInLayout();
         }
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isResumed() && !userVisible && getUserVisibleHint() && !isHidden()) {
+            dispatchUserVisible(true, true);
+        }
     }
 
     @Override
