@@ -61,10 +61,27 @@ public class SignatureView extends View {
         post(new Runnable() { // 布局完成后才能拿到宽高
             @Override
             public void run() {
-                bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-                canvas = new Canvas(bitmap);
+                if (bitmap == null && getWidth() > 0 && getHeight() > 0) {
+                    bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+                    canvas = new Canvas(bitmap);
+                }
             }
         });
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w > 0 && h > 0 && (bitmap == null || bitmap.getWidth() != w || bitmap.getHeight() != h)) {
+            Bitmap newBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas newCanvas = new Canvas(newBitmap);
+            if (bitmap != null) {
+                newCanvas.drawBitmap(bitmap, 0, 0, null);
+            }
+            bitmap = newBitmap;
+            canvas = newCanvas;
+            invalidate();
+        }
     }
 
     /**
@@ -179,16 +196,16 @@ public class SignatureView extends View {
                 float avgX,avgY;
                 float diffX = Math.abs(poinX - lastX);
                 float diffY = Math.abs(poinY - lastY);
-                // Moves under 8 pixels on both axes add no curve, but the last point still
-                // advances.
+                // Moves under 8 pixels on both axes add no curve, and the last point stays until
+                // the distance is reached.
                 if (diffX >= 8 || diffY >= 8) {//移动距离足够时才画
                     //以上一个点为控制点，画到与当前点的中点
                     avgX = (lastX + poinX) / 2;
                     avgY = (lastY + poinY) / 2;
                     path.quadTo(lastX, lastY, avgX, avgY);
+                    lastX = poinX;
+                    lastY = poinY;
                 }
-                lastX = poinX;
-                lastY = poinY;
                 break;
             case MotionEvent.ACTION_UP:
                 // Resetting on lift is safe because the stroke was already drawn onto the bitmap.
