@@ -367,7 +367,7 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
         // reference to the strip.
         if (animation.getAnimatedFraction() == 1) {
             if (indicatorAnimator != null){
-                indicatorAnimator.removeAllUpdateListeners();
+                animation.removeAllUpdateListeners();
             }
         }
     }
@@ -459,6 +459,10 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
             currentX = screenWidth;
         }
 
+        if (indicatorAnimator != null) {
+            indicatorAnimator.removeAllUpdateListeners();
+            indicatorAnimator.cancel();
+        }
         indicatorAnimator = ValueAnimator.ofFloat(currentX, targetX);
         indicatorAnimator.setDuration(200);
         indicatorAnimator.addUpdateListener(this);
