@@ -36,12 +36,12 @@ public class WebViewProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // These colour literals have a zero alpha byte.
-        paint.setColor(0xFA6400);
+        // These colour literals have a full alpha byte.
+        paint.setColor(0xFFFA6400);
         // The split point is progress/max*width, so with max 100 a progress of 40 on a 500px view
         // splits it at 200px.
         canvas.drawLine(startX, lineStartY, progress / max * width, lineEndY, paint);
-        paint.setColor(0xFFFFFF);
+        paint.setColor(0xFFFFFFFF);
         canvas.drawLine(progress / max * width, lineStartY, endX, lineEndY, paint);
     }
 
