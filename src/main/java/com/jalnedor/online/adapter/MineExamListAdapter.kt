@@ -1,6 +1,7 @@
 package com.jalnedor.online.adapter
 
 import android.widget.ImageView
+import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jalnedor.online.R
@@ -26,10 +27,13 @@ class MineExamListAdapter(list: MutableList<MineExamineInfo>) :
             helper.setVisible(R.id.iv_exam_state, false)
             helper.setGone(R.id.btn_start_test, false)
             helper.setVisible(R.id.view_divider, false)
+            val btnStart = helper.getView<TextView>(R.id.btn_start_test)
+            if (btnStart.tag == null) btnStart.tag = btnStart.text
             if (!info.examYn) {
                 // 没考试
                 helper.setGone(R.id.btn_start_test, true)
                 helper.setVisible(R.id.view_divider, true)
+                helper.setText(R.id.btn_start_test, btnStart.tag as CharSequence)
             } else {
                 // 已考试
                 helper.setVisible(R.id.iv_exam_state, true)
@@ -45,8 +49,8 @@ class MineExamListAdapter(list: MutableList<MineExamineInfo>) :
                         helper.setImageResource(R.id.iv_exam_state, R.mipmap.ic_exam_state_fail)
                         helper.setGone(R.id.btn_start_test, true)
                         helper.setVisible(R.id.view_divider, true)
-                        // The button text is only set on this path, so a recycled row keeps
-                        // whatever text its layout or an earlier bind left.
+                        // The retake text is set here; the not-taken path restores the layout's
+                        // original text kept in the button's tag.
                         helper.setText(R.id.btn_start_test, "申请补考")
                     }
                 }
