@@ -67,7 +67,7 @@ public class CenterPageAdapter extends FragmentPagerAdapter {
         // Commits only when something was removed, so an empty cache opens a transaction that is
         // never committed.
         if (removed) {
-            transaction.commit();
+            transaction.commitNow();
         }
 
         fragmentCache.clear();
