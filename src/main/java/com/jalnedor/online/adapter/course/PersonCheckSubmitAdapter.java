@@ -245,25 +245,36 @@ public class PersonCheckSubmitAdapter extends BaseMultiItemQuickAdapter<BasePers
     }
 
     /**
-     * Throws NullPointerException if the body row has never been bound. Returns -1 while nothing
-     * is selected.
+     * Returns -1 while nothing is selected or the body row has never been bound.
      */
     public int getBodySelection(){
+        if(bodyAdapter == null){
+            return -1;
+        }
         return bodyAdapter.getSelectedPosition();
     }
 
     /**
-     * Needs the eye-color row to have been bound; otherwise the adapter field is still null.
+     * Returns -1 while the eye-color row has never been bound, as the adapter field is still null.
      */
     public int getEyeColorSelection(){
+        if(eyeColorAdapter == null){
+            return -1;
+        }
         return eyeColorAdapter.getSelectedPosition();
     }
 
     public int getSkinColorSelection(){
+        if(skinColorAdapter == null){
+            return -1;
+        }
         return skinColorAdapter.getSelectedPosition();
     }
 
     public int getFaceShapeSelection(){
+        if(faceShapeAdapter == null){
+            return -1;
+        }
         return faceShapeAdapter.getSelectedPosition();
     }
 
