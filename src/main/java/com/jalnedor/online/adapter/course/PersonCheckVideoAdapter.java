@@ -56,10 +56,23 @@ public class PersonCheckVideoAdapter extends BaseQuickAdapter<VideoSource, BaseV
             public void onEvent(int type, Object url, int screen, Object... objects) {
                 // Event type 6 is treated as playback finished, which moves on to the next item.
                 if (type == 6) {
-                    scrollToNextPosition(helper.getLayoutPosition());
+                    int position = findPositionByUrl(url);
+                    if (position >= 0) {
+                        scrollToNextPosition(position);
+                    }
                 }
             }
         });
+    }
+
+    private int findPositionByUrl(Object url) {
+        for (int i = 0; i < mData.size(); i++) {
+            VideoSource source = mData.get(i);
+            if (source != null && MyApplication.getProxy().getProxyUrl(source.playUrl).equals(url)) {
+                return i + getHeaderLayoutCount();
+            }
+        }
+        return -1;
     }
 
     private void scrollToNextPosition(int position) {
