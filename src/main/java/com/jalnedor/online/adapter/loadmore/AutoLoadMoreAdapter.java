@@ -81,19 +81,6 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private LoadMoreConfig loadMoreConfig;
 
     /**
-     * 显示为加载失败状态的视图
-     */
-    private View failedView;
-    /**
-     * 显示为加载中状态的视图
-     */
-    private View loadingView;
-    /**
-     * 显示为加载完成状态的视图
-     */
-    private View finishView;
-
-    /**
      * The scroll listener is built once here and added to the RecyclerView in
      * onAttachedToRecyclerView. The default config is also built here, so
      * LoadMoreConfig.setDefault* must be called before the adapter is constructed to take effect.
@@ -135,13 +122,9 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @return ViewHolder
      */
     private LoadMoreViewHolder createFailedHolder() {
-        // Each footer view is inflated once and reused, so every holder of this type wraps the
-        // same View.
-        if (null == failedView) {
-            failedView = inflate(loadMoreConfig.failedLayout);
-        }
-
-        return new LoadMoreViewHolder(failedView);
+        // Each holder gets a view of its own: a footer changed to its own type is animated by a
+        // second holder while the first is still attached.
+        return new LoadMoreViewHolder(inflate(loadMoreConfig.failedLayout));
     }
     /**
      * 生成并显示为加载中状态的视图<br/>
@@ -151,11 +134,7 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @return ViewHolder
      */
     private LoadMoreViewHolder createLoadingHolder() {
-        if (null == loadingView) {
-            loadingView = inflate(loadMoreConfig.loadingLayout);
-        }
-
-        return new LoadMoreViewHolder(loadingView);
+        return new LoadMoreViewHolder(inflate(loadMoreConfig.loadingLayout));
     }
     /**
      * 生成并显示为加载完成状态的视图<br/>
@@ -165,11 +144,7 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @return ViewHolder
      */
     private LoadMoreViewHolder createFinishHolder() {
-        if (null == finishView) {
-            finishView = inflate(loadMoreConfig.finishLayout);
-        }
-
-        return new LoadMoreViewHolder(finishView);
+        return new LoadMoreViewHolder(inflate(loadMoreConfig.finishLayout));
     }
 
     private View inflate(@LayoutRes int layoutRes) {
@@ -213,8 +188,9 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 重置为初始状态
      */
     public void resetState() {
-        // Only the flags are cleared. footerType is left as it is and nothing is notified, so the
+        // The flags are cleared and footerType goes back to loading. Nothing is notified, so the
         // caller must refresh the list itself.
+        footerType = TYPE_LOADING;
         footerDisabled = false;
         loading = false;
         loadFailed = false;
@@ -228,8 +204,8 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @see LoadMoreConfig.LoadMoreConfigBuilder#setFailedLayout(int) 
      */
     public void setLoadMoreConfig(LoadMoreConfig loadMoreConfig) {
-        // Only footers not yet inflated pick up the new layouts. Views already cached in
-        // failedView, loadingView or finishView keep their old layout.
+        // Only footers not yet inflated pick up the new layouts. Footer holders already made keep
+        // their old layout.
         this.loadMoreConfig = loadMoreConfig;
     }
 
@@ -248,7 +224,7 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         loadFinished = true;
         loading = false;
 
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     @Override
@@ -269,9 +245,8 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         return gridLayoutManager.getSpanCount();
                     }
 
-                    // While the footer is hidden, every position gets span 1. The original lookup
-                    // is only consulted while the footer is shown.
-                    return originalSpanSizeLookup != null && !footerDisabled ? originalSpanSizeLookup.getSpanSize(position) : 1;
+                    // Data positions use the original lookup, or span 1 when there is none.
+                    return originalSpanSizeLookup != null ? originalSpanSizeLookup.getSpanSize(position) : 1;
                 }
             });
             gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
@@ -287,9 +262,9 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == TYPE_LOAD_FAILED) {
-            // The listener goes on the shared failed view. Retrying calls showLoading, which
+            // The listener goes on this holder's failed view. Retrying calls showLoading, which
             // clears loading, so loading is set to true afterwards.
-            failedView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (null != loadMoreListener) {
@@ -320,8 +295,8 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Footer types are built from the cached footer views. Any other type is created by the
-        // wrapped adapter.
+        // Footer types are built from the configured footer layouts. Any other type is created by
+        // the wrapped adapter.
         if (viewType == TYPE_LOAD_FINISH) {
             return createFinishHolder();
         } else if (viewType == TYPE_LOADING) {
@@ -363,7 +338,7 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         loadFinished = false;
         loading = false;
 
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -384,7 +359,7 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         loadFinished = false;
         loading = false;
 
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
