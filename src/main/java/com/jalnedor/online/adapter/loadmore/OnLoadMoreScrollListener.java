@@ -54,9 +54,12 @@ abstract class OnLoadMoreScrollListener extends RecyclerView.OnScrollListener {
             lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
         } else if (null != staggeredLayoutManager) {
             totalItemCount = staggeredLayoutManager.getItemCount();
-            // Only the first span's last visible position is compared with the last adapter
-            // position.
+            // The largest last visible position across all spans is compared with the last
+            // adapter position.
             lastVisiblePosition = lastPositions[0];
+            for (int position : lastPositions) {
+                lastVisiblePosition = Math.max(lastVisiblePosition, position);
+            }
         }
 
         // 判断是否需要加载更多 当RecyclerView不是在滚动时触发onLoadMore
