@@ -89,12 +89,14 @@ public class SendCourseListAdapter extends BaseQuickAdapter<ChangeCourseInfo, Ba
             // The click listener is replaced on every bind, so a reused view never acts on the
             // course it showed before.
             holder.selectImage.setVisibility(info.changeYn ? View.VISIBLE : View.GONE);
+            List<ChangeCourseInfo> picked = selectedCourses.get(position);
+            holder.selectImage.setSelected(picked != null && picked.contains(info));
             final SendCourseHolder finalHolder = holder;
             holder.selectImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The selected state lives on the view only; a reused view keeps its old
-                    // selected look while the entry in selectedCourses is toggled separately.
+                    // The selected look is set from selectedCourses on every bind, so toggling
+                    // it here stays in step with the entry toggled below.
                     finalHolder.selectImage.setSelected(!finalHolder.selectImage.isSelected());
                     // Selections are keyed by the row position captured at bind time, so they
                     // follow the position, not the row's item.
@@ -141,6 +143,10 @@ public class SendCourseListAdapter extends BaseQuickAdapter<ChangeCourseInfo, Ba
             List<ChangeCourseInfo> infoList = new ArrayList<>();
             infoList.add(item);
             selectedCourses.put(helper.getLayoutPosition(), infoList);
+        } else if (item.list != null && selectedCourses.get(helper.getLayoutPosition()) != null) {
+            // A reload brings new course objects: picks that are not among this row's courses are
+            // dropped, so the icons and the courses sent stay in step.
+            selectedCourses.get(helper.getLayoutPosition()).retainAll(item.list);
         }
         bindCourseItems(layout, item.list, helper.getLayoutPosition());
     }
