@@ -51,7 +51,7 @@ public class TicketListAdapter(data: MutableList<CourseListBean.CourseItemBean>)
     }
 
     private fun setInputListener(inputView : EditText,position : Int) {
-        inputView.addTextChangedListener(object : TextWatcher{
+        val watcher = object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -88,7 +88,9 @@ public class TicketListAdapter(data: MutableList<CourseListBean.CourseItemBean>)
                 }
             }
 
-        })
+        }
+        inputView.addTextChangedListener(watcher)
+        inputView.setTag(R.id.et_input_count, watcher)
     }
 
     override fun convert(helper: BaseViewHolder, item: CourseListBean.CourseItemBean?) {
@@ -106,14 +108,15 @@ public class TicketListAdapter(data: MutableList<CourseListBean.CourseItemBean>)
             )
             val inputView = helper.getView<EditText>(R.id.et_input_count)
             val currentCount = ticketCountList.get(position, 1)
+            (inputView.getTag(R.id.et_input_count) as? TextWatcher)?.let { inputView.removeTextChangedListener(it) }
             inputView.setText("$currentCount")
             inputView.setSelection(("$currentCount".length))
             // Clearing focus and moving it to the row keeps the recycled EditText from holding the
             // cursor of a previous item.
             inputView.clearFocus()
             helper.itemView.requestFocus()
-            // A new watcher is added on every bind without removing earlier ones, so a recycled
-            // EditText may also write to positions it showed before.
+            // The watcher of the previous bind is removed above, so a recycled EditText only
+            // writes to the position it currently shows.
             setInputListener(inputView,position)
             val subBtn = helper.getView<ImageView>(R.id.iv_count_sub);
             subBtn.setOnClickListener { view -> onCountSub(position,inputView,view) }
