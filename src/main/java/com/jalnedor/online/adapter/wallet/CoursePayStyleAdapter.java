@@ -45,8 +45,7 @@ public class CoursePayStyleAdapter extends BaseQuickAdapter<PayStyle.PayStyleBea
             helper.setImageResource(R.id.iv_paystyle_check, R.drawable.icon_paystyle_unselect);
         }
 
-        // Only the balance row shows the sub text and the recharge button, and nothing hides them
-        // on other rows.
+        // Only the balance row shows the sub text and the recharge button; other rows hide them.
         if (PayStyle.BALANCE == item.payStyle) {
             helper.getView(R.id.tv_sub_text).setVisibility(View.VISIBLE);
             //余额用下面一行代码
@@ -61,6 +60,9 @@ public class CoursePayStyleAdapter extends BaseQuickAdapter<PayStyle.PayStyleBea
                     if (rechargeListener != null) rechargeListener.invoke(helper.getLayoutPosition());
                 }
             });
+        } else {
+            helper.getView(R.id.tv_sub_text).setVisibility(View.GONE);
+            helper.getView(R.id.btn_recharge).setVisibility(View.GONE);
         }
 
         if (mineOrderStyle) {
