@@ -114,8 +114,8 @@ public class CourseRepository {
                     JSONObject jsonObject = new JSONObject(body);
                     String code = jsonObject.optString("code");
                     String resultData = jsonObject.optString("data");
-                    // Only code "10000" produces a response; any other code reaches neither
-                    // onResponse nor onFailure.
+                    // Only code "10000" produces a response; any other code is reported through
+                    // onFailure.
                     if ("10000".equals(code)) {
                         Object obj = null;
                         // category must not be null here, or equals throws.
@@ -129,6 +129,8 @@ public class CourseRepository {
                         // Unlike the other paths, this call has no null check, so a null callback
                         // throws here.
                         callback.onResponse(obj);
+                    } else if (callback != null) {
+                        callback.onFailure(jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
