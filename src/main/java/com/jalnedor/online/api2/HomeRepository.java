@@ -84,8 +84,8 @@ public class HomeRepository {
                             // without code fails the check below instead of throwing.
                             String code = json.optString("code");
                             String data = json.optString("data");
-                            // Only code 10000 counts as success. Any other code here reaches
-                            // neither onResponse nor onFailure, so the caller gets no reply.
+                            // Only code 10000 counts as success. Any other code is reported
+                            // through onFailure.
                             if ("10000".equals(code)) {
 
                                 Object object = null;
@@ -99,6 +99,8 @@ public class HomeRepository {
                                 // Unlike the failure paths, this call does not check callback for
                                 // null.
                                 callback.onResponse(object);
+                            } else if (callback != null) {
+                                callback.onFailure("data error");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
