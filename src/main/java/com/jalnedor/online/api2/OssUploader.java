@@ -412,12 +412,14 @@ public class OssUploader {
                                             }
                                         } else {
                                             // 全部上传完成后才回调地址列表
-                                            results.add(url.toString());
-                                            // An empty paths list starts no uploads and so never
-                                            // calls back.
-                                            if (results.size() == paths.size()) {
-                                                if (callback != null) {
-                                                    callback.invoke(results);
+                                            synchronized (results) {
+                                                results.add(url.toString());
+                                                // An empty paths list starts no uploads and so never
+                                                // calls back.
+                                                if (results.size() == paths.size()) {
+                                                    if (callback != null) {
+                                                        callback.invoke(results);
+                                                    }
                                                 }
                                             }
                                         }
