@@ -42,7 +42,7 @@ public class IncomeBean  implements Serializable {
     /**
      * One page of income records. maxId and length come with the page.
      */
-    public static class CourseListBean {
+    public static class CourseListBean implements Serializable {
 
         public String maxId;
         public int length;
@@ -64,7 +64,7 @@ public class IncomeBean  implements Serializable {
          * One income record. It carries a parent and child course pair (courseId with
          * sonCourseId), with amounts as int plus display text.
          */
-        public static class Data {
+        public static class Data implements Serializable {
             public String id;
             public String orderNo;
             public String parentId;
