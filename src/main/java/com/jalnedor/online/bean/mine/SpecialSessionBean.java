@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but the nested member type is not, so serializing with a non-empty member list
- * fails at runtime.
+ * Serializable, together with the nested member type.
  */
 public class SpecialSessionBean implements Serializable {
 
@@ -56,9 +55,9 @@ public class SpecialSessionBean implements Serializable {
     public List<SessionMemberInfoRespsBean> sessionMemberInfoResps;
 
     /**
-     * Does not implement Serializable, unlike the enclosing class.
+     * Implements Serializable, like the enclosing class.
      */
-    public static class SessionMemberInfoRespsBean {
+    public static class SessionMemberInfoRespsBean implements Serializable {
         /* *
          *      用户邀请码
          */
