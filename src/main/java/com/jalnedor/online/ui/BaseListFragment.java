@@ -262,9 +262,10 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                             if(null != newDatas) {
                                 dataList.addAll(newDatas);
                             }
-                            // A response without "maxId" sets the cursor to null, and the equals
-                            // check in showLoadResult would then throw.
-                            maxId = (String) ((Map) obj).get("maxId");
+                            // A response without "maxId" leaves no cursor for a next page, so it
+                            // is taken as the last page.
+                            String newMaxId = (String) ((Map) obj).get("maxId");
+                            maxId = null != newMaxId ? newMaxId : "-1";
                         }
                     } catch (Exception e) {
                         error = e;
