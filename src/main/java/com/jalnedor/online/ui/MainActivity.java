@@ -25,7 +25,6 @@ import com.jalnedor.online.bean.message.MessageBean;
 import com.jalnedor.online.jpush.JpushMessageHandler;
 import com.jalnedor.online.ui.dialog.NoticeDialog;
 import com.jalnedor.online.utils.CourseActivationManager;
-import com.jalnedor.online.utils.PushRegistrar;
 import com.jalnedor.online.utils.ScanResultHandler;
 import com.jalnedor.online.utils.UserManager;
 import com.jalnedor.online.utils.update.UpdateManager;
@@ -241,7 +240,6 @@ public class MainActivity extends NewBaseActivity implements
 
         this.checkPrivacy();
         this.checkAppUpdate();
-        PushRegistrar.register(this);
         // 从通知冷启动时处理已保存的推送消息
         handlePushIntent();
     }
