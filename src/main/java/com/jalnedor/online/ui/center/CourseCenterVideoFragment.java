@@ -65,10 +65,6 @@ public class CourseCenterVideoFragment extends BaseListFragment<VideoListBean.Vi
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
-                JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
-                if (player != null && player.currentScreen == 0) {
-                    JZVideoPlayer.goOnPlayOnPause();
-                }
             }
 
             @Override
