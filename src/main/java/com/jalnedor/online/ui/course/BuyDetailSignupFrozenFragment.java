@@ -27,8 +27,11 @@ public class BuyDetailSignupFrozenFragment extends Fragment {
 
     /**
      * The course item is held only in a field, not in arguments. If the system recreates this
-     * fragment, it has no item, and the default constructor it needs is absent.
+     * fragment through the no-argument constructor, it has no item.
      */
+    public BuyDetailSignupFrozenFragment() {
+    }
+
     public BuyDetailSignupFrozenFragment(CourseListBean.CourseItemBean courseItem) {
         this.courseItem = courseItem;
     }
