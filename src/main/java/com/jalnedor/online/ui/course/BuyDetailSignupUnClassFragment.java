@@ -53,6 +53,9 @@ public class BuyDetailSignupUnClassFragment extends Fragment implements View.OnC
         this.courseItem = item;
     }
 
+    public BuyDetailSignupUnClassFragment() {
+    }
+
     private void initViews() {
         titleText = rootView.findViewById(R.id.tv_title);
         statusText = rootView.findViewById(R.id.tv_status);
