@@ -35,6 +35,9 @@ public class BuyDetailUnSignupFragment extends Fragment {
         this.courseItem = item;
     }
 
+    public BuyDetailUnSignupFragment() {
+    }
+
     private void initViews() {
         titleText = rootView.findViewById(R.id.tv_title);
         statusText = rootView.findViewById(R.id.tv_status);
