@@ -134,6 +134,10 @@ public class BuyStageCourseDetailFragment extends BaseListFragment<StageSessionI
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 dismissLoadingDialog();
+                if (Boolean.FALSE.equals(response.data)) {
+                    ToastUtil.showLongToast(context, response.msg);
+                    return;
+                }
                 ToastUtil.showLongToast(context, "取消成功");
                 EventDispatcher.broadcastAction();
             }
