@@ -224,7 +224,7 @@ public class CourseSignupActivity extends BaseActivity implements PayCallback {
         super.initListeners();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fl_container, listFragment);
+        fragmentTransaction.replace(R.id.fl_container, listFragment);
         // Commits synchronously so the fragment is attached before the screen goes on, even if
         // state was already saved.
         fragmentTransaction.commitNowAllowingStateLoss();// 直接添加，不用等到下一个节点
@@ -327,6 +327,9 @@ public class CourseSignupActivity extends BaseActivity implements PayCallback {
             @Override
             public void onResponse(BaseResponse<Integer> response) {
                 dismissLoadingDialog();
+                if (response.data == null) {
+                    return;
+                }
                 // Zero or fewer bookings left stops the flow with a toast; only a positive count
                 // reaches confirmSignup.
                 if (response.data <= 0) {
