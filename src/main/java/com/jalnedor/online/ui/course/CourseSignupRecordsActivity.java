@@ -76,8 +76,11 @@ public class CourseSignupRecordsActivity extends BaseActivity {
     public void initListeners() {
         super.initListeners();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // The fragment is created each time the activity is, with the params given on launch.
+        // The fragment is created unless the fragment manager restored one, with the params given on launch.
         fragmentTransaction.add(R.id.fl_container, CourseSignupRecordsFragment.newInstance(paramsBean));
         fragmentTransaction.commitNowAllowingStateLoss();// 直接添加，不用等到下一个节点
         fragmentManager.executePendingTransactions();
