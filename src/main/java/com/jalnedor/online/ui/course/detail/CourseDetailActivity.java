@@ -730,7 +730,9 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
                 finish();
                 break;
             case R.id.iv_collection: // 添加或取消收藏
-                toggleBookMark();
+                if (course != null) {
+                    toggleBookMark();
+                }
                 break;
             case R.id.iv_share: //分享课程
                 ShareHelper.shareByCourse(context, courseId);
@@ -740,6 +742,9 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
                 CourseToFriendActivity.start(this, course);
                 break;
             case R.id.tv_buy:// 立即购买
+                if (course == null) {
+                    break;
+                }
                 // 是否支持期数
                 if (course.camp) {
                     List<CampBean> camps = course.camps;
@@ -811,7 +816,6 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
     @Override
     protected void onDestroy() {
         EventDispatcher.removeActionListener(this);
-        videoPlayer.destroy();
         if (course != null) {
             if (sectionIndex != -1) {
                 // Final progress is reported without refreshing the menu, because the screen is
@@ -823,6 +827,7 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
                 CourseActivationManager.getInstance().removeCallback(this);
             }
         }
+        videoPlayer.destroy();
         super.onDestroy();
     }
 
