@@ -47,6 +47,7 @@ public class CourseGiftFragment extends BaseFragment {
         if (bundle != null) {
             CourseListBean.CourseItemBean courseInfo = (CourseListBean.CourseItemBean) bundle.getSerializable("courseInfo");
             if (courseInfo != null && courseInfo.courseGiftItems != null) {
+                gifts.clear();
                 gifts.addAll(courseInfo.courseGiftItems);
             }
         }
