@@ -176,7 +176,8 @@ public class CoursePlayer {
             @Override
             public void onResponse(BaseResponse<MediaInfoBean> response) {
                 // interactive is the showTip flag. The loading dialog is dismissed only when it is
-                // false, so a dialog shown for a showTip call stays up.
+                // false; a dialog shown for a showTip call stays up until the player view reports
+                // it is prepared.
                 if (!interactive)
                     dismissLoading();
                 // "10000" is the success code; any other code shows the server message.
@@ -205,7 +206,7 @@ public class CoursePlayer {
 
             @Override
             public void onFailure(String error) {
-                if (!interactive)
+                if (!interactive || playCallback == null)
                     dismissLoading();
                 ToastUtil.showLongToastApp(error);
             }
