@@ -66,13 +66,13 @@ public class LocationPickerDialog extends Dialog implements View.OnClickListener
 
 
     /**
-     * Unlike resetToProvinces this does not clear itemNames first, so calling it on a list that
-     * already holds names appends a second copy.
+     * Like resetToProvinces this clears itemNames first, so province names are not appended twice.
      */
     private void showProvinces() {
         titleView.setText("选择省/直辖市");
         provinceView.setText("");
         cityView.setVisibility(View.GONE);
+        itemNames.clear();
         for (ProvinceBean item : provinces) {
             itemNames.add(item.name);
         }
@@ -121,14 +121,14 @@ public class LocationPickerDialog extends Dialog implements View.OnClickListener
         ProvinceBean province = provinces.get(provinceIndex);
         if (province != null) {
             List<CityBean> cities = province.children;
-            // A province with no cities leaves the list unchanged, still showing province names.
+            // A province with no cities leaves the list empty.
+            itemNames.clear();
             if (cities != null && !cities.isEmpty()) {
-                itemNames.clear();
                 for (CityBean city : cities) {
                     itemNames.add(city.name);
                 }
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
