@@ -207,12 +207,13 @@ public class LocationWheelDialog extends Dialog {
     }
 
     /**
-     * Data is loaded on every show(); provinceNames is never cleared, so showing the same dialog
-     * twice duplicates the province names.
+     * Data is loaded on every show(); provinceNames is rebuilt each time, so showing the same
+     * dialog twice keeps one entry per province.
      */
     @Override
     public void show() {
         super.show();
+        provinceNames.clear();
         for (ProvinceBean itemProvBean : provinces) {
             provinceNames.add(itemProvBean.name);
         }
