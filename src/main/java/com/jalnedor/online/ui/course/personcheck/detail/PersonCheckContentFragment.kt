@@ -43,6 +43,7 @@ class PersonCheckContentFragment : BaseFragment() {
 
     fun setData(detail:CourseListBean.CourseItemBean){
         courseInfo = detail
+        sectionIndex = -1
 
         videoView.resetPlayback()
         videoView.setCoverUri(courseInfo?.imageUrl)
@@ -73,7 +74,7 @@ class PersonCheckContentFragment : BaseFragment() {
         val fragment = CourseDetailMenuFragment.newInstance(courseInfo)
         this.courseMenuFragment = fragment
         fragment?.setSectionClickCallback { onMenuSectionSelected(it) }
-        childFragmentManager.beginTransaction().add(R.id.fl_menu_container, courseMenuFragment!!)
+        childFragmentManager.beginTransaction().replace(R.id.fl_menu_container, courseMenuFragment!!)
             .commitNowAllowingStateLoss()
         // The menu fragment is committed synchronously, so it is attached before setData returns
         // even after state has been saved.
@@ -139,7 +140,7 @@ class PersonCheckContentFragment : BaseFragment() {
             override fun onResponse(response: BaseResponse<MediaInfoBean>?) {
                 // Auto-play calls keep the loading dialog up until the player reports it is
                 // prepared; manual calls close it as soon as the request returns.
-                if (!isAutoPlay) {
+                if (!isAutoPlay || response == null) {
                     dismissLoadingDialog()
                 }
                 if (response != null) {
@@ -155,9 +156,7 @@ class PersonCheckContentFragment : BaseFragment() {
                 }
             }
             override fun onFailure(error: String) {
-                if (!isAutoPlay) {
-                    dismissLoadingDialog()
-                }
+                dismissLoadingDialog()
                 ToastUtil.showLongToast(context, error)
             }
         })
