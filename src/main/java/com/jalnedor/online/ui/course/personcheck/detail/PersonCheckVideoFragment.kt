@@ -162,10 +162,12 @@ class PersonCheckVideoFragment : BaseFragment() {
                     mVideoList.clear()
                     mVideoList.addAll(detail.diagVideoUrls)
                 } else {
+                    mVideoList.clear()
                     mTvVideoCount.visibility = View.GONE
                     mVideoIndicator.visibility = View.GONE
                 }
             } ?: kotlin.run {
+                mVideoList.clear()
                 mVideoIndicator.visibility = View.GONE
                 mTvVideoCount.visibility = View.GONE
             }
