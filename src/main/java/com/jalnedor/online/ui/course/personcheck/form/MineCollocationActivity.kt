@@ -121,6 +121,7 @@ class MineCollocationActivity : BaseActivity() {
                 C.setList(data.cloths.C)
                 list.add(C)
             }
+            mAdapter.notifyDataSetChanged()
 
         }
     }
