@@ -58,6 +58,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.OnInf
         adapter.notifyItemChanged(list.indexOf(baseInfoItem))
         // A group is added only when the server returns a non-empty list. The groups are appended
         // in this order, after the header and base info items.
+        val insertStart = list.size
         if (checkInfoBean.faceShapeItems?.isNotEmpty() == true) {
             faceItem = FaceShapeItem()
             faceItem.faceShapeItems = checkInfoBean.faceShapeItems
@@ -77,6 +78,9 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.OnInf
             bodyItem = BodyItem()
             bodyItem.bodyFormItems = checkInfoBean.bodyFormItems
             list.add(bodyItem)
+        }
+        if (list.size > insertStart) {
+            adapter.notifyItemRangeInserted(insertStart, list.size - insertStart)
         }
 
     }
