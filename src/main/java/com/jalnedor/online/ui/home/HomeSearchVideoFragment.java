@@ -49,8 +49,9 @@ public class HomeSearchVideoFragment extends BaseListFragment<VideoListBean.Vide
 			@Override
 			public void onChildViewAttachedToWindow(@NonNull View view) {
 				JZVideoPlayer videoPlayer = JZVideoPlayerManager.getCurrentJzvd();
-				// Acts only on the state value 0 of the current player.
-				if (videoPlayer != null && videoPlayer.currentScreen == 0) {
+				// Acts only on the state value 0 of the current player, and only when its own row attaches.
+				if (videoPlayer != null && videoPlayer.currentScreen == 0
+						&& view.findViewById(R.id.view_video) == videoPlayer) {
 					JZVideoPlayer.goOnPlayOnPause();
 				}
 			}
