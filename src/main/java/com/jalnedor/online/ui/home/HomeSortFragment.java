@@ -90,8 +90,8 @@ public class HomeSortFragment extends BaseListFragment<CourseListBean.CourseItem
                     @Override
                     public void onResponse(BaseResponse<CourseListBean> resp) {
                         Map<String, Object> returnMap = null;
-                        // Only resp is checked for null; resp.data is used without a check.
-                        if (resp != null) {
+                        // Both resp and resp.data are checked for null before use.
+                        if (resp != null && resp.data != null) {
                             returnMap = new HashMap<>();
                             CourseListBean bean = resp.data;
                             // Same map keys as the other list loaders.
