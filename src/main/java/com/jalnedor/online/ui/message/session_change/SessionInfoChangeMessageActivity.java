@@ -50,9 +50,9 @@ public class SessionInfoChangeMessageActivity extends BaseActivity {
             public void onResponse(BaseResponse<SessionInfoBean> response) {
                 dismissLoadingDialog();
 
-                // Only the response itself is checked for null; a null data field would throw on
-                // the first setText. The state view is never filled here.
-                if (response != null) {
+                // The response and its data field are both checked for null before the views are
+                // filled. The state view is never filled here.
+                if (response != null && response.data != null) {
                     SessionInfoBean bean = response.data;
                     tvCourseName.setText(bean.courseName);
                     tvSessionName.setText(bean.name);
