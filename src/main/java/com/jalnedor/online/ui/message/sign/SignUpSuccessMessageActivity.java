@@ -109,9 +109,8 @@ public class SignUpSuccessMessageActivity extends BaseActivity {
             @Override
             public void onResponse(BaseResponse<SignUpSuccessMessageBean> response) {
                 dismissLoadingDialog();
-                // Only the response is checked for null; a null data field would throw on the
-                // first setText.
-                if (response != null) {
+                // Both the response and its data field are checked for null before binding.
+                if (response != null && response.data != null) {
                     SignUpSuccessMessageBean bean = response.data;
 
                     tvMemberName.setText(bean.realName);
