@@ -43,6 +43,9 @@ public class CouponNotWorkActivity extends BaseActivity {
     public void initListeners() {
         super.initListeners();
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(R.id.fl_container, couponFragment);
         // The commit runs at once and tolerates a saved state, so the list appears without waiting
