@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,8 +107,8 @@ public class MemberOrderScreenFragment extends Fragment implements View.OnClickL
                 String endTime = timeSelector.getEndTime();
                 // Dates get whole-day bounds, e.g. start "2020-01-01" becomes "2020-01-01
                 // 00:00:00" and end gets " 23:59:59".
-                requestBean.startTime = startTime + " 00:00:00";
-                requestBean.endTime = endTime + " 23:59:59";
+                requestBean.startTime = TextUtils.isEmpty(startTime) ? "" : startTime + " 00:00:00";
+                requestBean.endTime = TextUtils.isEmpty(endTime) ? "" : endTime + " 23:59:59";
                 // Writes straight into the bean shared with the host, so the host's confirm() only
                 // has to reload.
                 requestBean.courseId = courseId;
