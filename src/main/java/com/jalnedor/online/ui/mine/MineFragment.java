@@ -133,8 +133,7 @@ public class MineFragment extends BaseFragment implements UserManager.UserChange
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 if (TextUtils.equals(response.code, "10000")) {
-                    // Unboxing response.data throws if the server sends code "10000" with no data.
-                    boolean hasAuthority = response.data;
+                    boolean hasAuthority = Boolean.TRUE.equals(response.data);
                     if (hasAuthority) {
                         openActivity(MyIncomeActivity.class);
                     } else {
@@ -194,7 +193,7 @@ public class MineFragment extends BaseFragment implements UserManager.UserChange
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
 
-                if (response.data) {
+                if (Boolean.TRUE.equals(response.data) && UserManager.currentUser != null) {
                     UserInfoBean currentUser = UserManager.currentUser;
                     // Mutates the shared current user in place so later reads of
                     // UserManager.currentUser see status 1.
@@ -444,7 +443,9 @@ public class MineFragment extends BaseFragment implements UserManager.UserChange
                 levelBean = response.data;
                 // Level ids are stored globally; MineMemberActivity builds its filter from
                 // AppConfig.levelList.
-                AppConfig.saveLevelIds(response.data.levelIds);
+                if (levelBean != null) {
+                    AppConfig.saveLevelIds(levelBean.levelIds);
+                }
                 showLevelInfo(levelBean);
             }
 
@@ -520,7 +521,9 @@ public class MineFragment extends BaseFragment implements UserManager.UserChange
                 }
             }
 
-            updateShareState(user);
+            if (applyShareImage != null) {
+                updateShareState(user);
+            }
 
             List<MineLocalService> services = loadLocalServices();
             localServices.clear();
