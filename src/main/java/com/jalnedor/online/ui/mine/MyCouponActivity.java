@@ -38,9 +38,8 @@ public class MyCouponActivity extends BaseActivity {
         couponService.getCount(CouponStatus.EFFECT.status, courseId, new ResponseCallback<BaseResponse<Integer>>() {
             @Override
             public void onResponse(BaseResponse<Integer> response) {
-                // Unboxing response.data throws if the body holds no count; the tip stays hidden
-                // when the count is zero.
-                if (response != null && response.data > 0) {
+                // The tip stays hidden when the body holds no count or the count is zero.
+                if (response != null && response.data != null && response.data > 0) {
                     tipView.setText(getString(R.string.coupon_canused_tip, response.data));
                     tipView.setVisibility(View.VISIBLE);
                 }
@@ -87,6 +86,8 @@ public class MyCouponActivity extends BaseActivity {
     public void initListeners() {
         super.initListeners();
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.fl_container) != null)
+            return;
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment fragment = new MyCouponFragment();
         // All of the intent extras are passed on only when a course id is present; otherwise the
