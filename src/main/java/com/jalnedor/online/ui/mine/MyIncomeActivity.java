@@ -89,6 +89,10 @@ public class MyIncomeActivity extends BaseActivity {
     public void initListeners() {
         super.initListeners();
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.fl_container) instanceof IncomeListFragment) {
+            incomeFragment = (IncomeListFragment) fm.findFragmentById(R.id.fl_container);
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         incomeFragment = new IncomeListFragment();
         // The first page is loaded with the default range before the user touches the filter.
