@@ -359,7 +359,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                     });
                 } else {
                     coursePriceTime.setVisibility(View.VISIBLE);
-                    courseStatus.setVisibility(View.VISIBLE);
+                    courseStatus.setVisibility(OrderType.DIAGNOSIS.getTypeId() == orderDetailBean.orderType ? View.GONE : View.VISIBLE);
                     courseDetail.setVisibility(View.GONE);
                     // The course detail button appears only when the item has sub-courses to list.
                     if (item.courseResps != null && !item.courseResps.isEmpty()) {
