@@ -178,9 +178,9 @@ public class PerformanceBarChartFragment extends BaseFragment implements ObjectC
         ArrayList<BarEntry> values4 = new ArrayList<>();
 
         int gestMax = 0;
-        // The bound is exclusive of xRight, so the last row gets no entries; with 4 rows only
-        // indices 0 to 2 are plotted.
-        for (int i = xLeft; i < xRight; i++) {
+        // The bound includes xRight, so every row gets entries; with 4 rows indices 0 to 3 are
+        // plotted.
+        for (int i = xLeft; i <= xRight; i++) {
             int checkInCount = rows.get(i).checkInCount;
             int orderCount = rows.get(i).orderCount;
             int finalOrderCount = rows.get(i).doneOrderCount;
