@@ -312,6 +312,7 @@ public class RealAuthActivity extends BaseActivity {
                             sendSmsCodeView.setText("等待" + aLong + "s");
                         } else {
                             countingDown = false;
+                            sendSmsCodeView.setEnabled(true);
                             // Unlike the text watcher, this re-enables sending whenever the phone
                             // field is non-empty, without checking that the length is 11.
                             if (!TextUtils.isEmpty(phoneInput.getText().toString())) {
