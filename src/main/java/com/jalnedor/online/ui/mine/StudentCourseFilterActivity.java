@@ -124,9 +124,9 @@ public class StudentCourseFilterActivity extends BaseActivity {
                 @Override
                 public void onResponse(BaseResponse<List<ProvinceBean>> response) {
                     hideLoading();
-                    if (response != null) {
-                        // If response.data is null, addAll throws here; a null response only skips
-                        // the add, leaving a list with just the "全部" entry.
+                    if (response != null && response.data != null) {
+                        // A null response or null data only skips the add, leaving a list with
+                        // just the "全部" entry.
                         provinceList.addAll(response.data);
                     }
                     // 前面加个全部
