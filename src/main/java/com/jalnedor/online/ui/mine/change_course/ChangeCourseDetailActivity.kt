@@ -35,7 +35,8 @@ class ChangeCourseDetailActivity : BaseActivity() {
     override fun initListeners() {
         super.initListeners()
         setTitleText("更换详情")
-        // The detail fragment is added on each call with no check for an existing instance.
+        // The detail fragment is added only when the container does not already hold one.
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) != null) return
         val beginTransaction = supportFragmentManager.beginTransaction()
         val changeCourseDetailFragment = ChangeCourseDetailFragment.newInstance(changeType,id)
         beginTransaction.add(R.id.fl_container,changeCourseDetailFragment)
