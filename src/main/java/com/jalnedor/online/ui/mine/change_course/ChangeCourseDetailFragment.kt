@@ -183,6 +183,7 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
                 override fun onResponse(response: BaseResponse<String>) {
                     dismissLoadingDialog()
                     if (response.code == "10000") {
+                        val host = activity ?: return
                         // 合同ID，为0时不跳转
                         val id = response.data
                         // The data is a contract id. "0" means no contract to sign, but the
@@ -190,7 +191,7 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
                         if (!TextUtils.equals("0", id)) {
                             ContractLaunchActivity.start(context, id)
                         }
-                        activity.finish()
+                        host.finish()
                     } else {
                         ToastUtil.showShortToast(context, response.msg)
                     }
