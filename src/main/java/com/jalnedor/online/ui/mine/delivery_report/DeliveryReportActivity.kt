@@ -13,6 +13,7 @@ class DeliveryReportActivity : BaseActivity() {
     override fun initListeners() {
         super.initListeners()
         setTitleText("交付报告")
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) != null) return
         supportFragmentManager.beginTransaction()
             .add(R.id.fl_container, DeliveryReportListFragment.create())
             .commitNowAllowingStateLoss()
