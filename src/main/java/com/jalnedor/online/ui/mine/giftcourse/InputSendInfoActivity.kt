@@ -80,6 +80,8 @@ class InputSendInfoActivity : BaseActivity() {
                 // clears the recipient, so editing the number away from a looked-up value forces
                 // confirm to fail until a new lookup succeeds.
                 if (s != null && s.length == 11) {
+                    receiveInfo = null
+                    mTvNickName.text = ""
                     // 请求接口
                     getReceiveUserInfo(s.toString())
                 } else {
@@ -116,7 +118,7 @@ class InputSendInfoActivity : BaseActivity() {
                 // to one. sendCourse reads values only from mFormViews.
                 mFormViews.clear()
                 mLlForm.removeAllViews()
-                if (response != null) {
+                if (response != null && response.data != null) {
                     response.data.forEach { bean ->
                         val inflate = LayoutInflater.from(context).inflate(R.layout.layout_vw_contract_form_item, null)
                         val tvFormText = inflate.findViewById<TextView>(R.id.tv_form_text)
@@ -169,9 +171,9 @@ class InputSendInfoActivity : BaseActivity() {
 
             override fun onResponse(response: BaseResponse<UserInfoBean>) {
                 dismissLoadingDialog()
+                if (mobile != mEtReceiveAccount.text.toString()) return
                 if (response.code == "10000") {
-                    // Only code "10000" counts as success. Any other code keeps the previous
-                    // recipient, which may belong to an earlier number.
+                    // Only code "10000" counts as success. Any other code leaves no recipient set.
                     receiveInfo = response.data
                     mTvNickName.text = receiveInfo?.nickName
                 } else {
