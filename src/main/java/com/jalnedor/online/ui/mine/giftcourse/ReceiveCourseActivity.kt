@@ -27,6 +27,11 @@ class ReceiveCourseActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
+        intent?.let { initIndex = it.getIntExtra(INIT_INDEX_KEY, 0) }
+    }
+
     override fun initData() {
         super.initData()
         mTabList.add(CommonTabModel("待接收"))
