@@ -323,7 +323,7 @@ class InvoiceInfoDetailActivity : BaseActivity() {
             cachedViews.add(childView)
         }
 
-        (invoiceContainer.getChildAt(0)?.layoutParams as LinearLayout.LayoutParams).topMargin = 0
+        (invoiceContainer.getChildAt(0)?.layoutParams as LinearLayout.LayoutParams?)?.topMargin = 0
 
         bindInvoiceDetails(invoiceContainer, invoiceList)
     }
