@@ -80,7 +80,7 @@ public class LearningVideoDetailActivity extends BaseAppActivity {
         List<String> sectionNames = new ArrayList<>();
         if (courseItem.sections != null && !courseItem.sections.isEmpty()) {
             for (CourseSectionItemBean section : courseItem.sections) {
-                sectionNames.add(section.name);
+                sectionNames.add(section == null ? "" : section.name);
             }
         }
         playerView.setSectionList(sectionNames);
@@ -106,7 +106,7 @@ public class LearningVideoDetailActivity extends BaseAppActivity {
             // The fragment is committed synchronously and pending transactions are flushed, so the
             // fragment exists before playSection(true) can call menuFragment.selectSection.
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fl_menu_container, menuFragment)
+                    .replace(R.id.fl_menu_container, menuFragment)
                     .commitNowAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
         } else {
@@ -171,6 +171,9 @@ public class LearningVideoDetailActivity extends BaseAppActivity {
             return;
         }
         CourseSectionItemBean section = courseItem.sections.get(currentSection);
+        if (section == null) {
+            return;
+        }
         //如果播放进度是100，则说明学习完成，需要重新开始
         if (section.progress == 100) {
             section.time = 0;
