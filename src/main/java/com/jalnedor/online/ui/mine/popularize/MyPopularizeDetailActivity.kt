@@ -87,6 +87,11 @@ class MyPopularizeDetailActivity : BaseActivity() {
 
     override fun initListeners() {
         super.initListeners()
+        val restored = supportFragmentManager.findFragmentById(R.id.fl_container)
+        if (restored is MyPopularizeDetailFragment) {
+            fragment = restored
+            return
+        }
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.fl_container, fragment)
         // Committing now puts the fragment in place before initListeners returns, even if state
