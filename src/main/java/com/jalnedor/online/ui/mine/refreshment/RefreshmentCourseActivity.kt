@@ -13,7 +13,7 @@ class RefreshmentCourseActivity : BaseActivity() {
     override fun setView() {
         super.setView()
         setTitleText("复训课程")
-        supportFragmentManager.beginTransaction().let {
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) == null) supportFragmentManager.beginTransaction().let {
             val fragment: RefreshmentCourseFragment = RefreshmentCourseFragment.newInstance()
             it.add(R.id.fl_container, fragment)
             // The fragment is attached synchronously so it is in place before setView returns;
