@@ -66,7 +66,7 @@ public class MineSpecialActivity extends BaseActivity implements ConfirmResetLis
         }
         filterFragment = SpecialSessionFilterFragment.newInstance(requestBean);
         filterFragment.setListener(this);
-        transaction.add(R.id.fl_filter_content, filterFragment);
+        transaction.replace(R.id.fl_filter_content, filterFragment);
 
         transaction.commit();
         // Executing immediately adds the fragment before the container becomes visible.
@@ -133,7 +133,7 @@ public class MineSpecialActivity extends BaseActivity implements ConfirmResetLis
         // set by then. commitNowAllowingStateLoss adds it synchronously.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         specialFragment = MineSpecialFragment.newInstance(requestBean);
-        transaction.add(R.id.fl_container, specialFragment);
+        transaction.replace(R.id.fl_container, specialFragment);
         transaction.commitNowAllowingStateLoss();
         fragmentManager.executePendingTransactions();
     }
