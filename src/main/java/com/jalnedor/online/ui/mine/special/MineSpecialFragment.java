@@ -139,7 +139,7 @@ public class MineSpecialFragment extends BaseListFragment<SpecialSessionBean> im
             @Override
             public void onResponse(BaseResponse<BaseListBean<SpecialSessionBean>> response) {
                 Map<String, Object> map = null;
-                if (response != null) {
+                if (response != null && response.data != null) {
                     map = new HashMap<>();
                     BaseListBean bean = response.data;
                     // Keys "dataList" and "maxId" are what the DataCallback consumer reads;
