@@ -105,15 +105,15 @@ public class SpecialSessionFilterFragment extends Fragment implements View.OnCli
         requestBean.startTime = TextUtils.isEmpty(startDate) ? "" : startDate + " 00:00:00";
         requestBean.endTime = TextUtils.isEmpty(endDate) ? "" : endDate + " 23:59:59";
 
-        // Indexes -1 and 0 both send an empty status; only 0 shows "全部". With -1 the previous
-        // status name is kept.
+        // Index 0 sends an empty status and shows "全部". With -1 the previous status and its
+        // name are kept.
         if (stateIndex!=-1 && stateIndex!=0){
             SessionState state = stateOptions.get(stateIndex);
             requestBean.status = String.valueOf(state.getType());
             requestBean.setStatusName(state.getValue());
         }else{
-            requestBean.status = "";
             if (stateIndex==0){//全部
+                requestBean.status = "";
                 requestBean.setStatusName("全部");
             }
         }
@@ -149,8 +149,8 @@ public class SpecialSessionFilterFragment extends Fragment implements View.OnCli
         uploader.loadCities(new ResponseCallback<BaseResponse<List<ProvinceBean>>>() {
             @Override
             public void onResponse(BaseResponse<List<ProvinceBean>> response) {
-                if (response != null) {
-                    // A null data list inside a non-null response would throw in addAll.
+                if (response != null && response.data != null) {
+                    // A null data list inside a non-null response is skipped.
                     provinces.addAll(response.data);
                 }
 
