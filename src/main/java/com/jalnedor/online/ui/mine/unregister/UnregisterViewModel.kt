@@ -54,7 +54,7 @@ class UnregisterViewModel : ViewModel() {
         if (model == null) {
             model = UserRepository()
         }
-        if (dialog == null) {
+        if (dialog == null || !dialog!!.isShowing) {
             dialog = LoadingDialog(view.context)
         }
         // The loading dialog stays up while the sign request runs; on success checkBalance
@@ -173,7 +173,7 @@ class UnregisterViewModel : ViewModel() {
         if (model == null) {
             model = UserRepository()
         }
-        if (dialog == null) {
+        if (dialog == null || !dialog!!.isShowing) {
             dialog = LoadingDialog(view.context)
         }
         dialog!!.show()
