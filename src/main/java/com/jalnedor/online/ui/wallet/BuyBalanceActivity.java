@@ -46,7 +46,11 @@ public class BuyBalanceActivity extends BaseActivity implements BuyContract.BuyV
     private void payByWechat() {
         int mPosition = adapter.getSelectedPosition();
         // The selected position indexes straight into balanceBeans, so it must stay within the
-        // list loaded by showBalanceList; an empty list or an unset selection would fail here.
+        // list loaded by showBalanceList; an empty list or an unset selection is rejected here.
+        if (mPosition < 0 || mPosition >= balanceBeans.size()) {
+            ToastUtil.showShortToast(context, "请选择充值金额");
+            return;
+        }
         int productId = balanceBeans.get(mPosition).getId();
         // The product id is sent as a string; the reply arrives through showPayMap or
         // showPayError.
