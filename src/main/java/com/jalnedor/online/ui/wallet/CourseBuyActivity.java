@@ -359,6 +359,10 @@ public class CourseBuyActivity extends BaseActivity implements OrderContract.Ord
                 ToastUtil.showShortToast(context, "请先阅读并同意《课程购买须知》");
                 return;
             }
+            if (payStyleAdapter == null) {
+                ToastUtil.showShortToast(context, "正在加载支付方式，请稍候");
+                return;
+            }
             showLoadingDialog();
             // Sign-up orders never use coupons or ticket counting.
             if (!isSignOrder) {
@@ -619,7 +623,7 @@ public class CourseBuyActivity extends BaseActivity implements OrderContract.Ord
 
     /**
      * The balance request runs asynchronously; until it answers, payStyleAdapter stays null and a
-     * confirm tap would fail when reading the selected pay style.
+     * confirm tap is turned away in doClick.
      */
     private void loadBalance() {
         if (balanceModel == null) {
