@@ -82,20 +82,24 @@ public class FileUtils {
 
     /**
      * Copies the content behind uri into the app's cache on a background thread and hands the copy's
-     * path to the callback on the main thread.
+     * path, or the IOException of a failed copy, to the callback on the main thread.
      */
     public static void getPathAsync(final Context context, final Uri uri, final ValueCallback callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                File file = new File(context.getCacheDir(), queryName(context, uri));
+                File file = new File(context.getCacheDir(), new File(queryName(context, uri)).getName());
+                Object copied;
                 try (InputStream in = context.getContentResolver().openInputStream(uri);
                      OutputStream out = new FileOutputStream(file)) {
                     copy(in, out);
+                    copied = file.getAbsolutePath();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    copied = e;
                 }
-                final String path = file.getAbsolutePath();
+                final Object path = copied;
                 BackgroundExecutor.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
