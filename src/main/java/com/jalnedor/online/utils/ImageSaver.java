@@ -25,8 +25,8 @@ public class ImageSaver {
     }
 
     /**
-     * The Activity is held weakly; if it is collected before the permission result, the context
-     * passed on is null.
+     * The Activity is held weakly; if it is collected before the permission is granted, nothing
+     * is saved.
      */
     public static void saveBitmapWithPermission(Activity activity, Bitmap bitmap, String fileName) {
 
@@ -38,6 +38,9 @@ public class ImageSaver {
             public void accept() {
                 super.accept();
                 Context context = activityWeakReference.get();
+                if (context == null) {
+                    return;
+                }
                 saveWithToast(context, bitmap, fileName);
             }
 
