@@ -2,11 +2,13 @@ package com.jalnedor.online.utils.update;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -152,7 +154,7 @@ public class UpdateManager {
         repository.fetchLatestVersion(new ResponseCallback<BaseResponse<VersionBean>>() {
             @Override
             public void onResponse(BaseResponse<VersionBean> response) {
-                if (response != null && response.data != null) {
+                if (response != null && response.data != null && context != null) {
                     versionBean = response.data;
                     String version = versionBean.getVersionName();
                     int appversion = DensityUtils3.getVersionCode(context);
@@ -277,7 +279,7 @@ public class UpdateManager {
                     totalProgress = firstStepProgress + secondStepProgress + thirdStepProgress;
                     progressBar.setProgress(totalProgress);
                 }
-                if (totalProgress >= fileLength) {
+                if (totalProgress >= fileLength && updateButton != null) {
                     updateButton.setEnabled(true);
                     ApkUpdateUtils.bindInstallButton(activityRef, updateButton, dialog, versionBean.isForceUpdate());
                 }
@@ -317,8 +319,43 @@ public class UpdateManager {
     public void start(Activity activity) {
         this.activityRef = new WeakReference<>(activity);
         this.context = activityRef.get();
+        final WeakReference<Activity> ref = activityRef;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != ref.get()) {
+                    return;
+                }
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (ref == activityRef) {
+                    release();
+                }
+            }
+        });
         createDialog();
         checkVersion();
+    }
+
+    private void release() {
+        handler.removeCallbacksAndMessages(null);
+        if (downloadTask != null) {
+            downloadTask.cancel();
+        }
+        downloadTask = null;
+        context = null;
+        dialog = null;
+        titleView = null;
+        contentView = null;
+        updateButton = null;
+        progressBar = null;
+        cancelButton = null;
+        versionView = null;
     }
 
     public void setListener(UpdateListener listener) {
