@@ -32,8 +32,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Bottom-anchored year/month/day wheel picker. Build it only through DatePickerBuilder, because
- * the constructor is private. The confirm button reports the chosen date through TripleIntCallback
+ * Bottom-anchored year/month/day wheel picker. Build it through DatePickerBuilder, which stores
+ * the initial values as arguments. The confirm button reports the chosen date through TripleIntCallback
  * as (year, month 1-12, day).
  */
 public class DatePickerDialogFragment extends DialogFragment {
@@ -90,7 +90,7 @@ public class DatePickerDialogFragment extends DialogFragment {
         }
     }
 
-    private DatePickerDialogFragment() {}
+    public DatePickerDialogFragment() {}
 
     public static class DatePickerBuilder {
         private String title;
@@ -340,14 +340,13 @@ public class DatePickerDialogFragment extends DialogFragment {
             });
         }
 
-        // Only a change of month trims the day list. Changing the year alone does not recompute
-        // February, so after a year change the day list keeps whichever length the last month
-        // selection set.
+        // A change of month or of year recomputes the day list, so February follows the selected
+        // year.
         setupMonthListener();
     }
 
     private void setupMonthListener() {
-        monthPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+        WheelPicker.OnItemSelectedListener monthListener = new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 int month = Integer.parseInt(data.toString().replace(monthSuffix, ""));
@@ -387,6 +386,14 @@ public class DatePickerDialogFragment extends DialogFragment {
                         dayPicker.setData(days);
                         break;
                 }
+            }
+        };
+        monthPicker.setOnItemSelectedListener(monthListener);
+        yearPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(WheelPicker picker, Object data, int position) {
+                int monthPos = monthPicker.getCurrentItemPosition();
+                monthListener.onItemSelected(monthPicker, monthItems.get(monthPos), monthPos);
             }
         });
     }
