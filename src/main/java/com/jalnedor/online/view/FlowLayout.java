@@ -227,11 +227,10 @@ public class FlowLayout extends ViewGroup {
         }
         for (int item = 1; item <= length; item++) {
             int previous = item - 1;
-            // Entries with capacity below the item's width are left at 0, not copied from the
-            // previous row.
-            for (int capacity = widths[previous]; capacity <= this.contentWidth; capacity++) {
+            // Entries with capacity below the item's width are copied from the previous row.
+            for (int capacity = 0; capacity <= this.contentWidth; capacity++) {
                 int withoutItem = table[previous][capacity];
-                int withItem = table[previous][capacity - widths[previous]] + widths[previous];
+                int withItem = capacity < widths[previous] ? withoutItem : table[previous][capacity - widths[previous]] + widths[previous];
                 table[item][capacity] = withoutItem > withItem ? withoutItem : withItem;
             }
         }
@@ -241,7 +240,7 @@ public class FlowLayout extends ViewGroup {
         for (int item = length; item > 0; item--) {
             int previous = item - 1;
             if (remainingWidth < widths[previous]) {
-                break;
+                continue;
             }
             if (table[item][remainingWidth] == table[previous][remainingWidth - widths[previous]] + widths[previous]) {
                 selected[previous] = true;
