@@ -199,9 +199,12 @@ public class IjkMediaPlayerManager extends JZMediaInterface implements IMediaPla
 
     @Override
     public void prepare() {
-        // Any previous native player is released first; a new HandlerThread is created on every
-        // call and the old one is not quit.
+        // Any previous native player is released first; the old HandlerThread is quit before a
+        // new one is created.
         release();
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         handlerThread = new HandlerThread("JZVD");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
