@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -90,7 +91,7 @@ public class JsmSelectTimeView extends LinearLayout {
             titleView.setTextColor(titleColor);
         }
         if (titleSize != -1) {
-            titleView.setTextSize(titleSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
 
         // Hiding the divider too keeps a lone start field from showing a dangling separator.
@@ -158,9 +159,10 @@ public class JsmSelectTimeView extends LinearLayout {
                             }
                             builder.append(i2).append(" ");
                             startTimeView.setText(builder.toString());
-                            // An empty end field takes the start date, so picking only a start
+                            // An empty, shown end field takes the start date, so picking only a start
                             // still yields a complete range.
-                            if (TextUtils.isEmpty(endTimeView.getText().toString())) {
+                            if (endTimeView.getVisibility() != GONE
+                                    && TextUtils.isEmpty(endTimeView.getText().toString())) {
                                 endTimeView.setText(builder.toString());
                             }
                         }
