@@ -31,6 +31,8 @@ public class RoundProgressView extends CustomHorizontalProgresNoNum {
     private static final int FULL_CIRCLE_DEGREES = 360;
     // 半径
     private int radius;
+    // 属性中配置的半径
+    private int configuredRadius;
 
     // 背景弧的宽度
     private int trackStrokeWidth;
@@ -81,6 +83,7 @@ public class RoundProgressView extends CustomHorizontalProgresNoNum {
                 R.styleable.CustomCircleProgresStyle);
         radius = (int) typedArray.getDimension(R.styleable.CustomCircleProgresStyle_radius,
                 dp2px(getContext(), DEFAULT_RADIUS));
+        configuredRadius = radius;
         // trackStrokeWidth is read from reach_stroke_width and progressStrokeWidth from
         // unreach_stroke_width.
         trackStrokeWidth = (int) typedArray.getDimension(R.styleable.CustomCircleProgresStyle_reach_stroke_width,
@@ -165,11 +168,13 @@ public class RoundProgressView extends CustomHorizontalProgresNoNum {
             if (arcRect == null) {
                 arcRect = new RectF(-radius, -radius, radius, radius);
             }
+            arcRect.set(-radius, -radius, radius, radius);
             canvas.drawArc(arcRect, startAngle, sweep, false, paint);
         }else {
             if (arcRect == null) {
                 arcRect = new RectF(-radius, -radius, radius, radius);
             }
+            arcRect.set(-radius, -radius, radius, radius);
             canvas.drawArc(arcRect, startAngle, sumAngle, false, paint);
         }
 
@@ -192,6 +197,7 @@ public class RoundProgressView extends CustomHorizontalProgresNoNum {
 
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        radius = configuredRadius;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = measureWidth(widthMeasureSpec);
         int height = measureHeight(heightMeasureSpec);
@@ -201,7 +207,7 @@ public class RoundProgressView extends CustomHorizontalProgresNoNum {
         if (radius > realWidth / 2) {
             radius = realWidth / 2;
         }
-        // radius is reduced on every measure pass, so repeated measuring keeps shrinking the ring;
+        // radius is recomputed from the configured value on every measure pass;
         // the reduction keeps the stroke inside the view.
         radius = radius - progressStrokeWidth / 2;
         setMeasuredDimension(realWidth, realWidth);
