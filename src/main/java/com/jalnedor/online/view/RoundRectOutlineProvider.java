@@ -17,13 +17,12 @@ public class RoundRectOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public void getOutline(View view, Outline outline) {
-        // outline in the view's own coordinates: visible width, full view height
+        // outline in the view's own coordinates: full view width, full view height
         Rect globalVisibleRect = new Rect();
         view.getGlobalVisibleRect(globalVisibleRect);
-        // The width comes from the on-screen part only, but the height is always the full view
-        // height; a view half scrolled off horizontally gets a narrower outline.
+        // The width and the height are always the full view size, whatever part is on screen.
         globalVisibleRect.bottom = globalVisibleRect.top + view.getHeight();
-        Rect rect = new Rect(0, 0, globalVisibleRect.right - globalVisibleRect.left - 0, globalVisibleRect.bottom - globalVisibleRect.top - 0);
+        Rect rect = new Rect(0, 0, view.getWidth(), globalVisibleRect.bottom - globalVisibleRect.top - 0);
         outline.setRoundRect(rect, radius);
     }
 }
