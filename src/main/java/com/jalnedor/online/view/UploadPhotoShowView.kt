@@ -78,8 +78,8 @@ class UploadPhotoShowView @JvmOverloads constructor(
         )
             .toInt()
         defaultResId = typedArray.getResourceId(1, -1)
-        // A missing tip attribute gives null, which toString() turns into the text "null".
-        tipText = typedArray.getText(3).toString()
+        // A missing tip attribute gives null, which leaves the tip empty.
+        tipText = typedArray.getText(3)?.toString() ?: ""
         // Recycled here because all values have been copied into fields.
         typedArray.recycle()
     }
