@@ -134,7 +134,7 @@ public class AliyunVodPlayerView extends RelativeLayout implements View.OnClickL
 
     private Timer hideTimer;
     private HideControlsTask hideTask;
-    protected static Timer progressTimer;
+    protected Timer progressTimer;
     protected ProgressUpdateTask progressTask;
 
     private AliyunRenderView renderView;
