@@ -2,6 +2,7 @@ package com.jalnedor.online.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -54,7 +55,8 @@ public class RecordAudioDialog extends Dialog implements View.OnClickListener, A
     }
 
     private void initPlayer() {
-        // A single player is reused for every playback. It is released only when the user saves.
+        // A single player is reused for every playback. It is released when the user saves or
+        // closes the dialog.
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnCompletionListener(this);
@@ -134,7 +136,7 @@ public class RecordAudioDialog extends Dialog implements View.OnClickListener, A
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_close:
-                dismiss();
+                cancel();
                 break;
 
             case R.id.iv_save:
@@ -182,6 +184,7 @@ public class RecordAudioDialog extends Dialog implements View.OnClickListener, A
                         Uri selectUri = Uri.fromFile(new File(audioPath));
                         String playMessage = "onClick: play----------------->" + selectUri.toString();
                         try {
+                            player.reset();
                             player.setDataSource(context, selectUri);
                             player.prepareAsync();
                             needPrepare = false;
@@ -226,6 +229,16 @@ public class RecordAudioDialog extends Dialog implements View.OnClickListener, A
             window.setWindowAnimations(R.style.BottomDialog_Animation);
         }
         setContentView(v);
+        // Closing without saving (the close button, back or a tap outside) releases the player and
+        // the recorder, which stops a recording still going.
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                player.release();
+                player = null;
+                recorder.release();
+            }
+        });
     }
 
     @Override
