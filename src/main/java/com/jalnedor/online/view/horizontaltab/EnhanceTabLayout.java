@@ -211,6 +211,10 @@ public class EnhanceTabLayout extends FrameLayout {
             @Override
             public void onPageSelected(int i) {
                 Logger.logInfo("OnPageChangeListener===onPageSelected=i=" + i);
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
+                if (tab != null) {
+                    tab.select();
+                }
             }
 
             @Override
