@@ -32,7 +32,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     private void loadImage(String source, FitBitmapDrawable fitBitmapDrawable, Context context) {
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_RGB_565).placeholder(R.mipmap.ic_default_big).error(R.mipmap.ic_default_big);
-        Glide.with(context).setDefaultRequestOptions(options).load(source).into(new SimpleTarget<Drawable>() {
+        Glide.with(context).load(source).apply(options).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 // Only BitmapDrawable results are shown; any other drawable type leaves the
@@ -40,11 +40,14 @@ public class HtmlImageGetter implements Html.ImageGetter {
                 if (drawable instanceof BitmapDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     fitBitmapDrawable.bitmap = bitmap;
-                    // If the TextView has not been laid out, its width is 0 and the image gets
-                    // zero-size bounds.
+                    // If the TextView has not been laid out, its width is 0, so the image's own
+                    // width is used instead.
                     int width = HtmlImageGetter.this.textView.getWidth();
+                    if (width == 0) {
+                        width = drawable.getIntrinsicWidth();
+                    }
                     // 按 TextView 宽度等比缩放高度
-                    int height = (int) (((drawable.getIntrinsicHeight() * 1.0f) / drawable.getIntrinsicWidth()) * HtmlImageGetter.this.textView.getWidth());
+                    int height = (int) (((drawable.getIntrinsicHeight() * 1.0f) / drawable.getIntrinsicWidth()) * width);
                     String sizeLog = "width:" + drawable.getIntrinsicWidth() + ";height:" + drawable.getIntrinsicHeight() + ":" + HtmlImageGetter.this.textView.getWidth();
                     String boundsLog = "w:" + width + ";h:" + height;
                     fitBitmapDrawable.setBounds(0, 0, width, height);
