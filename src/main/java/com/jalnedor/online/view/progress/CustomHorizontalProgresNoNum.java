@@ -159,7 +159,8 @@ public class CustomHorizontalProgresNoNum extends ProgressBar {
         float progressReachWidth = ratio * (getWidth() - getPaddingLeft() - getPaddingRight());
 
         paint.setColor(progressColor);
-        // The path is added to on every draw and never reset, so it keeps growing over redraws.
+        // The path is reset and rebuilt on every draw.
+        path.reset();
         path.addRoundRect(new RectF(getPaddingLeft(), getPaddingTop() - progressHeight / 2,
                 getWidth() - getPaddingLeft() - getPaddingRight(), progressHeight / 2), cornerRadii, Path.Direction.CW);
         canvas.clipPath(path);
