@@ -210,9 +210,15 @@ public class WebJsBridge implements WebJsInterface, PayCallback {
                 if (!TextUtils.isEmpty(orderNo)) {
                     InputSignFormActivity.startByOrderNo(context, orderNo);
                 } else if (!TextUtils.isEmpty(courseId)) {
-                    // A non-numeric id throws NumberFormatException, and the JSONException catch
-                    // does not handle it.
-                    InputSignFormActivity.startById(context, Long.parseLong(courseId));
+                    // A non-numeric id shows the parse-failed toast and stops the action.
+                    long id;
+                    try {
+                        id = Long.parseLong(courseId);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showShortToast(context, "解析参数失败");
+                        return;
+                    }
+                    InputSignFormActivity.startById(context, id);
                 }
             }
             // 关闭web
