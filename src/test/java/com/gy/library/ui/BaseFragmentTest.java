@@ -33,6 +33,7 @@ public class BaseFragmentTest {
         final List<String> calls = new ArrayList<>();
         TextView content;
         int retries;
+        int firstVisible;
 
         @Override
         protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,6 +75,11 @@ public class BaseFragmentTest {
         @Override
         protected void onRetry() {
             retries++;
+        }
+
+        @Override
+        protected void onFirstVisible() {
+            firstVisible++;
         }
     }
 
@@ -118,5 +124,15 @@ public class BaseFragmentTest {
         fragment.showLoadState(10002);
         assertNull(child(fragment.getRootView(), LoadingLayout.class));
         assertNotNull(child(fragment.getRootView(), LoadErrorView.class));
+    }
+
+    @Test
+    public void aShownFragmentIsFirstVisibleOnceItResumes() {
+        // hosts call onResume by hand on a page the pager has not attached yet
+        HookFragment early = new HookFragment();
+        early.onResume();
+        assertEquals(0, early.firstVisible);
+
+        assertEquals(1, added().firstVisible);
     }
 }
