@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.gy.library.R;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -156,5 +159,19 @@ public class BaseActivityTest {
         activity.resetLoadingState();
         assertNull(child(activity.rootView, LoadingLayout.class));
         assertEquals(children - 1, activity.rootView.getChildCount());
+    }
+
+    @Test
+    public void aTelLinkOpensTheDiallerAndOtherLinksLoad() {
+        HookActivity activity = Robolectric.buildActivity(HookActivity.class).setup().get();
+        WebView webView = new WebView(activity);
+        activity.initWebView(webView);
+        WebViewClient client = Shadows.shadowOf(webView).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://h5.example/hotel/12"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:4001234567"));
+        Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
     }
 }
