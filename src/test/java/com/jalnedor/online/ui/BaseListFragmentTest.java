@@ -1,7 +1,9 @@
 package com.jalnedor.online.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -127,5 +130,20 @@ public class BaseListFragmentTest {
         assertEquals(Collections.emptyList(), fragment.dataList);
         assertEquals(View.GONE, fragment.recyclerView.getVisibility());
         assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
+    }
+
+    @Test
+    public void aFooterHiddenBeforeAFullPageComesBackLoadingAndTheEndLoadsTheNextPage() {
+        PagedFragment fragment = opened();
+        fragment.loadMoreAdapter.hideFooter();
+        fragment.pending.onData(page("12", 0, 10));
+        assertEquals(LOADING, footer(fragment));
+
+        // Flung to the end, the list asks for the next page.
+        fragment.recyclerView.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.recyclerView.fling(0, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList("10:0", "10:12"), fragment.requests);
     }
 }
