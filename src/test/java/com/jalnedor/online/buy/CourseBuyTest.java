@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnedor.online.R;
+import com.jalnedor.online.ui.course.detail.CourseDetailActivity;
 import com.jalnedor.online.ui.mine.MyOrderActivity;
 import com.jalnedor.online.ui.mine.MyOrderDetailActivity;
 import com.jalnedor.online.ui.wallet.BuyBalanceActivity;
@@ -79,6 +81,21 @@ public class CourseBuyTest extends BuyTestBase {
         PaySuccessActivity done = next();
         assertTrue(shown(done), shown(done).contains("支付成功"));
         assertEquals("[已完款, 待支付]", orderStates(2));
+    }
+
+    @Test
+    public void aPayTapBeforeThePayStylesCameIsHeldOff() throws InterruptedException {
+        newMember("13760000013");
+        CourseDetailActivity.launchCourse(RuntimeEnvironment.getApplication(), "202");
+        Activity detail = next();
+        waitUntil(() -> shown(detail).contains("色彩搭配进阶"));
+        tap(detail.findViewById(R.id.tv_buy));
+        CourseBuyActivity buy = BuyTestBase.<CourseBuyActivity>nextController().get();
+        // The balance's answer waits on the main looper, which the taps below don't run.
+        buy.findViewById(R.id.iv_buy_agree).performClick();
+        Thread.sleep(510);
+        buy.findViewById(R.id.tv_confirm_pay).performClick();
+        toast("正在加载支付方式，请稍候");
     }
 
     /** The states of the member's orders, as 我的订单 lists them, sorted. */
