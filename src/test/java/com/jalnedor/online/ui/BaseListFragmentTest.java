@@ -146,4 +146,13 @@ public class BaseListFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(Arrays.asList("10:0", "10:12"), fragment.requests);
     }
+
+    @Test
+    public void aFullPageWithoutMaxIdIsTheLast() {
+        PagedFragment fragment = opened();
+        Map<String, Object> last = page("-1", 0, 10);
+        last.remove("maxId");
+        fragment.pending.onData(last);
+        assertEquals(LOAD_FINISH, footer(fragment));
+    }
 }
