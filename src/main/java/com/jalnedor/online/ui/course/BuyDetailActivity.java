@@ -111,11 +111,12 @@ public class BuyDetailActivity extends BaseActivity implements VoidCallback {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The previous page is removed in the same transaction, because every reload adds a
-            // fresh fragment. Without this, pages would stack in the container.
+            // fresh fragment. Without this, pages would stack in the container; replace also
+            // removes a page restored with the activity.
             if (currentFragment != null && currentFragment.isAdded()) {
                 transaction.remove(currentFragment);
             }
-            transaction.add(R.id.fl_container, fragment);
+            transaction.replace(R.id.fl_container, fragment);
             currentFragment = fragment;
             // Committing now, allowing state loss, lets a response that arrives after
             // onSaveInstanceState still swap the page without throwing.
