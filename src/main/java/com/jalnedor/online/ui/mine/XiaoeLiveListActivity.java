@@ -36,6 +36,9 @@ public class XiaoeLiveListActivity extends BaseActivity {
     @Override
     public void initListeners() {
         super.initListeners();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_container, XiaoeLiveListFragment.newInstance())
                 .commitNowAllowingStateLoss();
