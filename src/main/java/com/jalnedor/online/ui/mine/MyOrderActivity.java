@@ -24,6 +24,9 @@ public class MyOrderActivity extends BaseActivity {
     public void initListeners() {
         super.initListeners();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         FragmentTransaction ft = supportFragmentManager.beginTransaction();
         ft.add(R.id.fl_container, new MyOrderFragment());
         // Adds the fragment synchronously so it exists as soon as initListeners finishes.
