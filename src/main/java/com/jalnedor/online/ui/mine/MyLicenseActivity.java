@@ -26,6 +26,9 @@ public class MyLicenseActivity extends BaseActivity {
         super.initListeners();
         setTitleText("\u7ed3\u4e1a\u8bc1");
         FragmentManager supportFragmentManager = getSupportFragmentManager();
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         FragmentTransaction ft = supportFragmentManager.beginTransaction();
         ft.add(R.id.fl_container, MyLicenseFragment.newInstance());
         // Committing now, then draining pending transactions, puts the fragment in place before
