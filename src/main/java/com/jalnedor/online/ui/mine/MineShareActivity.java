@@ -16,6 +16,9 @@ public class MineShareActivity extends BaseActivity {
     public void initListeners() {
         super.initListeners();
         setTitleText("我的分享");
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_container, new MineShareFragment())
                 .commitNowAllowingStateLoss();
