@@ -28,6 +28,7 @@ class StageRefreshmentDetailActivity : BaseActivity() {
     override fun setView() {
         super.setView()
         setTitleText("阶段明细")
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) != null) return
         supportFragmentManager.beginTransaction().let {
             val fragment: StageRefreshmentDetailFragment = StageRefreshmentDetailFragment.newInstance(courseId,
                 courseName, imageUrl)
