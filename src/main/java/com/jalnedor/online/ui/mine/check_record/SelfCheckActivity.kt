@@ -16,6 +16,7 @@ class SelfCheckActivity : BaseActivity() {
     override fun setView() {
         super.setView()
         setTitleText("签到")
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) != null) return
         supportFragmentManager.beginTransaction().let {
             it.add(R.id.fl_container, SelfCheckListFragment.newInstance())
             it.commitNowAllowingStateLoss()
