@@ -18,6 +18,7 @@ class BuyStageCourseDetailActivity : BaseActivity() {
     private var memberNo: String = ""
 
     private fun setListData() {
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) != null) return
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.add(
             R.id.fl_container,
