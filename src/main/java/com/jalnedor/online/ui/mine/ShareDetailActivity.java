@@ -125,6 +125,10 @@ public class ShareDetailActivity extends BaseActivity {
     public void initListeners() {
         super.initListeners();
         FragmentManager childFragmentManager = getSupportFragmentManager();
+        if (childFragmentManager.findFragmentById(R.id.fl_container) instanceof ShareDetailFragment) {
+            shareFragment = (ShareDetailFragment) childFragmentManager.findFragmentById(R.id.fl_container);
+            return;
+        }
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         // articleId must already be set by parseIntent before this runs, since newInstance copies
         // it into the fragment's arguments.
