@@ -138,6 +138,10 @@ public class MineMemberActivity extends BaseActivity {
 
         searchText.setText("请输入学员或手机号");
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fl_container) != null) {
+            studentFragment = fragmentManager.findFragmentById(R.id.fl_container);
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         studentFragment = new MineStudentFragment();
         transaction.add(R.id.fl_container, studentFragment);
