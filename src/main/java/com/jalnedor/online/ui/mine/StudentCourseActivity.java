@@ -192,6 +192,10 @@ public class StudentCourseActivity extends BaseActivity {
         // screen instead of typing.
         searchInput.setText("请输入姓名、手机号");
         FragmentManager childFragmentManager = getSupportFragmentManager();
+        if (childFragmentManager.findFragmentById(R.id.fl_container) instanceof CourseStudentFragment) {
+            studentFragment = (CourseStudentFragment) childFragmentManager.findFragmentById(R.id.fl_container);
+            return;
+        }
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         studentFragment = new CourseStudentFragment();
         transaction.add(R.id.fl_container, studentFragment);
