@@ -148,7 +148,7 @@ public class MemberOrderActivity extends BaseActivity implements ConfirmResetLis
         // mutates and hands back to the fragment on every filter change.
         requestBean.status = String.valueOf(RefundStatus.STATUS_ALL.pos);// 当前状态 "全部"状态
         orderFragment = MemberOrderFragment.newInstance(requestBean);
-        fragmentTransaction.add(R.id.fl_container, orderFragment);
+        fragmentTransaction.replace(R.id.fl_container, orderFragment);
         // Commits synchronously so orderFragment is attached before any filter callback can call
         // onResult on it.
         fragmentTransaction.commitNowAllowingStateLoss();
@@ -234,7 +234,7 @@ public class MemberOrderActivity extends BaseActivity implements ConfirmResetLis
         if (screenFragment == null) {
             screenFragment = MemberOrderScreenFragment.newInstance(requestBean);
             screenFragment.setCallback(this);//结果回调
-            fragmentTransaction.add(R.id.fl_screen_content, screenFragment);
+            fragmentTransaction.replace(R.id.fl_screen_content, screenFragment);
         } else {
             fragmentTransaction.show(screenFragment);
         }
