@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -57,9 +58,17 @@ public class LoginActivity extends BaseActivity implements MineContract.MineView
 
     /**
      * Both fragments are created once and kept so switching shows or hides them instead of
-     * recreating them; SMS is the starting mode.
+     * recreating them; SMS is the starting mode. Fragments restored with the screen are kept, in
+     * the mode they were left in.
      */
     private void initFragments() {
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof SmsLoginFragment) {
+                smsFragment = (SmsLoginFragment) restored;
+            } else if (restored instanceof PswLoginFragment) {
+                pswFragment = (PswLoginFragment) restored;
+            }
+        }
         if (smsFragment == null) {
             smsFragment = new SmsLoginFragment();
         }
@@ -68,7 +77,7 @@ public class LoginActivity extends BaseActivity implements MineContract.MineView
             pswFragment = new PswLoginFragment();
         }
         pswFragment.setLoginActivity(this);
-        loginType = LoginType.SMS;
+        loginType = pswFragment.isAdded() && !pswFragment.isHidden() ? LoginType.PSW : LoginType.SMS;
         switchLoginType(loginType);
     }
 
