@@ -56,7 +56,9 @@ public class CourseCenterFragment extends BaseFragment {
         FragmentTransaction transaction = manager.beginTransaction();
         // The embedded content fragment keeps Poster categories (false). The search screen hides
         // them.
-        transaction.add(R.id.fl_container, CourseCenterContentFragment.newInstance(false));
+        if (manager.findFragmentById(R.id.fl_container) == null) {
+            transaction.add(R.id.fl_container, CourseCenterContentFragment.newInstance(false));
+        }
         // The commit runs now, so the child fragment exists before this method returns. State loss
         // is allowed so the commit can still go through after state has been saved.
         transaction.commitNowAllowingStateLoss();
