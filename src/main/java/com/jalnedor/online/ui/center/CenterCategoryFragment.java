@@ -74,6 +74,10 @@ public class CenterCategoryFragment extends BaseFragment implements ObjectCallba
             childFragment = CenterXiaoeTechFragment.newInstance(bean);
         }
 
+        if (fm.findFragmentById(R.id.fl_child_container) != null) {
+            childFragment = fm.findFragmentById(R.id.fl_child_container);
+            return;
+        }
         ft.add(R.id.fl_child_container, childFragment);
         // Committing now, not queued, means childFragment is attached before any tab click or
         // onResult forwards a category to it.
