@@ -134,7 +134,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
         if (getResultFragment().isAdded()) {
             fragmentTransaction.show(getResultFragment());
         } else {
-            fragmentTransaction.add(R.id.fl_search_result, getResultFragment()).hide(getResultFragment());
+            fragmentTransaction.replace(R.id.fl_search_result, getResultFragment()).hide(getResultFragment());
         }
         fragmentTransaction.commitNow();
     }
