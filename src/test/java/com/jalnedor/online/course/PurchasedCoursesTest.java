@@ -1,5 +1,6 @@
 package com.jalnedor.online.course;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,9 +10,11 @@ import android.view.View;
 import com.jalnedor.online.R;
 import com.jalnedor.online.buy.BuyTestBase;
 import com.jalnedor.online.ui.MainActivity;
+import com.jalnedor.online.ui.course.BuyDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** F1: the 已购课程 tab lists the member's courses by kind, with each one's status. */
@@ -47,5 +50,22 @@ public class PurchasedCoursesTest extends BuyTestBase {
         Activity stages = next();
         waitUntil(() -> shown(stages).contains("第二阶段"));
         assertTrue(shown(stages), shown(stages).contains("第一阶段, 待预约, 约课, 第二阶段, 待预约"));
+    }
+
+    @Test
+    public void theDetailOfABoughtCourseIsShownOnceWhenItsScreenIsRecreated() {
+        newMember("13760000089");
+        buy("401", "形象管理线下课");
+        View page = tab(launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)), 2);
+        waitUntil(() -> texts(page).contains("形象管理线下课"));
+        tapRow(page, "形象管理线下课");
+        ActivityController<BuyDetailActivity> detail = nextController();
+        waitUntil(() -> shown(detail.get()).contains("待预约"));
+
+        detail.recreate();
+        allAnswered();
+        assertTrue(shown(detail.get()), shown(detail.get()).contains("形象管理线下课"));
+        assertEquals(1, detail.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fl_container).count());
     }
 }
