@@ -15,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnedor.online.AppTest;
 import com.jalnedor.online.R;
 import com.jalnedor.online.ui.course.detail.CourseDetailActivity;
+import com.jalnedor.online.ui.mine.MyCouponActivity;
 import com.jalnedor.online.view.dialog.ShareDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,5 +114,16 @@ public class CouponTest extends AppTest {
         shadowOf(buy).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("¥50.00", ((TextView) buy.findViewById(R.id.tv_cashier_coupon_amount)).getText().toString());
         assertEquals("249.00", ((TextView) buy.findViewById(R.id.tv_total_amount)).getText().toString());
+    }
+
+    @Test
+    public void myCouponsAreListedOnceWhenTheScreenIsRecreated() {
+        login();
+        Screens.mine().findViewById(R.id.ll_my_coupon).performClick();
+        ActivityController<MyCouponActivity> coupons = Robolectric.buildActivity(MyCouponActivity.class, nextStarted()).setup();
+        coupons.recreate();
+        allAnswered();
+        assertEquals(1, coupons.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fl_container).count());
     }
 }
