@@ -1,17 +1,24 @@
 package com.jalnedor.online.mine;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.jalnedor.online.R;
+import com.jalnedor.online.ui.mine.special.MineSpecialActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** N7: an agent's special sessions (我的专场) and their QR codes. */
@@ -32,5 +39,35 @@ public class SpecialSessionTest extends MineTestBase {
         waitUntil(() -> image.getDrawable() != null);
         qr.findViewById(R.id.ll_download).performClick();
         toast("保存成功");
+    }
+
+    @Test
+    public void theFiltersDatePickerOutlivesARecreationAndFebruaryFollowsTheYear() {
+        row(mineTab(), "我的专场").performClick();
+        ActivityController<MineSpecialActivity> special = Robolectric.buildActivity(MineSpecialActivity.class, nextStarted()).setup();
+        special.get().findViewById(R.id.filter_special_common).performClick();
+        special.get().findViewById(R.id.input_session_start_time).performClick();
+        special.recreate();
+        waitUntil(() -> true);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+
+        WheelPicker year = picker.findViewById(R.id.select_year_picker);
+        WheelPicker month = picker.findViewById(R.id.select_month_picker);
+        year.setSelectedItemPosition(2024 - 1970);
+        month.setSelectedItemPosition(0);
+        int step = 0;
+        while (month.getCurrentItemPosition() == 0) {
+            drag(month, ++step); // to 2月, one item on
+        }
+        drag(year, step); // to 2025
+        assertEquals(28, ((WheelPicker) picker.findViewById(R.id.select_day_picker)).getData().size());
+    }
+
+    private static void drag(WheelPicker wheel, int up) {
+        long t = System.currentTimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 - up, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 - up, 0));
     }
 }
