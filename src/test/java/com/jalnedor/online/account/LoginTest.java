@@ -24,7 +24,9 @@ import com.jalnedor.online.utils.UserManager;
 import com.jalnedor.online.view.dialog.AgreementDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -132,5 +134,18 @@ public class LoginTest extends AccountTest {
         assertFalse(UserManager.isLoggedIn());
         assertEquals(null, storedToken());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theLoginScreenKeepsItsModeWhenItIsRecreated() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup();
+        click(fragment(screen.get(), SmsLoginFragment.class).getView(), "密码登录");
+        screen.recreate();
+        assertTrue(fragment(screen.get(), PswLoginFragment.class).isVisible());
+        click(fragment(screen.get(), PswLoginFragment.class).getView(), "验证码登录");
+        assertTrue(fragment(screen.get(), SmsLoginFragment.class).isVisible());
+        assertEquals(2, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fl_container).count());
     }
 }
