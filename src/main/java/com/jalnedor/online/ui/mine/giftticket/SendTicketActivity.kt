@@ -56,7 +56,7 @@ class SendTicketActivity : BaseActivity() {
                 // never opens.
                 if (response.code == "10000") {
                     cityBeanList.clear()
-                    cityBeanList.addAll(response.data)
+                    response.data?.let { cityBeanList.addAll(it) }
                     AppConfig.saveCityList(response.data)
 
                     callBack?.invoke()
