@@ -2,6 +2,7 @@ package com.jalnedor.online.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -69,5 +70,30 @@ public class SpecialSessionTest extends MineTestBase {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 - up, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 - up, 0));
+    }
+
+    public void aPickedStatusStaysWhenTheFilterIsConfirmedAgain() {
+        row(mineTab(), "我的专场").performClick();
+        View screen = root(next());
+        shows(screen, "上海周末班", "上海第0期");
+        click(screen.findViewById(R.id.filter_special_common));
+        click(screen.findViewById(R.id.input_session_state));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelPicker wheel = picker.findViewById(R.id.iv_wheel_picker);
+        wheel.setSelectedItemPosition(wheel.getData().indexOf("已结束"));
+        click(picker.findViewById(R.id.tv_ensure));
+        click(screen.findViewById(R.id.btn_select_confirm));
+        waitUntil(() -> !texts(screen).contains("上海周末班"));
+        // the panel opens again showing 已结束, and is confirmed unchanged
+        click(screen.findViewById(R.id.filter_special_common));
+        click(screen.findViewById(R.id.btn_select_confirm));
+        allAnswered();
+        shows(screen, "上海第0期");
+        assertFalse(texts(screen).toString(), texts(screen).contains("上海周末班"));
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
