@@ -16,8 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalnedor.online.AppTest;
 import com.jalnedor.online.R;
+import com.jalnedor.online.ui.mine.giftcourse.InputSendInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,5 +127,22 @@ public class TransferTest extends AppTest {
         Screens.tap(receive.getWindow().getDecorView(), "已完成");
         RecyclerView done = tab(receive, 1);
         Screens.waitShows(done, "转让账号：" + PHONE);
+    }
+
+    @Test
+    public void aMistypedNumberAfterAFoundOneLeavesNoRecipient() {
+        login();
+        InputSendInfoActivity.launch(RuntimeEnvironment.getApplication(), 3, "", "0");
+        Activity input = next();
+        fill(input, "真实姓名", "林美", "身份证号", "310101199005010022");
+        EditText account = input.findViewById(R.id.et_receive_account);
+        account.setText(STUDENT);
+        Screens.waitShows(input.findViewById(R.id.tv_nick_name), "周同学");
+        account.setText("13900139001"); // no member has it
+        allAnswered();
+        ShadowToast.reset();
+        input.findViewById(R.id.btn_confirm).performClick();
+        toast("请输入接收账号");
+        assertEquals("", ((TextView) input.findViewById(R.id.tv_nick_name)).getText().toString());
     }
 }
