@@ -68,6 +68,10 @@ public class CourseStudentFragment extends BaseListFragment<MemberCourseBean> im
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 dismissLoadingDialog();
+                if (Boolean.FALSE.equals(response.data)) {
+                    ToastUtil.showLongToast(getActivity(), response.msg);
+                    return;
+                }
                 ToastUtil.showLongToast(getActivity(), "取消成功");
                 loadData(true, false);
             }
