@@ -71,6 +71,10 @@ public class BuyCourseOfflineFragment extends BaseListFragment<PurchasedCourseBe
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 dismissLoadingDialog();
+                if (Boolean.FALSE.equals(response.data)) {
+                    ToastUtil.showLongToast(getActivity(), response.msg);
+                    return;
+                }
                 ToastUtil.showLongToast(getActivity(), "取消成功");
                 // A reload with true restarts paging. The cancelled course then drops out of, or
                 // changes state in, the current filter.
