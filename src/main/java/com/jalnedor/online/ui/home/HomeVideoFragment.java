@@ -112,12 +112,6 @@ public class HomeVideoFragment extends BaseListFragment<VideoListBean.VideoBean>
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
-                // When a new row scrolls in while the current player's currentScreen is 0, JZVideoPlayer.goOnPlayOnPause()
-                // is called on it.
-                JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
-                if (player != null && player.currentScreen == 0) {
-                    JZVideoPlayer.goOnPlayOnPause();
-                }
             }
 
             @Override
