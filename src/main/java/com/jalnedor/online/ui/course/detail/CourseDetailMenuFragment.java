@@ -129,7 +129,7 @@ public class CourseDetailMenuFragment extends BaseFragment {
                 // updateSections can make the shown list differ. The click is always passed on
                 // when viewable, but the highlight moves only when the same rules as
                 // CoursePlayer.playSection allow playing.
-                if (sectionClickCallback != null && courseInfo.sections.get(position).viewYn) {
+                if (sectionClickCallback != null && courseInfo.sections.get(position) != null && courseInfo.sections.get(position).viewYn) {
                     notifySectionClick(position);
                     if (courseInfo.camp) {
                         if (courseInfo.sections.get(position).see) {
@@ -184,7 +184,7 @@ public class CourseDetailMenuFragment extends BaseFragment {
             // If several sections are marked nowPlay, the last one wins. indexOf returns the first
             // equal item, so duplicates select the earlier one.
             for (CourseSectionItemBean sectionItemBean : courseInfo.sections) {
-                if (sectionItemBean.nowPlay) {
+                if (sectionItemBean != null && sectionItemBean.nowPlay) {
                     sectionAdapter.setSelectedPosition(courseInfo.sections.indexOf(sectionItemBean));
                 }
             }
