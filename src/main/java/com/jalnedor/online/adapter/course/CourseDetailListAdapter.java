@@ -33,6 +33,7 @@ public class CourseDetailListAdapter extends BaseQuickAdapter<CourseSectionItemB
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CourseSectionItemBean sectionItemBean) {
+        if (sectionItemBean == null) return;
         TextView tvDesc = baseViewHolder.getView(R.id.tv_desc);
         tvDesc.setText(sectionItemBean.name);
 
