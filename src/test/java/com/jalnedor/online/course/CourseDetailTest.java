@@ -21,7 +21,9 @@ import com.jalnedor.online.view.aliyunplayer.AliyunVodPlayerView;
 import com.jalnedor.online.view.dialog.ShareDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -58,6 +60,24 @@ public class CourseDetailTest extends AppTest {
         TextView second = Ui.row(screen, "第二课 上下装比例").findViewById(R.id.tv_desc);
         TextView first = Ui.row(screen, "第一课 认识身形").findViewById(R.id.tv_desc);
         assertNotEquals(first.getCurrentTextColor(), second.getCurrentTextColor());
+    }
+
+    @Test
+    public void closingTheCourseReportsHowFarItsSectionWasWatched() {
+        Members.newMember("15500000541");
+        Members.buy("201", null, null);
+        CourseDetailActivity.launchCourse(RuntimeEnvironment.getApplication(), "201");
+        ActivityController<CourseDetailActivity> screen = Robolectric.buildActivity(CourseDetailActivity.class, nextStarted()).setup();
+        AliyunVodPlayerView player = screen.get().findViewById(R.id.view_video);
+        waitUntil(() -> player.getPlayerState() == IPlayer.prepared);
+        Ui.tap(player, R.id.start);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        // closed after a minute of the first section's ten: opened again, 目录 shows it
+        screen.pause().stop().destroy();
+        allAnswered();
+        View again = open("201").getWindow().getDecorView();
+        waitUntil(() -> texts(Ui.row(again, "第一课 认识身形")).contains("已学习10%"));
     }
 
     @Test
