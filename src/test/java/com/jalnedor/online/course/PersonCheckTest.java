@@ -28,8 +28,11 @@ import com.jalnedor.online.view.aliyunplayer.AliyunVodPlayerView;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.List;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** D4: the personal image diagnosis: found, bought, the form filled, the report seen. */
@@ -44,6 +47,21 @@ public class PersonCheckTest extends AppTest {
     private static String submit(View form) {
         Ui.tap(form, R.id.btn_submit);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theContentsShowEachSectionOnceWhenTheScreenComesBack() {
+        Members.newMember("15500000542");
+        Members.buy("601", null, null);
+        PersonCheckDetailActivity.start(RuntimeEnvironment.getApplication());
+        ActivityController<PersonCheckDetailActivity> screen = Robolectric.buildActivity(PersonCheckDetailActivity.class, nextStarted()).setup();
+        View contents = Ui.page(screen.get().getWindow().getDecorView(), R.id.vp_content, 2);
+        waitUntil(() -> find(contents, "诊断说明") != null);
+        allAnswered();
+
+        screen.pause().resume(); // the detail is fetched again, and the contents set again
+        allAnswered();
+        assertEquals(1, Collections.frequency(texts(contents), "诊断说明"));
     }
 
     @Test
