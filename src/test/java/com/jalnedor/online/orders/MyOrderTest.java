@@ -87,6 +87,18 @@ public class MyOrderTest extends AppTest {
     }
 
     @Test
+    public void aDiagnosisOrderShowsNoCourseCountLabel() {
+        login();
+        String orderNo = Screens.unpaidOrder("601", 1, 1);
+        MyOrderDetailActivity.start(Screens.fromMine(R.id.ll_my_order), orderNo);
+        MyOrderDetailActivity detail = next();
+        View root = detail.getWindow().getDecorView();
+        waitUntil(() -> texts(root).contains("个人形象诊断"));
+        assertTrue(texts(root).toString(), texts(root).contains("商品信息"));
+        assertFalse(texts(root).toString(), texts(root).contains("消费课程 ×1"));
+    }
+
+    @Test
     public void trackTheDeliveryOfAnOrder() {
         login();
         // an older order, further down the list

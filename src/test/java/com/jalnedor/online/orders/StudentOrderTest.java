@@ -16,12 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.jalnedor.online.AppTest;
 import com.jalnedor.online.R;
+import com.jalnedor.online.bean.mine.MemberOrderRequestBean;
 import com.jalnedor.online.ui.mine.CourseStateDetailActivity;
 import com.jalnedor.online.ui.mine.StudentOrderDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -104,6 +106,19 @@ public class StudentOrderTest extends AppTest {
                 assertTrue(texts(list.getChildAt(i)).contains("形象管理线下课"));
             }
         }
+    }
+
+    @Test
+    public void filterStudentOrdersWithoutDatesSendsNoTimes() {
+        login();
+        Activity orders = Screens.fromMine(R.id.ll_student_order);
+        Screens.rows(orders.getWindow().getDecorView(), 1);
+        orders.findViewById(R.id.filter_order_screen).performClick();
+        orders.findViewById(R.id.btn_select_confirm).performClick();
+        MemberOrderRequestBean sent = ReflectionHelpers.getField(orders, "requestBean");
+        assertEquals("", sent.startTime);
+        assertEquals("", sent.endTime);
+        Screens.settle();
     }
 
     @Test
