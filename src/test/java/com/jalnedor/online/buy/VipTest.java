@@ -53,7 +53,7 @@ public class VipTest extends BuyTestBase {
         tap(mineTab(main).findViewById(R.id.img_user_vip));
         VipCenterHomeActivity vip = next();
         TextView button = vip.findViewById(R.id.btn_open_vip);
-        waitUntil(() -> button.getText().toString().equals("开通会员"));
+        waitUntil(() -> shown(vip).contains("999.00") && button.getText().toString().equals("开通会员"));
         weChatPays();
         tap(button);
         waitUntil(() -> button.getText().toString().equals("续费会员"));
