@@ -9,12 +9,12 @@ public class ServiceManager {
     private static volatile ServiceManager instance;
 
     private ApiService apiService;
-    private CourseApi userService;
-    private InvoiceApi payService;
-    private MemberApi accountService;
-    private MessageApi orderService;
-    private PayApi fileService;
-    private ShareApi configService;
+    private CourseApi courseApi;
+    private InvoiceApi invoiceApi;
+    private MemberApi memberApi;
+    private MessageApi messageApi;
+    private PayApi payApi;
+    private ShareApi shareApi;
 
     private String baseUrl;
 
@@ -46,46 +46,46 @@ public class ServiceManager {
         return apiService;
     }
 
-    public CourseApi getUserService() {
-        if (userService == null) {
-            userService = HttpClientManager.getInstance().createService(baseUrl, CourseApi.class);
+    public CourseApi getCourseApi() {
+        if (courseApi == null) {
+            courseApi = HttpClientManager.getInstance().createService(baseUrl, CourseApi.class);
         }
-        return userService;
+        return courseApi;
     }
 
-    public InvoiceApi getPayService() {
-        if (payService == null) {
-            payService = HttpClientManager.getInstance().createService(baseUrl, InvoiceApi.class);
+    public InvoiceApi getInvoiceApi() {
+        if (invoiceApi == null) {
+            invoiceApi = HttpClientManager.getInstance().createService(baseUrl, InvoiceApi.class);
         }
-        return payService;
+        return invoiceApi;
     }
 
-    public MessageApi getOrderService() {
-        if (orderService == null) {
-            orderService = HttpClientManager.getInstance().createService(baseUrl, MessageApi.class);
+    public MessageApi getMessageApi() {
+        if (messageApi == null) {
+            messageApi = HttpClientManager.getInstance().createService(baseUrl, MessageApi.class);
         }
-        return orderService;
+        return messageApi;
     }
 
-    public MemberApi getAccountService() {
-        if (accountService == null) {
-            accountService = HttpClientManager.getInstance().createService(baseUrl, MemberApi.class);
+    public MemberApi getMemberApi() {
+        if (memberApi == null) {
+            memberApi = HttpClientManager.getInstance().createService(baseUrl, MemberApi.class);
         }
-        return accountService;
+        return memberApi;
     }
 
-    public PayApi getFileService() {
-        if (fileService == null) {
-            fileService = HttpClientManager.getInstance().createService(baseUrl, PayApi.class);
+    public PayApi getPayApi() {
+        if (payApi == null) {
+            payApi = HttpClientManager.getInstance().createService(baseUrl, PayApi.class);
         }
-        return fileService;
+        return payApi;
     }
 
     public ShareApi getShareApi() {
-        if (configService == null) {
-            configService = HttpClientManager.getInstance().createService(baseUrl, ShareApi.class);
+        if (shareApi == null) {
+            shareApi = HttpClientManager.getInstance().createService(baseUrl, ShareApi.class);
         }
-        return configService;
+        return shareApi;
     }
 
     /**

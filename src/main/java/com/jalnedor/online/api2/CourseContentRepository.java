@@ -23,7 +23,7 @@ public class CourseContentRepository {
      * a failure code the message goes to the callback before the observer's own handling runs.
      */
     public void getShareUrl(String courseId, ResponseCallback<BaseResponse<ShareUrlBean>> callback) {
-        ServiceManager.getInstance().getUserService().generateContactInvitationShortChainAndQRcode(courseId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getCourseApi().generateContactInvitationShortChainAndQRcode(courseId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ShareUrlBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ShareUrlBean> response) {
@@ -50,7 +50,7 @@ public class CourseContentRepository {
     public void getPosterList(String courseId, int type, int isShare, String version, ResponseCallback<BaseResponse<BaseListBean<PosterBean>>> callback) {
         // Fetches the poster list for a course, with type, share flag and version passed straight
         // to the service.
-        ServiceManager.getInstance().getUserService().getPosterAll(courseId, type, isShare, version).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getCourseApi().getPosterAll(courseId, type, isShare, version).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<PosterBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<PosterBean>> response) {
@@ -73,7 +73,7 @@ public class CourseContentRepository {
      * The reply is untyped BaseResponse, so callers must read its payload themselves.
      */
     public void getCourseInfo(String courseId, ResponseCallback<BaseResponse> callback) {
-        ServiceManager.getInstance().getUserService().savePoster(courseId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getCourseApi().savePoster(courseId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -96,7 +96,7 @@ public class CourseContentRepository {
      * Takes no arguments; the category list is the same for every course.
      */
     public void getMaterialCategories(ResponseCallback<BaseResponse<List<MaterialCategoryBean>>> callback) {
-        ServiceManager.getInstance().getUserService().getMaterialList().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getCourseApi().getMaterialList().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<MaterialCategoryBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<MaterialCategoryBean>> response) {
@@ -120,7 +120,7 @@ public class CourseContentRepository {
      * type differ.
      */
     public void getVideoList(String courseId, int type, String version, String sort, ResponseCallback<BaseResponse<VideoListBean>> callback) {
-        ServiceManager.getInstance().getUserService().getShareVideo(courseId, type, version, sort).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getCourseApi().getShareVideo(courseId, type, version, sort).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<VideoListBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<VideoListBean> response) {
@@ -143,7 +143,7 @@ public class CourseContentRepository {
      * Same pattern as getVideoList, returning a ChapterListBean.
      */
     public void getChapterList(String courseId, int type, String version, String sort, ResponseCallback<BaseResponse<ChapterListBean>> callback) {
-        ServiceManager.getInstance().getUserService().getArticle(courseId, type, version, sort).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getCourseApi().getArticle(courseId, type, version, sort).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ChapterListBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ChapterListBean> response) {

@@ -15,7 +15,7 @@ public class CourseListRepository {
      * All four filters go to the service as given; this method does no checking.
      */
     public void getCourseList(String productType, String version, int productId, String productName, ResponseCallback<BaseResponse<CourseListBean>> callback) {
-        ServiceManager.getInstance().getUserService().getCourse(productType, version, productId, productName)
+        ServiceManager.getInstance().getCourseApi().getCourse(productType, version, productId, productName)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CourseListBean>>() {

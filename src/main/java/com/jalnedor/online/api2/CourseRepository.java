@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
 public class CourseRepository {
 
     public void loadVideos(String courseId,int startIndex, final ResponseCallback<BaseResponse<Boolean>> callback) {
-        Observable<BaseResponse<Boolean>> observable = ServiceManager.getInstance().getUserService().deleteBookmarkByType(courseId, startIndex);
+        Observable<BaseResponse<Boolean>> observable = ServiceManager.getInstance().getCourseApi().deleteBookmarkByType(courseId, startIndex);
         // The request runs on the IO scheduler and results are observed on the main thread, so
         // callbacks may touch views.
         observable.subscribeOn(Schedulers.io())
@@ -54,7 +54,7 @@ public class CourseRepository {
      * Same flow as loadVideos, for the chapter request.
      */
     public void loadChapters(String courseId,int startIndex, final ResponseCallback<BaseResponse<Boolean>> callback) {
-        Observable<BaseResponse<Boolean>> observable = ServiceManager.getInstance().getUserService().addBookmark(courseId, startIndex);
+        Observable<BaseResponse<Boolean>> observable = ServiceManager.getInstance().getCourseApi().addBookmark(courseId, startIndex);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -80,7 +80,7 @@ public class CourseRepository {
      * Same flow as loadVideos, for the course detail request.
      */
     public void loadCourseDetail(String courseId, final ResponseCallback<BaseResponse<Boolean>> callback) {
-        Observable<BaseResponse<Boolean>> observable = ServiceManager.getInstance().getUserService().deleteBookmark(courseId);
+        Observable<BaseResponse<Boolean>> observable = ServiceManager.getInstance().getCourseApi().deleteBookmark(courseId);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -107,7 +107,7 @@ public class CourseRepository {
      * yields a null object.
      */
     public void loadContentList(final int startIndex, String courseId, final String category, final ResponseCallback<Object> callback) {
-        ServiceManager.getInstance().getUserService().getMyBookmark(startIndex,courseId,category).enqueue(new BaseHttpCallback() {
+        ServiceManager.getInstance().getCourseApi().getMyBookmark(startIndex,courseId,category).enqueue(new BaseHttpCallback() {
             @Override
             public void onSuccess(String body) {
                 try {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class HomeRepository {
 
     public void getHomeTypes(ResponseCallback<BaseResponse<List<HomeTypeBean>>> callback) {
-        ServiceManager.getInstance().getUserService().getAllTags().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getCourseApi().getAllTags().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<HomeTypeBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<HomeTypeBean>> response) {
@@ -49,7 +49,7 @@ public class HomeRepository {
      * this package.
      */
     public void getHome(ResponseCallback<BaseResponse<HomeBean>> callback) {
-        ServiceManager.getInstance().getUserService().getBanner()
+        ServiceManager.getInstance().getCourseApi().getBanner()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new DefaultObserver<BaseResponse<HomeBean>>() {
                     @Override
@@ -74,7 +74,7 @@ public class HomeRepository {
      * other type delivers null.
      */
     public void getListByType(int type, String typeId, String version, int pageNum, ResponseCallback<Object> callback) {
-        ServiceManager.getInstance().getUserService().searchIndex(version, pageNum, type, typeId)
+        ServiceManager.getInstance().getCourseApi().searchIndex(version, pageNum, type, typeId)
                 .enqueue(new BaseHttpCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -124,7 +124,7 @@ public class HomeRepository {
      * value as a course list.
      */
     public void getCourseList(int poi, int countPerPage, int typeId, String version, ResponseCallback<Object> callback) {
-        ServiceManager.getInstance().getUserService().recommendV2(poi, countPerPage, typeId, version)
+        ServiceManager.getInstance().getCourseApi().recommendV2(poi, countPerPage, typeId, version)
                 .enqueue(new BaseHttpCallback() {
                     @Override
                     public void onSuccess(String result) {

@@ -16,7 +16,7 @@ class InvoiceApi {
     fun getInvoiceOrderList(pageSize: Int, maxId: String, callback: ResponseCallback<BaseResponse<BaseListBean<InvoiceOrderInfo>?>?>?) {
         // The service call takes maxId before pageSize, the reverse of this method's parameter
         // order. Keep that order when editing either signature.
-        ServiceManager.getInstance().payService.getInvoiceOrders(maxId, pageSize)
+        ServiceManager.getInstance().invoiceApi.getInvoiceOrders(maxId, pageSize)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(InvoiceOrderListCallback(callback))
@@ -45,7 +45,7 @@ class InvoiceApi {
 
     //获取可开票订单详情
     fun getInvoiceOrderDetail(orderNo: String, callback: ResponseCallback<BaseResponse<InvoiceOrderDetail>?>?) {
-        ServiceManager.getInstance().payService.getInvoiceOrderDetail(orderNo)
+        ServiceManager.getInstance().invoiceApi.getInvoiceOrderDetail(orderNo)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(InvoiceOrderDetailCallback(callback))
@@ -68,7 +68,7 @@ class InvoiceApi {
         // The argument order differs from this method's: the title comes first, then the order
         // number, then the mobile number. Swapping them would send the values in the wrong fields,
         // because all three are Strings and the compiler cannot catch it.
-        ServiceManager.getInstance().payService.applyInvoice(invoiceTitle, orderNo, receiveMobile)
+        ServiceManager.getInstance().invoiceApi.applyInvoice(invoiceTitle, orderNo, receiveMobile)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(InvoiceSubmitCallback(callback))
@@ -95,7 +95,7 @@ class InvoiceApi {
     fun getInvoiceHistory(pageSize: Int, maxId: String, callback: ResponseCallback<BaseResponse<BaseListBean<InvoiceHistoryBean>?>?>?) {
         // The paging arguments are passed as maxId first, then pageSize, the same as the
         // order-list call.
-        ServiceManager.getInstance().payService.getInvoiceHistory(maxId, pageSize)
+        ServiceManager.getInstance().invoiceApi.getInvoiceHistory(maxId, pageSize)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(InvoiceHistoryCallback(callback))
@@ -115,7 +115,7 @@ class InvoiceApi {
 
     //获取发票详情
     fun getInvoiceInfo(orderNo: String, callback: ResponseCallback<BaseResponse<InvoiceInfoBean>?>?) {
-        ServiceManager.getInstance().payService.getInvoiceItem(orderNo)
+        ServiceManager.getInstance().invoiceApi.getInvoiceItem(orderNo)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(InvoiceInfoCallback(callback))

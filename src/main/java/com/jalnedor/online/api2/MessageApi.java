@@ -33,7 +33,7 @@ public class MessageApi {
     public void verifyById(int businessRecordId, final ResponseCallback<BaseResponse<Boolean>> callback) {
         // The id is sent as given. No range check is done here, so zero or negative ids reach the
         // service as they are.
-        ServiceManager.getInstance().getOrderService().readAllMessages(businessRecordId)
+        ServiceManager.getInstance().getMessageApi().readAllMessages(businessRecordId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
@@ -63,7 +63,7 @@ public class MessageApi {
     public void getSignUpSuccessMessage(String messageId, final ResponseCallback<BaseResponse<SignUpSuccessMessageBean>> callback) {
         // The message id is passed through unchecked, so a null or empty id still goes to the
         // service.
-        ServiceManager.getInstance().getOrderService().getAppointmentDetails(messageId)
+        ServiceManager.getInstance().getMessageApi().getAppointmentDetails(messageId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<SignUpSuccessMessageBean>>() {
                     @Override
@@ -91,7 +91,7 @@ public class MessageApi {
     public void getSessionInfo(String messageId, final ResponseCallback<BaseResponse<SessionInfoBean>> callback) {
         // This uses the same null-callback and failure forwarding as the other calls in this
         // class.
-        ServiceManager.getInstance().getOrderService().getSessionInfo(messageId)
+        ServiceManager.getInstance().getMessageApi().getSessionInfo(messageId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<SessionInfoBean>>() {
                     @Override
@@ -119,7 +119,7 @@ public class MessageApi {
      */
     public void getExamCertInfo(String messageId, final ResponseCallback<BaseResponse<ExamCertInfo>> callback) {
         // This fetches the certificate data that submitExamCertInfo later sends back.
-        ServiceManager.getInstance().getOrderService().getExamCertInfo(messageId)
+        ServiceManager.getInstance().getMessageApi().getExamCertInfo(messageId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ExamCertInfo>>() {
                     @Override
@@ -147,7 +147,7 @@ public class MessageApi {
      */
     public void getCheckInMessageDetail(String messageId, final ResponseCallback<BaseResponse<CheckInMessageDetailBean>> callback) {
         // The response is passed to the callback unchanged, inside its BaseResponse wrapper.
-        ServiceManager.getInstance().getOrderService().getCheckInInfo(messageId)
+        ServiceManager.getInstance().getMessageApi().getCheckInInfo(messageId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CheckInMessageDetailBean>>() {
                     @Override
@@ -177,7 +177,7 @@ public class MessageApi {
     public void getMessageList(String messageType, int pageNum, int limit, final ResponseCallback<BaseResponse<CommonListBean<MessageBean>>> callback) {
         // pageNum and limit are passed to the service as given. Which page number comes first, and
         // any cap on limit, is left to the service.
-        ServiceManager.getInstance().getOrderService().getMessages(messageType, pageNum, limit)
+        ServiceManager.getInstance().getMessageApi().getMessages(messageType, pageNum, limit)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<MessageBean>>>() {
                     @Override
@@ -203,7 +203,7 @@ public class MessageApi {
     public void getAllMessages(final ResponseCallback<BaseResponse<List<MessageBean>>> callback) {
         // This is the unpaged form of getMessageList. The whole list comes back in one response,
         // so its size is not bounded here.
-        ServiceManager.getInstance().getOrderService().getPopNotices()
+        ServiceManager.getInstance().getMessageApi().getPopNotices()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<MessageBean>>>() {
                     @Override
@@ -231,7 +231,7 @@ public class MessageApi {
      */
     public void getPurchasedCourse(String courseType, final ResponseCallback<BaseResponse<PurchasedCourseBean>> callback) {
         // courseType is forwarded as a plain string with no validation.
-        ServiceManager.getInstance().getOrderService().getMemberCourseBySession(courseType)
+        ServiceManager.getInstance().getMessageApi().getMemberCourseBySession(courseType)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<PurchasedCourseBean>>() {
                     @Override
@@ -258,7 +258,7 @@ public class MessageApi {
      */
     public void checkByKey(String classKey, final ResponseCallback<BaseResponse<Boolean>> callback) {
         // The class key is sent as entered, with no trimming or null check.
-        ServiceManager.getInstance().getOrderService().readMessage(classKey)
+        ServiceManager.getInstance().getMessageApi().readMessage(classKey)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
@@ -284,7 +284,7 @@ public class MessageApi {
      */
     public void getMessageStatus(final ResponseCallback<BaseResponse<MessageStatusBean>> callback) {
         // This takes no arguments, so each call asks for the current status afresh.
-        ServiceManager.getInstance().getOrderService().getUnreadStatus()
+        ServiceManager.getInstance().getMessageApi().getUnreadStatus()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<MessageStatusBean>>() {
                     @Override
@@ -317,7 +317,7 @@ public class MessageApi {
         DensityUtils3.beanToMap(examCertInfo, body);
         // The map is sent only after beanToMap has returned, so the body holds whatever fields
         // were copied at that moment.
-        ServiceManager.getInstance().getOrderService().submitExamCertInfo(body)
+        ServiceManager.getInstance().getMessageApi().submitExamCertInfo(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override

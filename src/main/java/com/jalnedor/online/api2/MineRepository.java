@@ -72,7 +72,7 @@ public class MineRepository {
      * and the code is then still handed to super.checkCode.
      */
     public void getPerformanceData(String userId, String timeStr, ResponseCallback<BaseResponse<PerformanceBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyPerformance(userId, timeStr).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyPerformance(userId, timeStr).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<PerformanceBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<PerformanceBean> data) {
@@ -94,7 +94,7 @@ public class MineRepository {
     }
 
     public void getServerString(ResponseCallback<BaseResponse<String>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyQrcode().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyQrcode().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> data) {
@@ -114,7 +114,7 @@ public class MineRepository {
     }
 
     public void getMineShareDetails(String memberId, int pageNo, ResponseCallback<BaseResponse<CommonListBean<MineShareBean.MineShareDetailBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyShareDetail(memberId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyShareDetail(memberId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<MineShareBean.MineShareDetailBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<MineShareBean.MineShareDetailBean>> data) {
@@ -134,7 +134,7 @@ public class MineRepository {
     }
 
     public void getMineShareList(String salespersonId, int pageNo, ResponseCallback<BaseResponse<CommonListBean<MineShareBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyShare(salespersonId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyShare(salespersonId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<MineShareBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<MineShareBean>> data) {
@@ -191,7 +191,7 @@ public class MineRepository {
             }
         }
 
-        ServiceManager.getInstance().getAccountService().getMySpecialSession(fieldsMap).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMySpecialSession(fieldsMap).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<SpecialSessionBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<SpecialSessionBean>> data) {
@@ -214,7 +214,7 @@ public class MineRepository {
      * The json string is passed through untouched. The response is the raw, untyped BaseResponse.
      */
     public void getRawResult(String json, ResponseCallback<BaseResponse> callback) {
-        ServiceManager.getInstance().getAccountService().getBuyCoursePageTipsMessage(json).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getBuyCoursePageTipsMessage(json).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse data) {
@@ -237,7 +237,7 @@ public class MineRepository {
      * 刷新用户信息
      */
     public void refreshUserInfo() {
-        ServiceManager.getInstance().getAccountService().getMyInfo().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyInfo().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<UpdateUserInfoBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UpdateUserInfoBean> data) {
@@ -259,7 +259,7 @@ public class MineRepository {
     }
 
     public void getXiaoeLives(String memberId, int pageNo, ResponseCallback<BaseResponse<BaseListBean<XiaoeLiveInfo>>> callback) {
-        ServiceManager.getInstance().getAccountService().getVipCampList(memberId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getVipCampList(memberId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<XiaoeLiveInfo>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<XiaoeLiveInfo>> data) {
@@ -279,7 +279,7 @@ public class MineRepository {
     }
 
     public void getCourseList(ResponseCallback<BaseResponse<List<CourseListBean.CourseItemBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getVipCourseList().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getVipCourseList().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<CourseListBean.CourseItemBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<CourseListBean.CourseItemBean>> data) {
@@ -302,7 +302,7 @@ public class MineRepository {
      * 获取vip权益
      */
     public void getVipRights(String paymentId, ResponseCallback<BaseResponse<List<VipRightsItemInfo>>> callback) {
-        ServiceManager.getInstance().getAccountService().getVipEquity(paymentId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getVipEquity(paymentId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<VipRightsItemInfo>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<VipRightsItemInfo>> data) {
@@ -322,7 +322,7 @@ public class MineRepository {
     }
 
     public void verifyFlag(String key, String flag, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().handCheckIn(key, flag).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().handCheckIn(key, flag).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -348,7 +348,7 @@ public class MineRepository {
     public void getOfflineCourses(ResponseCallback<BaseResponse<List<CheckCourseBean>>> callback) {
         // The course type is fixed, so this method only ever fetches courses of type
         // "course_type_offline".
-        ServiceManager.getInstance().getAccountService().getMyAllUndeliveryCourse("course_type_offline").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyAllUndeliveryCourse("course_type_offline").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<CheckCourseBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<CheckCourseBean>> data) {
@@ -368,7 +368,7 @@ public class MineRepository {
     }
 
     public void getDeliveryReports(String uid, int pageNum, ResponseCallback<BaseResponse<BaseListBean<DeliveryReportBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyDeliveryReport(uid, pageNum).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyDeliveryReport(uid, pageNum).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<DeliveryReportBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<DeliveryReportBean>> data) {
@@ -390,7 +390,7 @@ public class MineRepository {
     public void getRefreshments(int pageNo, String id, ResponseCallback<BaseResponse<BaseListBean<RefreshmentInfo>>> callback) {
         // The service takes id before pageNo, which is the reverse of this method's own parameter
         // order. Keep the swap if either signature changes.
-        ServiceManager.getInstance().getAccountService().getMyRepeatCourse(id, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyRepeatCourse(id, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<RefreshmentInfo>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<RefreshmentInfo>> data) {
@@ -410,7 +410,7 @@ public class MineRepository {
     }
 
     public void getStageRefreshments(String studentId, int pageNo, String paymentId, ResponseCallback<BaseResponse<BaseListBean<StageRefreshmentBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyRepeatStageCourse(studentId, pageNo, paymentId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyRepeatStageCourse(studentId, pageNo, paymentId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<StageRefreshmentBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<StageRefreshmentBean>> data) {
@@ -430,7 +430,7 @@ public class MineRepository {
     }
 
     public void getThirdPartyCooperations(String memberId, int pageNo, int pageSize, ResponseCallback<BaseResponse<BaseListBean<ThirdPartyCooperationInfo>>> callback) {
-        ServiceManager.getInstance().getAccountService().queryThirdPartyCooperationInfoList(memberId, pageNo, pageSize).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().queryThirdPartyCooperationInfoList(memberId, pageNo, pageSize).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<ThirdPartyCooperationInfo>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<ThirdPartyCooperationInfo>> data) {
@@ -459,7 +459,7 @@ public class MineRepository {
         paramsMap.put("code", customerId);
         paramsMap.put("idCard", idCard);
         paramsMap.put("realName", realname);
-        ServiceManager.getInstance().getAccountService().threeElementTest(paramsMap).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().threeElementTest(paramsMap).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse data) {
@@ -479,7 +479,7 @@ public class MineRepository {
     }
 
     public void getBooleanStatus(ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().refreshMemberBind().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().refreshMemberBind().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -504,7 +504,7 @@ public class MineRepository {
     }
 
     public void checkIn(String customerId, ResponseCallback<BaseResponse<CheckInSuccessBean>> callback) {
-        ServiceManager.getInstance().getAccountService().signInOnSiteQr(customerId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().signInOnSiteQr(customerId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CheckInSuccessBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<CheckInSuccessBean> data) {
@@ -524,7 +524,7 @@ public class MineRepository {
     }
 
     public void checkFlag(ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().unbindMemberSharer().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().unbindMemberSharer().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -555,7 +555,7 @@ public class MineRepository {
         //构建body
         RequestBody requestBody = RequestBody.create(MediaType.parse(guessContentType(file.getName())), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-        ServiceManager.getInstance().getAccountService().uploadAndroidLogFile(part).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().uploadAndroidLogFile(part).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<UploadImgBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UploadImgBean> data) {
@@ -581,7 +581,7 @@ public class MineRepository {
     }
 
     public void bindAccount(String account, String password, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().modifyMyInfo(account, password).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().modifyMyInfo(account, password).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -601,7 +601,7 @@ public class MineRepository {
     }
 
     public void updateField(String field, String value, String field2, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().addRepeatCourseApply(field, value, field2).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().addRepeatCourseApply(field, value, field2).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -621,7 +621,7 @@ public class MineRepository {
     }
 
     public void removeItem(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().applyPromoter(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().applyPromoter(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -641,7 +641,7 @@ public class MineRepository {
     }
 
     public void switchStatus(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().applyScope(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().applyScope(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -661,7 +661,7 @@ public class MineRepository {
     }
 
     public void disableItem(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().applySharer(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().applySharer(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -685,7 +685,7 @@ public class MineRepository {
     }
 
     public void cancelItem(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().cancelPromoterCooperation(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().cancelPromoterCooperation(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -705,7 +705,7 @@ public class MineRepository {
     }
 
     public void confirmItem(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().cancelScope(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().cancelScope(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -725,7 +725,7 @@ public class MineRepository {
     }
 
     public void signOut(ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().checkMyIncomeNew().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().checkMyIncomeNew().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -745,7 +745,7 @@ public class MineRepository {
     }
 
     public void getAppSetting(ResponseCallback<BaseResponse<String>> callback) {
-        ServiceManager.getInstance().getAccountService().getContactHotLine().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getContactHotLine().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> data) {
@@ -765,7 +765,7 @@ public class MineRepository {
     }
 
     public void getContractForms(String uid, ResponseCallback<BaseResponse<List<ContractFormBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getContractLabelByMemberContractId(uid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getContractLabelByMemberContractId(uid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<ContractFormBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ContractFormBean>> data) {
@@ -785,7 +785,7 @@ public class MineRepository {
     }
 
     public void getContracts(String uid, String productName, int pageNo, ResponseCallback<BaseResponse<BaseListBean<ContractBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyContract(uid, productName, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyContract(uid, productName, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<ContractBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<ContractBean>> data) {
@@ -808,7 +808,7 @@ public class MineRepository {
      * The params map is passed to the service as given. Nothing is added or filtered here.
      */
     public void submitData(Map<String, Object> params, ResponseCallback<BaseResponse> callback) {
-        ServiceManager.getInstance().getAccountService().getContractSignUrlByMemberContractId(params).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getContractSignUrlByMemberContractId(params).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse data) {
@@ -828,7 +828,7 @@ public class MineRepository {
     }
 
     public void getCheckInStatus(String orderNo, String classType, ResponseCallback<BaseResponse<CheckInSuccessBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getGiftReceiveResult(orderNo, classType).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getGiftReceiveResult(orderNo, classType).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CheckInSuccessBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<CheckInSuccessBean> data) {
@@ -848,7 +848,7 @@ public class MineRepository {
     }
 
     public void getContractState(String uid, ResponseCallback<BaseResponse<ContractStateBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getIfContractUrlById(uid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getIfContractUrlById(uid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ContractStateBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ContractStateBean> data) {
@@ -868,7 +868,7 @@ public class MineRepository {
     }
 
     public void getIncome(String salespersonId, int pageNo, String dateStart, String dateEnd, ResponseCallback<BaseResponse<IncomeBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyIncomeNew(salespersonId, pageNo, dateStart, dateEnd).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyIncomeNew(salespersonId, pageNo, dateStart, dateEnd).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<IncomeBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<IncomeBean> data) {
@@ -888,7 +888,7 @@ public class MineRepository {
     }
 
     public void getLevel(ResponseCallback<BaseResponse<LevelBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyInfoExt().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyInfoExt().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<LevelBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<LevelBean> data) {
@@ -908,7 +908,7 @@ public class MineRepository {
     }
 
     public void getCoupons(String id, int pageNo, String type, ResponseCallback<BaseResponse<CommonListBean<CouponBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyCouponUsed(id, pageNo, type).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyCouponUsed(id, pageNo, type).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<CouponBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<CouponBean>> data) {
@@ -928,7 +928,7 @@ public class MineRepository {
     }
 
     public void getCount(int type, String id, ResponseCallback<BaseResponse<Integer>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyCouponCount(type, id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyCouponCount(type, id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Integer>>() {
                     @Override
                     public void onSuccess(BaseResponse<Integer> data) {
@@ -948,7 +948,7 @@ public class MineRepository {
     }
 
     public void getCouponsByStatus(String id, int pageNo, int status, ResponseCallback<BaseResponse<CommonListBean<CouponBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyCouponList(id, pageNo, status).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyCouponList(id, pageNo, status).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<CouponBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<CouponBean>> data) {
@@ -968,7 +968,7 @@ public class MineRepository {
     }
 
     public void getMineMembers(String id, int pageNo, String mobile, String name, ResponseCallback<BaseResponse<CommonListBean<MineMemberBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyMember(id, pageNo, mobile, name).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyMember(id, pageNo, mobile, name).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<MineMemberBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<MineMemberBean>> data) {
@@ -988,7 +988,7 @@ public class MineRepository {
     }
 
     public void getPopularizes(String id, int pageNo, String mobile, ResponseCallback<BaseResponse<CommonListBean<PopularizeBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyShareClue(id, pageNo, mobile).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyShareClue(id, pageNo, mobile).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<PopularizeBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<PopularizeBean>> data) {
@@ -1008,7 +1008,7 @@ public class MineRepository {
     }
 
     public void getConfigValue(String code, ResponseCallback<BaseResponse<String>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyCertById(code).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyCertById(code).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> data) {
@@ -1028,7 +1028,7 @@ public class MineRepository {
     }
 
     public void getCheckInRecords(String memberId, int pageNo, ResponseCallback<BaseResponse<CommonListBean<CheckInRecordBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyCheckIn(memberId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyCheckIn(memberId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<CheckInRecordBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<CheckInRecordBean>> data) {
@@ -1051,7 +1051,7 @@ public class MineRepository {
      * 获取我的资料
      */
     public void getExamineInfos(String id, int pageNo, boolean refereeSet, ResponseCallback<BaseResponse<BaseListBean<MineExamineInfo>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyExam(id, pageNo, refereeSet).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyExam(id, pageNo, refereeSet).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<MineExamineInfo>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<MineExamineInfo>> data) {
@@ -1073,7 +1073,7 @@ public class MineRepository {
     public void getLicenses(int pageNo, String customerId, ResponseCallback<BaseResponse<BaseListBean<MineLicenseBean>>> callback) {
         // As in getRefreshments, customerId and pageNo are passed in the reverse order of this
         // method's parameters.
-        ServiceManager.getInstance().getAccountService().getMyGraduationCertificateList(customerId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyGraduationCertificateList(customerId, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<MineLicenseBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBean<MineLicenseBean>> data) {
@@ -1093,7 +1093,7 @@ public class MineRepository {
     }
 
     public void getPopularizeDetails(String id, int pageNo, String beginTime, String endTime, String membershipName, ResponseCallback<BaseResponse<CommonListBean<PopularizeDetailBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyShareClueDetail(id, pageNo, beginTime, endTime, membershipName).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMyShareClueDetail(id, pageNo, beginTime, endTime, membershipName).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<PopularizeDetailBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonListBean<PopularizeDetailBean>> data) {
@@ -1113,7 +1113,7 @@ public class MineRepository {
     }
 
     public void getSpecialQrCodes(String id, ResponseCallback<BaseResponse<List<SpecialQrCodeBean>>> callback) {
-        ServiceManager.getInstance().getAccountService().getMySpecialSessionQr(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getMySpecialSessionQr(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<SpecialQrCodeBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<SpecialQrCodeBean>> data) {

@@ -60,7 +60,7 @@ public class OnlineApi {
      * success to onResponse. A null callback is allowed and simply drops the result.
      */
     public void fetchCourseList(ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>> callback) {
-        ServiceManager.getInstance().getUserService().recommendDiversion()
+        ServiceManager.getInstance().getCourseApi().recommendDiversion()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CourseListBean.CourseItemBean>>() {
@@ -87,7 +87,7 @@ public class OnlineApi {
 
     //创建订单
     public void createOrderFormById(String id, ResponseCallback<BaseResponse<CreateFormResult>> callback) {
-        ServiceManager.getInstance().getUserService().getReportInfo(id)
+        ServiceManager.getInstance().getCourseApi().getReportInfo(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CreateFormResult>>() {
@@ -109,7 +109,7 @@ public class OnlineApi {
     }
 
     public void fetchCourseById(String id, ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>> callback) {
-        ServiceManager.getInstance().getUserService().getStudyCourseById(id)
+        ServiceManager.getInstance().getCourseApi().getStudyCourseById(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CourseListBean.CourseItemBean>>() {
@@ -134,7 +134,7 @@ public class OnlineApi {
      * 学习分享-获取视频列表
      */
     public void fetchLearnVideos(String courseId, int pageIndex, ResponseCallback<BaseResponse<BaseListBean<LearnVideoBean>>> callback) {
-        ServiceManager.getInstance().getUserService().getStudyCourseList(courseId, pageIndex)
+        ServiceManager.getInstance().getCourseApi().getStudyCourseList(courseId, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<LearnVideoBean>>>() {
@@ -159,7 +159,7 @@ public class OnlineApi {
      * QA风采-获取视频列表
      */
     public void fetchQafVideos(String classifyId, int pageIndex, ResponseCallback<BaseResponse<BaseListBean<QAFVideoInfo>>> callback) {
-        ServiceManager.getInstance().getUserService().getStudyQuestionList(classifyId, pageIndex)
+        ServiceManager.getInstance().getCourseApi().getStudyQuestionList(classifyId, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<QAFVideoInfo>>>() {
@@ -184,7 +184,7 @@ public class OnlineApi {
      * 获取部分课程列表
      */
     public void fetchCourseItems(String courseType, int memberId, ResponseCallback<BaseResponse<BaseListBean<CourseListBean.CourseItemBean>>> callback) {
-        ServiceManager.getInstance().getUserService().getTicketCourse(courseType, memberId)
+        ServiceManager.getInstance().getCourseApi().getTicketCourse(courseType, memberId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<CourseListBean.CourseItemBean>>>() {
@@ -214,7 +214,7 @@ public class OnlineApi {
         param.put("changeType", changeType);
         param.put("mealCourseId", mealCourseId);
         param.put("ids", ids);
-        ServiceManager.getInstance().getUserService().getContractForms(param)
+        ServiceManager.getInstance().getCourseApi().getContractForms(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<ContractFormBean>>>() {
@@ -243,7 +243,7 @@ public class OnlineApi {
         Map<String, Object> param = new HashMap<>();
         // This uses the same endpoint as fetchContractFormsByChange, but with only an id key.
         param.put("id",id);
-        ServiceManager.getInstance().getUserService().getContractForms(param)
+        ServiceManager.getInstance().getCourseApi().getContractForms(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<ContractFormBean>>>() {
@@ -266,7 +266,7 @@ public class OnlineApi {
 
    //获取课程数据
     public void fetchChangeCourseList(ResponseCallback<BaseResponse<List<ChangeCourseInfo>>> callback) {
-        ServiceManager.getInstance().getUserService().getCanTransferCourseList()
+        ServiceManager.getInstance().getCourseApi().getCanTransferCourseList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<ChangeCourseInfo>>>() {
@@ -299,7 +299,7 @@ public class OnlineApi {
         data.put("maxId", maxId);
         data.put("receiveStatus", receiveStatus);
         data.put("receiveYn",receiveYn );
-        ServiceManager.getInstance().getUserService().getTransferRecordList(data)
+        ServiceManager.getInstance().getCourseApi().getTransferRecordList(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<SendCourseInfo>>>() {
@@ -324,7 +324,7 @@ public class OnlineApi {
         HashMap<String,Object> param =new HashMap<>();
         // The request fields are copied into a fresh map that belongs to this call.
         DensityUtils3.beanToMap(request,param);
-        ServiceManager.getInstance().getUserService().giveMyTicketByMobile(param)
+        ServiceManager.getInstance().getCourseApi().giveMyTicketByMobile(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -349,7 +349,7 @@ public class OnlineApi {
 
     public void fetchBuyTickets(String id, int pageIndex, ResponseCallback<BaseResponse<BaseListBean<BuyTicketInfo>>> callback) {
         // The third argument is always true for this caller.
-        ServiceManager.getInstance().getUserService().getMyBuyTicketCourseList(id, pageIndex,true)
+        ServiceManager.getInstance().getCourseApi().getMyBuyTicketCourseList(id, pageIndex,true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<BuyTicketInfo>>>() {
@@ -373,7 +373,7 @@ public class OnlineApi {
 
 
     public void fetchTicketSendInfos(String id, int pageIndex, ResponseCallback<BaseResponse<BaseListBean<TicketSendInfo>>> callback) {
-        ServiceManager.getInstance().getUserService().getMyGiveTicketCourseList(id,pageIndex)
+        ServiceManager.getInstance().getCourseApi().getMyGiveTicketCourseList(id,pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<TicketSendInfo>>>() {
@@ -398,7 +398,7 @@ public class OnlineApi {
 
 
     public void fetchNoActiveCourse(ResponseCallback<BaseResponse<NoActiveCourse>> callback) {
-        ServiceManager.getInstance().getUserService().queryActivation()
+        ServiceManager.getInstance().getCourseApi().queryActivation()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<NoActiveCourse>>() {
@@ -420,7 +420,7 @@ public class OnlineApi {
     }
 
     public void fetchCourseGiftRecords(String memberCode,String courseId,ResponseCallback<BaseResponse<CourseGiftRecordBean>> callback) {
-        ServiceManager.getInstance().getUserService().queryGiveRecord(memberCode,courseId)
+        ServiceManager.getInstance().getCourseApi().queryGiveRecord(memberCode,courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CourseGiftRecordBean>>() {
@@ -446,7 +446,7 @@ public class OnlineApi {
 
     //获取报名记录
     public void fetchSignUpRecords(String courseType, int pageIndex,String code,String kindId,String mealCourseId, ResponseCallback<BaseResponse<CommonListBean<SignUpRecordBean>>> callback) {
-        ServiceManager.getInstance().getUserService().querySignRecordsById(courseType, pageIndex,code,kindId,mealCourseId)
+        ServiceManager.getInstance().getCourseApi().querySignRecordsById(courseType, pageIndex,code,kindId,mealCourseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<SignUpRecordBean>>>() {
@@ -468,7 +468,7 @@ public class OnlineApi {
     }
 
     public void fetchStageSessions(String arg1, String arg2, ResponseCallback<BaseResponse<List<StageSessionInfo>>> callback) {
-        ServiceManager.getInstance().getUserService().queryMemberCourseSignSessionByBuyCourseId(arg1, arg2)
+        ServiceManager.getInstance().getCourseApi().queryMemberCourseSignSessionByBuyCourseId(arg1, arg2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<StageSessionInfo>>>() {
@@ -490,7 +490,7 @@ public class OnlineApi {
     }
 
     public void fetchStringByMap(Map<String, Object> data, ResponseCallback<BaseResponse<String>> callback) {
-        ServiceManager.getInstance().getUserService().receiveTransferCourse(data)
+        ServiceManager.getInstance().getCourseApi().receiveTransferCourse(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<String>>() {
@@ -513,7 +513,7 @@ public class OnlineApi {
 
     public void fetchObjectByType(String id, ResponseCallback<BaseResponse<Object>> callback) {
         // The first argument is fixed to "1". Only the id varies.
-        ServiceManager.getInstance().getUserService().reportSystem("1", id)
+        ServiceManager.getInstance().getCourseApi().reportSystem("1", id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Object>>() {
@@ -535,7 +535,7 @@ public class OnlineApi {
     }
 
     public void fetchCourseSections(String memberId, String courseId, int isActivate, int courseKind, ResponseCallback<BaseResponse<List<CourseSectionItemBean>>> callback) {
-        ServiceManager.getInstance().getUserService().reportLearning(memberId, courseId, isActivate,courseKind)
+        ServiceManager.getInstance().getCourseApi().reportLearning(memberId, courseId, isActivate,courseKind)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<CourseSectionItemBean>>>() {
@@ -557,7 +557,7 @@ public class OnlineApi {
     }
 
     public void fetchBooleanStatus(ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getUserService().resetDiagInfo()
+        ServiceManager.getInstance().getCourseApi().resetDiagInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -579,7 +579,7 @@ public class OnlineApi {
     }
 
     public void fetchObjectByIds(String id, String  arg1, String  arg2,  ResponseCallback<BaseResponse<Object>> callback) {
-        ServiceManager.getInstance().getUserService().signCourseSession(id, arg1, arg2)
+        ServiceManager.getInstance().getCourseApi().signCourseSession(id, arg1, arg2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Object>>() {
@@ -606,7 +606,7 @@ public class OnlineApi {
         // The submitted map is built from submitInfo at call time, so later changes to submitInfo
         // are not sent.
         Map<String, Object> data = DensityUtils3.toMap(submitInfo);
-        ServiceManager.getInstance().getUserService().saveDiagnoseInfo(data)
+        ServiceManager.getInstance().getCourseApi().saveDiagnoseInfo(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -628,7 +628,7 @@ public class OnlineApi {
     }
 
     public void updateByMap(Map<String, Object> data,ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getUserService().transferCourseToMemberByPhone(data)
+        ServiceManager.getInstance().getCourseApi().transferCourseToMemberByPhone(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -650,7 +650,7 @@ public class OnlineApi {
     }
 
     public void updateBoolean(String memberId, int courseKindId, String courseId, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getUserService().uploadContractImage(memberId, courseKindId, courseId)
+        ServiceManager.getInstance().getCourseApi().uploadContractImage(memberId, courseKindId, courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -673,7 +673,7 @@ public class OnlineApi {
 
 
     public void fetchBooleanByKey(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getUserService().activateCourse(id)
+        ServiceManager.getInstance().getCourseApi().activateCourse(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -698,7 +698,7 @@ public class OnlineApi {
      * The response is raw, with no type argument, so callers must cast data themselves.
      */
     public void fetchRawResult(String id,String arg1,String arg2,ResponseCallback<BaseResponse> callback) {
-        ServiceManager.getInstance().getUserService().mobileAdjustAppointment(id,arg1,arg2)
+        ServiceManager.getInstance().getCourseApi().mobileAdjustAppointment(id,arg1,arg2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
@@ -721,7 +721,7 @@ public class OnlineApi {
 
 
     public void fetchBooleanFlagById(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getUserService().revokeTransferCourse(id)
+        ServiceManager.getInstance().getCourseApi().revokeTransferCourse(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -743,7 +743,7 @@ public class OnlineApi {
     }
 
     public void fetchBooleanByIds(String id, String arg1, String arg2,ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getUserService().cancelSignUp(id, arg1, arg2)
+        ServiceManager.getInstance().getCourseApi().cancelSignUp(id, arg1, arg2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -765,7 +765,7 @@ public class OnlineApi {
     }
 
     public void createFormByKey(String id, ResponseCallback<BaseResponse<CreateFormResult>> callback) {
-        ServiceManager.getInstance().getUserService().checkIfStartRegisterForm(id)
+        ServiceManager.getInstance().getCourseApi().checkIfStartRegisterForm(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CreateFormResult>>() {
@@ -791,7 +791,7 @@ public class OnlineApi {
         HashMap<String,Object> param = new HashMap<>();
         // The request fields are copied into a fresh map that belongs to this call.
         DensityUtils3.beanToMap(request,param);
-        ServiceManager.getInstance().getUserService().submitRegisterFormOrder(param)
+        ServiceManager.getInstance().getCourseApi().submitRegisterFormOrder(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CreateFormResult>>() {
@@ -814,7 +814,7 @@ public class OnlineApi {
 
     public void fetchCachedCourseList(String courseType,ResponseCallback<BaseResponse<List<CourseListBean.CourseItemBean>>> callback) {
         // The flag is passed as the string "true", not a boolean.
-        ServiceManager.getInstance().getUserService().getAllCourse(courseType,"true")
+        ServiceManager.getInstance().getCourseApi().getAllCourse(courseType,"true")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<CourseListBean.CourseItemBean>>>() {
@@ -846,7 +846,7 @@ public class OnlineApi {
 
     public void fetchChangeCourseDetail(int arg1, String courseType, ResponseCallback<BaseResponse<ChangeCourseDetail>> callback) {
         // The platform string is fixed to "Android".
-        ServiceManager.getInstance().getUserService().getMyChangeCourseItem(arg1, courseType, "Android")
+        ServiceManager.getInstance().getCourseApi().getMyChangeCourseItem(arg1, courseType, "Android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ChangeCourseDetail>>() {
@@ -876,7 +876,7 @@ public class OnlineApi {
                 });
     }
     public void fetchChangeCourseInfosById(int id, ResponseCallback<BaseResponse<List<ChangeCourseInfo>>> callback) {
-        ServiceManager.getInstance().getUserService().getMyChangeCourse(id)
+        ServiceManager.getInstance().getCourseApi().getMyChangeCourse(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<ChangeCourseInfo>>>() {
@@ -897,7 +897,7 @@ public class OnlineApi {
                 });
     }
     public void fetchChangeCourseDetails(ResponseCallback<BaseResponse<BaseListBean<ChangeCourseDetail>>> callback) {
-        ServiceManager.getInstance().getUserService().getMyChangeCourseRecord()
+        ServiceManager.getInstance().getCourseApi().getMyChangeCourseRecord()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BaseListBean<ChangeCourseDetail>>>() {
@@ -919,7 +919,7 @@ public class OnlineApi {
     }
 
     public void fetchCities(ResponseCallback<BaseResponse<List<CityBean>>> callback) {
-        ServiceManager.getInstance().getUserService().getOnlineWebCitys()
+        ServiceManager.getInstance().getCourseApi().getOnlineWebCitys()
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new DefaultObserver<BaseResponse<List<CityBean>>>() {
@@ -942,7 +942,7 @@ public class OnlineApi {
 
 
     public void fetchCourseItemById(String id, ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>> callback) {
-        ServiceManager.getInstance().getUserService().getCourseById(id)
+        ServiceManager.getInstance().getCourseApi().getCourseById(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CourseListBean.CourseItemBean>>() {
@@ -964,7 +964,7 @@ public class OnlineApi {
     }
 
     public void fetchIntegerValue(String id, String arg1, String arg2,ResponseCallback<BaseResponse<Integer>> callback) {
-        ServiceManager.getInstance().getUserService().getSignCounts(id, arg1, arg2)
+        ServiceManager.getInstance().getCourseApi().getSignCounts(id, arg1, arg2)
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new DefaultObserver<BaseResponse<Integer>>() {
@@ -986,7 +986,7 @@ public class OnlineApi {
     }
 
     public void fetchHomeCourseClassifies(String id,ResponseCallback<BaseResponse<List<HomeBean.HomeCourseClassify>>> callback) {
-        ServiceManager.getInstance().getUserService().getChildrenCourseType(id)
+        ServiceManager.getInstance().getCourseApi().getChildrenCourseType(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<HomeBean.HomeCourseClassify>>>() {
@@ -1010,7 +1010,7 @@ public class OnlineApi {
 
     public void fetchCustomer(ResponseCallback<BaseResponse<Customer>> callback) {
         // The argument is fixed to "1".
-        ServiceManager.getInstance().getUserService().getCustomerServiceInfo("1")
+        ServiceManager.getInstance().getCourseApi().getCustomerServiceInfo("1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Customer>>() {
@@ -1033,7 +1033,7 @@ public class OnlineApi {
 
 
     public void fetchStringValue(ResponseCallback<BaseResponse<String>> callback) {
-        ServiceManager.getInstance().getUserService().getDiagCustQrCodeUrlByMemberNo()
+        ServiceManager.getInstance().getCourseApi().getDiagCustQrCodeUrlByMemberNo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<String>>() {
@@ -1056,7 +1056,7 @@ public class OnlineApi {
 
 
     public void fetchStringById(String id, ResponseCallback<BaseResponse<String>> callback) {
-        ServiceManager.getInstance().getUserService().getMemberContractId(id)
+        ServiceManager.getInstance().getCourseApi().getMemberContractId(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<String>>() {
@@ -1110,7 +1110,7 @@ public class OnlineApi {
                 e.printStackTrace();
             }
         }
-        ServiceManager.getInstance().getUserService().getMyMemberCourse(data)
+        ServiceManager.getInstance().getCourseApi().getMyMemberCourse(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<MemberCourseBean>>>() {
@@ -1133,7 +1133,7 @@ public class OnlineApi {
 
 
     public void fetchPurchasedCourses(int memberId, String arg1, String arg2, String arg3,ResponseCallback<BaseResponse<CommonListBean<PurchasedCourseBean>>> callback) {
-        ServiceManager.getInstance().getUserService().getMyCourse(memberId, arg1, arg2, arg3)
+        ServiceManager.getInstance().getCourseApi().getMyCourse(memberId, arg1, arg2, arg3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<PurchasedCourseBean>>>() {
@@ -1156,7 +1156,7 @@ public class OnlineApi {
 
 
     public void fetchCourseSignups(String courseId, String arg1, String arg2, String arg3, String arg4, ResponseCallback<BaseResponse<List<CourseSignupBean>>> callback) {
-        ServiceManager.getInstance().getUserService().getSignCourseSessionList(courseId, arg1, arg2, arg3,arg4)
+        ServiceManager.getInstance().getCourseApi().getSignCourseSessionList(courseId, arg1, arg2, arg3,arg4)
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new DefaultObserver<BaseResponse<List<CourseSignupBean>>>() {
@@ -1179,7 +1179,7 @@ public class OnlineApi {
 
 
     public void fetchMyClothing(ResponseCallback<BaseResponse<MyClothingBean>> callback) {
-        ServiceManager.getInstance().getUserService().getMyClothing()
+        ServiceManager.getInstance().getCourseApi().getMyClothing()
                 .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new DefaultObserver<BaseResponse<MyClothingBean>>() {
@@ -1201,7 +1201,7 @@ public class OnlineApi {
     }
 
     public void fetchPersonCheckDetail(ResponseCallback<BaseResponse<PersonCheckDetail>> callback) {
-        ServiceManager.getInstance().getUserService().getDiagnoseIntroduce()
+        ServiceManager.getInstance().getCourseApi().getDiagnoseIntroduce()
                 .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new DefaultObserver<BaseResponse<PersonCheckDetail>>() {
@@ -1225,7 +1225,7 @@ public class OnlineApi {
 
 
     public void fetchPersonCheckInfo(ResponseCallback<BaseResponse<PersonCheckInfoBean>> callback) {
-        ServiceManager.getInstance().getUserService().getDiagnoseBaseInfo()
+        ServiceManager.getInstance().getCourseApi().getDiagnoseBaseInfo()
             .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new DefaultObserver<BaseResponse<PersonCheckInfoBean>>() {
@@ -1248,7 +1248,7 @@ public class OnlineApi {
 
     //获取人形检测结果
     public void fetchPersonCheckResult(ResponseCallback<BaseResponse<PersonCheckResultInfo>> callback) {
-        ServiceManager.getInstance().getUserService().getDiagResult()
+        ServiceManager.getInstance().getCourseApi().getDiagResult()
             .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new DefaultObserver<BaseResponse<PersonCheckResultInfo>>() {
@@ -1279,7 +1279,7 @@ public class OnlineApi {
         // The signature covers both the id and the time, so it has to be recomputed for every
         // call.
         String sign = Md5Util.signWithTimestamp(id, time);
-        ServiceManager.getInstance().getUserService().getPlayAuth(id, time, sign)
+        ServiceManager.getInstance().getCourseApi().getPlayAuth(id, time, sign)
             .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new DefaultObserver<BaseResponse<MediaInfoBean>>() {
@@ -1301,7 +1301,7 @@ public class OnlineApi {
     }
 
     public void fetchUserInfo(String id,ResponseCallback<BaseResponse<UserInfoBean>> callback) {
-        ServiceManager.getInstance().getUserService().getReceiveMemberInfoByMobile(id)
+        ServiceManager.getInstance().getCourseApi().getReceiveMemberInfoByMobile(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {

@@ -34,7 +34,7 @@ public class OrderApi {
      * request still runs and its result is dropped.
      */
     public void getBuyBalances(final ResponseCallback<BaseResponse<ArrayList<BuyBalancesBean>>> callback) {
-        ServiceManager.getInstance().getFileService().listRechargeProduct()
+        ServiceManager.getInstance().getPayApi().listRechargeProduct()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ArrayList<BuyBalancesBean>>>() {
@@ -71,7 +71,7 @@ public class OrderApi {
         DensityUtils3.beanToMap(signUpRequestBean, paramMap);
         // Set after the bean copy, so this value wins over any "os" coming from the bean.
         paramMap.put("os", "Android");
-        ServiceManager.getInstance().getFileService().appInsideSignUpOrder(paramMap)
+        ServiceManager.getInstance().getPayApi().appInsideSignUpOrder(paramMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
@@ -105,7 +105,7 @@ public class OrderApi {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("os", "Android");
         DensityUtils3.beanToMap(orderBuyRequestBean, paramMap);
-        ServiceManager.getInstance().getFileService().orderOnline(paramMap)
+        ServiceManager.getInstance().getPayApi().orderOnline(paramMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
@@ -134,7 +134,7 @@ public class OrderApi {
         Map<String, Object> bodyMap = new HashMap<>();
         DensityUtils3.beanToMap(apply,bodyMap);
         bodyMap.put("os","Android");
-        ServiceManager.getInstance().getFileService().appInsideOfflineCourseSignUpOrder(bodyMap)
+        ServiceManager.getInstance().getPayApi().appInsideOfflineCourseSignUpOrder(bodyMap)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
                     @Override
@@ -163,7 +163,7 @@ public class OrderApi {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("os","Android");
         DensityUtils3.beanToMap(orderBuyRequestBean, bodyMap);
-        ServiceManager.getInstance().getFileService().sessionSitePay(bodyMap)
+        ServiceManager.getInstance().getPayApi().sessionSitePay(bodyMap)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
                     @Override
@@ -192,7 +192,7 @@ public class OrderApi {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("os", "Android");
         DensityUtils3.beanToMap(signUpRequestBean, paramMap);
-        ServiceManager.getInstance().getFileService().ticketPay(paramMap)
+        ServiceManager.getInstance().getPayApi().ticketPay(paramMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
@@ -222,7 +222,7 @@ public class OrderApi {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("id", id);
         bodyMap.put("os", "Android");
-        ServiceManager.getInstance().getFileService().pullCourseChangePayApp(bodyMap)
+        ServiceManager.getInstance().getPayApi().pullCourseChangePayApp(bodyMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
@@ -250,7 +250,7 @@ public class OrderApi {
     public void getCourseDetail(String id, final ResponseCallback<BaseResponse> callback) {
         // Uses the account service rather than the file service, and the response is untyped, so
         // callers cast its data themselves.
-        ServiceManager.getInstance().getAccountService().serviceLaunchRefund(id)
+        ServiceManager.getInstance().getMemberApi().serviceLaunchRefund(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
@@ -277,7 +277,7 @@ public class OrderApi {
      */
     public void getAccountList(final ResponseCallback<BaseResponse> callback) {
         // Takes no parameters and returns an untyped response.
-        ServiceManager.getInstance().getFileService().getRechargeExplain()
+        ServiceManager.getInstance().getPayApi().getRechargeExplain()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
@@ -307,7 +307,7 @@ public class OrderApi {
     public void getRecords(String maxId, int length, final ResponseCallback<BaseResponse<RecordBean>> callback) {
         // maxId is the paging cursor and length is the page size. Both go to the service as given,
         // with no check here for a null cursor or a non-positive length.
-        ServiceManager.getInstance().getFileService().listRechargeRecord(maxId, length)
+        ServiceManager.getInstance().getPayApi().listRechargeRecord(maxId, length)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<RecordBean>>() {
@@ -333,7 +333,7 @@ public class OrderApi {
      */
     public void getBalance(final ResponseCallback<BaseResponse<BalanceBean>> callback) {
         // Gives the balance wrapper to the callback, or drops it when the callback is null.
-        ServiceManager.getInstance().getFileService().getMyBalance()
+        ServiceManager.getInstance().getPayApi().getMyBalance()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<BalanceBean>>() {
@@ -370,7 +370,7 @@ public class OrderApi {
         bodyMap.put("orderNo", orderId);
         bodyMap.put("os", "Android");
         bodyMap.put("payType", payStyle.typeId);
-        ServiceManager.getInstance().getFileService().againOrderOnline(bodyMap)
+        ServiceManager.getInstance().getPayApi().againOrderOnline(bodyMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<OrderBuyResultBean>>() {
@@ -403,7 +403,7 @@ public class OrderApi {
         bodyMap.put("payType", payStyle.typeId);
         bodyMap.put("tradeType", "APP");
         bodyMap.put("amount", amount);
-        ServiceManager.getInstance().getFileService().buyPunchCost(bodyMap)
+        ServiceManager.getInstance().getPayApi().buyPunchCost(bodyMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<PayResultBean>>() {
@@ -432,7 +432,7 @@ public class OrderApi {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("os", "Android");
         bodyMap.put("pid", pid);
-        ServiceManager.getInstance().getFileService().orderOnlineForMoney(bodyMap)
+        ServiceManager.getInstance().getPayApi().orderOnlineForMoney(bodyMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<MapBean>>() {
@@ -464,7 +464,7 @@ public class OrderApi {
     public void searchCourses(String keyword,int page, final ResponseCallback<BaseResponse<ArrayList<CourseSearchResultBean>>> callback) {
         // The third argument is always the string "true" rather than a boolean, and page is passed
         // on unchanged.
-        ServiceManager.getInstance().getAccountService().getCourseByName(keyword,page,"true")
+        ServiceManager.getInstance().getMemberApi().getCourseByName(keyword,page,"true")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ArrayList<CourseSearchResultBean>>>() {
@@ -494,7 +494,7 @@ public class OrderApi {
     public void queryOrder(String orderId, final ResponseCallback<BaseResponse> callback) {
         // Returns an untyped response, unlike getOrderInfo and getOrderDetail, which both return
         // an order detail bean.
-        ServiceManager.getInstance().getAccountService().cancelOrderOnline(orderId)
+        ServiceManager.getInstance().getMemberApi().cancelOrderOnline(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
@@ -524,7 +524,7 @@ public class OrderApi {
     public void getCourseOrderDetail(String orderId, final ResponseCallback<BaseResponse<CourseOrderListBean.OrderDetailBean>> callback) {
         // Uses the same result type as getOrderDetail and getOrderInfo, but calls a different
         // service endpoint.
-        ServiceManager.getInstance().getAccountService().getMyMemberOrderItems(orderId)
+        ServiceManager.getInstance().getMemberApi().getMyMemberOrderItems(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CourseOrderListBean.OrderDetailBean>>() {
@@ -555,7 +555,7 @@ public class OrderApi {
      */
     public void listCourseOrders(String maxId, int length, String status,final ResponseCallback<BaseResponse<CourseOrderListBean>> callback) {
         // status is passed as a string, and null is sent as it is.
-        ServiceManager.getInstance().getAccountService().getMyMemberOrder(maxId, length,status)
+        ServiceManager.getInstance().getMemberApi().getMyMemberOrder(maxId, length,status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CourseOrderListBean>>() {
@@ -589,7 +589,7 @@ public class OrderApi {
         bodyMap.put("maxId", maxId);
         bodyMap.put("length", limit);
         DensityUtils3.beanToMap(requestBean, bodyMap);
-        ServiceManager.getInstance().getAccountService().getMyMemberOrderNew(bodyMap)
+        ServiceManager.getInstance().getMemberApi().getMyMemberOrderNew(bodyMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CourseOrderListBean>>() {
@@ -618,7 +618,7 @@ public class OrderApi {
      */
     public void listCourseOrderItems(String maxId, int limit, final ResponseCallback<BaseResponse<CommonListBean<CourseOrderListBean.CourseOrderBean>>> callback) {
         // The page of items comes back wrapped in a common list bean, not in the order list bean.
-        ServiceManager.getInstance().getAccountService().getMyOrder(maxId, limit)
+        ServiceManager.getInstance().getMemberApi().getMyOrder(maxId, limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<CourseOrderListBean.CourseOrderBean>>>() {
@@ -645,7 +645,7 @@ public class OrderApi {
      */
     public void getExpressInfo(String orderId, final ResponseCallback<BaseResponse<CourseOrderListBean.ExpressInfo>> callback) {
         // Fetches the express (shipping) info for a single order.
-        ServiceManager.getInstance().getAccountService().getOrderDeliveryByOrderNo(orderId)
+        ServiceManager.getInstance().getMemberApi().getOrderDeliveryByOrderNo(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CourseOrderListBean.ExpressInfo>>() {
@@ -670,7 +670,7 @@ public class OrderApi {
      * 获取订单的详情内容
      */
     public void getOrderDetail(String orderId, final ResponseCallback<BaseResponse<CourseOrderListBean.OrderDetailBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getMyOrderItems(orderId)
+        ServiceManager.getInstance().getMemberApi().getMyOrderItems(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CourseOrderListBean.OrderDetailBean>>() {
@@ -695,7 +695,7 @@ public class OrderApi {
      * 获取订单
      */
     public void getOrderInfo(String orderId, final ResponseCallback<BaseResponse<CourseOrderListBean.OrderDetailBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getMySiteOrderItems(orderId)
+        ServiceManager.getInstance().getMemberApi().getMySiteOrderItems(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CourseOrderListBean.OrderDetailBean>>() {

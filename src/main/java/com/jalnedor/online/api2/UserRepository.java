@@ -26,7 +26,7 @@ public class UserRepository {
     public static final String ENABLED = "1";
 
     public void getTempSign(String phone, String tenantId, ResponseCallback<BaseResponse<TempSign>> callback) {
-        ServiceManager.getInstance().getAccountService().checkCancellationCode(phone, tenantId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().checkCancellationCode(phone, tenantId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<TempSign>>() {
                     @Override
                     public void onSuccess(BaseResponse<TempSign> response) {
@@ -50,7 +50,7 @@ public class UserRepository {
      * which slot stays empty.
      */
     public void getUserInfo(final String phone, String tenantId, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
-        ServiceManager.getInstance().getAccountService().getUserInfo(phone, tenantId, "").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getUserInfo(phone, tenantId, "").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UserInfoBean> response) {
@@ -72,7 +72,7 @@ public class UserRepository {
     public void getUserInfoByAccount(final String phone, String tenantId, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
         // The tenant id goes in the third slot and the second is left empty, so the same service
         // call looks up by account.
-        ServiceManager.getInstance().getAccountService().getUserInfo(phone, "", tenantId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().getUserInfo(phone, "", tenantId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UserInfoBean> response) {
@@ -101,7 +101,7 @@ public class UserRepository {
         // time value.
         String sign = Md5Util.signWithTimestamp(mobile, time);
 
-        ServiceManager.getInstance().getAccountService().getCode(mobile, time, sign, bDedup)
+        ServiceManager.getInstance().getMemberApi().getCode(mobile, time, sign, bDedup)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new DefaultObserver<BaseResponse>() {
@@ -126,7 +126,7 @@ public class UserRepository {
      * The code parameter is shadowed inside checkCode by the server's response code.
      */
     public void bindPhone(String mobile, String code, String tenantType, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().findPassword(mobile, code, tenantType).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+        ServiceManager.getInstance().getMemberApi().findPassword(mobile, code, tenantType).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> response) {
@@ -146,7 +146,7 @@ public class UserRepository {
     }
 
     public void resetPassword(String mobile, String uuid, String pwd, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().resetPasswordByCode(mobile, uuid, pwd).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+        ServiceManager.getInstance().getMemberApi().resetPasswordByCode(mobile, uuid, pwd).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> response) {
@@ -166,7 +166,7 @@ public class UserRepository {
     }
 
     public void isPhoneRegistered(String mobile, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().cancellation(mobile)
+        ServiceManager.getInstance().getMemberApi().cancellation(mobile)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -191,7 +191,7 @@ public class UserRepository {
      * Reports the numeric code as well as the message on failure.
      */
     public void login(String mobile, String code, CodeResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getAccountService().checkFindPasswordCode(mobile, code)
+        ServiceManager.getInstance().getMemberApi().checkFindPasswordCode(mobile, code)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
@@ -217,7 +217,7 @@ public class UserRepository {
      * Fire and forget; failures go only to the default observer handling.
      */
     public void logout(String mobile) {
-        ServiceManager.getInstance().getAccountService().bindDevice(mobile)
+        ServiceManager.getInstance().getMemberApi().bindDevice(mobile)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
@@ -233,7 +233,7 @@ public class UserRepository {
         long time = System.currentTimeMillis();
         // The timestamp sent with the request must be the one used to make the sign.
         String sign = Md5Util.signWithTimestamp(mobile, time);
-        ServiceManager.getInstance().getAccountService().guestLogin(mobile, sign, time).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().guestLogin(mobile, sign, time).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UserInfoBean> response) {
@@ -258,7 +258,7 @@ public class UserRepository {
     public void clearLocalData() {
         // Local logout happens only after the server confirms. On a failure code,
         // UserManager.logout is never called.
-        ServiceManager.getInstance().getAccountService().logout().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().logout().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<String>>() {
 
                     @Override

@@ -21,7 +21,7 @@ public class VersionRepository {
      * A null callback is allowed; the request still runs and its result is ignored.
      */
     public void fetchLatestVersion(ResponseCallback<BaseResponse<VersionBean>> callback) {
-        ServiceManager.getInstance().getAccountService()
+        ServiceManager.getInstance().getMemberApi()
                 .checkAppUpdate(PLATFORM)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
