@@ -37,7 +37,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/upload/getAliyunSTSToken")
-    rx.Observable<BaseResponse<AliOssBean>> requestOssConfig(@Field("fileSuffix") String fileSuffix);
+    rx.Observable<BaseResponse<AliOssBean>> getStsToken(@Field("fileSuffix") String fileSuffix);
 
 
 }

@@ -300,7 +300,7 @@ public interface CourseApi {
     );
 
     @GET("api/transfer/getContractLabel")
-    Observable<BaseResponse<List<ContractFormBean>>> getContractForms(
+    Observable<BaseResponse<List<ContractFormBean>>> getContractLabel(
             @QueryMap Map<String, Object> map
     );
 

@@ -63,7 +63,7 @@ public interface MemberApi {
 
     @FormUrlEncoded
     @POST("api/user/login")
-    rx.Observable<BaseResponse<UserInfoBean>> getUserInfo(
+    rx.Observable<BaseResponse<UserInfoBean>> login(
             @Field("phone") String phone, @Field("code") String code, @Field("password") String password);
 
     /**

@@ -214,7 +214,7 @@ public class OnlineApi {
         param.put("changeType", changeType);
         param.put("mealCourseId", mealCourseId);
         param.put("ids", ids);
-        ServiceManager.getInstance().getCourseApi().getContractForms(param)
+        ServiceManager.getInstance().getCourseApi().getContractLabel(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<ContractFormBean>>>() {
@@ -243,7 +243,7 @@ public class OnlineApi {
         Map<String, Object> param = new HashMap<>();
         // This uses the same endpoint as fetchContractFormsByChange, but with only an id key.
         param.put("id",id);
-        ServiceManager.getInstance().getCourseApi().getContractForms(param)
+        ServiceManager.getInstance().getCourseApi().getContractLabel(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<ContractFormBean>>>() {

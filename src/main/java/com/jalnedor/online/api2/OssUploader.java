@@ -349,7 +349,7 @@ public class OssUploader {
      * Fetches OSS config with no biz value, then uploads the file as audio without compression.
      */
     public void uploadAudio(final String path, final ValueCallback callback) {
-        ServiceManager.getInstance().getApiService().requestOssConfig(null)
+        ServiceManager.getInstance().getApiService().getStsToken(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<AliOssBean>>() {
@@ -381,7 +381,7 @@ public class OssUploader {
      */
     public void uploadImages(final List<String> paths, String biz, final ValueCallback callback) {
 
-        ServiceManager.getInstance().getApiService().requestOssConfig(biz)
+        ServiceManager.getInstance().getApiService().getStsToken(biz)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<AliOssBean>>() {
@@ -440,7 +440,7 @@ public class OssUploader {
      */
     public void uploadImage(final String path, final ValueCallback callback) {
 
-        ServiceManager.getInstance().getApiService().requestOssConfig(null)
+        ServiceManager.getInstance().getApiService().getStsToken(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<AliOssBean>>() {

@@ -50,7 +50,7 @@ public class UserRepository {
      * which slot stays empty.
      */
     public void getUserInfo(final String phone, String tenantId, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
-        ServiceManager.getInstance().getMemberApi().getUserInfo(phone, tenantId, "").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().login(phone, tenantId, "").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UserInfoBean> response) {
@@ -72,7 +72,7 @@ public class UserRepository {
     public void getUserInfoByAccount(final String phone, String tenantId, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
         // The tenant id goes in the third slot and the second is left empty, so the same service
         // call looks up by account.
-        ServiceManager.getInstance().getMemberApi().getUserInfo(phone, "", tenantId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ServiceManager.getInstance().getMemberApi().login(phone, "", tenantId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UserInfoBean> response) {
