@@ -23,8 +23,8 @@ import rx.schedulers.Schedulers;
  */
 public class CourseRepository {
 
-    public void loadVideos(String courseId,int startIndex, final ResponseCallback<BaseResponse<Boolean>> callback) {
-        Observable<BaseResponse<Boolean>> observable = ServiceManager.getInstance().getCourseApi().deleteBookmarkByType(courseId, startIndex);
+    public void deleteBookmarkByType(String relationId,int sourceType, final ResponseCallback<BaseResponse<Boolean>> callback) {
+        Observable<BaseResponse<Boolean>> observable = ServiceManager.getInstance().getCourseApi().deleteBookmarkByType(relationId, sourceType);
         // The request runs on the IO scheduler and results are observed on the main thread, so
         // callbacks may touch views.
         observable.subscribeOn(Schedulers.io())
@@ -51,10 +51,10 @@ public class CourseRepository {
     }
 
     /**
-     * Same flow as loadVideos, for the chapter request.
+     * Same flow as deleteBookmarkByType, for adding a bookmark.
      */
-    public void loadChapters(String courseId,int startIndex, final ResponseCallback<BaseResponse<Boolean>> callback) {
-        Observable<BaseResponse<Boolean>> observable = ServiceManager.getInstance().getCourseApi().addBookmark(courseId, startIndex);
+    public void addBookmark(String relationId,int sourceType, final ResponseCallback<BaseResponse<Boolean>> callback) {
+        Observable<BaseResponse<Boolean>> observable = ServiceManager.getInstance().getCourseApi().addBookmark(relationId, sourceType);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -77,10 +77,10 @@ public class CourseRepository {
     }
 
     /**
-     * Same flow as loadVideos, for the course detail request.
+     * Same flow as deleteBookmarkByType, for deleting a bookmark by its id.
      */
-    public void loadCourseDetail(String courseId, final ResponseCallback<BaseResponse<Boolean>> callback) {
-        Observable<BaseResponse<Boolean>> observable = ServiceManager.getInstance().getCourseApi().deleteBookmark(courseId);
+    public void deleteBookmark(String id, final ResponseCallback<BaseResponse<Boolean>> callback) {
+        Observable<BaseResponse<Boolean>> observable = ServiceManager.getInstance().getCourseApi().deleteBookmark(id);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -103,11 +103,11 @@ public class CourseRepository {
     }
 
     /**
-     * Category selects the bean type: "1" courses, "2" videos, "3" chapters; any other value
+     * sourceType selects the bean type: "1" courses, "2" videos, "3" chapters; any other value
      * yields a null object.
      */
-    public void loadContentList(final int startIndex, String courseId, final String category, final ResponseCallback<Object> callback) {
-        ServiceManager.getInstance().getCourseApi().getMyBookmark(startIndex,courseId,category).enqueue(new BaseHttpCallback() {
+    public void getMyBookmark(final int length, String maxId, final String sourceType, final ResponseCallback<Object> callback) {
+        ServiceManager.getInstance().getCourseApi().getMyBookmark(length,maxId,sourceType).enqueue(new BaseHttpCallback() {
             @Override
             public void onSuccess(String body) {
                 try {
@@ -118,12 +118,12 @@ public class CourseRepository {
                     // onFailure.
                     if ("10000".equals(code)) {
                         Object obj = null;
-                        // category must not be null here, or equals throws.
-                        if (category.equals("1")) {
+                        // sourceType must not be null here, or equals throws.
+                        if (sourceType.equals("1")) {
                             obj = JsonUtils.fromJsonString(resultData, CourseListBean.class);
-                        } else if (category.equals("2")) {
+                        } else if (sourceType.equals("2")) {
                             obj = JsonUtils.fromJsonString(resultData, VideoListBean.class);
-                        } else if (category.equals("3")) {
+                        } else if (sourceType.equals("3")) {
                             obj = JsonUtils.fromJsonString(resultData, ChapterListBean.class);
                         }
                         // Unlike the other paths, this call has no null check, so a null callback

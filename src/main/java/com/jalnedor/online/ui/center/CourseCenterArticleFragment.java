@@ -54,7 +54,7 @@ public class CourseCenterArticleFragment extends BaseListFragment<ChapterBean> i
         // Local state flips only after the server succeeds, so a failure leaves the item unchanged
         // and just shows a toast.
         if (chapter.bookMark) {
-            bookmarkPresenter.loadVideos(chapter.id, 3, new ResponseCallback<BaseResponse<Boolean>>() {
+            bookmarkPresenter.deleteBookmarkByType(chapter.id, 3, new ResponseCallback<BaseResponse<Boolean>>() {
                 @Override
                 public void onResponse(BaseResponse<Boolean> response) {
                     chapter.bookMark = false;
@@ -74,7 +74,7 @@ public class CourseCenterArticleFragment extends BaseListFragment<ChapterBean> i
                 }
             });
         } else {
-            bookmarkPresenter.loadChapters(chapter.id, 3, new ResponseCallback<BaseResponse<Boolean>>() {
+            bookmarkPresenter.addBookmark(chapter.id, 3, new ResponseCallback<BaseResponse<Boolean>>() {
                 @Override
                 public void onResponse(BaseResponse<Boolean> response) {
                     chapter.bookMark = true;

@@ -96,7 +96,7 @@ public class CourseCenterVideoFragment extends BaseListFragment<VideoListBean.Vi
         // Bookmarked items take the first call and others take the second, each with type 2. Local
         // state only changes after the server responds.
         if (article.bookMark) {// 取消收藏
-            bookmarkManager.loadVideos(article.id,2, new ResponseCallback<BaseResponse<Boolean>>() {
+            bookmarkManager.deleteBookmarkByType(article.id,2, new ResponseCallback<BaseResponse<Boolean>>() {
                 @Override
                 public void onResponse(BaseResponse<Boolean> response) {
                     article.bookMark = false;
@@ -116,7 +116,7 @@ public class CourseCenterVideoFragment extends BaseListFragment<VideoListBean.Vi
                 }
             });
         } else {
-            bookmarkManager.loadChapters(article.id,2, new ResponseCallback<BaseResponse<Boolean>>() {
+            bookmarkManager.addBookmark(article.id,2, new ResponseCallback<BaseResponse<Boolean>>() {
                 @Override
                 public void onResponse(BaseResponse<Boolean> response) {
                     article.bookMark = true;

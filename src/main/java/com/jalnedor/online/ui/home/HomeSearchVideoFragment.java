@@ -92,7 +92,7 @@ public class HomeSearchVideoFragment extends BaseListFragment<VideoListBean.Vide
 		}
 		if (video.bookMark) {
 			// Type 2 matches the video content type used in load.
-			bookmarkApi.loadVideos(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
+			bookmarkApi.deleteBookmarkByType(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
 				@Override
 				public void onResponse(BaseResponse<Boolean> response) {
 					video.bookMark = false;
@@ -110,7 +110,7 @@ public class HomeSearchVideoFragment extends BaseListFragment<VideoListBean.Vide
 				}
 			});
 		} else {
-			bookmarkApi.loadChapters(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
+			bookmarkApi.addBookmark(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
 				@Override
 				public void onResponse(BaseResponse<Boolean> response) {
 					video.bookMark = true;

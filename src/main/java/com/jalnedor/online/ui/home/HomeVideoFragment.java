@@ -54,10 +54,10 @@ public class HomeVideoFragment extends BaseListFragment<VideoListBean.VideoBean>
         if (collectService == null) {
             collectService = new CourseRepository();
         }
-        // A bookmarked video is removed with loadVideos and an unbookmarked one added with
-        // loadChapters, both with type 2.
+        // A bookmarked video is removed with deleteBookmarkByType and an unbookmarked one added with
+        // addBookmark, both with type 2.
         if (video.bookMark) {
-            collectService.loadVideos(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
+            collectService.deleteBookmarkByType(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
                 @Override
                 public void onResponse(BaseResponse<Boolean> response) {
                     video.bookMark = false;
@@ -76,7 +76,7 @@ public class HomeVideoFragment extends BaseListFragment<VideoListBean.VideoBean>
                 }
             });
         } else {
-            collectService.loadChapters(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
+            collectService.addBookmark(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
                 @Override
                 public void onResponse(BaseResponse<Boolean> response) {
                     video.bookMark = true;

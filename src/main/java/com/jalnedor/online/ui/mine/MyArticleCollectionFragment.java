@@ -48,7 +48,7 @@ public class MyArticleCollectionFragment extends BaseListFragment<ChapterBean> i
             favoriteService = new CourseRepository();
         // On any response, even a false body, the list is reloaded from the first page so the
         // removed item disappears.
-        favoriteService.loadVideos(chapter.id, 3, new ResponseCallback<BaseResponse<Boolean>>() {
+        favoriteService.deleteBookmarkByType(chapter.id, 3, new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 loadData(true, false);
@@ -138,7 +138,7 @@ public class MyArticleCollectionFragment extends BaseListFragment<ChapterBean> i
         // The repository is created lazily and shared with removeCollect.
         if (favoriteService == null)
             favoriteService = new CourseRepository();
-        favoriteService.loadContentList(pageNumIndex, maxId, tagType, new ResponseCallback<Object>() {
+        favoriteService.getMyBookmark(pageNumIndex, maxId, tagType, new ResponseCallback<Object>() {
             @Override
             public void onResponse(Object response) {
                 Map<String, Object> result = null;
@@ -182,7 +182,7 @@ public class MyArticleCollectionFragment extends BaseListFragment<ChapterBean> i
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // Without arguments, tagType stays null and is sent to loadContentList as null.
+            // Without arguments, tagType stays null and is sent to getMyBookmark as null.
             tagType = bundle.getString(TAG_TYPE_KEY);
         }
 

@@ -68,7 +68,7 @@ public class MyCourseCollectionFragment extends BaseListFragment<CourseListBean.
     public void load(int pageNumIndex, String maxId, DataCallback callback) {
         if (favoriteService == null)
             favoriteService = new CourseRepository();
-        favoriteService.loadContentList(pageNumIndex, maxId, tagType, new ResponseCallback<Object>() {
+        favoriteService.getMyBookmark(pageNumIndex, maxId, tagType, new ResponseCallback<Object>() {
             @Override
             public void onResponse(Object response) {
                 Map<String, Object> result = null;

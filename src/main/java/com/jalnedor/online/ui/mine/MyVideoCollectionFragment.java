@@ -42,7 +42,7 @@ public class MyVideoCollectionFragment extends BaseListFragment<VideoListBean.Vi
     private void removeCollect(VideoListBean.VideoBean video) {
         if (favoriteService == null)
             favoriteService = new CourseRepository();
-        favoriteService.loadVideos(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
+        favoriteService.deleteBookmarkByType(video.id, 2, new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 loadData(true, false);
@@ -87,7 +87,7 @@ public class MyVideoCollectionFragment extends BaseListFragment<VideoListBean.Vi
     public void load(int pageNumIndex, String maxId, DataCallback callback) {
         if (favoriteService == null)
             favoriteService = new CourseRepository();
-        favoriteService.loadContentList(pageNumIndex, maxId, tagType, new ResponseCallback<Object>() {
+        favoriteService.getMyBookmark(pageNumIndex, maxId, tagType, new ResponseCallback<Object>() {
             @Override
             public void onResponse(Object response) {
                 Map<String, Object> result = null;

@@ -477,7 +477,7 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
         // Removing and adding a bookmark update the local flag and icon only on a successful
         // response. A failed removal is silent, while a failed add shows an error.
         if (course.bookMark) { //如果是收藏的课程 点击了，则需要取消收藏
-            collectionApi.loadVideos(course.id, 1, new ResponseCallback<BaseResponse<Boolean>>() {
+            collectionApi.deleteBookmarkByType(course.id, 1, new ResponseCallback<BaseResponse<Boolean>>() {
                 @Override
                 public void onResponse(BaseResponse<Boolean> response) {
                     course.bookMark = false;
@@ -489,7 +489,7 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
                 }
             });
         } else { //收藏
-            collectionApi.loadChapters(course.id, 1, new ResponseCallback<BaseResponse<Boolean>>() {
+            collectionApi.addBookmark(course.id, 1, new ResponseCallback<BaseResponse<Boolean>>() {
                 @Override
                 public void onResponse(BaseResponse<Boolean> response) {
                     course.bookMark = true;
