@@ -72,8 +72,8 @@ public class CourseContentRepository {
     /**
      * The reply is untyped BaseResponse, so callers must read its payload themselves.
      */
-    public void getCourseInfo(String courseId, ResponseCallback<BaseResponse> callback) {
-        ServiceManager.getInstance().getCourseApi().savePoster(courseId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void savePoster(String id, ResponseCallback<BaseResponse> callback) {
+        ServiceManager.getInstance().getCourseApi().savePoster(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {

@@ -118,7 +118,7 @@ public class CenterPosterFragment extends BaseListFragment<PosterBean> implement
         // Every path through the callback dismisses the dialog. A response without String data
         // closes it silently, opening nothing.
         showLoadingDialog();
-        posterPresenter.getCourseInfo(poster.id, new ResponseCallback<BaseResponse>() {
+        posterPresenter.savePoster(poster.id, new ResponseCallback<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 dismissLoadingDialog();

@@ -126,7 +126,7 @@ public class CenterXiaoeTechFragment extends BaseListFragment<PosterBean> implem
         // The loading dialog is dismissed on both success and failure. Non-String data opens
         // nothing.
         showLoadingDialog();
-        posterPresenter.getCourseInfo(poster.id, new ResponseCallback<BaseResponse>() {
+        posterPresenter.savePoster(poster.id, new ResponseCallback<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 dismissLoadingDialog();
