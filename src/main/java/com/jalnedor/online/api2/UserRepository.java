@@ -25,8 +25,8 @@ public class UserRepository {
      */
     public static final String ENABLED = "1";
 
-    public void getTempSign(String phone, String tenantId, ResponseCallback<BaseResponse<TempSign>> callback) {
-        ServiceManager.getInstance().getMemberApi().checkCancellationCode(phone, tenantId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void checkCancellationCode(String code, String mobile, ResponseCallback<BaseResponse<TempSign>> callback) {
+        ServiceManager.getInstance().getMemberApi().checkCancellationCode(code, mobile).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<TempSign>>() {
                     @Override
                     public void onSuccess(BaseResponse<TempSign> response) {
@@ -46,11 +46,11 @@ public class UserRepository {
     }
 
     /**
-     * The phone and tenant id are passed, with an empty third argument; getUserInfoByAccount swaps
+     * The phone and code are passed, with an empty third argument; loginByPassword swaps
      * which slot stays empty.
      */
-    public void getUserInfo(final String phone, String tenantId, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
-        ServiceManager.getInstance().getMemberApi().login(phone, tenantId, "").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void loginByCode(final String phone, String code, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
+        ServiceManager.getInstance().getMemberApi().login(phone, code, "").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UserInfoBean> response) {
@@ -69,10 +69,10 @@ public class UserRepository {
                 });
     }
 
-    public void getUserInfoByAccount(final String phone, String tenantId, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
-        // The tenant id goes in the third slot and the second is left empty, so the same service
-        // call looks up by account.
-        ServiceManager.getInstance().getMemberApi().login(phone, "", tenantId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void loginByPassword(final String phone, String password, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
+        // The password goes in the third slot and the second is left empty, so the same service
+        // call logs in by password.
+        ServiceManager.getInstance().getMemberApi().login(phone, "", password).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UserInfoBean> response) {
@@ -125,8 +125,8 @@ public class UserRepository {
     /**
      * The code parameter is shadowed inside checkCode by the server's response code.
      */
-    public void bindPhone(String mobile, String code, String tenantType, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getMemberApi().findPassword(mobile, code, tenantType).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+    public void findPassword(String mobile, String code, String password, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getMemberApi().findPassword(mobile, code, password).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> response) {
@@ -165,8 +165,8 @@ public class UserRepository {
                 });
     }
 
-    public void isPhoneRegistered(String mobile, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getMemberApi().cancellation(mobile)
+    public void cancellation(String sign, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getMemberApi().cancellation(sign)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -190,8 +190,8 @@ public class UserRepository {
     /**
      * Reports the numeric code as well as the message on failure.
      */
-    public void login(String mobile, String code, CodeResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getMemberApi().checkFindPasswordCode(mobile, code)
+    public void checkFindPasswordCode(String code, String mobile, CodeResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getMemberApi().checkFindPasswordCode(code, mobile)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
@@ -216,8 +216,8 @@ public class UserRepository {
     /**
      * Fire and forget; failures go only to the default observer handling.
      */
-    public void logout(String mobile) {
-        ServiceManager.getInstance().getMemberApi().bindDevice(mobile)
+    public void bindDevice(String deviceId) {
+        ServiceManager.getInstance().getMemberApi().bindDevice(deviceId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
@@ -228,12 +228,12 @@ public class UserRepository {
                 });
     }
 
-    public void getUserInfoWithSign(String mobile, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
+    public void guestLogin(String deviceId, final ResponseCallback<BaseResponse<UserInfoBean>> callback) {
         // 调用api
         long time = System.currentTimeMillis();
         // The timestamp sent with the request must be the one used to make the sign.
-        String sign = Md5Util.signWithTimestamp(mobile, time);
-        ServiceManager.getInstance().getMemberApi().guestLogin(mobile, sign, time).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        String sign = Md5Util.signWithTimestamp(deviceId, time);
+        ServiceManager.getInstance().getMemberApi().guestLogin(deviceId, sign, time).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<UserInfoBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<UserInfoBean> response) {
@@ -255,7 +255,7 @@ public class UserRepository {
     /**
      * 清除用户数据
      */
-    public void clearLocalData() {
+    public void logout() {
         // Local logout happens only after the server confirms. On a failure code,
         // UserManager.logout is never called.
         ServiceManager.getInstance().getMemberApi().logout().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -23,7 +23,7 @@ public class UserManager {
     private static MineRepository userRepository;
 
     /**
-     * Reads the push registration id and passes it to the repository's logout; nothing is sent
+     * Reads the push registration id and passes it to the repository's bindDevice; nothing is sent
      * while the id is empty.
      */
     public static void registerPushId() {
@@ -32,7 +32,7 @@ public class UserManager {
         }
         String pushId = JPushInterface.getRegistrationID(BaseApplication.getContext());
         if (!TextUtils.isEmpty(pushId)) {
-            pushRegistrar.logout(pushId);
+            pushRegistrar.bindDevice(pushId);
         }
     }
 

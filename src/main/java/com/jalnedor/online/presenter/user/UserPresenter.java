@@ -49,7 +49,7 @@ public class UserPresenter implements MineContract.MinePresenter {
 
     @Override
     public void sendVerifyCode(String sign) {
-        repository.getUserInfoWithSign(sign, new ResponseCallback<BaseResponse<UserInfoBean>>() {
+        repository.guestLogin(sign, new ResponseCallback<BaseResponse<UserInfoBean>>() {
             @Override
             public void onResponse(BaseResponse<UserInfoBean> response) {
                 if (view instanceof MineContract.UserInfoView) {
@@ -76,7 +76,7 @@ public class UserPresenter implements MineContract.MinePresenter {
 
     @Override
     public void bindPhone(String phone, String smsCode) {
-        repository.getUserInfo(phone, smsCode, new ResponseCallback<BaseResponse<UserInfoBean>>() {
+        repository.loginByCode(phone, smsCode, new ResponseCallback<BaseResponse<UserInfoBean>>() {
             @Override
             public void onResponse(BaseResponse<UserInfoBean> response) {
                 // The account is saved before the view check and before data is checked, so it is
@@ -106,7 +106,7 @@ public class UserPresenter implements MineContract.MinePresenter {
 
     @Override
     public void changePassword(String phone, String smsCode) {
-        repository.getUserInfoByAccount(phone, smsCode, new ResponseCallback<BaseResponse<UserInfoBean>>() {
+        repository.loginByPassword(phone, smsCode, new ResponseCallback<BaseResponse<UserInfoBean>>() {
             @Override
             public void onResponse(BaseResponse<UserInfoBean> response) {
                 if (view instanceof MineContract.MineView) {

@@ -124,7 +124,7 @@ public class FindPassword extends BaseActivity {
             return;
         }
         showLoadingDialog();
-        userRepository.login(code, phone, new CodeResponseCallback<BaseResponse<Boolean>>() {
+        userRepository.checkFindPasswordCode(code, phone, new CodeResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 dismissLoadingDialog();

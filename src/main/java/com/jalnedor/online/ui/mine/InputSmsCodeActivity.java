@@ -55,7 +55,7 @@ public class InputSmsCodeActivity extends BaseActivity {
 
         // The trimmed input is sent for verification, but the untrimmed text is what gets passed
         // on to SetPasswordActivity.
-        smsRepository.login(codeEdit.getText().toString().trim(),
+        smsRepository.checkFindPasswordCode(codeEdit.getText().toString().trim(),
                 UserManager.currentUser.mobile, new CodeResponseCallback<BaseResponse<Boolean>>() {
                     @Override
                     public void onResponse(BaseResponse<Boolean> response) {

@@ -103,7 +103,7 @@ public class SetPasswordActivity extends BaseActivity {
         // A logged-in user binds the phone with a password, and anyone else resets the password.
         // Both paths use the mobile and SMS code passed in through launch.
         if (UserManager.isLoggedIn()) {
-            userRepository.bindPhone(mobile, smsCode, pwd2, new ResponseCallback<BaseResponse<Boolean>>() {
+            userRepository.findPassword(mobile, smsCode, pwd2, new ResponseCallback<BaseResponse<Boolean>>() {
                 @Override
                 public void onResponse(BaseResponse<Boolean> obj) {
                     ToastUtil.showLongToast(SetPasswordActivity.this, "密码设置成功");

@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // Local data is cleared and the login screen is started before every activity on
                 // the stack is finished, so the app still has a screen left after finishAll.
-                new UserRepository().clearLocalData();
+                new UserRepository().logout();
                 Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
                 startActivity(intent);
                 CourseActivationManager.getInstance().clearPendingCourse();

@@ -60,7 +60,7 @@ class UnregisterViewModel : ViewModel() {
         // The loading dialog stays up while the sign request runs; on success checkBalance
         // dismisses it, so only the error paths here dismiss it directly.
         dialog!!.show()
-        model!!.getTempSign(verifyCode.value, mobile.value, object : ResponseCallback<BaseResponse<TempSign>> {
+        model!!.checkCancellationCode(verifyCode.value, mobile.value, object : ResponseCallback<BaseResponse<TempSign>> {
             override fun onResponse(response: BaseResponse<TempSign>) {
                 if ("10000" == response.code) {
                     // The sign is kept on the view model because later steps, gotoSubmitUnregister
@@ -177,7 +177,7 @@ class UnregisterViewModel : ViewModel() {
             dialog = LoadingDialog(view.context)
         }
         dialog!!.show()
-        model!!.isPhoneRegistered(sign, object : ResponseCallback<BaseResponse<Boolean>> {
+        model!!.cancellation(sign, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dialog!!.dismiss()
                 // Both a success code and a data value of true are needed; any other result only
