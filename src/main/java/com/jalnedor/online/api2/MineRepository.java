@@ -93,7 +93,7 @@ public class MineRepository {
                 });
     }
 
-    public void getServerString(ResponseCallback<BaseResponse<String>> callback) {
+    public void getMyQrcode(ResponseCallback<BaseResponse<String>> callback) {
         ServiceManager.getInstance().getMemberApi().getMyQrcode().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<String>>() {
                     @Override
@@ -211,10 +211,10 @@ public class MineRepository {
     }
 
     /**
-     * The json string is passed through untouched. The response is the raw, untyped BaseResponse.
+     * The course id is passed through untouched. The response is the raw, untyped BaseResponse.
      */
-    public void getRawResult(String json, ResponseCallback<BaseResponse> callback) {
-        ServiceManager.getInstance().getMemberApi().getBuyCoursePageTipsMessage(json).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void getBuyCoursePageTipsMessage(String courseId, ResponseCallback<BaseResponse> callback) {
+        ServiceManager.getInstance().getMemberApi().getBuyCoursePageTipsMessage(courseId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse data) {
@@ -321,8 +321,8 @@ public class MineRepository {
                 });
     }
 
-    public void verifyFlag(String key, String flag, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getMemberApi().handCheckIn(key, flag).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void handCheckIn(String id, String checkInDate, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getMemberApi().handCheckIn(id, checkInDate).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -478,7 +478,7 @@ public class MineRepository {
                 });
     }
 
-    public void getBooleanStatus(ResponseCallback<BaseResponse<Boolean>> callback) {
+    public void refreshMemberBind(ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getMemberApi().refreshMemberBind().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
@@ -523,7 +523,7 @@ public class MineRepository {
                 });
     }
 
-    public void checkFlag(ResponseCallback<BaseResponse<Boolean>> callback) {
+    public void unbindMemberSharer(ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getMemberApi().unbindMemberSharer().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
@@ -546,7 +546,7 @@ public class MineRepository {
     /**
      * 图片上传
      */
-    public void uploadImage(String filePath, ResponseCallback<BaseResponse<UploadImgBean>> callback) {
+    public void uploadAndroidLogFile(String filePath, ResponseCallback<BaseResponse<UploadImgBean>> callback) {
         File file = new File(filePath);
         // A missing file returns immediately without calling the callback. A caller waiting on
         // onResponse or onFailure will get neither.
@@ -580,8 +580,8 @@ public class MineRepository {
                 });
     }
 
-    public void bindAccount(String account, String password, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getMemberApi().modifyMyInfo(account, password).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void modifyMyInfo(String headUrl, String nickName, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getMemberApi().modifyMyInfo(headUrl, nickName).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -600,8 +600,8 @@ public class MineRepository {
                 });
     }
 
-    public void updateField(String field, String value, String field2, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getMemberApi().addRepeatCourseApply(field, value, field2).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void addRepeatCourseApply(String buyCourseId, String stageId, String applyRemark, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getMemberApi().addRepeatCourseApply(buyCourseId, stageId, applyRemark).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -620,8 +620,8 @@ public class MineRepository {
                 });
     }
 
-    public void removeItem(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getMemberApi().applyPromoter(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void applyPromoter(String finderId, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getMemberApi().applyPromoter(finderId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -640,8 +640,8 @@ public class MineRepository {
                 });
     }
 
-    public void switchStatus(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getMemberApi().applyScope(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void applyScope(String awemeId, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getMemberApi().applyScope(awemeId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -660,8 +660,8 @@ public class MineRepository {
                 });
     }
 
-    public void disableItem(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getMemberApi().applySharer(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void applySharer(String code, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getMemberApi().applySharer(code).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data) {
@@ -675,16 +675,16 @@ public class MineRepository {
                         if (callback != null) {
                             callback.onFailure(msg);
                         }
-                        // As with getBooleanStatus, this returns DefaultObserver.SUCCESS_CODE
+                        // As with refreshMemberBind, this returns DefaultObserver.SUCCESS_CODE
                         // rather than the super result. The callback still receives onFailure, but
                         // the base class handling for a failed code is skipped. Keep this
-                        // difference in mind before making disableItem match its sibling methods.
+                        // difference in mind before making applySharer match its sibling methods.
                         return DefaultObserver.SUCCESS_CODE;
                     }
                 });
     }
 
-    public void cancelItem(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
+    public void cancelPromoterCooperation(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getMemberApi().cancelPromoterCooperation(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
@@ -704,7 +704,7 @@ public class MineRepository {
                 });
     }
 
-    public void confirmItem(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
+    public void cancelScope(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getMemberApi().cancelScope(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
@@ -724,7 +724,7 @@ public class MineRepository {
                 });
     }
 
-    public void signOut(ResponseCallback<BaseResponse<Boolean>> callback) {
+    public void checkMyIncomeNew(ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getMemberApi().checkMyIncomeNew().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
@@ -744,7 +744,7 @@ public class MineRepository {
                 });
     }
 
-    public void getAppSetting(ResponseCallback<BaseResponse<String>> callback) {
+    public void getContactHotLine(ResponseCallback<BaseResponse<String>> callback) {
         ServiceManager.getInstance().getMemberApi().getContactHotLine().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<String>>() {
                     @Override
@@ -807,7 +807,7 @@ public class MineRepository {
     /**
      * The params map is passed to the service as given. Nothing is added or filtered here.
      */
-    public void submitData(Map<String, Object> params, ResponseCallback<BaseResponse> callback) {
+    public void getContractSignUrlByMemberContractId(Map<String, Object> params, ResponseCallback<BaseResponse> callback) {
         ServiceManager.getInstance().getMemberApi().getContractSignUrlByMemberContractId(params).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
                     @Override
@@ -827,8 +827,8 @@ public class MineRepository {
                 });
     }
 
-    public void getCheckInStatus(String orderNo, String classType, ResponseCallback<BaseResponse<CheckInSuccessBean>> callback) {
-        ServiceManager.getInstance().getMemberApi().getGiftReceiveResult(orderNo, classType).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void getGiftReceiveResult(String courseSessionId, String courseId, ResponseCallback<BaseResponse<CheckInSuccessBean>> callback) {
+        ServiceManager.getInstance().getMemberApi().getGiftReceiveResult(courseSessionId, courseId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CheckInSuccessBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<CheckInSuccessBean> data) {
@@ -927,8 +927,8 @@ public class MineRepository {
                 });
     }
 
-    public void getCount(int type, String id, ResponseCallback<BaseResponse<Integer>> callback) {
-        ServiceManager.getInstance().getMemberApi().getMyCouponCount(type, id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void getMyCouponCount(int status, String courseId, ResponseCallback<BaseResponse<Integer>> callback) {
+        ServiceManager.getInstance().getMemberApi().getMyCouponCount(status, courseId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Integer>>() {
                     @Override
                     public void onSuccess(BaseResponse<Integer> data) {
@@ -1007,8 +1007,8 @@ public class MineRepository {
                 });
     }
 
-    public void getConfigValue(String code, ResponseCallback<BaseResponse<String>> callback) {
-        ServiceManager.getInstance().getMemberApi().getMyCertById(code).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    public void getMyCertById(String id, ResponseCallback<BaseResponse<String>> callback) {
+        ServiceManager.getInstance().getMemberApi().getMyCertById(id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> data) {

@@ -67,7 +67,7 @@ public class StudentQrCodeDialog extends Dialog {
 
     private void loadQrCode() {
         MineRepository mineRepository = new MineRepository();
-        mineRepository.getServerString(new ResponseCallback<BaseResponse<String>>() {
+        mineRepository.getMyQrcode(new ResponseCallback<BaseResponse<String>>() {
             @Override
             public void onResponse(BaseResponse<String> response) {
                 // response.data is used directly as the image URL; a failure only shows a toast

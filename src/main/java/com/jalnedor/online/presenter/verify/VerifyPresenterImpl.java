@@ -20,7 +20,7 @@ public class VerifyPresenterImpl implements AccountContract.AccountPresenter {
 
     @Override
     public void submitAccount(String account, String password) {
-        api.bindAccount(account, password, new ResponseCallback<BaseResponse<Boolean>>() {
+        api.modifyMyInfo(account, password, new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 // A response whose data is null counts as an error, so showSuccess never receives

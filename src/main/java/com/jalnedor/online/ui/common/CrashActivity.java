@@ -150,7 +150,7 @@ public class CrashActivity extends BaseActivity {
      */
     private void uploadLog(final String filePath) {
         showLoadingDialogWithMessage("正在上传....");
-        new MineRepository().uploadImage(filePath, new ResponseCallback<BaseResponse<UploadImgBean>>() {
+        new MineRepository().uploadAndroidLogFile(filePath, new ResponseCallback<BaseResponse<UploadImgBean>>() {
 
             @Override
             public void onResponse(BaseResponse<UploadImgBean> objectBaseResponse) {

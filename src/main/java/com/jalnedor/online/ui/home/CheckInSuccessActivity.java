@@ -214,7 +214,7 @@ public class CheckInSuccessActivity extends BaseActivity {
         if (presenter == null) {
             presenter = new MineRepository();
         }
-        presenter.getCheckInStatus(checkInBean.courseSessionId, checkInBean.courseId, new ResponseCallback<BaseResponse<CheckInSuccessBean>>() {
+        presenter.getGiftReceiveResult(checkInBean.courseSessionId, checkInBean.courseId, new ResponseCallback<BaseResponse<CheckInSuccessBean>>() {
             @Override
             public void onResponse(BaseResponse<CheckInSuccessBean> response) {
                 dismissLoadingDialog();

@@ -128,8 +128,7 @@ public class MineFragment extends BaseFragment implements UserManager.UserChange
         if (presenter == null) {
             presenter = new MineRepository();
         }
-        // The result of signOut is treated as the income-permission check here.
-        presenter.signOut(new ResponseCallback<BaseResponse<Boolean>>() {
+        presenter.checkMyIncomeNew(new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 if (TextUtils.equals(response.code, "10000")) {
@@ -189,7 +188,7 @@ public class MineFragment extends BaseFragment implements UserManager.UserChange
     private void applyForShare() {
         // presenter is not created here; callers reach this only through refreshUserInfo after
         // refreshData has created it.
-        presenter.getBooleanStatus(new ResponseCallback<BaseResponse<Boolean>>() {
+        presenter.refreshMemberBind(new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
 
@@ -454,7 +453,7 @@ public class MineFragment extends BaseFragment implements UserManager.UserChange
                 ToastUtil.showLongToast(getActivity(), errorMessage);
             }
         });
-        presenter.getAppSetting(new ResponseCallback<BaseResponse<String>>() {
+        presenter.getContactHotLine(new ResponseCallback<BaseResponse<String>>() {
             @Override
             public void onResponse(BaseResponse<String> response) {
                 if (response != null) {

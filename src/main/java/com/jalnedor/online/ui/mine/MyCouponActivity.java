@@ -35,7 +35,7 @@ public class MyCouponActivity extends BaseActivity {
     private void loadCouponCount() {
         if (couponService == null)
             couponService = new MineRepository();
-        couponService.getCount(CouponStatus.EFFECT.status, courseId, new ResponseCallback<BaseResponse<Integer>>() {
+        couponService.getMyCouponCount(CouponStatus.EFFECT.status, courseId, new ResponseCallback<BaseResponse<Integer>>() {
             @Override
             public void onResponse(BaseResponse<Integer> response) {
                 // The tip stays hidden when the body holds no count or the count is zero.

@@ -68,7 +68,7 @@ class SharePersonApplyActivity : BaseActivity() {
             return
         }
         showLoadingDialog()
-        model.disableItem(account, object : ResponseCallback<BaseResponse<Boolean>> {
+        model.applySharer(account, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
                 if (response.code == "10000") {

@@ -71,7 +71,7 @@ class SharePersonBindDetailActivity : BaseActivity() {
         // The loading dialog is dismissed on both success and failure paths, so every outcome
         // closes it.
         showLoadingDialog()
-        model.checkFlag(object: ResponseCallback<BaseResponse<Boolean>> {
+        model.unbindMemberSharer(object: ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
                 if (response.code == "10000") {

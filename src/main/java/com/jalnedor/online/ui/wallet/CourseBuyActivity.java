@@ -172,7 +172,7 @@ public class CourseBuyActivity extends BaseActivity implements OrderContract.Ord
      */
     private void loadCouponCount() {
         // 获取当前课程可用票券
-        mineRepository.getCount(CouponStatus.EFFECT.status, courseItem.id, new ResponseCallback<BaseResponse<Integer>>() {
+        mineRepository.getMyCouponCount(CouponStatus.EFFECT.status, courseItem.id, new ResponseCallback<BaseResponse<Integer>>() {
             @Override
             public void onResponse(BaseResponse<Integer> response) {
                 if (response != null) {
@@ -193,7 +193,7 @@ public class CourseBuyActivity extends BaseActivity implements OrderContract.Ord
         if (mineRepository == null) {
             mineRepository = new MineRepository();
         }
-        mineRepository.getRawResult(courseId, new ResponseCallback<BaseResponse>() {
+        mineRepository.getBuyCoursePageTipsMessage(courseId, new ResponseCallback<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 if (response.data != null) {

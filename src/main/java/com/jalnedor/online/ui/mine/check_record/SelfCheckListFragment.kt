@@ -75,7 +75,7 @@ class SelfCheckListFragment : BaseListFragment<CheckInRecordBean>(), ContentLoad
 
     private fun checkIn(id: String, date: String) {
         showLoadingDialog()
-        mModel.verifyFlag(id, date, object : ResponseCallback<BaseResponse<Boolean>> {
+        mModel.handCheckIn(id, date, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
                 if (response.code == "10000" && response.data == true) {

@@ -181,7 +181,7 @@ class ContractLaunchActivity : BaseActivity() {
     private fun signContract(params: MutableMap<String, Any>) {
         params["memberContractId"] = mId
         showLoadingDialog()
-        mineModel.submitData(params, object : ResponseCallback<BaseResponse<*>> {
+        mineModel.getContractSignUrlByMemberContractId(params, object : ResponseCallback<BaseResponse<*>> {
             override fun onResponse(response: BaseResponse<*>) {
                 dismissLoadingDialog()
                 if (response.code == "10000") {

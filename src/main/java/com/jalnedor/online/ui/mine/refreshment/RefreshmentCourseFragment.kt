@@ -53,7 +53,7 @@ class RefreshmentCourseFragment : BaseListFragment<RefreshmentInfo>(), ContentLo
                 showLoadingDialog()
 
                 // The second argument is passed as an empty string for this request.
-                getModel().updateField(
+                getModel().addRepeatCourseApply(
                     id.toString(),
                     "",
                     reason,

@@ -95,7 +95,7 @@ class StageRefreshmentDetailFragment : BaseListFragment<StageRefreshmentBean>(),
             return
         }
         showLoadingDialog()
-        mModel.updateField(id.toString(),stageId,reason, object : ResponseCallback<BaseResponse<Boolean>>{
+        mModel.addRepeatCourseApply(id.toString(),stageId,reason, object : ResponseCallback<BaseResponse<Boolean>>{
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
                 // "10000" is the only code treated as success; any other shows the server's msg.

@@ -40,7 +40,7 @@ class ApplyTiktokStreamerActivity : BaseActivity() {
     private fun submitApply() {
         showLoadingDialog()
         val awemeId = mEtAwemeId.text.toString()
-        model.switchStatus(awemeId, object : ResponseCallback<BaseResponse<Boolean>> {
+        model.applyScope(awemeId, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
                 if (response.code == "10000") {

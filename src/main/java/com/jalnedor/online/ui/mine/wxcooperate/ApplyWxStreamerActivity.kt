@@ -87,7 +87,7 @@ class ApplyWxStreamerActivity : BaseActivity() {
     private fun submitApply() {
         showLoadingDialog()
         val id = mEtVideoId.text.toString()
-        model.removeItem(id, object : ResponseCallback<BaseResponse<Boolean>> {
+        model.applyPromoter(id, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
                 // The request counts as accepted only when the code is "10000" and the data flag

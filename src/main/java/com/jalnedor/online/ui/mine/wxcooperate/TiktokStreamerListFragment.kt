@@ -71,7 +71,7 @@ class TiktokStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>()
 
     private fun cancelStreamer(id: String) {
         showLoadingDialog()
-        mModel.confirmItem(id, object : ResponseCallback<BaseResponse<Boolean>> {
+        mModel.cancelScope(id, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(t: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
                 // Only code "10000" counts as a handled request; even then, data false means the

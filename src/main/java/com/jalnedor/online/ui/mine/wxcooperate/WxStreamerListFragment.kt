@@ -76,7 +76,7 @@ class WxStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>(), Co
 
     private fun cancelStreamer(id: String){
         showLoadingDialog()
-        mModel.cancelItem(id, object : ResponseCallback<BaseResponse<Boolean>>{
+        mModel.cancelPromoterCooperation(id, object : ResponseCallback<BaseResponse<Boolean>>{
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
                 // "10000" is the success code
