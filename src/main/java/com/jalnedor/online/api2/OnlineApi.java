@@ -59,7 +59,7 @@ public class OnlineApi {
      * Every request method follows the same pattern: subscribe, send errors to onFailure, send
      * success to onResponse. A null callback is allowed and simply drops the result.
      */
-    public void fetchCourseList(ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>> callback) {
+    public void recommendDiversion(ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>> callback) {
         ServiceManager.getInstance().getCourseApi().recommendDiversion()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -86,7 +86,7 @@ public class OnlineApi {
     }
 
     //创建订单
-    public void createOrderFormById(String id, ResponseCallback<BaseResponse<CreateFormResult>> callback) {
+    public void getReportInfo(String id, ResponseCallback<BaseResponse<CreateFormResult>> callback) {
         ServiceManager.getInstance().getCourseApi().getReportInfo(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -467,8 +467,8 @@ public class OnlineApi {
                 });
     }
 
-    public void fetchStageSessions(String arg1, String arg2, ResponseCallback<BaseResponse<List<StageSessionInfo>>> callback) {
-        ServiceManager.getInstance().getCourseApi().queryMemberCourseSignSessionByBuyCourseId(arg1, arg2)
+    public void fetchStageSessions(String buyCourseId, String stageId, ResponseCallback<BaseResponse<List<StageSessionInfo>>> callback) {
+        ServiceManager.getInstance().getCourseApi().queryMemberCourseSignSessionByBuyCourseId(buyCourseId, stageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<StageSessionInfo>>>() {
@@ -489,7 +489,7 @@ public class OnlineApi {
                 });
     }
 
-    public void fetchStringByMap(Map<String, Object> data, ResponseCallback<BaseResponse<String>> callback) {
+    public void receiveTransferCourse(Map<String, Object> data, ResponseCallback<BaseResponse<String>> callback) {
         ServiceManager.getInstance().getCourseApi().receiveTransferCourse(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -511,9 +511,9 @@ public class OnlineApi {
                 });
     }
 
-    public void fetchObjectByType(String id, ResponseCallback<BaseResponse<Object>> callback) {
-        // The first argument is fixed to "1". Only the id varies.
-        ServiceManager.getInstance().getCourseApi().reportSystem("1", id)
+    public void reportSystem(String data, ResponseCallback<BaseResponse<Object>> callback) {
+        // The first argument is fixed to "1". Only the data varies.
+        ServiceManager.getInstance().getCourseApi().reportSystem("1", data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Object>>() {
@@ -534,8 +534,8 @@ public class OnlineApi {
                 });
     }
 
-    public void fetchCourseSections(String memberId, String courseId, int isActivate, int courseKind, ResponseCallback<BaseResponse<List<CourseSectionItemBean>>> callback) {
-        ServiceManager.getInstance().getCourseApi().reportLearning(memberId, courseId, isActivate,courseKind)
+    public void reportLearning(String courseId, String sectionId, int progress, int time, ResponseCallback<BaseResponse<List<CourseSectionItemBean>>> callback) {
+        ServiceManager.getInstance().getCourseApi().reportLearning(courseId, sectionId, progress,time)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<CourseSectionItemBean>>>() {
@@ -556,7 +556,7 @@ public class OnlineApi {
                 });
     }
 
-    public void fetchBooleanStatus(ResponseCallback<BaseResponse<Boolean>> callback) {
+    public void resetDiagInfo(ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getCourseApi().resetDiagInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -578,8 +578,8 @@ public class OnlineApi {
                 });
     }
 
-    public void fetchObjectByIds(String id, String  arg1, String  arg2,  ResponseCallback<BaseResponse<Object>> callback) {
-        ServiceManager.getInstance().getCourseApi().signCourseSession(id, arg1, arg2)
+    public void signCourseSession(String courseId, String  courseSessionId, String  memberNo,  ResponseCallback<BaseResponse<Object>> callback) {
+        ServiceManager.getInstance().getCourseApi().signCourseSession(courseId, courseSessionId, memberNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Object>>() {
@@ -627,7 +627,7 @@ public class OnlineApi {
                 });
     }
 
-    public void updateByMap(Map<String, Object> data,ResponseCallback<BaseResponse<Boolean>> callback) {
+    public void transferCourseToMemberByPhone(Map<String, Object> data,ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getCourseApi().transferCourseToMemberByPhone(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -649,8 +649,8 @@ public class OnlineApi {
                 });
     }
 
-    public void updateBoolean(String memberId, int courseKindId, String courseId, ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getCourseApi().uploadContractImage(memberId, courseKindId, courseId)
+    public void uploadContractImage(String recordId, int uploadType, String imageUrls, ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getCourseApi().uploadContractImage(recordId, uploadType, imageUrls)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -697,8 +697,8 @@ public class OnlineApi {
     /**
      * The response is raw, with no type argument, so callers must cast data themselves.
      */
-    public void fetchRawResult(String id,String arg1,String arg2,ResponseCallback<BaseResponse> callback) {
-        ServiceManager.getInstance().getCourseApi().mobileAdjustAppointment(id,arg1,arg2)
+    public void mobileAdjustAppointment(String courseId,String courseSessionId,String memberNo,ResponseCallback<BaseResponse> callback) {
+        ServiceManager.getInstance().getCourseApi().mobileAdjustAppointment(courseId,courseSessionId,memberNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
@@ -720,7 +720,7 @@ public class OnlineApi {
     }
 
 
-    public void fetchBooleanFlagById(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
+    public void revokeTransferCourse(String id, ResponseCallback<BaseResponse<Boolean>> callback) {
         ServiceManager.getInstance().getCourseApi().revokeTransferCourse(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -742,8 +742,8 @@ public class OnlineApi {
                 });
     }
 
-    public void fetchBooleanByIds(String id, String arg1, String arg2,ResponseCallback<BaseResponse<Boolean>> callback) {
-        ServiceManager.getInstance().getCourseApi().cancelSignUp(id, arg1, arg2)
+    public void cancelSignUp(String courseId, String stageId, String memberNo,ResponseCallback<BaseResponse<Boolean>> callback) {
+        ServiceManager.getInstance().getCourseApi().cancelSignUp(courseId, stageId, memberNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
@@ -764,8 +764,8 @@ public class OnlineApi {
                 });
     }
 
-    public void createFormByKey(String id, ResponseCallback<BaseResponse<CreateFormResult>> callback) {
-        ServiceManager.getInstance().getCourseApi().checkIfStartRegisterForm(id)
+    public void checkIfStartRegisterForm(String orderNo, ResponseCallback<BaseResponse<CreateFormResult>> callback) {
+        ServiceManager.getInstance().getCourseApi().checkIfStartRegisterForm(orderNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CreateFormResult>>() {
@@ -844,9 +844,9 @@ public class OnlineApi {
     }
 
 
-    public void fetchChangeCourseDetail(int arg1, String courseType, ResponseCallback<BaseResponse<ChangeCourseDetail>> callback) {
+    public void fetchChangeCourseDetail(int changeType, String id, ResponseCallback<BaseResponse<ChangeCourseDetail>> callback) {
         // The platform string is fixed to "Android".
-        ServiceManager.getInstance().getCourseApi().getMyChangeCourseItem(arg1, courseType, "Android")
+        ServiceManager.getInstance().getCourseApi().getMyChangeCourseItem(changeType, id, "Android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<ChangeCourseDetail>>() {
@@ -963,8 +963,8 @@ public class OnlineApi {
                 });
     }
 
-    public void fetchIntegerValue(String id, String arg1, String arg2,ResponseCallback<BaseResponse<Integer>> callback) {
-        ServiceManager.getInstance().getCourseApi().getSignCounts(id, arg1, arg2)
+    public void getSignCounts(String courseId, String courseSessionId, String memberNo,ResponseCallback<BaseResponse<Integer>> callback) {
+        ServiceManager.getInstance().getCourseApi().getSignCounts(courseId, courseSessionId, memberNo)
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new DefaultObserver<BaseResponse<Integer>>() {
@@ -1032,7 +1032,7 @@ public class OnlineApi {
     }
 
 
-    public void fetchStringValue(ResponseCallback<BaseResponse<String>> callback) {
+    public void getDiagCustQrCodeUrlByMemberNo(ResponseCallback<BaseResponse<String>> callback) {
         ServiceManager.getInstance().getCourseApi().getDiagCustQrCodeUrlByMemberNo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1055,7 +1055,7 @@ public class OnlineApi {
     }
 
 
-    public void fetchStringById(String id, ResponseCallback<BaseResponse<String>> callback) {
+    public void getMemberContractId(String id, ResponseCallback<BaseResponse<String>> callback) {
         ServiceManager.getInstance().getCourseApi().getMemberContractId(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1081,12 +1081,10 @@ public class OnlineApi {
      * Filter values are sent with their field names as keys, so renaming a public field in the
      * filter changes the request.
      */
-    public void fetchMemberCourses(String arg1, int pageIndex, StudentCourseActivity.StudentCourseFilter filter, ResponseCallback<BaseResponse<CommonListBean<MemberCourseBean>>> callback) {
+    public void fetchMemberCourses(String maxId, int length, StudentCourseActivity.StudentCourseFilter filter, ResponseCallback<BaseResponse<CommonListBean<MemberCourseBean>>> callback) {
         Map<String,Object> data = new HashMap();
-        // Despite the parameter name pageIndex, the value is sent under the key "length", and arg1
-        // is sent as maxId.
-        data.put("maxId",arg1);
-        data.put("length",pageIndex);
+        data.put("maxId",maxId);
+        data.put("length",length);
         // 将筛选条件中非空的公开字段加入请求参数
         if(filter!=null){
             // Only public fields are read, including inherited public ones, because getFields is
@@ -1132,8 +1130,8 @@ public class OnlineApi {
     }
 
 
-    public void fetchPurchasedCourses(int memberId, String arg1, String arg2, String arg3,ResponseCallback<BaseResponse<CommonListBean<PurchasedCourseBean>>> callback) {
-        ServiceManager.getInstance().getCourseApi().getMyCourse(memberId, arg1, arg2, arg3)
+    public void fetchPurchasedCourses(int length, String maxId, String courseType, String status,ResponseCallback<BaseResponse<CommonListBean<PurchasedCourseBean>>> callback) {
+        ServiceManager.getInstance().getCourseApi().getMyCourse(length, maxId, courseType, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<CommonListBean<PurchasedCourseBean>>>() {
@@ -1155,8 +1153,8 @@ public class OnlineApi {
     }
 
 
-    public void fetchCourseSignups(String courseId, String arg1, String arg2, String arg3, String arg4, ResponseCallback<BaseResponse<List<CourseSignupBean>>> callback) {
-        ServiceManager.getInstance().getCourseApi().getSignCourseSessionList(courseId, arg1, arg2, arg3,arg4)
+    public void fetchCourseSignups(String courseId, String stageId, String provinceId, String cityId, String signTime, ResponseCallback<BaseResponse<List<CourseSignupBean>>> callback) {
+        ServiceManager.getInstance().getCourseApi().getSignCourseSessionList(courseId, stageId, provinceId, cityId,signTime)
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new DefaultObserver<BaseResponse<List<CourseSignupBean>>>() {

@@ -45,9 +45,9 @@ public class ReportManager {
         Log.e(TAG, "report: ---->" + reportEvent.toString());
         String eventType = reportEvent.getEventType();
         if (TextUtils.equals("reportLeaning", eventType)) {
-            reportRepository.fetchCourseSections(reportEvent.getCourseId(), reportEvent.getSectionId(), reportEvent.getProgress(), reportEvent.getTime(), null);
+            reportRepository.reportLearning(reportEvent.getCourseId(), reportEvent.getSectionId(), reportEvent.getProgress(), reportEvent.getTime(), null);
         } else if (TextUtils.equals("report", eventType)) {
-            reportRepository.fetchObjectByType(reportEvent.getData(), null);
+            reportRepository.reportSystem(reportEvent.getData(), null);
         }
     }
 

@@ -67,7 +67,7 @@ public class BuyCourseOfflineFragment extends BaseListFragment<PurchasedCourseBe
         showLoadingDialog();
         // The two empty strings are passed as they stand. Only the course id of the tapped row
         // varies between calls.
-        repository.fetchBooleanByIds(dataList.get(position).courseId, "", "", new ResponseCallback<BaseResponse<Boolean>>() {
+        repository.cancelSignUp(dataList.get(position).courseId, "", "", new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 dismissLoadingDialog();

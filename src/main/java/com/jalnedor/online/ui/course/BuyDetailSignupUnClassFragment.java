@@ -152,7 +152,7 @@ public class BuyDetailSignupUnClassFragment extends Fragment implements View.OnC
         OnlineApi api = new OnlineApi();
         LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
-        api.fetchBooleanByIds(courseItem.id, "", "", new ResponseCallback<BaseResponse<Boolean>>() {
+        api.cancelSignUp(courseItem.id, "", "", new ResponseCallback<BaseResponse<Boolean>>() {
 
             @Override
             public void onResponse(BaseResponse<Boolean> data) {

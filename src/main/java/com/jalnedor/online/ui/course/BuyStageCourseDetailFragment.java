@@ -130,7 +130,7 @@ public class BuyStageCourseDetailFragment extends BaseListFragment<StageSessionI
 
     private void cancelReservation(String stageId) {
         showLoadingDialog();
-        api.fetchBooleanByIds(courseId, stageId, memberNo, new ResponseCallback<BaseResponse<Boolean>>() {
+        api.cancelSignUp(courseId, stageId, memberNo, new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 dismissLoadingDialog();

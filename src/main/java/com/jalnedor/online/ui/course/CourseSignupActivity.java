@@ -263,7 +263,7 @@ public class CourseSignupActivity extends BaseActivity implements PayCallback {
             @Override
             public void onClick(View v) {
                 showLoadingDialog();
-                signupRequest.fetchRawResult(courseId, selectedCourse.id, memberNo, new ResponseCallback<BaseResponse>() {
+                signupRequest.mobileAdjustAppointment(courseId, selectedCourse.id, memberNo, new ResponseCallback<BaseResponse>() {
                     @Override
                     public void onResponse(BaseResponse response) {
                         dismissLoadingDialog();
@@ -297,7 +297,7 @@ public class CourseSignupActivity extends BaseActivity implements PayCallback {
             signupRequest = new OnlineApi();
         }
         showLoadingDialog();
-        signupRequest.fetchObjectByIds(courseId, selectedCourse.id, memberNo, new ResponseCallback<BaseResponse<Object>>() {
+        signupRequest.signCourseSession(courseId, selectedCourse.id, memberNo, new ResponseCallback<BaseResponse<Object>>() {
             @Override
             public void onResponse(BaseResponse<Object> response) {
                 dismissLoadingDialog();
@@ -323,7 +323,7 @@ public class CourseSignupActivity extends BaseActivity implements PayCallback {
             signupRequest = new OnlineApi();
         }
         showLoadingDialog();
-        signupRequest.fetchIntegerValue(courseId, selectedCourse.id, memberNo, new ResponseCallback<BaseResponse<Integer>>() {
+        signupRequest.getSignCounts(courseId, selectedCourse.id, memberNo, new ResponseCallback<BaseResponse<Integer>>() {
             @Override
             public void onResponse(BaseResponse<Integer> response) {
                 dismissLoadingDialog();

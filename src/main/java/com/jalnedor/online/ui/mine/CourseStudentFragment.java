@@ -64,7 +64,7 @@ public class CourseStudentFragment extends BaseListFragment<MemberCourseBean> im
     private void cancelReservation(int position) {
         MemberCourseBean course = dataList.get(position);
         showLoadingDialog();
-        getOnlineApi().fetchBooleanByIds(course.courseId, "", course.memberNo, new ResponseCallback<BaseResponse<Boolean>>() {
+        getOnlineApi().cancelSignUp(course.courseId, "", course.memberNo, new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 dismissLoadingDialog();

@@ -522,7 +522,7 @@ public class CourseDetailActivity extends BaseAppActivity implements ValueCallba
             // 900 gives 99, not 100.
             int progress = (int) (1.0f * currentPosition / duration * 100);
             // 上传播放的时间，并按需更新目录
-            courseApi.fetchCourseSections(courseId, sectionId, progress, currentPosition, new ResponseCallback<BaseResponse<List<CourseSectionItemBean>>>() {
+            courseApi.reportLearning(courseId, sectionId, progress, currentPosition, new ResponseCallback<BaseResponse<List<CourseSectionItemBean>>>() {
                 @Override
                 public void onResponse(BaseResponse<List<CourseSectionItemBean>> response) {
                     // 更新视图

@@ -210,7 +210,7 @@ public class CourseDetailMenuFragment extends BaseFragment {
         if (courseApi == null)
             courseApi = new OnlineApi();
         // Failures are ignored; the recommend block simply stays as laid out.
-        courseApi.fetchCourseList(new ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>>() {
+        courseApi.recommendDiversion(new ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>>() {
             @Override
             public void onResponse(BaseResponse<CourseListBean.CourseItemBean> response) {
                 if (response != null && response.data != null) {

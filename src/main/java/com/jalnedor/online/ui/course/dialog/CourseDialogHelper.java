@@ -47,7 +47,7 @@ public class CourseDialogHelper {
         // shown.
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
-        api.fetchStringValue(new ResponseCallback<BaseResponse<String>>() {
+        api.getDiagCustQrCodeUrlByMemberNo(new ResponseCallback<BaseResponse<String>>() {
             @Override
             public void onResponse(BaseResponse<String> data) {
                 loadingDialog.dismiss();

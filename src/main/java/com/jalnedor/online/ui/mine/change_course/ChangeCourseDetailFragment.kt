@@ -178,7 +178,7 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
     }
 
     private fun queryPayResult() {
-        courseModel.fetchStringById(recordId,
+        courseModel.getMemberContractId(recordId,
             object : ResponseCallback<BaseResponse<String>> {
                 override fun onResponse(response: BaseResponse<String>) {
                     dismissLoadingDialog()

@@ -280,7 +280,7 @@ class UploadContractActivity : BaseActivity() {
         }
 
         showLoadingDialog()
-        model.updateBoolean(
+        model.uploadContractImage(
             recordId,
             uploadType,
             stringBuilder.toString(),

@@ -206,7 +206,7 @@ class ContractLaunchActivity : BaseActivity() {
     private fun receiveCourse(params: MutableMap<String, Any>) {
         params["id"] = mId
         showLoadingDialog()
-        courseModel.fetchStringByMap(params, object : ResponseCallback<BaseResponse<String>> {
+        courseModel.receiveTransferCourse(params, object : ResponseCallback<BaseResponse<String>> {
             override fun onResponse(response: BaseResponse<String>) {
                 dismissLoadingDialog()
                 if (response.code == "10000") {

@@ -123,7 +123,7 @@ class AlreadySendCourseFragment : BaseListFragment<SendCourseInfo>(), ContentLoa
     private fun cancelSendCourse(id: String) {
         // 显示加载对话框
         showLoadingDialog()
-        model.fetchBooleanFlagById(id, object : ResponseCallback<BaseResponse<Boolean>> {
+        model.revokeTransferCourse(id, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 // 隐藏加载对话框
                 dismissLoadingDialog()

@@ -216,7 +216,7 @@ class InputSendInfoActivity : BaseActivity() {
         paramsMap!!.put("mobile", receiveInfo!!.mobile)
 
         showLoadingDialog()
-        model.updateByMap(paramsMap, object : ResponseCallback<BaseResponse<Boolean>> {
+        model.transferCourseToMemberByPhone(paramsMap, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
                 if (response.code == "10000") {

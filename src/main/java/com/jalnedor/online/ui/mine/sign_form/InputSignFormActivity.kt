@@ -56,11 +56,11 @@ class InputSignFormActivity : BaseActivity() {
     }
 
     private fun refreshSignForm() {
-        // Order number wins over id: when both extras arrive, only createFormByKey is called. With
+        // Order number wins over id: when both extras arrive, only checkIfStartRegisterForm is called. With
         // neither set, no request is made and the layout stays as inflated.
         if (!TextUtils.isEmpty(mOrderNo)) {
             showLoadingDialog()
-            model.createFormByKey(mOrderNo, object : ResponseCallback<BaseResponse<CreateFormResult>> {
+            model.checkIfStartRegisterForm(mOrderNo, object : ResponseCallback<BaseResponse<CreateFormResult>> {
                 override fun onResponse(response: BaseResponse<CreateFormResult>) {
                     dismissLoadingDialog()
                     if (TextUtils.equals(response.code, "10000")) {
@@ -82,7 +82,7 @@ class InputSignFormActivity : BaseActivity() {
             })
         } else if (mId != -1L) {
             showLoadingDialog()
-            model.createOrderFormById(mId.toString(), object : ResponseCallback<BaseResponse<CreateFormResult>> {
+            model.getReportInfo(mId.toString(), object : ResponseCallback<BaseResponse<CreateFormResult>> {
                 override fun onResponse(response: BaseResponse<CreateFormResult>) {
                     dismissLoadingDialog()
                     if (TextUtils.equals(response.code, "10000")) {

@@ -214,7 +214,7 @@ public class PersonCheckResultActivity extends BaseActivity {
 
     private void resetDiagnose() {
         showLoadingDialog();
-        api.fetchBooleanStatus(new ResponseCallback<BaseResponse<Boolean>>() {
+        api.resetDiagInfo(new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 dismissLoadingDialog();
