@@ -157,7 +157,7 @@ public class OrderApi {
     /**
      * 创建订单
      */
-    public void createOrder(OrderBuyRequestBean orderBuyRequestBean, final ResponseCallback<BaseResponse<OrderBuyResultBean>> callback) {
+    public void sessionSitePay(OrderBuyRequestBean orderBuyRequestBean, final ResponseCallback<BaseResponse<OrderBuyResultBean>> callback) {
         // Same ordering as buyOrder: "os" goes in first, so a bean-supplied "os" would take its
         // place.
         Map<String, Object> bodyMap = new HashMap<>();
@@ -186,7 +186,7 @@ public class OrderApi {
     /**
      * 报名课程
      */
-    public void submitBuy(OrderBuyRequestBean signUpRequestBean, final ResponseCallback<BaseResponse<OrderBuyResultBean>> callback) {
+    public void ticketPay(OrderBuyRequestBean signUpRequestBean, final ResponseCallback<BaseResponse<OrderBuyResultBean>> callback) {
         // "os" is put before the bean copy, so the bean can override it. The parameter is an order
         // request bean even though it is named like the sign-up bean.
         Map<String, Object> paramMap = new HashMap<>();
@@ -216,7 +216,7 @@ public class OrderApi {
     /**
      * 校验订单
      */
-    public void checkOrder(String id, final ResponseCallback<BaseResponse<OrderBuyResultBean>> callback) {
+    public void pullCourseChangePayApp(String id, final ResponseCallback<BaseResponse<OrderBuyResultBean>> callback) {
         // Only the id and "os" are sent, so a null id goes into the map as a null value rather
         // than failing here.
         Map<String, Object> bodyMap = new HashMap<>();
@@ -247,10 +247,10 @@ public class OrderApi {
     /**
      * 获取课程详情
      */
-    public void getCourseDetail(String id, final ResponseCallback<BaseResponse> callback) {
-        // Uses the account service rather than the file service, and the response is untyped, so
+    public void serviceLaunchRefund(String orderNo, final ResponseCallback<BaseResponse> callback) {
+        // Uses MemberApi rather than PayApi, and the response is untyped, so
         // callers cast its data themselves.
-        ServiceManager.getInstance().getMemberApi().serviceLaunchRefund(id)
+        ServiceManager.getInstance().getMemberApi().serviceLaunchRefund(orderNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {
@@ -275,7 +275,7 @@ public class OrderApi {
     /**
      * 会员咨询信息获取
      */
-    public void getAccountList(final ResponseCallback<BaseResponse> callback) {
+    public void getRechargeExplain(final ResponseCallback<BaseResponse> callback) {
         // Takes no parameters and returns an untyped response.
         ServiceManager.getInstance().getPayApi().getRechargeExplain()
                 .subscribeOn(Schedulers.io())
@@ -427,7 +427,7 @@ public class OrderApi {
     /**
      * 获取课程分布
      */
-    public void getMap(String pid, final ResponseCallback<BaseResponse<MapBean>> callback) {
+    public void orderOnlineForMoney(String pid, final ResponseCallback<BaseResponse<MapBean>> callback) {
         // Only the parent id and "os" are sent. A null pid is put into the map as it is.
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("os", "Android");
@@ -488,13 +488,13 @@ public class OrderApi {
     /**
      * 查询订单
      *
-     * @param orderId  订单编号
+     * @param orderNo  订单编号
      * @param callback 回调
      */
-    public void queryOrder(String orderId, final ResponseCallback<BaseResponse> callback) {
+    public void cancelOrderOnline(String orderNo, final ResponseCallback<BaseResponse> callback) {
         // Returns an untyped response, unlike getOrderInfo and getOrderDetail, which both return
         // an order detail bean.
-        ServiceManager.getInstance().getMemberApi().cancelOrderOnline(orderId)
+        ServiceManager.getInstance().getMemberApi().cancelOrderOnline(orderNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse>() {

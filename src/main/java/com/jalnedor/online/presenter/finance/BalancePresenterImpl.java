@@ -64,7 +64,7 @@ public class BalancePresenterImpl implements BuyContract.BuyPresenter {
 
     @Override
     public void payOrder(String balancePayOrderNo) {
-        api.getMap(balancePayOrderNo, new ResponseCallback<BaseResponse<MapBean>>() {
+        api.orderOnlineForMoney(balancePayOrderNo, new ResponseCallback<BaseResponse<MapBean>>() {
             @Override
             public void onResponse(BaseResponse<MapBean> response) {
                 // Only code "10000" counts as success; here response is not null-checked and data
@@ -88,7 +88,7 @@ public class BalancePresenterImpl implements BuyContract.BuyPresenter {
     public void loadOrderInfo() {
         // The response is untyped, so data is cast to String; a non-String payload throws
         // ClassCastException.
-        api.getAccountList(new ResponseCallback<BaseResponse>() {
+        api.getRechargeExplain(new ResponseCallback<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 if (response != null && response.data != null) {

@@ -24,7 +24,7 @@ public class BuyPresenterImpl implements OrderContract.OrderPresenter {
 
     @Override
     public void submitOrder(OrderBuyRequestBean buyRequest) {
-        api.submitBuy(buyRequest, new ResponseCallback<BaseResponse<OrderBuyResultBean>>() {
+        api.ticketPay(buyRequest, new ResponseCallback<BaseResponse<OrderBuyResultBean>>() {
             @Override
             public void onResponse(BaseResponse<OrderBuyResultBean> response) {
                 // Submitting reports only to an OrderSubmitView; any other view gets nothing,

@@ -493,7 +493,7 @@ public class CourseSignupActivity extends BaseActivity implements PayCallback {
         // Orders are always created for WeChat payment.
         requestBean.setPayType(String.valueOf(PayStyle.WX.typeId));
         requestBean.setSourceType("24");
-        orderRequest.createOrder(requestBean, new ResponseCallback<BaseResponse<OrderBuyResultBean>>() {
+        orderRequest.sessionSitePay(requestBean, new ResponseCallback<BaseResponse<OrderBuyResultBean>>() {
             // 支付
             @Override
             public void onResponse(BaseResponse<OrderBuyResultBean> response) {

@@ -54,7 +54,7 @@ public class MemberOrderFragment extends BaseListFragment<CourseOrderListBean.Co
         if (orderPresenter == null) {
             orderPresenter = new OrderApi();
         }
-        orderPresenter.getCourseDetail(orderNo, new ResponseCallback<BaseResponse>() {
+        orderPresenter.serviceLaunchRefund(orderNo, new ResponseCallback<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 // Only code "10000" counts as success: it reloads the list from the first page and

@@ -52,7 +52,7 @@ public class MyOrderFragment extends BaseListFragment<CourseOrderListBean.Course
      */
     private void cancelOrder(String orderNo) {
         showLoadingDialog();
-        getOrderApi().queryOrder(orderNo, new ResponseCallback<BaseResponse>() {
+        getOrderApi().cancelOrderOnline(orderNo, new ResponseCallback<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 dismissLoadingDialog();

@@ -133,7 +133,7 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
 
     private fun createOrder(id: String) {
         showLoadingDialog()
-        orderModel.checkOrder(id, object : ResponseCallback<BaseResponse<OrderBuyResultBean>> {
+        orderModel.pullCourseChangePayApp(id, object : ResponseCallback<BaseResponse<OrderBuyResultBean>> {
             override fun onResponse(response: BaseResponse<OrderBuyResultBean>) {
                 dismissLoadingDialog()
                 if (response.code == "10000") {
