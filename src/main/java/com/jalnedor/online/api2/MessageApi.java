@@ -21,19 +21,19 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Each method sends one request through the order service and passes the outcome to an optional
+ * Each method sends one request through the Retrofit MessageApi and passes the outcome to an optional
  * callback. The callback may be null: the request is still sent, but its result is then dropped.
  */
 public class MessageApi {
 
 
     /**
-     * 按id校验
+     * 全部标为已读
      */
-    public void verifyById(int businessRecordId, final ResponseCallback<BaseResponse<Boolean>> callback) {
-        // The id is sent as given. No range check is done here, so zero or negative ids reach the
+    public void readAllMessages(int type, final ResponseCallback<BaseResponse<Boolean>> callback) {
+        // The type is sent as given. No range check is done here, so zero or negative types reach the
         // service as they are.
-        ServiceManager.getInstance().getMessageApi().readAllMessages(businessRecordId)
+        ServiceManager.getInstance().getMessageApi().readAllMessages(type)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override
@@ -200,7 +200,7 @@ public class MessageApi {
     /**
      * 获取消息列表
      */
-    public void getAllMessages(final ResponseCallback<BaseResponse<List<MessageBean>>> callback) {
+    public void getPopNotices(final ResponseCallback<BaseResponse<List<MessageBean>>> callback) {
         // This is the unpaged form of getMessageList. The whole list comes back in one response,
         // so its size is not bounded here.
         ServiceManager.getInstance().getMessageApi().getPopNotices()
@@ -252,13 +252,13 @@ public class MessageApi {
     }
 
     /**
-     * 按班级密钥查询
+     * 标记一条消息已读
      *
-     * @param classKey 班级密钥
+     * @param id 消息id
      */
-    public void checkByKey(String classKey, final ResponseCallback<BaseResponse<Boolean>> callback) {
-        // The class key is sent as entered, with no trimming or null check.
-        ServiceManager.getInstance().getMessageApi().readMessage(classKey)
+    public void readMessage(String id, final ResponseCallback<BaseResponse<Boolean>> callback) {
+        // The id is sent as given, with no trimming or null check.
+        ServiceManager.getInstance().getMessageApi().readMessage(id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Boolean>>() {
                     @Override

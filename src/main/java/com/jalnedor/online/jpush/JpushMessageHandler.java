@@ -103,7 +103,7 @@ public class JpushMessageHandler {
         // returns null.
         WeakReference<Context> weakContext = new WeakReference<Context>(context);
         MessageApi api = new MessageApi();
-        api.checkByKey(key, new ResponseCallback<BaseResponse<Boolean>>() {
+        api.readMessage(key, new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 Intent intent = new Intent(ACTION_REFRESH_UNREAD);

@@ -98,7 +98,7 @@ public class MainActivity extends NewBaseActivity implements
      * 有需要弹出的公告时显示公告弹窗
      */
     private void showPopNotices() {
-        new MessageApi().getAllMessages(new ResponseCallback<BaseResponse<List<MessageBean>>>() {
+        new MessageApi().getPopNotices(new ResponseCallback<BaseResponse<List<MessageBean>>>() {
             @Override
             public void onResponse(BaseResponse<List<MessageBean>> response) {
                 if (!isFinishing() && response.data != null && !response.data.isEmpty()) {

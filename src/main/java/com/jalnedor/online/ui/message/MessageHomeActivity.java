@@ -141,7 +141,7 @@ public class MessageHomeActivity extends BaseActivity {
         final int position = viewPager.getCurrentItem();
         MessageType type = ((MessageTab) tabs.get(position)).type;
         showLoadingDialog();
-        messageApi.verifyById(type.type, new ResponseCallback<BaseResponse<Boolean>>() {
+        messageApi.readAllMessages(type.type, new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 dismissLoadingDialog();

@@ -69,7 +69,7 @@ public class MessageListFragment extends BaseListFragment<MessageBean> implement
      * 标记已读，成功后通知刷新未读数
      */
     private void readMessage(MessageBean message) {
-        messageApi.checkByKey(message.id, new ResponseCallback<BaseResponse<Boolean>>() {
+        messageApi.readMessage(message.id, new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 if (getContext() != null) {
