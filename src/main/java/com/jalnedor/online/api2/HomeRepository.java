@@ -70,11 +70,11 @@ public class HomeRepository {
     }
 
     /**
-     * type selects the reply shape: 1 is a course list, 2 a video list, 3 a chapter list. Any
-     * other type delivers null.
+     * tab selects the reply shape: 1 is a course list, 2 a video list, 3 a chapter list. Any
+     * other tab delivers null.
      */
-    public void getListByType(int type, String typeId, String version, int pageNum, ResponseCallback<Object> callback) {
-        ServiceManager.getInstance().getCourseApi().searchIndex(version, pageNum, type, typeId)
+    public void searchIndex(int tab, String value, String maxId, int length, ResponseCallback<Object> callback) {
+        ServiceManager.getInstance().getCourseApi().searchIndex(maxId, length, tab, value)
                 .enqueue(new BaseHttpCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -89,11 +89,11 @@ public class HomeRepository {
                             if ("10000".equals(code)) {
 
                                 Object object = null;
-                                if (type == 1) {
+                                if (tab == 1) {
                                     object = JsonUtils.fromJsonString(data, CourseListBean.class);
-                                } else if (type == 2) {
+                                } else if (tab == 2) {
                                     object = JsonUtils.fromJsonString(data, VideoListBean.class);
-                                } else if (type == 3) {
+                                } else if (tab == 3) {
                                     object = JsonUtils.fromJsonString(data, ChapterListBean.class);
                                 }
                                 // Unlike the failure paths, this call does not check callback for

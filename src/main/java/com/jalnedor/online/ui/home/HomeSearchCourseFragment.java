@@ -64,7 +64,7 @@ public class HomeSearchCourseFragment extends BaseListFragment<CourseListBean.Co
 			presenter = new HomeRepository();
 		}
 		// Type 1 selects courses in this list; the video tab passes 2.
-		presenter.getListByType(1, keyword, cursor, cursorId, new ResponseCallback<Object>() {
+		presenter.searchIndex(1, keyword, cursor, cursorId, new ResponseCallback<Object>() {
 			@Override
 			public void onFailure(String msg) {
 				if (callback != null) {

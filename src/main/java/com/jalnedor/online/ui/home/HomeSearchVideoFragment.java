@@ -143,7 +143,7 @@ public class HomeSearchVideoFragment extends BaseListFragment<VideoListBean.Vide
 			presenter = new HomeRepository();
 		}
 		// Type 2 selects short videos in this list.
-		presenter.getListByType(2, keyword, cursor, cursorId, new ResponseCallback<Object>() {
+		presenter.searchIndex(2, keyword, cursor, cursorId, new ResponseCallback<Object>() {
 			@Override
 			public void onFailure(String msg) {
 				if (callback != null) {
