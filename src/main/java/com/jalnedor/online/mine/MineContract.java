@@ -25,12 +25,12 @@ public class MineContract {
     }
 
     /**
-     * Holds the user-info, password, verify-code and bind-phone requests for both views.
+     * Holds the SMS-code, guest-login, SMS-login and password-login requests for both views.
      */
     public interface MinePresenter extends BasePresenter {
-        void requestUserInfo(String token);
-        void changePassword(String password, String verifyCode);
-        void sendVerifyCode(String phone);
-        void bindPhone(String phone, String verifyCode);
+        void sendSmsCode(String phone);
+        void loginByPassword(String phone, String password);
+        void guestLogin(String deviceId);
+        void loginBySms(String phone, String smsCode);
     }
 }

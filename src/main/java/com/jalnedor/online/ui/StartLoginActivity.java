@@ -47,13 +47,13 @@ public class StartLoginActivity extends BaseActivity implements MineContract.Use
     }
 
     /**
-     * The device ID from ScreenUtils is sent in place of a phone number. The reply comes back
+     * The device ID from ScreenUtils is sent for the guest login. The reply comes back
      * through showPhone, which also dismisses the loading dialog.
      */
     private void doLogin() {
         showLoadingDialog();
-        String phone = ScreenUtils.getDeviceId(context).toString();
-        loginPresenter.sendVerifyCode(phone);
+        String deviceId = ScreenUtils.getDeviceId(context).toString();
+        loginPresenter.guestLogin(deviceId);
     }
 
     /**

@@ -24,11 +24,11 @@ public class UserPresenter implements MineContract.MinePresenter {
     }
 
     /**
-     * Despite its name, this sends an SMS code with the flag false. On success it only hides the
+     * Sends an SMS code with the flag false. On success it only hides the
      * loading state.
      */
     @Override
-    public void requestUserInfo(String phone) {
+    public void sendSmsCode(String phone) {
         repository.sendSmsCode(phone, false, new ResponseCallback<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
@@ -48,8 +48,8 @@ public class UserPresenter implements MineContract.MinePresenter {
     }
 
     @Override
-    public void sendVerifyCode(String sign) {
-        repository.guestLogin(sign, new ResponseCallback<BaseResponse<UserInfoBean>>() {
+    public void guestLogin(String deviceId) {
+        repository.guestLogin(deviceId, new ResponseCallback<BaseResponse<UserInfoBean>>() {
             @Override
             public void onResponse(BaseResponse<UserInfoBean> response) {
                 if (view instanceof MineContract.UserInfoView) {
@@ -75,7 +75,7 @@ public class UserPresenter implements MineContract.MinePresenter {
     }
 
     @Override
-    public void bindPhone(String phone, String smsCode) {
+    public void loginBySms(String phone, String smsCode) {
         repository.loginByCode(phone, smsCode, new ResponseCallback<BaseResponse<UserInfoBean>>() {
             @Override
             public void onResponse(BaseResponse<UserInfoBean> response) {
@@ -105,8 +105,8 @@ public class UserPresenter implements MineContract.MinePresenter {
     }
 
     @Override
-    public void changePassword(String phone, String smsCode) {
-        repository.loginByPassword(phone, smsCode, new ResponseCallback<BaseResponse<UserInfoBean>>() {
+    public void loginByPassword(String phone, String password) {
+        repository.loginByPassword(phone, password, new ResponseCallback<BaseResponse<UserInfoBean>>() {
             @Override
             public void onResponse(BaseResponse<UserInfoBean> response) {
                 if (view instanceof MineContract.MineView) {
@@ -114,7 +114,7 @@ public class UserPresenter implements MineContract.MinePresenter {
                     if (response.data != null) {
                         mineView.showUser(response.data);
                         UserManager.saveUserInfo(response.data, response.token);
-                        // Unlike bindPhone, the account is saved only when data is present and the
+                        // Unlike loginBySms, the account is saved only when data is present and the
                         // view is a MineView.
                         AppConfig.saveAccount(phone);
                     } else {

@@ -92,8 +92,7 @@ public class LoginActivity extends BaseActivity implements MineContract.MineView
             return;
         }
         showLoadingDialog();
-        // Despite its name, this presenter call carries the password login.
-        loginPresenter.changePassword(phone, password);
+        loginPresenter.loginByPassword(phone, password);
     }
     public void sendSmsCode(String phone) {
         // Only the length is checked: at least MIN_PHONE_LENGTH (11) characters.
@@ -102,8 +101,8 @@ public class LoginActivity extends BaseActivity implements MineContract.MineView
             return;
         }
         showLoadingDialog();
-        // The presenter's requestUserInfo sends the SMS code; its success arrives as hideLoading.
-        loginPresenter.requestUserInfo(phone);
+        // The presenter's sendSmsCode sends the SMS code; its success arrives as hideLoading.
+        loginPresenter.sendSmsCode(phone);
 
     }
     public void loginBySms(String phone, String code) {
@@ -121,8 +120,7 @@ public class LoginActivity extends BaseActivity implements MineContract.MineView
             return;
         }
         showLoadingDialog();
-        // The SMS login goes through the presenter's bindPhone.
-        loginPresenter.bindPhone(phone, code);
+        loginPresenter.loginBySms(phone, code);
     }
     public void switchLoginType(LoginType targetType) {
         FragmentManager fragmentManager = getSupportFragmentManager();
