@@ -5,7 +5,7 @@ import com.gy.library.mvp.BaseView;
 
 public class AccountContract {
     /**
-     * Account submit result is reported as a Boolean; failures carry text through showMessage.
+     * Profile update result is reported as a Boolean; failures carry text through showMessage.
      */
     public interface AccountView extends BaseView<AccountPresenter> {
         void showSuccess(Boolean success);
@@ -15,8 +15,8 @@ public class AccountContract {
 
     public interface AccountPresenter extends BasePresenter {
         /**
-         * type and content are passed through as given.
+         * headUrl and nickName are passed through as given.
          */
-        void submitAccount(String type, String content);
+        void updateProfile(String headUrl, String nickName);
     }
 }

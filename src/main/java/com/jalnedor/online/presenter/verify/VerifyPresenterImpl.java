@@ -6,7 +6,7 @@ import com.jalnedor.online.api2.MineRepository;
 import com.jalnedor.online.account.AccountContract;
 
 /**
- * Presenter for binding an account; forwards the repository result to the view and turns a missing
+ * Presenter for the profile update; forwards the repository result to the view and turns a missing
  * body or data into a message.
  */
 public class VerifyPresenterImpl implements AccountContract.AccountPresenter {
@@ -19,8 +19,8 @@ public class VerifyPresenterImpl implements AccountContract.AccountPresenter {
     }
 
     @Override
-    public void submitAccount(String account, String password) {
-        api.modifyMyInfo(account, password, new ResponseCallback<BaseResponse<Boolean>>() {
+    public void updateProfile(String headUrl, String nickName) {
+        api.modifyMyInfo(headUrl, nickName, new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 // A response whose data is null counts as an error, so showSuccess never receives

@@ -92,7 +92,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountContract
      */
     private void saveUserInfo() {
         showLoadingDialog();
-        presenter.submitAccount(headUrl, nickName);
+        presenter.updateProfile(headUrl, nickName);
         pendingHeadUrl = headUrl;
     }
 
