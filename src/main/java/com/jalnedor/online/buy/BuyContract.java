@@ -14,7 +14,7 @@ public class BuyContract {
      */
     public interface BuyView extends BaseView<BuyPresenter> {
 
-        void showOrderNo(String orderNo);
+        void showRechargeExplain(String explain);
 
         void showPayMap(MapBean mapBean);
 
@@ -35,9 +35,9 @@ public class BuyContract {
      * payOrder takes the pay way as a string; the other loaders take no arguments.
      */
     public interface BuyPresenter extends BasePresenter {
-        void loadOrderInfo();
+        void loadRechargeExplain();
 
-        void loadPayMap();
+        void loadRechargeProducts();
 
         void loadBalances();
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Presenter for balance purchase: loads purchase options, the current balance, payment parameters
- * and an order number.
+ * and the recharge explanation.
  */
 public class BalancePresenterImpl implements BuyContract.BuyPresenter {
     private BuyContract.BuyView view;
@@ -24,7 +24,7 @@ public class BalancePresenterImpl implements BuyContract.BuyPresenter {
     }
 
     @Override
-    public void loadPayMap() {
+    public void loadRechargeProducts() {
         api.getBuyBalances(new ResponseCallback<BaseResponse<ArrayList<BuyBalancesBean>>>() {
             @Override
             public void onResponse(BaseResponse<ArrayList<BuyBalancesBean>> response) {
@@ -85,14 +85,14 @@ public class BalancePresenterImpl implements BuyContract.BuyPresenter {
     }
 
     @Override
-    public void loadOrderInfo() {
+    public void loadRechargeExplain() {
         // The response is untyped, so data is cast to String; a non-String payload throws
         // ClassCastException.
         api.getRechargeExplain(new ResponseCallback<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 if (response != null && response.data != null) {
-                    view.showOrderNo((String) response.data);
+                    view.showRechargeExplain((String) response.data);
                 } else {
                     view.showOrderStatus("data is null");
                 }

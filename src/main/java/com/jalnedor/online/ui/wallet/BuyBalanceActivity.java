@@ -68,10 +68,10 @@ public class BuyBalanceActivity extends BaseActivity implements BuyContract.BuyV
     }
 
     @Override
-    public void showOrderNo(String orderNo) {
+    public void showRechargeExplain(String explain) {
         dismissLoadingDialog();
-        if(!TextUtils.isEmpty(orderNo))
-            noteView.setText(orderNo);
+        if(!TextUtils.isEmpty(explain))
+            noteView.setText(explain);
     }
     public void showPayPopup() {
        PayPopupWindow payPopupWindow = new PayPopupWindow(this,this);
@@ -123,10 +123,10 @@ public class BuyBalanceActivity extends BaseActivity implements BuyContract.BuyV
 
     private void loadProducts() {
         showLoadingDialog();
-        presenter.loadPayMap();
+        presenter.loadRechargeProducts();
         // Two requests run under one loading dialog; whichever callback answers first dismisses
         // it.
-        presenter.loadOrderInfo();
+        presenter.loadRechargeExplain();
     }
 
     @Override
