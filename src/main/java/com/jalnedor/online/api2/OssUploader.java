@@ -311,10 +311,10 @@ public class OssUploader {
         VODUploadCallback listener = new VODUploadCallback() {
 
             @Override
-            public void onUploadFailed(UploadFileInfo task, String msg, String msg1) {
-                Log.e(TAG, "onfailed ------------------ " + task.getFilePath() + " " + msg + " " + msg1);
+            public void onUploadFailed(UploadFileInfo task, String code, String message) {
+                Log.e(TAG, "onfailed ------------------ " + task.getFilePath() + " " + code + " " + message);
                 if (callback != null)
-                    callback.invoke(new Exception(msg1));
+                    callback.invoke(new Exception(message));
             }
 
             @Override

@@ -163,9 +163,9 @@ public class BottomNavigationView extends LinearLayout {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = getChildAt(i);
-            TextView view1 = view.findViewById(R.id.tab_text);
-            if (view1 instanceof TextView) {
-                TextView textView = (TextView) view1;
+            TextView tabText = view.findViewById(R.id.tab_text);
+            if (tabText instanceof TextView) {
+                TextView textView = (TextView) tabText;
                 boolean isEqual = TextUtils.equals(textView.getText().toString(), title);
                 if (isEqual) {
                     view.performClick();

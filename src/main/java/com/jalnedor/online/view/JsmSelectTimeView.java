@@ -142,22 +142,22 @@ public class JsmSelectTimeView extends LinearLayout {
                             .build();
                     pickerDialogFragment.setOnDateSelectedListener(new TripleIntCallback() {
                         @Override
-                        public void onValuesChanged(int i, int i1, int i2) {
-                            startYear = i;
-                            startMonth = i1;
-                            startDay = i2;
+                        public void onValuesChanged(int year, int month, int day) {
+                            startYear = year;
+                            startMonth = month;
+                            startDay = day;
                             // Formats as yyyy-MM-dd plus a trailing space, e.g. 2024, 3, 7 gives
                             // "2024-03-07 ".
                             StringBuilder builder = new StringBuilder();
-                            builder.append(i).append("-");
-                            if (i1 < 10) {
+                            builder.append(year).append("-");
+                            if (month < 10) {
                                 builder.append("0");
                             }
-                            builder.append(i1).append("-");
-                            if (i2 < 10) {
+                            builder.append(month).append("-");
+                            if (day < 10) {
                                 builder.append(0);
                             }
-                            builder.append(i2).append(" ");
+                            builder.append(day).append(" ");
                             startTimeView.setText(builder.toString());
                             // An empty, shown end field takes the start date, so picking only a start
                             // still yields a complete range.
@@ -194,20 +194,20 @@ public class JsmSelectTimeView extends LinearLayout {
                             .build();
                     pickerDialogFragment.setOnDateSelectedListener(new TripleIntCallback() {
                         @Override
-                        public void onValuesChanged(int i, int i1, int i2) {
-                            endYear = i;
-                            endMonth = i1;
-                            endDay = i2;
+                        public void onValuesChanged(int year, int month, int day) {
+                            endYear = year;
+                            endMonth = month;
+                            endDay = day;
                             StringBuilder builder = new StringBuilder();
-                            builder.append(i).append("-");
-                            if (i1 < 10) {
+                            builder.append(year).append("-");
+                            if (month < 10) {
                                 builder.append("0");
                             }
-                            builder.append(i1).append("-");
-                            if (i2 < 10) {
+                            builder.append(month).append("-");
+                            if (day < 10) {
                                 builder.append(0);
                             }
-                            builder.append(i2).append(" ");
+                            builder.append(day).append(" ");
                             endTimeView.setText(builder.toString());
                         }
                     });

@@ -101,7 +101,7 @@ public class WebJsBridge implements WebJsInterface, PayCallback {
                         openVideoCapture();
                         break;
                     case WebJsBridge.GOTO_AUDIO_RECORD:
-                        showLinkInput();
+                        showAudioRecorder();
                         break;
                 }
             }
@@ -357,10 +357,10 @@ public class WebJsBridge implements WebJsInterface, PayCallback {
     }
 
     /**
-     * Despite its name, this shows the audio recorder. A non-empty saved path is uploaded and then
+     * Shows the audio recorder. A non-empty saved path is uploaded and then
      * sent to the page as level 4. An empty path does nothing.
      */
-    private void showLinkInput() {
+    private void showAudioRecorder() {
         RecordAudioDialog recordAudioDialog = new RecordAudioDialog(context);
         recordAudioDialog.setSaveListener(new RecordAudioDialog.RecordSaveListener() {
             @Override

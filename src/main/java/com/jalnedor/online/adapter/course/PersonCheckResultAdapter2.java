@@ -126,10 +126,8 @@ public class PersonCheckResultAdapter2 extends BaseMultiItemQuickAdapter<BasePer
                 holder.setGone(R.id.three_color_container, true);
                 LinearLayout threeContainer = holder.getView(R.id.three_color_container);
                 ((TextView) threeContainer.findViewById(R.id.tv_title)).setText("无彩色");
-                // The variable name is reused from the second group, but this is the third
-                // container's color group.
-                LinearLayout secondColorGroup = threeContainer.findViewById(R.id.ll_color_group);
-                bindColorGroup(secondColorGroup, map.COLOR);
+                LinearLayout threeColorGroup = threeContainer.findViewById(R.id.ll_color_group);
+                bindColorGroup(threeColorGroup, map.COLOR);
             } else {
                 holder.setGone(R.id.three_color_container, false);
             }

@@ -56,7 +56,7 @@ import java.util.List;
  */
 public class MineFragment extends BaseFragment implements UserManager.UserChangeListener {
 
-    protected ViewGroup rootView3;
+    protected ViewGroup contentView;
 
     private ImageView qrcodeImage, settingImage, editInfoImage, applyShareImage;
     private ImageView headerImage, vipImage, levelImage;
@@ -288,12 +288,12 @@ public class MineFragment extends BaseFragment implements UserManager.UserChange
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached, so a recreated view hierarchy reuses the same root and the
         // fields bound in initData stay valid.
-        if (rootView3 == null) {
-            rootView3 = (ViewGroup) inflater.inflate(R.layout.fragment_mine, null);
+        if (contentView == null) {
+            contentView = (ViewGroup) inflater.inflate(R.layout.fragment_mine, null);
             rootView.hideTitleBar();
         }
 
-        return rootView3;
+        return contentView;
     }
 
     @Override
@@ -304,34 +304,34 @@ public class MineFragment extends BaseFragment implements UserManager.UserChange
     @Override
     public void initData() {
         super.initData();
-        qrcodeImage = rootView3.findViewById(R.id.iv_qrcode);
-        settingImage = rootView3.findViewById(R.id.iv_setting);
-        editInfoImage = rootView3.findViewById(R.id.iv_userinfo_edit);
+        qrcodeImage = contentView.findViewById(R.id.iv_qrcode);
+        settingImage = contentView.findViewById(R.id.iv_setting);
+        editInfoImage = contentView.findViewById(R.id.iv_userinfo_edit);
 
-        headerImage = rootView3.findViewById(R.id.img_header);
-        nameText = rootView3.findViewById(R.id.tv_name);
-        levelText = rootView3.findViewById(R.id.tv_me_level);
-        vipImage = rootView3.findViewById(R.id.img_user_vip);
-        levelImage = rootView3.findViewById(R.id.img_user_level);
-        applyShareImage = rootView3.findViewById(R.id.iv_apply_share);
+        headerImage = contentView.findViewById(R.id.img_header);
+        nameText = contentView.findViewById(R.id.tv_name);
+        levelText = contentView.findViewById(R.id.tv_me_level);
+        vipImage = contentView.findViewById(R.id.img_user_vip);
+        levelImage = contentView.findViewById(R.id.img_user_level);
+        applyShareImage = contentView.findViewById(R.id.iv_apply_share);
 
-        studentCountText = rootView3.findViewById(R.id.tv_mine_student);
-        incomeText = rootView3.findViewById(R.id.tv_mine_income);
-        courseCountText = rootView3.findViewById(R.id.tv_mine_student_course);
-        orderCountText = rootView3.findViewById(R.id.tv_studnet_order_count);
-        levelDescText = rootView3.findViewById(R.id.tv_level_desc);
-        levelView = rootView3.findViewById(R.id.levelView);
-        levelInfoText = rootView3.findViewById(R.id.tv_level_info);
+        studentCountText = contentView.findViewById(R.id.tv_mine_student);
+        incomeText = contentView.findViewById(R.id.tv_mine_income);
+        courseCountText = contentView.findViewById(R.id.tv_mine_student_course);
+        orderCountText = contentView.findViewById(R.id.tv_studnet_order_count);
+        levelDescText = contentView.findViewById(R.id.tv_level_desc);
+        levelView = contentView.findViewById(R.id.levelView);
+        levelInfoText = contentView.findViewById(R.id.tv_level_info);
 
-        orderLayout = rootView3.findViewById(R.id.ll_my_order);
-        couponLayout = rootView3.findViewById(R.id.ll_my_coupon);
-        studyCardLayout = rootView3.findViewById(R.id.ll_my_study_card);
-        licenseLayout = rootView3.findViewById(R.id.ll_my_license);
+        orderLayout = contentView.findViewById(R.id.ll_my_order);
+        couponLayout = contentView.findViewById(R.id.ll_my_coupon);
+        studyCardLayout = contentView.findViewById(R.id.ll_my_study_card);
+        licenseLayout = contentView.findViewById(R.id.ll_my_license);
 
-        courseStudentLayout = rootView3.findViewById(R.id.ll_course_stuent);
-        studentOrderLayout = rootView3.findViewById(R.id.ll_student_order);
+        courseStudentLayout = contentView.findViewById(R.id.ll_course_stuent);
+        studentOrderLayout = contentView.findViewById(R.id.ll_student_order);
 
-        localServiceList = rootView3.findViewById(R.id.rv_mine_local_service);
+        localServiceList = contentView.findViewById(R.id.rv_mine_local_service);
     }
 
     @Override

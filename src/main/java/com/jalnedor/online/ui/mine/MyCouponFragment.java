@@ -36,7 +36,7 @@ public class MyCouponFragment extends BaseListFragment<CouponBean> implements Co
 
     private MineRepository couponService;
 
-    private ShareDialog loadingDialog2;
+    private ShareDialog shareDialog;
 
     /**
      * The repository is created when the fragment is built, so load never finds it null.
@@ -153,8 +153,8 @@ public class MyCouponFragment extends BaseListFragment<CouponBean> implements Co
     public void onDestroyView() {
         super.onDestroyView();
         // The dialog is hidden, not dismissed, when the view goes away.
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.hide();
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.hide();
         }
     }
 }

@@ -75,10 +75,9 @@ public class MyCourseCollectionFragment extends BaseListFragment<CourseListBean.
                 // Only a CourseListBean is accepted; any other response type gives a null result.
                 if (response instanceof CourseListBean) {
                     result = new HashMap<>();
-                    // Despite the name, this holds course items, not chapters.
-                    CourseListBean chapterList = (CourseListBean) response;
-                    result.put("maxId", chapterList.maxId);
-                    result.put("dataList", chapterList.data);
+                    CourseListBean courseList = (CourseListBean) response;
+                    result.put("maxId", courseList.maxId);
+                    result.put("dataList", courseList.data);
                 }
                 if (callback != null)
                     callback.onData(result);

@@ -99,9 +99,9 @@ public class SetNickNameActivity extends BaseActivity {
     }
 
     InputFilter nicknameFilter = new InputFilter() {
-        // Despite the name, this matches any single character that is not an ASCII letter, digit,
+        // Matches any single character that is not an ASCII letter, digit,
         // underscore or CJK ideograph in U+4E00..U+9FA5.
-        Pattern allowedCharsPattern = Pattern.compile("[^a-zA-Z0-9\\u4E00-\\u9FA5_]");
+        Pattern disallowedCharsPattern = Pattern.compile("[^a-zA-Z0-9\\u4E00-\\u9FA5_]");
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -109,7 +109,7 @@ public class SetNickNameActivity extends BaseActivity {
             // disallowed character. Otherwise the whole insertion is dropped, not just the bad
             // characters.
             Logger.logError(start + "  " + end);
-            Matcher matcher = allowedCharsPattern.matcher(source);
+            Matcher matcher = disallowedCharsPattern.matcher(source);
             if (!matcher.find()) {
                 return null;
             }

@@ -236,11 +236,11 @@ public class LocationWheelDialog extends Dialog {
 
     private void updateCities(int provinceIndex) {
         if (provinces != null) {
-            ProvinceBean itemProaBean = provinces.get(provinceIndex);
+            ProvinceBean province = provinces.get(provinceIndex);
             cityNames.clear();
             // Assumes each province has a non-null children list of cities.
-            for (CityBean itemProaBean2 : itemProaBean.children) {
-                cityNames.add(itemProaBean2.name);
+            for (CityBean city : province.children) {
+                cityNames.add(city.name);
             }
             cityPicker.setData(cityNames);
             updateDistricts(provinceIndex, 0);

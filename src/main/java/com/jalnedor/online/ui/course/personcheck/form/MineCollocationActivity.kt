@@ -92,10 +92,10 @@ class MineCollocationActivity : BaseActivity() {
                 list.add(spring)
             }
             if(!data.cloths.SUMMER.isNullOrEmpty()){
-                val springs=MineCollocationBean()
-                springs.setTitle("夏季")
-                springs.setList(data.cloths.SUMMER)
-                list.add(springs)
+                val summer=MineCollocationBean()
+                summer.setTitle("夏季")
+                summer.setList(data.cloths.SUMMER)
+                list.add(summer)
             }
             if(!data.cloths.WINTER.isNullOrEmpty()){
                 val winter=MineCollocationBean()
@@ -104,22 +104,22 @@ class MineCollocationActivity : BaseActivity() {
                 list.add(winter)
             }
             if(!data.cloths.A.isNullOrEmpty()){
-                val A=MineCollocationBean()
-                A.setTitle("上装")
-                A.setList(data.cloths.A)
-                list.add(A)
+                val tops=MineCollocationBean()
+                tops.setTitle("上装")
+                tops.setList(data.cloths.A)
+                list.add(tops)
             }
             if(!data.cloths.B.isNullOrEmpty()){
-                val B=MineCollocationBean()
-                B.setTitle("裤装")
-                B.setList(data.cloths.B)
-                list.add(B)
+                val trousers=MineCollocationBean()
+                trousers.setTitle("裤装")
+                trousers.setList(data.cloths.B)
+                list.add(trousers)
             }
             if(!data.cloths.C.isNullOrEmpty()){
-                val C=MineCollocationBean()
-                C.setTitle("裙装")
-                C.setList(data.cloths.C)
-                list.add(C)
+                val skirts=MineCollocationBean()
+                skirts.setTitle("裙装")
+                skirts.setList(data.cloths.C)
+                list.add(skirts)
             }
             mAdapter.notifyDataSetChanged()
 
