@@ -70,7 +70,7 @@ public class HttpClientManager {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            String token = SharedPrefsUtil.getString2(TOKEN_FILE, TOKEN_KEY, "");
+            String token = SharedPrefsUtil.getString(TOKEN_FILE, TOKEN_KEY, "");
             if (!TextUtils.isEmpty(token)) {
                 request = request.newBuilder().header(TOKEN_HEADER, token).build();
             }

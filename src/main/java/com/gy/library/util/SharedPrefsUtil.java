@@ -14,23 +14,23 @@ public class SharedPrefsUtil {
         return BaseApplication.getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
-    public static String getString2(String file, String key, String defValue) {
+    public static String getString(String file, String key, String defValue) {
         return getPrefs(file).getString(key, defValue);
     }
 
-    public static void putString2(String file, String key, String value) {
+    public static void putString(String file, String key, String value) {
         getPrefs(file).edit().putString(key, value).apply();
     }
 
-    public static boolean getBoolean2(String file, String key, boolean defValue) {
+    public static boolean getBoolean(String file, String key, boolean defValue) {
         return getPrefs(file).getBoolean(key, defValue);
     }
 
-    public static void putBoolean2(String file, String key, boolean value) {
+    public static void putBoolean(String file, String key, boolean value) {
         getPrefs(file).edit().putBoolean(key, value).apply();
     }
 
-    public static void remove2(String file, String key) {
+    public static void remove(String file, String key) {
         getPrefs(file).edit().remove(key).apply();
     }
 

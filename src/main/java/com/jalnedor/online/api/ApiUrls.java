@@ -104,11 +104,11 @@ public class ApiUrls {
             currentOnlineUrl = TEST_ONLINE_H5_URL;
             // A stored override replaces the test API base, and an empty string means no override.
             // Overrides are never read in production.
-            String modifyUrl = SharedPrefsUtil.getString2("common", MODIFY_BASE_API_URL_KEY, "");
+            String modifyUrl = SharedPrefsUtil.getString("common", MODIFY_BASE_API_URL_KEY, "");
             if (!TextUtils.isEmpty(modifyUrl)) {
                 currentBaseUrl = modifyUrl;
             }
-            String modifyOnlineUrl = SharedPrefsUtil.getString2("common",
+            String modifyOnlineUrl = SharedPrefsUtil.getString("common",
                     MODIFY_ONLINE_URL_KEY, "");
             if (!TextUtils.isEmpty(modifyOnlineUrl)) {
                 currentOnlineUrl = modifyOnlineUrl;

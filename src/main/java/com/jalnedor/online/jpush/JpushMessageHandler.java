@@ -42,7 +42,7 @@ public class JpushMessageHandler {
      */
     public static void handlePushMessage(Context context) {
         // Reads the extras stored by saveExtras; empty means nothing is pending.
-        String msgJson = SharedPrefsUtil.getString2("push_message", "KEY_PUSH_MESSAGE_BEAN", "");
+        String msgJson = SharedPrefsUtil.getString("push_message", "KEY_PUSH_MESSAGE_BEAN", "");
         Logger.logVerboseWithTag(TAG, "handlePushMessage:  msgJson:-->" + msgJson);
         try {
             if (!TextUtils.isEmpty(msgJson)) {
@@ -66,14 +66,14 @@ public class JpushMessageHandler {
                         MessageHomeActivity.launch(context);
                     }
                     // Removed only after routing, so a message is opened at most once per save.
-                    SharedPrefsUtil.remove2("push_message", "KEY_PUSH_MESSAGE_BEAN");
+                    SharedPrefsUtil.remove("push_message", "KEY_PUSH_MESSAGE_BEAN");
                     // 刷新未读数
                     refreshUnreadCount(context, messageBean.id);
                 }
             }
         } catch (JsonSyntaxException e) {
             // Malformed JSON is dropped so it is not retried on every call.
-            SharedPrefsUtil.remove2("push_message", "KEY_PUSH_MESSAGE_BEAN");
+            SharedPrefsUtil.remove("push_message", "KEY_PUSH_MESSAGE_BEAN");
         }
     }
 
@@ -82,7 +82,7 @@ public class JpushMessageHandler {
      */
     private static void saveExtras(String extras) {
         if (!TextUtils.isEmpty(extras)) {
-            SharedPrefsUtil.putString2("push_message", "KEY_PUSH_MESSAGE_BEAN", extras);
+            SharedPrefsUtil.putString("push_message", "KEY_PUSH_MESSAGE_BEAN", extras);
             Logger.logVerboseWithTag(TAG, "message extras-->" + extras);
         }
     }

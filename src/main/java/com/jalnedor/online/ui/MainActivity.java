@@ -64,7 +64,7 @@ public class MainActivity extends NewBaseActivity implements
     private void checkPrivacy() {
         // Services and push registration start only after the privacy policy has been accepted
         // once. Refusing it closes the activity.
-        boolean firstPrivacy = SharedPrefsUtil.getBoolean2("common", "first_privacy", true);
+        boolean firstPrivacy = SharedPrefsUtil.getBoolean("common", "first_privacy", true);
         if (firstPrivacy) {
             PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(this);
             dialog.setType(2);
@@ -72,7 +72,7 @@ public class MainActivity extends NewBaseActivity implements
                 @Override
                 public void onAgree() {
                     MyApplication.getInstance().initServices();
-                    SharedPrefsUtil.putBoolean2("common", "first_privacy", false);
+                    SharedPrefsUtil.putBoolean("common", "first_privacy", false);
 
                     // 注册Push id
                     UserManager.registerPushId();

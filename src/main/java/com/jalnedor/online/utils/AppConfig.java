@@ -96,10 +96,10 @@ public class AppConfig {
     }
 
     public static void saveAccount(String phone) {
-        SharedPrefsUtil.putString2("account", "saved_phone", phone);
+        SharedPrefsUtil.putString("account", "saved_phone", phone);
     }
 
     public static String getSavedPhone() {
-        return SharedPrefsUtil.getString2("account", "saved_phone", "");
+        return SharedPrefsUtil.getString("account", "saved_phone", "");
     }
 }

@@ -270,10 +270,10 @@ public class DialogUtils {
                     }
                     if (url.contains(",")) {
                         String[] urls = url.split(",");
-                        SharedPrefsUtil.putString2("common", "ModifyBaseApiUrl", urls[0]);
-                        SharedPrefsUtil.putString2("common", "ModifyOnlineUrl", urls[1]);
+                        SharedPrefsUtil.putString("common", "ModifyBaseApiUrl", urls[0]);
+                        SharedPrefsUtil.putString("common", "ModifyOnlineUrl", urls[1]);
                     } else {
-                        SharedPrefsUtil.putString2("common", "ModifyBaseApiUrl", url);
+                        SharedPrefsUtil.putString("common", "ModifyBaseApiUrl", url);
                     }
                     UserManager.logout();
 

@@ -51,8 +51,8 @@ public class UserManager {
     private static Set<UserChangeListener> userChangeListeners = new HashSet<>();
 
     static {
-        token = SharedPrefsUtil.getString2("account", "user_token", "");
-        String userStr = SharedPrefsUtil.getString2("account", "user_str", "");
+        token = SharedPrefsUtil.getString("account", "user_token", "");
+        String userStr = SharedPrefsUtil.getString("account", "user_str", "");
         if (!TextUtils.isEmpty(userStr)) {
             Gson gson = new Gson();
             currentUser = gson.fromJson(userStr, UserInfoBean.class);
@@ -83,8 +83,8 @@ public class UserManager {
         // Clears the stored values first, then memory, then notifies listeners so they see the
         // logged-out state.
         try {
-            SharedPrefsUtil.remove2("account", "user_token");
-            SharedPrefsUtil.remove2("account", "user_str");
+            SharedPrefsUtil.remove("account", "user_token");
+            SharedPrefsUtil.remove("account", "user_str");
             token = null;
             currentUser = null;
             notifyUserChanged();
@@ -164,14 +164,14 @@ public class UserManager {
         currentUser = userInfoBean;
         if (!TextUtils.isEmpty(t)) {
             UserManager.token = t;
-            SharedPrefsUtil.putString2("account", "user_token", t);
+            SharedPrefsUtil.putString("account", "user_token", t);
         }
         if (null != userInfoBean) {
             currentUser = userInfoBean;
             // The mobile number becomes the crash report user id.
             CrashReport.setUserId(userInfoBean.mobile);
             Gson gson = new Gson();
-            SharedPrefsUtil.putString2("account", "user_str", gson.toJson(userInfoBean));
+            SharedPrefsUtil.putString("account", "user_str", gson.toJson(userInfoBean));
         }
     }
 

@@ -77,7 +77,7 @@ public class CourseDetailMenuFragment extends BaseFragment {
         if (view.getId() == R.id.tv_recommend_course_sign_up) {
             // The user token is appended to the recommended course link so the web page opens in
             // the user's session; an empty string is sent when there is none.
-            String token = SharedPrefsUtil.getString2("account", "user_token", "");
+            String token = SharedPrefsUtil.getString("account", "user_token", "");
             //跳转
             if (recommendCourse != null) {
                 String url = recommendCourse.appUrl + "&type=APP&token=" + token;
