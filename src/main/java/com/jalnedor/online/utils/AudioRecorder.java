@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Wraps one MediaRecorder per take; each start2/stop2 pair writes a new timestamped file whose
+ * Wraps one MediaRecorder per take; each startRecording/stopRecording pair writes a new timestamped file whose
  * path is appended to outputPaths.
  */
 public class AudioRecorder {
@@ -48,7 +48,7 @@ public class AudioRecorder {
         // instead.
         if (ratio > 0) amplitude = 20 * Math.log10(ratio);
          // Reposts itself, so sampling continues every pollIntervalMs until the callback is
-         // removed in stop2 or release.
+         // removed in stopRecording or release.
          handler.postDelayed(amplitudeRunnable,pollIntervalMs);
         if (listener != null) listener.onAmplitude((int) amplitude);
     }
@@ -69,7 +69,7 @@ public class AudioRecorder {
         recorder.setAudioSource(audioSource == -2 ? MediaRecorder.AudioSource.MIC : audioSource);
         recorder.setOutputFormat(outputFormat == -2 ? MediaRecorder.OutputFormat.RAW_AMR : outputFormat);
         recorder.setAudioEncoder(audioEncoder == -2 ? MediaRecorder.AudioEncoder.AMR_NB : audioEncoder);
-        // A non-null outputFile is reused; stop2 nulls it so the next take gets a fresh name.
+        // A non-null outputFile is reused; stopRecording nulls it so the next take gets a fresh name.
         if (outputFile == null) {
             outputFile = new File(getRecordDir(), System.currentTimeMillis() + ".amr");
             if (!outputFile.exists()) {
@@ -116,7 +116,7 @@ public class AudioRecorder {
     }
 
     public void setMaxDuration(int maxDurationSeconds) {
-        // Seconds are stored as milliseconds; 0 or less disables the auto-stop timer in start2.
+        // Seconds are stored as milliseconds; 0 or less disables the auto-stop timer in startRecording.
         this.maxDurationMs = maxDurationSeconds * 1000;
     }
 
@@ -125,8 +125,8 @@ public class AudioRecorder {
     }
 
 
-    public void start2() {
-        // After stop2 the recorder is null, so a new one is configured here before the next take.
+    public void startRecording() {
+        // After stopRecording the recorder is null, so a new one is configured here before the next take.
         if (recorder == null) configureRecorder();
         if (!recording) {
             try {
@@ -171,7 +171,7 @@ public class AudioRecorder {
                 // stop happens on the fourth second.
                 if (elapsedSeconds * 1000 >= maxDurationMs) {
                     handler.removeCallbacks(timerRunnable);
-                    stop2();
+                    stopRecording();
                 } else {
                     handler.postDelayed(timerRunnable, 1000);
                     if (listener != null) listener.onTick(++elapsedSeconds);
@@ -180,7 +180,7 @@ public class AudioRecorder {
         }
     };
 
-    public void stop2() {
+    public void stopRecording() {
         if (recorder != null && recording) {
             if (listener != null) listener.stop();
             // The handler may be null after release.
@@ -198,7 +198,7 @@ public class AudioRecorder {
     }
 
     /**
-     * Configures a recorder at build time, so a file is created before start2 is first called.
+     * Configures a recorder at build time, so a file is created before startRecording is first called.
      */
     private AudioRecorder(Builder builder) {
         outputPaths = new ArrayList<>();

@@ -43,7 +43,7 @@ public class PerformancePieMarkView extends MarkerView {
                     entry.getLabel(), (int) entry.getValue(), percent));
         }
         if (e instanceof PerformancePieChartFragment.PieChartEntry) {
-            colorView.setBackgroundColor(((PerformancePieChartFragment.PieChartEntry) e).getColor2());
+            colorView.setBackgroundColor(((PerformancePieChartFragment.PieChartEntry) e).getColor());
         }
         super.refreshContent(e, highlight);
     }

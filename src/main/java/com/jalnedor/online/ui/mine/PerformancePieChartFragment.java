@@ -216,10 +216,10 @@ public class PerformancePieChartFragment extends BaseFragment implements ObjectC
         private String label;
 
         /**
-         * Named getColor2 and not an override; only callers that know this type can read the
+         * Not an override; only callers that know this type can read the
          * colour.
          */
-        public int getColor2() {
+        public int getColor() {
             return color;
         }
 

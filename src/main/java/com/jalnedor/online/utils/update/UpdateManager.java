@@ -61,7 +61,7 @@ public class UpdateManager {
 
     public interface UpdateListener {
         void onNoUpdate();
-        void onDismiss2();
+        void onDismiss();
     }
 
     public static UpdateManager getInstance() {
@@ -142,7 +142,7 @@ public class UpdateManager {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.onDismiss2();
+                    listener.onDismiss();
                 }
 
             }

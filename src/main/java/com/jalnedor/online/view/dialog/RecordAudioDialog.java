@@ -98,7 +98,7 @@ public class RecordAudioDialog extends Dialog implements View.OnClickListener, A
     @Override
     public void error(String msg) {
         ToastUtil.showLongToast(context, msg);
-        recorder.stop2();
+        recorder.stopRecording();
         player.stop();
         player.seekTo(0);
     }
@@ -121,7 +121,7 @@ public class RecordAudioDialog extends Dialog implements View.OnClickListener, A
             startButton.setVisibility(View.GONE);
             ImageLoader2.loadResourceSimple(context, stateIcon, R.mipmap.icon_recording);
         } else {
-            recorder.stop2();
+            recorder.stopRecording();
             tipsText.setText(String.format("已录音%ss", second));
         }
     }
@@ -164,14 +164,14 @@ public class RecordAudioDialog extends Dialog implements View.OnClickListener, A
                 break;
 
             case R.id.iv_start_record:
-                recorder.start2();
+                recorder.startRecording();
                 break;
 
             // One button serves three roles: it stops recording, pauses playback, or starts or
             // resumes playback.
             case R.id.fl_record_button:
                 if (recorder.isRecording()) {
-                    recorder.stop2();
+                    recorder.stopRecording();
                 } else if (player.isPlaying()) {
                     // 正在播放时暂停
                     player.pause();
