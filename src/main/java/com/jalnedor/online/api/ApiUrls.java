@@ -86,8 +86,7 @@ public class ApiUrls {
      * the text "null". For example, the online base plus a missing key gives "…/null".
      */
     public static String getH5Url(String key) {
-        String url = currentOnlineUrl + pathSuffixMap.get(key);
-        return url;
+        return currentOnlineUrl + pathSuffixMap.get(key);
     }
 
     /**

@@ -165,8 +165,7 @@ public class BottomNavigationView extends LinearLayout {
             View view = getChildAt(i);
             TextView tabText = view.findViewById(R.id.tab_text);
             if (tabText instanceof TextView) {
-                TextView textView = (TextView) tabText;
-                boolean isEqual = TextUtils.equals(textView.getText().toString(), title);
+                boolean isEqual = TextUtils.equals(tabText.getText().toString(), title);
                 if (isEqual) {
                     view.performClick();
                     return;

@@ -147,8 +147,7 @@ public class CenterPosterFragment extends BaseListFragment<PosterBean> implement
 
     @Override
     protected Object getEmptyPrompt() {
-        Object prompt = GuideCommonView.PromptInfo.forText(R.string.empty_no_poster_prompt);
-        return prompt;
+        return GuideCommonView.PromptInfo.forText(R.string.empty_no_poster_prompt);
     }
 
     @Override

@@ -210,8 +210,7 @@ public class CenterXiaoeTechFragment extends BaseListFragment<PosterBean> implem
 
     @Override
     protected Object getEmptyPrompt() {
-        Object prompt = GuideCommonView.PromptInfo.forText(R.string.empty_no_poster_prompt);
-        return prompt;
+        return GuideCommonView.PromptInfo.forText(R.string.empty_no_poster_prompt);
     }
 
     @Override

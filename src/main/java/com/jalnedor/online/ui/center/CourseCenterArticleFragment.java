@@ -210,8 +210,7 @@ public class CourseCenterArticleFragment extends BaseListFragment<ChapterBean> i
 
     @Override
     protected Object getEmptyPrompt() {
-        Object prompt = GuideCommonView.PromptInfo.forText(R.string.empty_no_article_prompt);
-        return prompt;
+        return GuideCommonView.PromptInfo.forText(R.string.empty_no_article_prompt);
     }
 
     @Override
