@@ -180,11 +180,11 @@ public class MainActivity extends NewBaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 10001 marks a return from the scan screen and 276 a return from the update screen.
-            // Both are acted on only with RESULT_OK.
-            if (requestCode == 10001) {// 如果是扫码的界面回来
+            // Returns from the scan screen and from the install-permission settings screen are
+            // acted on only with RESULT_OK.
+            if (requestCode == ScanResultHandler.REQUEST_CODE_SCAN) {// 如果是扫码的界面回来
                 ScanResultHandler.handleResult(this, data);
-            } else if (requestCode == 276) {// 如果是更新apk的界面回来
+            } else if (requestCode == UpdateManager.REQUEST_CODE_INSTALL_PERMISSION) {// 如果是更新apk的界面回来
                 UpdateManager.getInstance().start(MainActivity.this);
             }
         }

@@ -213,9 +213,9 @@ public class StudentCourseActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result with request code 0x3E9 replaces the filter; a cancel keeps the
+        // Only a successful result of the filter screen replaces the filter; a cancel keeps the
         // current one.
-        if (requestCode == 0x3E9 && resultCode == RESULT_OK) {
+        if (requestCode == StudentCourseFilterActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             // This replaces the whole filter, including the status and oto chosen through the
             // dialogs here, while the filter labels keep their old text.
             requestFilter = (StudentCourseFilter) data.getSerializableExtra("requestBean");

@@ -441,9 +441,9 @@ public class CourseBuyActivity extends BaseActivity implements OrderContract.Ord
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 257 is the result code this screen expects back from the coupon picker; any other result
-        // leaves the current coupon and total unchanged.
-        if (resultCode == 257) {
+        // The coupon picker answers with MyCouponActivity.REQUEST_CODE as its result code; any
+        // other result leaves the current coupon and total unchanged.
+        if (resultCode == MyCouponActivity.REQUEST_CODE) {
             if (data != null) {
                 selectedCoupon = (CouponBean) data.getSerializableExtra("couponBean");
                 if (selectedCoupon != null) {

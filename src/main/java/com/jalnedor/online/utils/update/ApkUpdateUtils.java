@@ -140,7 +140,7 @@ public class ApkUpdateUtils {
                                 //注意这个是8.0新API
                                 Uri packageURI = Uri.parse("package:" + appContext.getPackageName());
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-                                activityRef.get().startActivityForResult(intent, 0x114);
+                                activityRef.get().startActivityForResult(intent, UpdateManager.REQUEST_CODE_INSTALL_PERMISSION);
                             }
                         });
 

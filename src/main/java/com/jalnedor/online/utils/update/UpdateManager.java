@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 public class UpdateManager {
     private static volatile UpdateManager instance;
 
-    public static final int DEFAULT_FLAG = 276;
+    public static final int REQUEST_CODE_INSTALL_PERMISSION = 276;
 
     private Context context;
     private UpdateListener listener;
