@@ -18,26 +18,26 @@ import com.jalnedor.online.utils.ImageLoader2;
 import java.util.List;
 
 /**
- * Collocation result grid on a 2-span layout: types 8 and 10 take the full width, type 9 takes
- * half.
+ * Collocation result grid on a 2-span layout: ITEM_TITLE and ITEM_CONTENT_LAST take the full
+ * width, ITEM_CONTENT takes half.
  */
 public class CollocationGridAdapter extends BaseMultiItemQuickAdapter<BaseCheckResultGridItem, BaseViewHolder> {
 
     public CollocationGridAdapter(List<BaseCheckResultGridItem> data) {
         super(data);
 
-        // Type 10 uses its own layout for the last content item; it binds like type 9.
-        addItemType(8, R.layout.layout_collocation_title_item);
-        addItemType(9, R.layout.layout_collocation_content_item);
-        addItemType(10, R.layout.layout_collocation_content_item_last);
+        // ITEM_CONTENT_LAST uses its own layout for the last content item; it binds like ITEM_CONTENT.
+        addItemType(BaseCheckResultGridItem.ITEM_TITLE, R.layout.layout_collocation_title_item);
+        addItemType(BaseCheckResultGridItem.ITEM_CONTENT, R.layout.layout_collocation_content_item);
+        addItemType(BaseCheckResultGridItem.ITEM_CONTENT_LAST, R.layout.layout_collocation_content_item_last);
 
         setSpanSizeLookup(new SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 int itemType = mData.get(position).getItemType();
-                if (itemType == 8 || itemType == 10) {
+                if (itemType == BaseCheckResultGridItem.ITEM_TITLE || itemType == BaseCheckResultGridItem.ITEM_CONTENT_LAST) {
                     return 2;
-                } else if (itemType == 9) {
+                } else if (itemType == BaseCheckResultGridItem.ITEM_CONTENT) {
                     return 1;
                 }
                 // Any other type gets span 0.
@@ -48,9 +48,9 @@ public class CollocationGridAdapter extends BaseMultiItemQuickAdapter<BaseCheckR
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, BaseCheckResultGridItem data) {
-        // Types 9 and 10 must be CollocationResultGrid and type 8 a CollocationResultGridTitle, or
+        // Content types must be CollocationResultGrid and ITEM_TITLE a CollocationResultGridTitle, or
         // the casts throw.
-        if (data.getItemType() == 9 || data.getItemType() == 10) {
+        if (data.getItemType() == BaseCheckResultGridItem.ITEM_CONTENT || data.getItemType() == BaseCheckResultGridItem.ITEM_CONTENT_LAST) {
             ImageView ivCollocation = holder.getView(R.id.iv_collocation);
             CollocationResultGrid resultGrid = (CollocationResultGrid) data;
             ImageLoader2.loadUrlPlaceholder(mContext, ivCollocation, resultGrid.imgUrl);
@@ -61,7 +61,7 @@ public class CollocationGridAdapter extends BaseMultiItemQuickAdapter<BaseCheckR
                     PhotoViewActivity.start(mContext, resultGrid.imgUrl);
                 }
             });
-        } else if (data.getItemType() == 8) {
+        } else if (data.getItemType() == BaseCheckResultGridItem.ITEM_TITLE) {
             holder.setText(R.id.tv_title, ((CollocationResultGridTitle) data).title);
         }
     }

@@ -25,19 +25,19 @@ public class CollocationGridAdapter2 extends BaseMultiItemQuickAdapter<BaseCheck
 
     public CollocationGridAdapter2(List<BaseCheckResultGridItem> data) {
         super(data);
-        addItemType(8, R.layout.layout_collocation_title_item_2);
-        addItemType(9, R.layout.layout_collocation_content_item_2);
-        // Types 9 and 10 share one layout here, so the last item looks the same as the others.
-        addItemType(10, R.layout.layout_collocation_content_item_2);
+        addItemType(BaseCheckResultGridItem.ITEM_TITLE, R.layout.layout_collocation_title_item_2);
+        addItemType(BaseCheckResultGridItem.ITEM_CONTENT, R.layout.layout_collocation_content_item_2);
+        // ITEM_CONTENT and ITEM_CONTENT_LAST share one layout here, so the last item looks the same as the others.
+        addItemType(BaseCheckResultGridItem.ITEM_CONTENT_LAST, R.layout.layout_collocation_content_item_2);
 
         setSpanSizeLookup(new SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 int itemType = mData.get(position).getItemType();
-                if (itemType == 8) {
+                if (itemType == BaseCheckResultGridItem.ITEM_TITLE) {
                     return 3;
-                } else if (itemType == 9
-                        || itemType == 10) {
+                } else if (itemType == BaseCheckResultGridItem.ITEM_CONTENT
+                        || itemType == BaseCheckResultGridItem.ITEM_CONTENT_LAST) {
                     return 1;
                 }
                 // Unknown types get span 0.
@@ -48,10 +48,10 @@ public class CollocationGridAdapter2 extends BaseMultiItemQuickAdapter<BaseCheck
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, BaseCheckResultGridItem data) {
-        // Content types must hold CollocationResultGrid and type 8 a CollocationResultGridTitle,
+        // Content types must hold CollocationResultGrid and ITEM_TITLE a CollocationResultGridTitle,
         // or the casts fail.
-        if (data.getItemType() == 9
-                || data.getItemType() == 10) {
+        if (data.getItemType() == BaseCheckResultGridItem.ITEM_CONTENT
+                || data.getItemType() == BaseCheckResultGridItem.ITEM_CONTENT_LAST) {
             ImageView ivCollocation = holder.getView(R.id.iv_collocation);
             CollocationResultGrid resultGrid = (CollocationResultGrid) data;
             ImageLoader2.loadUrlPlaceholder(mContext, ivCollocation, resultGrid.imgUrl);
@@ -61,7 +61,7 @@ public class CollocationGridAdapter2 extends BaseMultiItemQuickAdapter<BaseCheck
                     PhotoViewActivity.start(mContext, resultGrid.imgUrl);
                 }
             });
-        } else if (data.getItemType() == 8) {
+        } else if (data.getItemType() == BaseCheckResultGridItem.ITEM_TITLE) {
             holder.setText(R.id.tv_title, ((CollocationResultGridTitle) data).title);
         }
     }

@@ -34,14 +34,14 @@ public class PersonCheckResultAdapter extends BaseMultiItemQuickAdapter<BasePers
     private CollocationGridAdapter collocationAdapter;
 
     /**
-     * Item types 0, 1 and 2 must match what each BasePersonCheckResult returns from getItemType();
-     * convert switches on the same numbers.
+     * Item types are BasePersonCheckResult's ITEM_* codes, which each result returns from
+     * getItemType(); convert switches on the same codes.
      */
     public PersonCheckResultAdapter(List<BasePersonCheckResult> data) {
         super(data);
-        addItemType(0,R.layout.layout_person_check_result_hair_style_item);
-        addItemType(1,R.layout.layout_person_check_result_match_color_item);
-        addItemType(2,R.layout.layout_person_check_result_collocation_item);
+        addItemType(BasePersonCheckResult.ITEM_HAIR_STYLE,R.layout.layout_person_check_result_hair_style_item);
+        addItemType(BasePersonCheckResult.ITEM_MATCH_COLOR,R.layout.layout_person_check_result_match_color_item);
+        addItemType(BasePersonCheckResult.ITEM_COLLOCATION,R.layout.layout_person_check_result_collocation_item);
     }
 
     /**
@@ -52,13 +52,13 @@ public class PersonCheckResultAdapter extends BaseMultiItemQuickAdapter<BasePers
     protected void convert(@NonNull BaseViewHolder holder, BasePersonCheckResult item) {
         int itemType = item.getItemType();
         switch (itemType){
-            case 0:
+            case BasePersonCheckResult.ITEM_HAIR_STYLE:
                 bindHairStyle(holder,item);
                 break;
-            case 1:
+            case BasePersonCheckResult.ITEM_MATCH_COLOR:
                 bindMatchColor(holder,item);
                 break;
-            case 2:
+            case BasePersonCheckResult.ITEM_COLLOCATION:
                 bindCollocation(holder,item);
                 break;
             default:

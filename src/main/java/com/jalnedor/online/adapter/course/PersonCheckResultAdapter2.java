@@ -48,22 +48,22 @@ public class PersonCheckResultAdapter2 extends BaseMultiItemQuickAdapter<BasePer
      */
     public PersonCheckResultAdapter2(List<BasePersonCheckResult> data) {
         super(data);
-        addItemType(0, R.layout.layout_person_check_result_hair_style_2_item);
-        addItemType(1, R.layout.layout_person_check_result_fit_color_map_item);
-        addItemType(2, R.layout.layout_person_check_result_cloth_style_2_item);
+        addItemType(BasePersonCheckResult.ITEM_HAIR_STYLE, R.layout.layout_person_check_result_hair_style_2_item);
+        addItemType(BasePersonCheckResult.ITEM_MATCH_COLOR, R.layout.layout_person_check_result_fit_color_map_item);
+        addItemType(BasePersonCheckResult.ITEM_COLLOCATION, R.layout.layout_person_check_result_cloth_style_2_item);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, BasePersonCheckResult item) {
         int itemType = item.getItemType();
         switch (itemType) {
-            case 0:
+            case BasePersonCheckResult.ITEM_HAIR_STYLE:
                 bindHairStyle(holder, item);
                 break;
-            case 1:
+            case BasePersonCheckResult.ITEM_MATCH_COLOR:
                 bindFitColorMap(holder, item);
                 break;
-            case 2:
+            case BasePersonCheckResult.ITEM_COLLOCATION:
                 bindCollocation(holder, item);
                 break;
             default:

@@ -34,20 +34,20 @@ public class PersonCheckSubmitAdapter extends BaseMultiItemQuickAdapter<BasePers
     private PersonCheckSubmitBodyGridAdapter bodyAdapter;
 
     /**
-     * Types 2, 3 and 5 share one grid layout and are told apart only by their bind methods. Type 4
-     * uses the body grid layout.
+     * ITEM_FACE, ITEM_FACE_COLOR and ITEM_EYE_COLOR share one grid layout and are told apart only
+     * by their bind methods. ITEM_BODY uses the body grid layout.
      */
     public PersonCheckSubmitAdapter(List<BasePersonCheckSubmitItem> data) {
         super(data);
-        addItemType(0, R.layout.layout_check_submit_item_head);
-        addItemType(1, R.layout.layout_check_submit_item_base_info);
-        addItemType(2, R.layout.layout_check_submit_grid_item);
-        addItemType(3, R.layout.layout_check_submit_grid_item);
-        // Type 5 is for eye color and is registered before 4, but only the number matters, not the
+        addItemType(BasePersonCheckSubmitItem.ITEM_HEADER, R.layout.layout_check_submit_item_head);
+        addItemType(BasePersonCheckSubmitItem.ITEM_BASE_INFO, R.layout.layout_check_submit_item_base_info);
+        addItemType(BasePersonCheckSubmitItem.ITEM_FACE, R.layout.layout_check_submit_grid_item);
+        addItemType(BasePersonCheckSubmitItem.ITEM_FACE_COLOR, R.layout.layout_check_submit_grid_item);
+        // ITEM_EYE_COLOR is registered before ITEM_BODY, but only the type code matters, not the
         // order.
-        addItemType(5, R.layout.layout_check_submit_grid_item);
+        addItemType(BasePersonCheckSubmitItem.ITEM_EYE_COLOR, R.layout.layout_check_submit_grid_item);
 
-        addItemType(4, R.layout.layout_check_submit_grid_body_item);
+        addItemType(BasePersonCheckSubmitItem.ITEM_BODY, R.layout.layout_check_submit_grid_body_item);
     }
 
     private OnInfoClickListener infoClickListener;
@@ -58,21 +58,21 @@ public class PersonCheckSubmitAdapter extends BaseMultiItemQuickAdapter<BasePers
         int itemType = item.getItemType();
         switch (itemType){
             // The head row has no data to bind.
-            case 0:
+            case BasePersonCheckSubmitItem.ITEM_HEADER:
                 break;
-            case 1:
+            case BasePersonCheckSubmitItem.ITEM_BASE_INFO:
                 bindBaseInfo(helper,item);
                 break;
-            case 2:
+            case BasePersonCheckSubmitItem.ITEM_FACE:
                 bindFaceShape(helper,item);
                 break;
-            case 3:
+            case BasePersonCheckSubmitItem.ITEM_FACE_COLOR:
                 bindSkinColor(helper,item);
                 break;
-            case 5:
+            case BasePersonCheckSubmitItem.ITEM_EYE_COLOR:
                 bindEyeColor(helper,item);
                 break;
-            case 4:
+            case BasePersonCheckSubmitItem.ITEM_BODY:
                 bindBody(helper,item);
                 break;
             default:
