@@ -13,6 +13,7 @@ import com.gy.library.ui.BaseActivity;
 import com.gy.library.util.ToastUtil;
 import com.jalnedor.online.R;
 import com.jalnedor.online.api2.UserRepository;
+import com.jalnedor.online.ui.login.PswLoginFragment;
 
 /**
  * 找回密码：手机号获取验证码，校验通过后进入重新设置密码界面
@@ -69,7 +70,7 @@ public class FindPassword extends BaseActivity {
      * 发送找回密码验证码，3分钟后才可以重新获取
      */
     private void sendSmsCode() {
-        if (getPhone().length() < 11) {
+        if (getPhone().length() < PswLoginFragment.MIN_PHONE_LENGTH) {
             ToastUtil.showShortToast(this, "请输入正确的手机号");
             return;
         }
@@ -115,7 +116,7 @@ public class FindPassword extends BaseActivity {
     private void verifySmsCode() {
         final String phone = getPhone();
         final String code = codeInput.getText().toString().trim();
-        if (phone.length() < 11) {
+        if (phone.length() < PswLoginFragment.MIN_PHONE_LENGTH) {
             ToastUtil.showShortToast(this, "请输入正确的手机号");
             return;
         }

@@ -9,6 +9,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.adapter.mine.ChangeCourseDetailListAdapter
 import com.jalnedor.online.api.ApiUrls
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.ContentLoader
 import com.jalnedor.online.api2.DataCallback
 import com.jalnedor.online.api2.OnlineApi
@@ -91,9 +92,9 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
                             result["maxId"] = "-1"
                             callback?.onData(result)
                         }
-                    } else if (response.code == "10018"
-                        || response.code == "50001"
-                        || response.code == "10001"
+                    } else if (response.code == ResultCode.CODE_NO_LOGIN
+                        || response.code == ResultCode.CODE_FORCE_LOGOUT
+                        || response.code == ResultCode.CODE_ACCOUNT_ERROR
                     ) {
                         callback?.onError(Exception(response.msg))
                         DialogUtils.showConfirmWithListener(
