@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A2 quick login, A3 SMS login, A4 password login, and the envelope rules they rest on: a token in
+ * Quick login, SMS login, password login, and the envelope rules they rest on: a token in
  * an answer is stored, another code shows its message, 10005 logs out and opens the login screen.
  */
 public class LoginTest extends AccountTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** N1 the Mine page: header, level, counters and the services grid; M4 invite friends from it. */
+/** The Mine page: header, level, counters and the services grid; invite friends from it. */
 public class MineTest extends AccountTest {
 
     private static String shownText(View root, int id) {

@@ -20,7 +20,7 @@ import com.jalnedor.online.utils.UserManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A5 recover a forgotten password, A6 set the password while logged in. */
+/** Recover a forgotten password, set the password while logged in. */
 public class PasswordTest extends AccountTest {
 
     /** Sets both password fields and confirms; the button waits for both. */

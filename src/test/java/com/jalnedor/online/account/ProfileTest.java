@@ -28,7 +28,7 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 /**
- * A7 view and edit the profile: the nickname; the avatar from the gallery, uploaded to OSS.
+ * View and edit the profile: the nickname; the avatar from the gallery, uploaded to OSS.
  */
 public class ProfileTest extends AccountTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A8 real-name verification from the Mine services grid. */
+/** Real-name verification from the Mine services grid. */
 public class RealAuthTest extends AccountTest {
 
     @Test

@@ -33,7 +33,7 @@ import java.io.IOException;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** A9 log out, A11 settings housekeeping, about and agreements, A12 point the app at another server. */
+/** Log out, settings housekeeping, about and agreements, point the app at another server. */
 public class SettingsTest extends AccountTest {
 
     private static void row(Activity screen, int id) {

@@ -18,7 +18,7 @@ import com.jalnedor.online.utils.UserManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A10 unregister the account: SMS code, the balance left, the agreement, the account gone. */
+/** Unregister the account: SMS code, the balance left, the agreement, the account gone. */
 public class UnregisterTest extends AccountTest {
 
     @Test

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** A1 the update check on every start of the main screen: offer, download, hand to the installer. */
+/** The update check on every start of the main screen: offer, download, hand to the installer. */
 public class UpdateTest extends AccountTest {
 
     private static View updateDialog() {

@@ -13,7 +13,7 @@ import com.jalnedor.online.ui.wallet.RecordActivity;
 
 import org.junit.Test;
 
-/** E3: topping up the balance (充值) from the checkout's balance row, and the top-up records. */
+/** Topping up the balance (充值) from the checkout's balance row, and the top-up records. */
 public class BalanceTest extends BuyTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** E1: buying a course at the checkout (结算台), from the balance or through WeChat. */
+/** Buying a course at the checkout (结算台), from the balance or through WeChat. */
 @Config(qualifiers = "h1200dp")
 public class CourseBuyTest extends BuyTestBase {
 

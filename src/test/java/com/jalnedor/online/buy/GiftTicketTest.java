@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E2: an agent buys event tickets in bulk (赠送门票) and gives one to a friend. */
+/** An agent buys event tickets in bulk (赠送门票) and gives one to a friend. */
 @Config(qualifiers = "h1600dp")
 public class GiftTicketTest extends BuyTestBase {
 

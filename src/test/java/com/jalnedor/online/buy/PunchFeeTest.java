@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.Random;
 
 /**
- * E6: what the H5 punch (打卡) page asks the app for: paying a punch fee (goto_buy_punch_cost), by
+ * What the H5 punch (打卡) page asks the app for: paying a punch fee (goto_buy_punch_cost), by
  * balance or WeChat; a voice recording (goto_audio_record), uploaded, whose URL the page gets.
  */
 public class PunchFeeTest extends BuyTestBase {

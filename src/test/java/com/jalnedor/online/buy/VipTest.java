@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 
 /**
- * E4: opening and renewing VIP membership in the 会员中心, reached from the Mine tab's VIP badge;
+ * Opening and renewing VIP membership in the 会员中心, reached from the Mine tab's VIP badge;
  * the membership bought, among the purchased courses.
  */
 public class VipTest extends BuyTestBase {

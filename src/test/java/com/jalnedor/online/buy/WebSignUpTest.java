@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.regex.Pattern;
 
-/** E5: paying for a sign-up that an H5 page starts (goto_sign_order), at the checkout in sign-order mode. */
+/** Paying for a sign-up that an H5 page starts (goto_sign_order), at the checkout in sign-order mode. */
 public class WebSignUpTest extends BuyTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** C1: the course centre's learning materials: categories, an article read and collected, search. */
+/** The course centre's learning materials: categories, an article read and collected, search. */
 public class CourseCenterTest extends AppTest {
 
     private static View articles(MainActivity main) {

@@ -19,7 +19,7 @@ import com.jalnedor.online.ui.backui.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** C2: make a poster, copy a live stream's share link (live and ended). */
+/** Make a poster, copy a live stream's share link (live and ended). */
 public class PosterTest extends AppTest {
 
     private static View tab(MainActivity main, int index, String shows) {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * F2 and F3: booking (约课) a session of a bought offline course from the 已购课程 tab, paying a
+ * Booking (约课) a session of a bought offline course from the 已购课程 tab, paying a
  * session's site fee, re-booking, cancelling, and the booking records.
  */
 @Config(qualifiers = "h1600dp")

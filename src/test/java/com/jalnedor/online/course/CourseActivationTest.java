@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2: activating a bought online+offline course, by a member of the test's own. */
+/** Activating a bought online+offline course, by a member of the test's own. */
 public class CourseActivationTest extends AppTest {
     private static final String PHONE = "15500000002";
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** D1: an online course: its sections played, collected, shared, bought. */
+/** An online course: its sections played, collected, shared, bought. */
 public class CourseDetailTest extends AppTest {
 
     private static CourseDetailActivity open(String courseId) {

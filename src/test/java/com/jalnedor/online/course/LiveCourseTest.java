@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** D3: a live (camp) course: a period and a city chosen, then to the checkout. */
+/** A live (camp) course: a period and a city chosen, then to the checkout. */
 public class LiveCourseTest extends AppTest {
 
     /** The live course's screen, with its period picker open. */

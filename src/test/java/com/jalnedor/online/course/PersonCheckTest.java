@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** D4: the personal image diagnosis: found, bought, the form filled, the report seen. */
+/** The personal image diagnosis: found, bought, the form filled, the report seen. */
 public class PersonCheckTest extends AppTest {
 
     private static PersonCheckDetailActivity detail() {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** F1: the 已购课程 tab lists the member's courses by kind, with each one's status. */
+/** The 已购课程 tab lists the member's courses by kind, with each one's status. */
 @Config(qualifiers = "h1600dp")
 public class PurchasedCoursesTest extends BuyTestBase {
 

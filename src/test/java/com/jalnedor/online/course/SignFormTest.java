@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * F4: the registration form (报名表) of a bought offline course, opened from its row in 已购课程,
+ * The registration form (报名表) of a bought offline course, opened from its row in 已购课程,
  * asks for a handwritten signature, uploaded to Aliyun OSS, then submits the signed form.
  */
 @Config(qualifiers = "h1600dp")

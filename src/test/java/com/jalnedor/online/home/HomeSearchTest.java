@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B3: the home page's search, with its course and short-video results. */
+/** The home page's search, with its course and short-video results. */
 public class HomeSearchTest extends AppTest {
 
     @Test

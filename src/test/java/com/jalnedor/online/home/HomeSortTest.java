@@ -17,7 +17,7 @@ import com.jalnedor.online.ui.home.HomeSortActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2: course categories, reached from a classify of the home page. */
+/** Course categories, reached from a classify of the home page. */
 public class HomeSortTest extends AppTest {
 
     @Test

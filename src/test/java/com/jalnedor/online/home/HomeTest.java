@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** B1: the home page, its course lists, and a course opened from it. */
+/** The home page, its course lists, and a course opened from it. */
 public class HomeTest extends AppTest {
 
     @Test

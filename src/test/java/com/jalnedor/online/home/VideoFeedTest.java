@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 
-/** B4: short videos in the home feed: play, collect (and un-collect), share. */
+/** Short videos in the home feed: play, collect (and un-collect), share. */
 public class VideoFeedTest extends AppTest {
 
     private static View videoFeed(MainActivity main) {

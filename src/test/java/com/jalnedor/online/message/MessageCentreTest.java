@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** O1 read messages and notices in the message centre, reached from the Mine services grid. */
+/** Read messages and notices in the message centre, reached from the Mine services grid. */
 public class MessageCentreTest extends AccountTest {
 
     /** Whether the tab with that name shows its unread dot. */

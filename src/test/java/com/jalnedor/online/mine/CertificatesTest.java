@@ -15,7 +15,7 @@ import com.jalnedor.online.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** N3: view my graduation certificates (结业证) and delivery reports (交付报告). */
+/** View my graduation certificates (结业证) and delivery reports (交付报告). */
 public class CertificatesTest extends MineTestBase {
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.time.Duration;
 
-/** K1: change a course (更换课程), pay the difference or take the change without one, sign the e-contract; upload the contract of a change. */
+/** Change a course (更换课程), pay the difference or take the change without one, sign the e-contract; upload the contract of a change. */
 public class ChangeCourseTest extends MineTestBase {
     private static final String MEMBER = "13700137000";
 

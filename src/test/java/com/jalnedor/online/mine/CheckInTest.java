@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** N9: check in on site by the session's QR code, claim the check-in gift; self check-in from settings. */
+/** Check in on site by the session's QR code, claim the check-in gift; self check-in from settings. */
 public class CheckInTest extends MineTestBase {
     private static final String MEMBER = "13700137000";
 

@@ -12,7 +12,7 @@ import com.jalnedor.online.ui.backui.WebViewActivity;
 
 import org.junit.Test;
 
-/** N6: my collections (我的收藏) of courses, articles and short videos. */
+/** My collections (我的收藏) of courses, articles and short videos. */
 public class CollectionsTest extends MineTestBase {
 
     @Test

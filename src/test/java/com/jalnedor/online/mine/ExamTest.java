@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.time.LocalDate;
 
-/** N4: my exams (我的考试); N5: complete the exam-certificate info (信息完善) a message asks for. */
+/** My exams (我的考试); complete the exam-certificate info (信息完善) a message asks for. */
 public class ExamTest extends MineTestBase {
 
     @Test

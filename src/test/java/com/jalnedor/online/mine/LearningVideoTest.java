@@ -11,7 +11,7 @@ import com.jalnedor.online.view.aliyunplayer.AliyunVodPlayerView;
 
 import org.junit.Test;
 
-/** M5: watch the learning (营销课程) and Q&A (问答视频) videos of 学习推广. */
+/** Watch the learning (营销课程) and Q&A (问答视频) videos of 学习推广. */
 public class LearningVideoTest extends MineTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import com.jalnedor.online.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M1: see my promotion leads (我的推广) and who my shares reached (我的分享). */
+/** See my promotion leads (我的推广) and who my shares reached (我的分享). */
 public class PromotionTest extends MineTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.jalnedor.online.ui.mine.refreshment.StageRefreshmentDetailActivity;
 
 import org.junit.Test;
 
-/** L1: apply for retraining (复训) of a course, and of one stage of a stage course. */
+/** Apply for retraining (复训) of a course, and of one stage of a stage course. */
 public class RefreshmentTest extends MineTestBase {
 
     @Test

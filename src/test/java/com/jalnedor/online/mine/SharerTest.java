@@ -12,7 +12,7 @@ import com.jalnedor.online.utils.UserManager;
 
 import org.junit.Test;
 
-/** M2: become a WeChat sharer (分享员) from the Mine page's sharer icon, then unbind. */
+/** Become a WeChat sharer (分享员) from the Mine page's sharer icon, then unbind. */
 public class SharerTest extends MineTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** N7: an agent's special sessions (我的专场) and their QR codes. */
+/** An agent's special sessions (我的专场) and their QR codes. */
 public class SpecialSessionTest extends MineTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import com.jalnedor.online.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M3: apply as WeChat Channels promoter (微信达人) or Douyin partner (抖音合作), and cancel a cooperation. */
+/** Apply as WeChat Channels promoter (微信达人) or Douyin partner (抖音合作), and cancel a cooperation. */
 public class StreamerTest extends MineTestBase {
 
     @Test

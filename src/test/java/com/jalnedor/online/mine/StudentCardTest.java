@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** N2: show my student card QR (学生证) from the Mine page, and save it. */
+/** Show my student card QR (学生证) from the Mine page, and save it. */
 public class StudentCardTest extends MineTestBase {
 
     @Test

@@ -8,7 +8,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** N8: a VIP member's training camps and live rooms (训练营). */
+/** A VIP member's training camps and live rooms (训练营). */
 public class TrainingCampTest extends MineTestBase {
 
     @Test

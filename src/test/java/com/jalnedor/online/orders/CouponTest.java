@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H1: my coupons (Mine → 优惠券): the valid and the expired ones, giving one, picking one at the checkout. */
+/** My coupons (Mine → 优惠券): the valid and the expired ones, giving one, picking one at the checkout. */
 @Config(qualifiers = "h1200dp")
 public class CouponTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** G2: giving the extra copies of a paid course order to friends, from the order detail. */
+/** Giving the extra copies of a paid course order to friends, from the order detail. */
 public class GiftCourseTest extends AppTest {
 
     @Test

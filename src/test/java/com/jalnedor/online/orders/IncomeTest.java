@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G6: an agent's income (Mine → 我的收入) over a range, and the performance page. */
+/** An agent's income (Mine → 我的收入) over a range, and the performance page. */
 public class IncomeTest extends AppTest {
 
     private static String settled(Activity income) {

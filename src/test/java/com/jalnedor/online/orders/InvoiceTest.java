@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** I1: the invoice centre (Mine → ⚙ → 发票中心): applying for an invoice, the history, an invoice's detail. */
+/** The invoice centre (Mine → ⚙ → 发票中心): applying for an invoice, the history, an invoice's detail. */
 @Config(qualifiers = "h1200dp")
 public class InvoiceTest extends AppTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** G1: my orders (Mine → 我的订单), an order's detail, paying the rest, cancelling, delivery, the courses it holds. */
+/** My orders (Mine → 我的订单), an order's detail, paying the rest, cancelling, delivery, the courses it holds. */
 public class MyOrderTest extends AppTest {
 
     private static String status(RecyclerView list) {

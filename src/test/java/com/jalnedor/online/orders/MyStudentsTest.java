@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** G4: an agent's students (Mine → 我的学员), by level and by name or phone. */
+/** An agent's students (Mine → 我的学员), by level and by name or phone. */
 public class MyStudentsTest extends AppTest {
 
     private static void pickLevel(Activity students, String level) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** G5: an agent's student courses (Mine → 学员课程): filter, search, book or cancel for a student. */
+/** An agent's student courses (Mine → 学员课程): filter, search, book or cancel for a student. */
 public class StudentCourseTest extends AppTest {
 
     private static String status(View row) {

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** G3: an agent's student orders (Mine → 学员订单): filter, search, detail and its courses, refund request. */
+/** An agent's student orders (Mine → 学员订单): filter, search, detail and its courses, refund request. */
 public class StudentOrderTest extends AppTest {
     private static final String STUDENT = "13900139000";
 

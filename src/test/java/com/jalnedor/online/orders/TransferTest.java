@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J1: transferring a course to another member (Mine → ⚙ → 转让课程) and revoking it; J2: the other
+ * Transferring a course to another member (Mine → ⚙ → 转让课程) and revoking it; the other
  * member receiving it (Mine → ⚙ → 接收课程).
  */
 @Config(qualifiers = "h1200dp")
