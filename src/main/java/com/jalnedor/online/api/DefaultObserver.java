@@ -120,7 +120,7 @@ public abstract class DefaultObserver<T> extends Subscriber<T> {
             BaseResponse response = (BaseResponse) t;
             // Only "10000" counts as success; anything else, including a null code, goes to
             // handleResult.
-            if ("10000".equals(response.code)) {
+            if (ResultCode.CODE_SUCCESS.equals(response.code)) {
                 onSuccess(t);
             } else {
                 handleResult(response);

@@ -3,6 +3,7 @@ package com.jalnedor.online.api2;
 import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
 import com.jalnedor.online.api.DefaultObserver;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api.ServiceManager;
 import com.jalnedor.online.bean.course.ChapterListBean;
 import com.jalnedor.online.bean.course.CourseListBean;
@@ -116,7 +117,7 @@ public class CourseRepository {
                     String resultData = jsonObject.optString("data");
                     // Only code "10000" produces a response; any other code is reported through
                     // onFailure.
-                    if ("10000".equals(code)) {
+                    if (ResultCode.CODE_SUCCESS.equals(code)) {
                         Object obj = null;
                         // sourceType must not be null here, or equals throws.
                         if (sourceType.equals("1")) {

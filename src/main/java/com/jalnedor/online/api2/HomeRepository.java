@@ -2,6 +2,7 @@ package com.jalnedor.online.api2;
 
 import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.bean.HOME_OBJECT_TYPE;
 import com.jalnedor.online.bean.HomeTypeBean;
 import com.jalnedor.online.bean.course.ChapterListBean;
@@ -86,7 +87,7 @@ public class HomeRepository {
                             String data = json.optString("data");
                             // Only code 10000 counts as success. Any other code is reported
                             // through onFailure.
-                            if ("10000".equals(code)) {
+                            if (ResultCode.CODE_SUCCESS.equals(code)) {
 
                                 Object object = null;
                                 if (tab == 1) {
@@ -132,7 +133,7 @@ public class HomeRepository {
                             JSONObject json = new JSONObject(result);
                             String code = json.optString("code");
                             String data = json.optString("data");
-                            if ("10000".equals(code)) {
+                            if (ResultCode.CODE_SUCCESS.equals(code)) {
 
                                 Object object = null;
                                 if (poi == HOME_OBJECT_TYPE.VIDEO.getType()) {

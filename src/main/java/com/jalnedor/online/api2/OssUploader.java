@@ -25,6 +25,7 @@ import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
 import com.gy.library.util.Md5Util;
 import com.jalnedor.online.api.DefaultObserver;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api.ServiceManager;
 import com.jalnedor.online.bean.AliOssBean;
 import com.jalnedor.online.bean.AliOssFileBean;
@@ -201,7 +202,7 @@ public class OssUploader {
                     public void onSuccess(BaseResponse response) {
                         // A response that arrives but lacks code "10000" is still reported as a
                         // failure.
-                        if (TextUtils.equals(response.code, "10000")) {
+                        if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                             if (callback != null)
                                 callback.invoke(response.data.toString());
                         } else {

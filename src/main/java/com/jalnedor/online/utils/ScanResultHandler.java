@@ -11,6 +11,7 @@ import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
 import com.gy.library.util.Logger;
 import com.gy.library.util.ToastUtil;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.MineRepository;
 import com.jalnedor.online.bean.CheckInSuccessBean;
 import com.jalnedor.online.bean.mine.QrResultBean;
@@ -63,7 +64,7 @@ public class ScanResultHandler {
                                     public void onResponse(BaseResponse<CheckInSuccessBean> response) {
                                         // Only code "10000" counts as a successful check-in; any
                                         // other code shows the server message.
-                                        if (TextUtils.equals(response.code, "10000")) {
+                                        if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                                             CheckInSuccessActivity.start(context, response.data);
                                         } else {
                                             ToastUtil.showShortToast(context, response.msg);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
 import com.gy.library.util.ToastUtil;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.OrderApi;
 import com.jalnedor.online.bean.buy.PayResultBean;
 import com.jalnedor.online.bean.course.PayStyle;
@@ -38,7 +39,7 @@ public class PayHelper {
             public void onResponse(BaseResponse<PayResultBean> result) {
                 // Only code "10000" counts as accepted. Any other code shows the server message
                 // and calls no callback method.
-                if (TextUtils.equals(result.code, "10000")) {
+                if (TextUtils.equals(result.code, ResultCode.CODE_SUCCESS)) {
                     PayResultBean payResultBean = result.data;
                     // A balance payment with status 1 is already settled, so onSucceed ends it
                     // here. Any other result falls through to the WeChat payment step.

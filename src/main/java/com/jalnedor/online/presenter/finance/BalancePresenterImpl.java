@@ -2,6 +2,7 @@ package com.jalnedor.online.presenter.finance;
 
 import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.OrderApi;
 import com.jalnedor.online.bean.BalanceBean;
 import com.jalnedor.online.bean.BuyBalancesBean;
@@ -69,7 +70,7 @@ public class BalancePresenterImpl implements BuyContract.BuyPresenter {
             public void onResponse(BaseResponse<MapBean> response) {
                 // Only code "10000" counts as success; here response is not null-checked and data
                 // may be passed through as null.
-                if ("10000".equals(response.code)) {
+                if (ResultCode.CODE_SUCCESS.equals(response.code)) {
                     view.showPayMap(response.data);
                 } else {
                     // Both the non-success message and a transport error are routed to showPayUrl.

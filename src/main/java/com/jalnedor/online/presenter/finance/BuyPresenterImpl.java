@@ -3,6 +3,7 @@ package com.jalnedor.online.presenter.finance;
 import com.gy.library.mvp.BaseView;
 import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.OrderApi;
 import com.jalnedor.online.bean.buy.OrderBuyRequestBean;
 import com.jalnedor.online.bean.buy.OrderBuyResultBean;
@@ -33,7 +34,7 @@ public class BuyPresenterImpl implements OrderContract.OrderPresenter {
                     OrderContract.OrderSubmitView orderSubmitView = (OrderContract.OrderSubmitView) viewRef;
                     // "10000" is the only success code; every other code shows the server message
                     // as an error.
-                    if ("10000".equals(response.code)) {
+                    if (ResultCode.CODE_SUCCESS.equals(response.code)) {
                         orderSubmitView.showSubmitResult(response.data);
                     } else {
                         orderSubmitView.showSubmitError(response.msg);
@@ -59,7 +60,7 @@ public class BuyPresenterImpl implements OrderContract.OrderPresenter {
                 // implement that interface to see them.
                 if (viewRef instanceof OrderContract.OrderResultView) {
                     OrderContract.OrderResultView resultView = (OrderContract.OrderResultView) viewRef;
-                    if ("10000".equals(response.code)) {
+                    if (ResultCode.CODE_SUCCESS.equals(response.code)) {
                         resultView.showOrderResult(response.data);
                     } else {
                         resultView.showOrderError(response.msg);
@@ -85,7 +86,7 @@ public class BuyPresenterImpl implements OrderContract.OrderPresenter {
                 // way.
                 if (viewRef instanceof OrderContract.OrderSubmitView) {
                     OrderContract.OrderSubmitView orderSubmitView = (OrderContract.OrderSubmitView) viewRef;
-                    if ("10000".equals(response.code)) {
+                    if (ResultCode.CODE_SUCCESS.equals(response.code)) {
                         orderSubmitView.showSubmitResult(response.data);
                     } else {
                         orderSubmitView.showSubmitError(response.msg);

@@ -2,6 +2,7 @@ package com.jalnedor.online.presenter.order;
 
 import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.OrderApi;
 import com.jalnedor.online.bean.buy.OrderBuyResultBean;
 import com.jalnedor.online.bean.buy.SignUpRequestBean;
@@ -23,7 +24,7 @@ public class BuyOrderPresenter {
         api.signUp(requestBean, new ResponseCallback<BaseResponse<OrderBuyResultBean>>() {
             @Override
             public void onResponse(BaseResponse<OrderBuyResultBean> response) {
-                if ("10000".equals(response.code) && response.data != null) {
+                if (ResultCode.CODE_SUCCESS.equals(response.code) && response.data != null) {
                     view.signUpOrderSuc(response.data);
                 } else {
                     view.signUpOrderFail(response.msg);

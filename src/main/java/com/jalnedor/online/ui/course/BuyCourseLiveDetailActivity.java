@@ -21,6 +21,7 @@ import com.gy.library.util.DateUtils;
 import com.gy.library.util.ToastUtil;
 import com.jalnedor.online.R;
 import com.jalnedor.online.adapter.teacher.CourseTeacherListAdapter;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.OnlineApi;
 import com.jalnedor.online.bean.CityBean;
 import com.jalnedor.online.bean.course.CampBean;
@@ -288,7 +289,7 @@ public class BuyCourseLiveDetailActivity extends BaseActivity {
             public void onResponse(BaseResponse<CourseListBean.CourseItemBean> response) {
                 dismissLoadingDialog();
                 // Only code "10000" counts as success; any other code shows the server message.
-                if (TextUtils.equals(response.code, "10000")) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                     bindCourse(response.data);
                 } else {
                     ToastUtil.showLongToast(context, response.msg);

@@ -16,6 +16,7 @@ import com.gy.library.http.BaseResponse;
 import com.gy.library.util.ToastUtil;
 import com.jalnedor.online.R;
 import com.jalnedor.online.adapter.course.StageSessionInfoAdapter;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.ContentLoader;
 import com.jalnedor.online.api2.CourseStatus;
 import com.jalnedor.online.api2.DataCallback;
@@ -90,7 +91,7 @@ public class BuyStageCourseDetailFragment extends BaseListFragment<StageSessionI
         api.fetchCourseItemById(courseId, new ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>>() {
             @Override
             public void onResponse(BaseResponse<CourseListBean.CourseItemBean> response) {
-                if (TextUtils.equals(response.code, "10000") && response.data != null) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS) && response.data != null) {
                     View headerView = LayoutInflater.from(context).inflate(R.layout.layout_vw_course_info_header, (ViewGroup) recyclerView.getParent(), false);
                     ((StageSessionInfoAdapter) adapter).setHeaderData(context, response.data, headerView);
                     loadMoreAdapter.notifyDataSetChanged();

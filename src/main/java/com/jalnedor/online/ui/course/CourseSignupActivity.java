@@ -17,6 +17,7 @@ import com.gy.library.http.BaseResponse;
 import com.gy.library.ui.BaseActivity;
 import com.gy.library.util.ToastUtil;
 import com.jalnedor.online.R;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.CourseStatus;
 import com.jalnedor.online.api2.OnlineApi;
 import com.jalnedor.online.api2.OrderApi;
@@ -499,7 +500,7 @@ public class CourseSignupActivity extends BaseActivity implements PayCallback {
             public void onResponse(BaseResponse<OrderBuyResultBean> response) {
                 dismissLoadingDialog();
 
-                if (TextUtils.equals(response.code, "10000")) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                     OrderBuyResultBean resultBean = response.data;
 
                     // State 2 means the order is already booked without paying, so it goes

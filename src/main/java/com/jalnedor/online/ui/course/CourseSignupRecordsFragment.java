@@ -15,6 +15,7 @@ import com.gy.library.http.BaseResponse;
 import com.gy.library.util.ToastUtil;
 import com.jalnedor.online.R;
 import com.jalnedor.online.adapter.course.CourseSignupRecordsAdapter;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.ContentLoader;
 import com.jalnedor.online.api2.DataCallback;
 import com.jalnedor.online.api2.OnlineApi;
@@ -106,7 +107,7 @@ public class CourseSignupRecordsFragment extends BaseListFragment<SignUpRecordBe
             public void onResponse(BaseResponse<CourseListBean.CourseItemBean> response) {
                 // Only code "10000" is treated as success; any other code shows the server message
                 // as a toast.
-                if (TextUtils.equals(response.code, "10000")) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                     CourseListBean.CourseItemBean course = response.data;
                     // 设置在 header
                     if (adapter instanceof CourseSignupRecordsAdapter) {

@@ -20,6 +20,7 @@ import com.gy.library.util.DensityUtils3;
 import com.gy.library.util.ToastUtil;
 import com.jalnedor.online.R;
 import com.jalnedor.online.adapter.CheckGiftListAdapter;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.MineRepository;
 import com.jalnedor.online.bean.CheckGift;
 import com.jalnedor.online.bean.CheckInSuccessBean;
@@ -220,7 +221,7 @@ public class CheckInSuccessActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // "10000" is the only code treated as success; any other code shows the server
                 // message and keeps the old bean.
-                if (TextUtils.equals(response.code, "10000")) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                     // The whole bean is replaced, so fields shown earlier can go out of date. Only
                     // the button is refreshed here, not the text fields or the gift list.
                     checkInBean = response.data;

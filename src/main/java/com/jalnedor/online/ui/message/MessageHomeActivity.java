@@ -19,6 +19,7 @@ import com.gy.library.widget.SlidingTabStrip;
 import com.jalnedor.online.R;
 import com.jalnedor.online.adapter.course.CommonFragmentAdapter;
 import com.jalnedor.online.adapter.course.SlideViewPager;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.MessageApi;
 import com.jalnedor.online.bean.CommonTabModel;
 import com.jalnedor.online.bean.message.MessageStatusBean;
@@ -121,7 +122,7 @@ public class MessageHomeActivity extends BaseActivity {
         messageApi.getMessageStatus(new ResponseCallback<BaseResponse<MessageStatusBean>>() {
             @Override
             public void onResponse(BaseResponse<MessageStatusBean> response) {
-                if (response != null && TextUtils.equals(response.code, "10000")) {
+                if (response != null && TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                     unreadStatus = response.data;
                     // 重建标签以更新红点
                     tabStrip.setTabs(tabs);
@@ -145,7 +146,7 @@ public class MessageHomeActivity extends BaseActivity {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 dismissLoadingDialog();
-                if (TextUtils.equals(response.code, "10000")) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                     loadUnreadStatus();
                     fragments.get(position).loadData(true, false);
                 } else {

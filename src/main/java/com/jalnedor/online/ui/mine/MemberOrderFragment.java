@@ -17,6 +17,7 @@ import com.gy.library.util.DensityUtils3;
 import com.gy.library.util.ToastUtil;
 import com.jalnedor.online.R;
 import com.jalnedor.online.adapter.mine.StudentOrderAdapter;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.ContentLoader;
 import com.jalnedor.online.api2.DataCallback;
 import com.jalnedor.online.api2.OrderApi;
@@ -59,7 +60,7 @@ public class MemberOrderFragment extends BaseListFragment<CourseOrderListBean.Co
             public void onResponse(BaseResponse response) {
                 // Only code "10000" counts as success: it reloads the list from the first page and
                 // asks the agent to call the service; any other code shows the server message.
-                if (TextUtils.equals(response.code, "10000")) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                     loadData(true, false);
                     showRefundNotice();
                 } else {

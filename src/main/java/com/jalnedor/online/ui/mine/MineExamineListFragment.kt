@@ -7,6 +7,7 @@ import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.MineExamListAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.MineExamineInfo
 import com.jalnedor.online.api2.DataCallback
@@ -78,7 +79,7 @@ class MineExamineListFragment: BaseListFragment<MineExamineInfo>(), ContentLoade
                 // The callback reads the result from this map; "maxId" and "dataList" are the keys
                 // it is given.
                 val map = LinkedHashMap<String, Any>()
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     // "-1" is always returned as the next cursor, whatever the response holds.
                     map["maxId"] = "-1"
                     // When the body has no list, "dataList" is left out and the map carries only

@@ -25,6 +25,7 @@ import com.gy.library.util.ToastUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jalnedor.online.R;
 import com.jalnedor.online.adapter.mine.MineLocalServiceAdapter;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.MineRepository;
 import com.jalnedor.online.bean.mine.LevelBean;
 import com.jalnedor.online.bean.mine.MineLocalService;
@@ -131,7 +132,7 @@ public class MineFragment extends BaseFragment implements UserManager.UserChange
         presenter.checkMyIncomeNew(new ResponseCallback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
-                if (TextUtils.equals(response.code, "10000")) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                     boolean hasAuthority = Boolean.TRUE.equals(response.data);
                     if (hasAuthority) {
                         openActivity(MyIncomeActivity.class);

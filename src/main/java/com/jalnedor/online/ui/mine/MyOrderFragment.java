@@ -12,6 +12,7 @@ import com.gy.library.http.BaseResponse;
 import com.gy.library.util.ToastUtil;
 import com.jalnedor.online.R;
 import com.jalnedor.online.adapter.mine.MineOrderAdapter;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.ContentLoader;
 import com.jalnedor.online.api2.DataCallback;
 import com.jalnedor.online.api2.OrderApi;
@@ -56,7 +57,7 @@ public class MyOrderFragment extends BaseListFragment<CourseOrderListBean.Course
             @Override
             public void onResponse(BaseResponse response) {
                 dismissLoadingDialog();
-                if (TextUtils.equals(response.code, "10000")) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                     ToastUtil.showShortToast(context, "取消成功");
                     loadData(true, false);
                 } else {
@@ -98,7 +99,7 @@ public class MyOrderFragment extends BaseListFragment<CourseOrderListBean.Course
                     public void onResponse(BaseResponse<OrderBuyResultBean> response) {
                         dismissLoadingDialog();
                         OrderBuyResultBean result = response.data;
-                        if (!TextUtils.equals(response.code, "10000") || result == null) {
+                        if (!TextUtils.equals(response.code, ResultCode.CODE_SUCCESS) || result == null) {
                             ToastUtil.showLongToast(context, response.msg);
                         } else if (result.getState() == 2 || payStyle == PayStyle.BALANCE) {
                             // 服务端已完成支付（如余额支付）

@@ -19,6 +19,7 @@ import com.gy.library.http.BaseResponse;
 import com.gy.library.ui.BaseActivity;
 import com.gy.library.util.Logger;
 import com.jalnedor.online.R;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.MineRepository;
 import com.jalnedor.online.api2.UserRepository;
 import com.jalnedor.online.bean.mine.UserInfoBean;
@@ -252,7 +253,7 @@ public class RealAuthActivity extends BaseActivity {
             public void onResponse(BaseResponse obj) {
                 // Only the response code "10000" starts the countdown. Any other code shows the
                 // server message and allows another try.
-                if (TextUtils.equals(obj.code, "10000")) {
+                if (TextUtils.equals(obj.code, ResultCode.CODE_SUCCESS)) {
                     startCountdown();
                 } else {
                     makeToast(obj.msg);

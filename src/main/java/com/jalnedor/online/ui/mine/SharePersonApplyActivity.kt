@@ -11,6 +11,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.MineRepository
 import com.jalnedor.online.utils.UserManager
 
@@ -71,7 +72,7 @@ class SharePersonApplyActivity : BaseActivity() {
         model.applySharer(account, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     if (response.data == true) {
                         ToastUtil.showShortToast(context, "申请成功")
                         // The Mine page reads the new sharer status from the refreshed user.

@@ -10,6 +10,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.MineRepository
 
 /**
@@ -74,7 +75,7 @@ class SharePersonBindDetailActivity : BaseActivity() {
         model.unbindMemberSharer(object: ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     // Here data is read as the unbind result: true closes the page and false keeps
                     // it open with a failure toast.
                     if (response.data) {

@@ -12,6 +12,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.XiaoeLiveListAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.ContentLoader
 import com.jalnedor.online.api2.DataCallback
 import com.jalnedor.online.api2.MineRepository
@@ -60,7 +61,7 @@ class XiaoeLiveListFragment : BaseListFragment<XiaoeLiveInfo>(), ContentLoader {
         mModel.getXiaoeLives(maxId, pageSize, object : ResponseCallback<BaseResponse<BaseListBean<XiaoeLiveInfo>>> {
             override fun onResponse(response: BaseResponse<BaseListBean<XiaoeLiveInfo>>) {
                 // "10000" marks a successful response
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     val bundle = mutableMapOf<String, Any>()
                     // A success response with no data returns without calling the callback at all,
                     // neither onData nor onError.

@@ -9,6 +9,7 @@ import com.gy.library.http.BaseResponse;
 import com.gy.library.util.ActivityStack;
 import com.gy.library.util.ToastUtil;
 import com.gy.library.widget.LoadingDialog;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.CourseMode;
 import com.jalnedor.online.api2.CourseStatus;
 import com.jalnedor.online.api2.OnlineApi;
@@ -181,7 +182,7 @@ public class CoursePlayer {
                 if (!interactive)
                     dismissLoading();
                 // "10000" is the success code; any other code shows the server message.
-                if (TextUtils.equals(response.code, "10000")) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                     //开始播放
                     AliyunVodPlayerView playerView = playerViewRef.get();
                     MediaInfoBean mediaInfoBean = response.data;

@@ -13,6 +13,7 @@ import com.gy.library.http.BaseResponse;
 import com.gy.library.ui.BaseActivity;
 import com.gy.library.util.ToastUtil;
 import com.jalnedor.online.R;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.MineRepository;
 import com.jalnedor.online.api2.OnlineApi;
 import com.jalnedor.online.bean.CheckInSuccessBean;
@@ -75,7 +76,7 @@ public class OfflineCourseSignActivity extends BaseActivity {
         new OnlineApi().fetchCourseItemById(courseId, new ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>>() {
             @Override
             public void onResponse(BaseResponse<CourseListBean.CourseItemBean> response) {
-                if (TextUtils.equals(response.code, "10000") && response.data != null) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS) && response.data != null) {
                     ImageLoader2.loadUrlRoundedRadius(context, courseCoverView, response.data.imageUrl, 4);
                     courseNameView.setText(response.data.name);
                 }
@@ -102,7 +103,7 @@ public class OfflineCourseSignActivity extends BaseActivity {
             @Override
             public void onResponse(BaseResponse<CheckInSuccessBean> response) {
                 dismissLoadingDialog();
-                if (TextUtils.equals(response.code, "10000")) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                     CheckInSuccessActivity.start(context, response.data);
                     finish();
                 } else {

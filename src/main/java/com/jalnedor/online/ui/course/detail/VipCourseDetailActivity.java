@@ -17,6 +17,7 @@ import com.gy.library.ui.BaseActivity;
 import com.gy.library.util.ToastUtil;
 import com.jalnedor.online.R;
 import com.jalnedor.online.adapter.mine.VipRightsListAdapter;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.MineRepository;
 import com.jalnedor.online.api2.OnlineApi;
 import com.jalnedor.online.bean.course.CourseListBean;
@@ -93,7 +94,7 @@ public class VipCourseDetailActivity extends BaseActivity {
         new OnlineApi().fetchCourseItemById(courseId, new ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>>() {
             @Override
             public void onResponse(BaseResponse<CourseListBean.CourseItemBean> response) {
-                if (TextUtils.equals(response.code, "10000") && response.data != null) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS) && response.data != null) {
                     CourseListBean.CourseItemBean course = response.data;
                     ImageLoader2.loadUrlPlaceholder(context, courseCoverView, course.imageUrl);
                     courseNameView.setText(course.name);
@@ -115,7 +116,7 @@ public class VipCourseDetailActivity extends BaseActivity {
             @Override
             public void onResponse(BaseResponse<List<VipRightsItemInfo>> response) {
                 vipRights.clear();
-                if (TextUtils.equals(response.code, "10000") && response.data != null) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS) && response.data != null) {
                     vipRights.addAll(response.data);
                 }
                 // The rights block shows only when the course has rights.

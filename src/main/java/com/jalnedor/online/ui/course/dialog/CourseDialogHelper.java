@@ -7,6 +7,7 @@ import com.gy.library.callback.ResponseCallback;
 import com.gy.library.widget.LoadingDialog;
 import com.gy.library.util.ToastUtil;
 import com.gy.library.http.BaseResponse;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.OnlineApi;
 import com.jalnedor.online.view.dialog.QrCodeDialog;
 
@@ -53,7 +54,7 @@ public class CourseDialogHelper {
                 loadingDialog.dismiss();
                 // Only the code "10000" opens the QR dialog, using the returned string as its URL.
                 // Any other code shows the server message as a toast.
-                if (TextUtils.equals("10000", data.code)) {
+                if (TextUtils.equals(ResultCode.CODE_SUCCESS, data.code)) {
                     QrCodeDialog dialog = new QrCodeDialog(context);
                     dialog.setQrCodeContent(data.data);
                     dialog.show();

@@ -14,6 +14,7 @@ import com.gy.library.widget.SlidingTabStrip;
 import com.jalnedor.online.R;
 import com.jalnedor.online.adapter.course.SlideViewPager;
 import com.jalnedor.online.adapter.home.HomeSortAdapter;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.OnlineApi;
 import com.jalnedor.online.bean.course.HomeBean;
 
@@ -85,7 +86,7 @@ public class CategoryFragment extends BaseFragment {
                 dismissLoadingDialog();
                 // "10000" is the success code; any other code shows the server message and builds
                 // no tabs.
-                if (TextUtils.equals(response.code, "10000")) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                     if (response.data != null) {
                         classifyList.clear();
                         classifyList.addAll(response.data);

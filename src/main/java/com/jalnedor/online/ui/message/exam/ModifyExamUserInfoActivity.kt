@@ -13,6 +13,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.message.ExamCertInfo
 import com.jalnedor.online.api2.MessageApi
 import com.jalnedor.online.ui.common.PhotoViewActivity
@@ -160,7 +161,7 @@ class ModifyExamUserInfoActivity : BaseActivity() {
                 dismissLoadingDialog()
                 // "10000" is the success code for both loading and submitting; any other code
                 // shows the server's msg.
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     fillData(response.data)
                 } else {
                     ToastUtil.showShortToastApp(response.msg)
@@ -184,7 +185,7 @@ class ModifyExamUserInfoActivity : BaseActivity() {
         mModel.submitExamCertInfo(info, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     // The screen closes only after a successful submit. On a failure code or a
                     // network error it stays open so the user can retry.
                     finish()

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.gy.library.callback.ResponseCallback;
 import com.gy.library.http.BaseResponse;
 import com.gy.library.util.ToastUtil;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.CourseStatus;
 import com.jalnedor.online.api2.MessageApi;
 import com.jalnedor.online.bean.course.PurchasedCourseBean;
@@ -31,7 +32,7 @@ public class SignJumper implements MessageJumper {
             public void onResponse(BaseResponse<PurchasedCourseBean> response) {
                 // Only code "10000" counts as success; any other code shows the server message.
                 // The response is not null-checked here.
-                if (TextUtils.equals(response.code, "10000")) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                     PurchasedCourseBean data = response.data;
                     if (data != null) {
                         // With a null data field nothing happens and no message is shown. The

@@ -84,7 +84,7 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
                     val result = mutableMapOf<String, Any>()
                     // "10000" is success. If data is null here, neither onData nor onError is
                     // called.
-                    if (response.code == "10000") {
+                    if (response.code == ResultCode.CODE_SUCCESS) {
                         response.data?.let {
                             result["dataList"] = arrayListOf(it).toMutableList()
                             // The whole response is a single ChangeCourseDetail shown as a
@@ -137,7 +137,7 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
         orderModel.pullCourseChangePayApp(id, object : ResponseCallback<BaseResponse<OrderBuyResultBean>> {
             override fun onResponse(response: BaseResponse<OrderBuyResultBean>) {
                 dismissLoadingDialog()
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     response.data?.let {
                         // Stored before branching because queryPayResult reads recordId later,
                         // after the payment callback or the direct state-2 path.
@@ -183,7 +183,7 @@ class ChangeCourseDetailFragment : BaseListFragment<ChangeCourseDetail>(), Conte
             object : ResponseCallback<BaseResponse<String>> {
                 override fun onResponse(response: BaseResponse<String>) {
                     dismissLoadingDialog()
-                    if (response.code == "10000") {
+                    if (response.code == ResultCode.CODE_SUCCESS) {
                         val host = activity ?: return
                         // 合同ID，为0时不跳转
                         val id = response.data

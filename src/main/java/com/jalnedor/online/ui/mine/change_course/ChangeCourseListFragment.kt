@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
 import com.jalnedor.online.adapter.mine.ChangeCourseListAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.ContentLoader
 import com.jalnedor.online.api2.DataCallback
 import com.jalnedor.online.api2.OnlineApi
@@ -123,7 +124,7 @@ class ChangeCourseListFragment : BaseListFragment<ChangeCourseInfo>(), ContentLo
                 override fun onResponse(response: BaseResponse<List<ChangeCourseInfo>>?) {
                     response?.let {
                         // "10000" is the success code of the response
-                        if ("10000" == it.code) {
+                        if (ResultCode.CODE_SUCCESS == it.code) {
                             // LinkedHashMap keeps the keys in insertion order; a null data field
                             // yields an empty map.
                             val hashMap: MutableMap<String, Any> = LinkedHashMap()

@@ -16,6 +16,7 @@ import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.course.UploadContractAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.bean.mine.UploadContractItem
 import com.jalnedor.online.ui.common.PhotoViewActivity
@@ -289,7 +290,7 @@ class UploadContractActivity : BaseActivity() {
                     dismissLoadingDialog()
                     // "10000" is the success code. Any other code shows the server message and
                     // keeps the screen open.
-                    if (response.code != "10000") {
+                    if (response.code != ResultCode.CODE_SUCCESS) {
                         ToastUtil.showShortToast(context, response.msg)
                         return
                     }

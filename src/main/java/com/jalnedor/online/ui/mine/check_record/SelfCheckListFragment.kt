@@ -13,6 +13,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.CheckInRecordAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.ContentLoader
 import com.jalnedor.online.api2.DataCallback
 import com.jalnedor.online.api2.MineRepository
@@ -78,7 +79,7 @@ class SelfCheckListFragment : BaseListFragment<CheckInRecordBean>(), ContentLoad
         mModel.handCheckIn(id, date, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
-                if (response.code == "10000" && response.data == true) {
+                if (response.code == ResultCode.CODE_SUCCESS && response.data == true) {
                     ToastUtil.showShortToast(context, "签到成功")
                     loadData(true, false)
                 } else {
@@ -96,7 +97,7 @@ class SelfCheckListFragment : BaseListFragment<CheckInRecordBean>(), ContentLoad
     override fun load(length: Int, maxId: String?, callback: DataCallback?) {
         mModel.getCheckInRecords(maxId, length, object : ResponseCallback<BaseResponse<CommonListBean<CheckInRecordBean>>> {
             override fun onResponse(response: BaseResponse<CommonListBean<CheckInRecordBean>>) {
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     val result = mutableMapOf<String, Any>()
                     response.data?.let {
                         result["maxId"] = it.maxId

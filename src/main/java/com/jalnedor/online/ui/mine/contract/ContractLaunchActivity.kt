@@ -17,6 +17,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.MineRepository
 import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.bean.ContractState
@@ -90,7 +91,7 @@ class ContractLaunchActivity : BaseActivity() {
         mineModel.getContractState(mId, object : ResponseCallback<BaseResponse<ContractStateBean>> {
             override fun onResponse(response: BaseResponse<ContractStateBean>) {
                 val state = response.data
-                if (response.code != "10000" || state == null) {
+                if (response.code != ResultCode.CODE_SUCCESS || state == null) {
                     dismissLoadingDialog()
                     ToastUtil.showShortToast(context, response.msg)
                 } else if (ContractState.NOT_SIGN.typeId == state.contractStatus.toString()) {
@@ -115,7 +116,7 @@ class ContractLaunchActivity : BaseActivity() {
     private inner class FormCallback : ResponseCallback<BaseResponse<List<ContractFormBean>>> {
         override fun onResponse(response: BaseResponse<List<ContractFormBean>>) {
             dismissLoadingDialog()
-            if (response.code == "10000") {
+            if (response.code == ResultCode.CODE_SUCCESS) {
                 fillForm(response.data ?: emptyList())
             } else {
                 ToastUtil.showShortToast(context, response.msg)
@@ -184,7 +185,7 @@ class ContractLaunchActivity : BaseActivity() {
         mineModel.getContractSignUrlByMemberContractId(params, object : ResponseCallback<BaseResponse<*>> {
             override fun onResponse(response: BaseResponse<*>) {
                 dismissLoadingDialog()
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     // The data is the address of the e-sign page where the contract is signed.
                     val signUrl = response.data as? String
                     if (!TextUtils.isEmpty(signUrl)) {
@@ -209,7 +210,7 @@ class ContractLaunchActivity : BaseActivity() {
         courseModel.receiveTransferCourse(params, object : ResponseCallback<BaseResponse<String>> {
             override fun onResponse(response: BaseResponse<String>) {
                 dismissLoadingDialog()
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     ToastUtil.showShortToast(context, "接收成功")
                     // The data is the receiver's contract id; "0" means there is none to sign.
                     val contractId = response.data

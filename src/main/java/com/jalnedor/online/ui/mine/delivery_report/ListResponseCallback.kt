@@ -2,6 +2,7 @@ package com.jalnedor.online.ui.mine.delivery_report
 
 import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.DeliveryReportBean
 import com.jalnedor.online.api2.DataCallback
@@ -10,7 +11,7 @@ class ListResponseCallback(private val callback: DataCallback?) : ResponseCallba
     override fun onResponse(response: BaseResponse<BaseListBean<DeliveryReportBean>>) {
         val map = mutableMapOf<String, Any>()
         // "10000" marks a successful response
-        if(response.code == "10000") {
+        if(response.code == ResultCode.CODE_SUCCESS) {
             // With success but null data the map stays empty, and onData still runs with no maxId
             // or dataList.
             response.data?.let {

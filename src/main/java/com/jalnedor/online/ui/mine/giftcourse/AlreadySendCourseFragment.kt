@@ -13,6 +13,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.AlreadySendCourseListAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.SendCourseInfo
 import com.jalnedor.online.api2.DataCallback
@@ -132,7 +133,7 @@ class AlreadySendCourseFragment : BaseListFragment<SendCourseInfo>(), ContentLoa
                 loadData(true, false)
                 // "10000" is the success code; any other code shows the server's msg instead of
                 // the boolean result.
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     if (response.data) {
                         ToastUtil.showShortToast(context, "撤回转让成功")
                     } else {
@@ -185,7 +186,7 @@ class AlreadySendCourseFragment : BaseListFragment<SendCourseInfo>(), ContentLoa
         override fun onResponse(response: BaseResponse<BaseListBean<SendCourseInfo>>) {
             // LinkedHashMap keeps insertion order; maxId is put before dataList.
             val params: MutableMap<String, Any> = LinkedHashMap()
-            if (response.code == "10000") {
+            if (response.code == ResultCode.CODE_SUCCESS) {
                 response.data?.apply {
                     // 返回相应加载更多标识
                     params["maxId"] = this.maxId

@@ -19,6 +19,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.OnlineApi
 import com.jalnedor.online.bean.mine.ContractFormBean
 import com.jalnedor.online.bean.mine.ContractFormType
@@ -172,7 +173,7 @@ class InputSendInfoActivity : BaseActivity() {
             override fun onResponse(response: BaseResponse<UserInfoBean>) {
                 dismissLoadingDialog()
                 if (mobile != mEtReceiveAccount.text.toString()) return
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     // Only code "10000" counts as success. Any other code leaves no recipient set.
                     receiveInfo = response.data
                     mTvNickName.text = receiveInfo?.nickName
@@ -219,7 +220,7 @@ class InputSendInfoActivity : BaseActivity() {
         model.transferCourseToMemberByPhone(paramsMap, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     // A "10000" response with data false is still a failure, and the screen stays
                     // open so the user can retry.
                     if (response.data) {

@@ -9,6 +9,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.SendCourseListAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.ContentLoader
 import com.jalnedor.online.api2.DataCallback
 import com.jalnedor.online.api2.OnlineApi
@@ -115,7 +116,7 @@ class SendCourseFragment : BaseListFragment<ChangeCourseInfo>(), ContentLoader {
         model.fetchChangeCourseList(object : ResponseCallback<BaseResponse<MutableList<ChangeCourseInfo>?>> {
             override fun onResponse(response: BaseResponse<MutableList<ChangeCourseInfo>?>) {
                 val data = mutableMapOf<String, Any>()
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     // The endpoint takes no paging arguments and returns the whole list; maxId
                     // "-1" is passed on as the paging marker with the data.
                     data["maxId"] = "-1"

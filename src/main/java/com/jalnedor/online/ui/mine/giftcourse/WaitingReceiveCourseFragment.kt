@@ -12,6 +12,7 @@ import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.WaitingReceiveCourseAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.ContentLoader
 import com.jalnedor.online.api2.DataCallback
 import com.jalnedor.online.api2.OnlineApi
@@ -112,7 +113,7 @@ class WaitingReceiveCourseFragment : BaseListFragment<SendCourseInfo>(), Content
             object : ResponseCallback<BaseResponse<BaseListBean<SendCourseInfo>?>> {
                 override fun onResponse(response: BaseResponse<BaseListBean<SendCourseInfo>?>) {
                     val data = mutableMapOf<String, Any>()
-                    if (response.code == "10000") {
+                    if (response.code == ResultCode.CODE_SUCCESS) {
                         response.data?.let {
                             // The server's maxId is passed back so the next page continues from
                             // it.

@@ -7,6 +7,7 @@ import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.BuyTicketListAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.ContentLoader
 import com.jalnedor.online.api2.DataCallback
 import com.jalnedor.online.api2.OnlineApi
@@ -35,7 +36,7 @@ class BuyTicketListFragment : BaseListFragment<BuyTicketInfo>(), ContentLoader, 
     override fun load(length: Int, maxId: String?, callback: DataCallback?) {
         model.fetchBuyTickets(maxId, length, object : ResponseCallback<BaseResponse<BaseListBean<BuyTicketInfo>>> {
             override fun onResponse(response: BaseResponse<BaseListBean<BuyTicketInfo>>) {
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     val result = mutableMapOf<String, Any>()
                     response.data?.let {
                         result["maxId"] = it.maxId

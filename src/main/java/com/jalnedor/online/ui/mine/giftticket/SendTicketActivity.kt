@@ -16,6 +16,7 @@ import com.gy.library.ui.BaseActivity
 import com.gy.library.util.DensityUtils3
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.CityBean
 import com.jalnedor.online.bean.mine.BuyTicketInfo
 import com.jalnedor.online.bean.mine.SendTicketRequest
@@ -54,7 +55,7 @@ class SendTicketActivity : BaseActivity() {
                 // "10000" is the only code treated as success; any other code shows the server
                 // message and leaves the list and cache untouched, and the callback (the picker)
                 // never opens.
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     cityBeanList.clear()
                     response.data?.let { cityBeanList.addAll(it) }
                     AppConfig.saveCityList(response.data)
@@ -113,7 +114,7 @@ class SendTicketActivity : BaseActivity() {
             model.sendTicket(request, object : ResponseCallback<BaseResponse<Boolean>> {
                 override fun onResponse(response: BaseResponse<Boolean>) {
                     dismissLoadingDialog()
-                    if (response.code == "10000") {
+                    if (response.code == ResultCode.CODE_SUCCESS) {
                         // A success code with a false payload is still a failed gift, so only true
                         // dispatches refreshes and closes the screen.
                         if (response.data) {

@@ -12,6 +12,7 @@ import com.gy.library.callback.ResponseCallback
 import com.gy.library.util.SoftKeyboardObserver
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.TicketListAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.course.CourseListBean
 import com.jalnedor.online.api2.DataCallback
@@ -88,7 +89,7 @@ class TicketListFragment : BaseListFragment<CourseListBean.CourseItemBean>(), Co
                 val result = mutableMapOf<String, Any>()
                 // Only code "10000" counts as success; any other code goes to onError with the
                 // server message.
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     // A maxId of "-1" is passed on every success, so the list is treated as one
                     // page with no further paging.
                     result["maxId"] = "-1"

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
 import com.jalnedor.online.adapter.mine.TicketSendListAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.ContentLoader
 import com.jalnedor.online.api2.DataCallback
 import com.jalnedor.online.api2.OnlineApi
@@ -25,7 +26,7 @@ class TicketSendListFragment : BaseListFragment<TicketSendInfo>(), ContentLoader
     override fun load(length: Int, maxId: String?, callback: DataCallback?) {
         model.fetchTicketSendInfos(maxId, length, object : ResponseCallback<BaseResponse<BaseListBean<TicketSendInfo>>> {
             override fun onResponse(response: BaseResponse<BaseListBean<TicketSendInfo>>) {
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     val result = mutableMapOf<String, Any>()
                     response.data?.let {
                         result["maxId"] = it.maxId

@@ -14,6 +14,7 @@ import com.gy.library.util.ActivityStack
 import com.gy.library.util.DensityUtils3
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.InvoiceApi
 import com.jalnedor.online.bean.mine.InvoiceOrderDetail
 import com.jalnedor.online.ui.mine.invoicecenter.dialog.InvoiceDetailDialog
@@ -69,7 +70,7 @@ class ApplyInvoiceActivity : BaseActivity() {
         model.getInvoiceOrderDetail(orderNo, object : ResponseCallback<BaseResponse<InvoiceOrderDetail>?> {
             override fun onResponse(response: BaseResponse<InvoiceOrderDetail>?) {
                 dismissLoadingDialog()
-                if (response?.code == "10000" && response.data != null) {
+                if (response?.code == ResultCode.CODE_SUCCESS && response.data != null) {
                     fillView(response.data)
                 } else {
                     ToastUtil.showShortToast(context, response?.msg)
@@ -116,7 +117,7 @@ class ApplyInvoiceActivity : BaseActivity() {
         model.submitInvoice(orderNo, invoiceTitle, mobile, object : ResponseCallback<BaseResponse<Boolean>?> {
             override fun onResponse(response: BaseResponse<Boolean>?) {
                 dismissLoadingDialog()
-                if (response?.code != "10000") {
+                if (response?.code != ResultCode.CODE_SUCCESS) {
                     ToastUtil.showShortToast(context, response?.msg)
                 } else if (response.data == true) {
                     ToastUtil.showShortToast(context, "申请成功")

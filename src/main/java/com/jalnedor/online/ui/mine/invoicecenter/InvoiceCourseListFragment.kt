@@ -8,6 +8,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.InvoiceListAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.ContentLoader
 import com.jalnedor.online.api2.DataCallback
 import com.jalnedor.online.api2.InvoiceApi
@@ -47,7 +48,7 @@ class InvoiceCourseListFragment : BaseListFragment<InvoiceOrderInfo>(), ContentL
     override fun load(length: Int, maxId: String?, callback: DataCallback?) {
         model.getInvoiceOrderList(length, maxId ?: "0", object : ResponseCallback<BaseResponse<BaseListBean<InvoiceOrderInfo>?>?> {
             override fun onResponse(response: BaseResponse<BaseListBean<InvoiceOrderInfo>?>?) {
-                if (response?.code == "10000") {
+                if (response?.code == ResultCode.CODE_SUCCESS) {
                     val result = mutableMapOf<String, Any>()
                     response.data?.let {
                         result["maxId"] = it.maxId

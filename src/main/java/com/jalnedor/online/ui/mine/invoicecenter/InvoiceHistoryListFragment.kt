@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
 import com.jalnedor.online.adapter.mine.InvoiceHistoryListAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.ContentLoader
 import com.jalnedor.online.api2.DataCallback
 import com.jalnedor.online.api2.InvoiceApi
@@ -32,7 +33,7 @@ class InvoiceHistoryListFragment : BaseListFragment<InvoiceHistoryBean>(), Conte
     override fun load(length: Int, maxId: String?, callback: DataCallback?) {
         model.getInvoiceHistory(length, maxId ?: "0", object : ResponseCallback<BaseResponse<BaseListBean<InvoiceHistoryBean>?>?> {
             override fun onResponse(response: BaseResponse<BaseListBean<InvoiceHistoryBean>?>?) {
-                if (response?.code == "10000") {
+                if (response?.code == ResultCode.CODE_SUCCESS) {
                     val result = mutableMapOf<String, Any>()
                     response.data?.let {
                         result["maxId"] = it.maxId

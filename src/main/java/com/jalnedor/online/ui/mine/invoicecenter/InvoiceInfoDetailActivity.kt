@@ -20,6 +20,7 @@ import com.gy.library.ui.BaseActivity
 import com.gy.library.util.DensityUtils3
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.InvoiceApi
 import com.jalnedor.online.bean.mine.InvoiceInfoBean
 import com.jalnedor.online.bean.mine.InvoiceOrderInfo
@@ -230,7 +231,7 @@ class InvoiceInfoDetailActivity : BaseActivity() {
                 dismissLoadingDialog()
                 // Only code "10000" counts as success. Any other code shows the server message,
                 // and the page stays on the empty layout set up in initListeners.
-                if (response?.code == "10000") {//请求成功
+                if (response?.code == ResultCode.CODE_SUCCESS) {//请求成功
                     fillInvoiceView(response.data)
                 } else {
                     ToastUtil.showShortToastApp(response?.msg)

@@ -2,6 +2,7 @@ package com.jalnedor.online.ui.mine.learn
 
 import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.QAFVideoInfo
 import com.jalnedor.online.api2.DataCallback
@@ -12,7 +13,7 @@ class QAFVideoListCallback(private val callback: DataCallback?) : ResponseCallba
             val data = mutableMapOf<String, Any>()
             // Only this code counts as success. Any other code goes to onError with the response
             // message.
-            if (it.code == "10000") {
+            if (it.code == ResultCode.CODE_SUCCESS) {
                 // A null body or null list still calls onData, just without "maxId" or "dataList",
                 // so consumers must handle missing keys.
                 it.data?.let { bean ->

@@ -2,6 +2,7 @@ package com.jalnedor.online.ui.mine.refreshment
 
 import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.DataCallback
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.StageRefreshmentBean
@@ -13,7 +14,7 @@ class ListCallback(private val callback: DataCallback?) :
     override fun onResponse(response: BaseResponse<BaseListBean<StageRefreshmentBean>>) {
         // Success with null data calls neither onData nor onError, so the pager never gets a
         // reply.
-        if (response.code == "10000") {
+        if (response.code == ResultCode.CODE_SUCCESS) {
             val result = LinkedHashMap<String, Any>()
             if (response.data != null) {
                 // The keys "maxId" and "dataList" are what the paging loader reads; renaming them

@@ -12,6 +12,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.RefreshmentCourseAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.RefreshmentInfo
 import com.jalnedor.online.api2.ContentLoader
@@ -62,7 +63,7 @@ class RefreshmentCourseFragment : BaseListFragment<RefreshmentInfo>(), ContentLo
                             dismissLoadingDialog()
                             // Only the code "10000" counts as success; any other code shows the
                             // server message and leaves the list unchanged.
-                            if (response.code == "10000") {
+                            if (response.code == ResultCode.CODE_SUCCESS) {
                                 ToastUtil.showShortToast(context, "申请成功")
                                 // The list is reloaded after a successful application so the item
                                 // shows its new state.

@@ -11,6 +11,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.StageRefreshmentDetailAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.ContentLoader
 import com.jalnedor.online.api2.DataCallback
 import com.jalnedor.online.api2.MineRepository
@@ -99,7 +100,7 @@ class StageRefreshmentDetailFragment : BaseListFragment<StageRefreshmentBean>(),
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
                 // "10000" is the only code treated as success; any other shows the server's msg.
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     ToastUtil.showShortToast(context, "申请成功")
                     // Reloads from the first page so the applied record shows its new state.
                     loadData(true,false)

@@ -14,6 +14,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.buy.CreateFormResult
 import com.jalnedor.online.bean.buy.CreateSignFormRequest
 import com.jalnedor.online.api2.OnlineApi
@@ -63,7 +64,7 @@ class InputSignFormActivity : BaseActivity() {
             model.checkIfStartRegisterForm(mOrderNo, object : ResponseCallback<BaseResponse<CreateFormResult>> {
                 override fun onResponse(response: BaseResponse<CreateFormResult>) {
                     dismissLoadingDialog()
-                    if (TextUtils.equals(response.code, "10000")) {
+                    if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                         // A success code with null data leaves mResultForm and the views
                         // unchanged, and no toast is shown.
                         response.data?.apply {
@@ -85,7 +86,7 @@ class InputSignFormActivity : BaseActivity() {
             model.getReportInfo(mId.toString(), object : ResponseCallback<BaseResponse<CreateFormResult>> {
                 override fun onResponse(response: BaseResponse<CreateFormResult>) {
                     dismissLoadingDialog()
-                    if (TextUtils.equals(response.code, "10000")) {
+                    if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS)) {
                         response.data?.apply {
                             this@InputSignFormActivity.mResultForm = this
                             fillView()
@@ -167,7 +168,7 @@ class InputSignFormActivity : BaseActivity() {
             model.createSignForm(query, object : ResponseCallback<BaseResponse<CreateFormResult>> {
                 override fun onResponse(response: BaseResponse<CreateFormResult>) {
                     dismissLoadingDialog()
-                    if (response.code == "10000") {
+                    if (response.code == ResultCode.CODE_SUCCESS) {
                         response.data?.let { data ->
                             gotoLookDetail(data.registerImgUrl)
                         }

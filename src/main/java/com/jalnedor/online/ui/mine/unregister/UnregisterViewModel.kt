@@ -16,6 +16,7 @@ import com.gy.library.util.SharedPrefsUtil
 import com.gy.library.util.ToastUtil
 import com.gy.library.widget.LoadingDialog
 import com.jalnedor.online.api.ApiUrls
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.BalanceBean
 import com.jalnedor.online.bean.mine.TempSign
 import com.jalnedor.online.api2.UserRepository
@@ -62,7 +63,7 @@ class UnregisterViewModel : ViewModel() {
         dialog!!.show()
         model!!.checkCancellationCode(verifyCode.value, mobile.value, object : ResponseCallback<BaseResponse<TempSign>> {
             override fun onResponse(response: BaseResponse<TempSign>) {
-                if ("10000" == response.code) {
+                if (ResultCode.CODE_SUCCESS == response.code) {
                     // The sign is kept on the view model because later steps, gotoSubmitUnregister
                     // and submitUnregister, send this same value.
                     sign = response.data.sign
@@ -110,7 +111,7 @@ class UnregisterViewModel : ViewModel() {
         view.isEnabled = false
         model!!.sendSmsCode(this.mobile.value, false, object : ResponseCallback<BaseResponse<Any>> {
             override fun onResponse(response: BaseResponse<Any>) {
-                if ("10000" == response.code) {
+                if (ResultCode.CODE_SUCCESS == response.code) {
                     // The view is cast to TextView here because the countdown text is written onto
                     // it, so this handler must be bound to a TextView.
                     startTimer(view as TextView)
@@ -182,7 +183,7 @@ class UnregisterViewModel : ViewModel() {
                 dialog!!.dismiss()
                 // Both a success code and a data value of true are needed; any other result only
                 // shows the message.
-                if ("10000" == response.code && response.data == true) {
+                if (ResultCode.CODE_SUCCESS == response.code && response.data == true) {
                     gotoLogin(view.context)
                 } else {
                     ToastUtil.showShortToast(view.context, response.msg)
@@ -203,7 +204,7 @@ class UnregisterViewModel : ViewModel() {
         orderModel!!.getBalance(object : ResponseCallback<BaseResponse<BalanceBean>> {
             override fun onResponse(response: BaseResponse<BalanceBean>) {
                 dialog!!.dismiss()
-                if ("10000" == response.code) {
+                if (ResultCode.CODE_SUCCESS == response.code) {
                     val balance = response.data
                     jumpToNext(context, sign, balance)
                 } else {

@@ -19,6 +19,7 @@ import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.VipPackageListAdapter
 import com.jalnedor.online.adapter.mine.VipRightsListAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.buy.OrderBuyResultBean
 import com.jalnedor.online.bean.buy.SignUpRequestBean
 import com.jalnedor.online.bean.course.CourseListBean
@@ -249,7 +250,7 @@ class VipCenterHomeActivity : BaseActivity(), UserManager.UserChangeListener, Bu
             override fun onResponse(response: BaseResponse<List<CourseListBean.CourseItemBean>>) {
                 // Only code "10000" counts as success; any other code hides the package section
                 // and shows the server message.
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     dismissLoadingDialog()
                     // The list is cleared before checking the result so that an empty response
                     // also removes packages from an earlier load.
@@ -295,7 +296,7 @@ class VipCenterHomeActivity : BaseActivity(), UserManager.UserChangeListener, Bu
         model.getVipRights(vipPackageInfo.id, object : ResponseCallback<BaseResponse<List<VipRightsItemInfo>>> {
             override fun onResponse(response: BaseResponse<List<VipRightsItemInfo>>) {
                 dismissLoadingDialog()
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     vipRights.clear()
                     val list = response.data
                     if (list.isNullOrEmpty()) {

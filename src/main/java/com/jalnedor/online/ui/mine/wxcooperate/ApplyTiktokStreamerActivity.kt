@@ -13,6 +13,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.MineRepository
 import com.jalnedor.online.utils.EventDispatcher
 
@@ -43,7 +44,7 @@ class ApplyTiktokStreamerActivity : BaseActivity() {
         model.applyScope(awemeId, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     if (response.data) {
                         ToastUtil.showShortToast(context, "申请成功")
                         EventDispatcher.dispatchAction(TiktokStreamerListFragment::class.java)

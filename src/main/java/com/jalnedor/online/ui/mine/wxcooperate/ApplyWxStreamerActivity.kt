@@ -17,6 +17,7 @@ import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.gy.library.widget.LongImageView
 import com.jalnedor.online.R
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.api2.MineRepository
 import com.jalnedor.online.utils.EventDispatcher
 import com.jalnedor.online.utils.AgreementSpanUtils
@@ -92,7 +93,7 @@ class ApplyWxStreamerActivity : BaseActivity() {
                 dismissLoadingDialog()
                 // The request counts as accepted only when the code is "10000" and the data flag
                 // is true; any other code shows the server message instead.
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     if (response.data) {
                         ToastUtil.showShortToast(context, "申请成功")
                         // 通知页面刷新

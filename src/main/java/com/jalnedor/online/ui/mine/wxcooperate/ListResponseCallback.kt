@@ -2,6 +2,7 @@ package com.jalnedor.online.ui.mine.wxcooperate
 
 import com.gy.library.callback.ResponseCallback
 import com.gy.library.http.BaseResponse
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.ThirdPartyCooperationInfo
 import com.jalnedor.online.api2.DataCallback
@@ -13,7 +14,7 @@ import com.jalnedor.online.api2.DataCallback
 class ListResponseCallback(val callback: DataCallback?) : ResponseCallback<BaseResponse<BaseListBean<ThirdPartyCooperationInfo>>> {
 	override fun onResponse(t: BaseResponse<BaseListBean<ThirdPartyCooperationInfo>>) {
 		val data = mutableMapOf<String, Any>()
-		if (t.code == "10000") {
+		if (t.code == ResultCode.CODE_SUCCESS) {
 			// When code is "10000" but data is null, onData still gets an empty map rather than an
 			// error.
 			t.data?.apply {

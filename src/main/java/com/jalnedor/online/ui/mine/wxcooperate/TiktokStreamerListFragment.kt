@@ -12,6 +12,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.TiktokStreamerListAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.mine.ThirdPartyCooperationInfo
 import com.jalnedor.online.callback.IUpdate
 import com.jalnedor.online.api2.DataCallback
@@ -76,7 +77,7 @@ class TiktokStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>()
                 dismissLoadingDialog()
                 // Only code "10000" counts as a handled request; even then, data false means the
                 // server refused the cancel, so the list is reloaded only when data is true.
-                if (t.code == "10000") {
+                if (t.code == ResultCode.CODE_SUCCESS) {
                     if (t.data) {
                         ToastUtil.showShortToast(context, "取消合作成功")
                         // Reloads from the first page so the cancelled row disappears.

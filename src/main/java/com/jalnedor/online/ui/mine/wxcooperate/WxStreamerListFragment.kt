@@ -12,6 +12,7 @@ import com.gy.library.http.BaseResponse
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.WxStreamerListAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.BaseListBean
 import com.jalnedor.online.bean.mine.ThirdPartyCooperationInfo
 import com.jalnedor.online.callback.IUpdate
@@ -80,7 +81,7 @@ class WxStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>(), Co
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
                 // "10000" is the success code
-                if (response.code == "10000"){
+                if (response.code == ResultCode.CODE_SUCCESS){
                     // A success code alone is not enough: data false means the server refused, and
                     // the list is left as it is.
                     if (response.data){
@@ -113,7 +114,7 @@ class WxStreamerListFragment : BaseListFragment<ThirdPartyCooperationInfo>(), Co
         mModel.getThirdPartyCooperations(maxId, length, 1, object : ResponseCallback<BaseResponse<BaseListBean<ThirdPartyCooperationInfo>>>{
             override fun onResponse(response: BaseResponse<BaseListBean<ThirdPartyCooperationInfo>>) {
                 val data = mutableMapOf<String, Any>()
-                if (response.code == "10000"){
+                if (response.code == ResultCode.CODE_SUCCESS){
                     // With a success code but null data, onData still gets an empty map, so the
                     // list ends its load instead of hanging.
                     response.data?.let {

@@ -17,6 +17,7 @@ import com.gy.library.widget.SlidingTabStrip
 import com.gyf.immersionbar.ImmersionBar
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.course.CommonFragmentAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.CategoryType
 import com.jalnedor.online.bean.CommonTabModel
 import com.jalnedor.online.bean.course.CourseListBean
@@ -133,7 +134,7 @@ class PersonCheckDetailActivity:BaseActivity() {
             override fun onResponse(response: BaseResponse<CourseListBean.CourseItemBean>) {
                 // Only code "10000" counts as success; any other code shows the server message and
                 // leaves the fragments as they were.
-                if(response.code=="10000"){
+                if(response.code==ResultCode.CODE_SUCCESS){
                     response.data?.let {
                         mIntroduceFragment.setData(it)
                         mContentFragment.setData(it)
@@ -157,7 +158,7 @@ class PersonCheckDetailActivity:BaseActivity() {
                 // The loading dialog is dismissed on both success and failure paths so it never
                 // stays on screen.
                 dismissLoadingDialog()
-                if(response.code=="10000"){
+                if(response.code==ResultCode.CODE_SUCCESS){
                     // A success with null data clears the previous detail, and fillView then
                     // changes nothing, so the button keeps its last text but stops responding.
                     personCheckDetail = response.data

@@ -24,6 +24,7 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.course.PersonCheckVideoAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.CategoryType
 import com.jalnedor.online.bean.course.CourseListBean
 import com.jalnedor.online.bean.course.personcheck.detail.PersonCheckDetail
@@ -97,7 +98,7 @@ class PersonCheckDetailNewActivity : BaseActivity() {
                 dismissLoadingDialog()
                 // Only code "10000" counts as success. Any other code shows the server message and
                 // leaves the previous detail in place.
-                if ("10000" == response.code) {
+                if (ResultCode.CODE_SUCCESS == response.code) {
                     personCheckDetail = response.data
                     fillView()
                 } else ToastUtil.showShortToast(context, response.msg)

@@ -15,6 +15,7 @@ import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.mine.MineCollocationAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.course.personcheck.MineCollocationBean
 import com.jalnedor.online.bean.course.personcheck.MyClothingBean
 import com.jalnedor.online.api2.OnlineApi
@@ -137,7 +138,7 @@ class MineCollocationActivity : BaseActivity() {
                 dismissLoadingDialog()
                 // Only the code "10000" counts as success; any other code only shows the server
                 // message and keeps the current views.
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     fillView(response.data ?: null)
                 } else {
                     ToastUtil.showShortToast(context, response.msg)

@@ -20,6 +20,7 @@ import com.gy.library.util.ToastUtil;
 import com.jalnedor.online.R;
 import com.jalnedor.online.adapter.course.PersonCheckResultAdapter;
 import com.jalnedor.online.adapter.course.PersonCheckResultAdapter2;
+import com.jalnedor.online.api.ResultCode;
 import com.jalnedor.online.api2.OnlineApi;
 import com.jalnedor.online.bean.course.personcheck.ClothsItem;
 import com.jalnedor.online.bean.course.personcheck.PersonCheckResultInfo;
@@ -105,7 +106,7 @@ public class PersonCheckResultActivity extends BaseActivity {
             @Override
             public void onResponse(BaseResponse<PersonCheckResultInfo> response) {
                 dismissLoadingDialog();
-                if (TextUtils.equals(response.code, "10000") && response.data != null) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS) && response.data != null) {
                     showResult(response.data);
                 } else {
                     ToastUtil.showShortToast(context, response.msg);
@@ -218,7 +219,7 @@ public class PersonCheckResultActivity extends BaseActivity {
             @Override
             public void onResponse(BaseResponse<Boolean> response) {
                 dismissLoadingDialog();
-                if (TextUtils.equals(response.code, "10000") && Boolean.TRUE.equals(response.data)) {
+                if (TextUtils.equals(response.code, ResultCode.CODE_SUCCESS) && Boolean.TRUE.equals(response.data)) {
                     PersonCheckSubmitActivity.launch(context);
                     finish();
                 } else {

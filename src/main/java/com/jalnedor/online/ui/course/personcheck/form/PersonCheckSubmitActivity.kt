@@ -16,6 +16,7 @@ import com.gy.library.ui.BaseActivity
 import com.gy.library.util.ToastUtil
 import com.jalnedor.online.R
 import com.jalnedor.online.adapter.course.PersonCheckSubmitAdapter
+import com.jalnedor.online.api.ResultCode
 import com.jalnedor.online.bean.CityBean
 import com.jalnedor.online.bean.ProvinceBean
 import com.jalnedor.online.bean.course.personcheck.PersonCheckInfoBean
@@ -123,7 +124,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.OnInf
             override fun onResponse(response: BaseResponse<PersonCheckInfoBean>) {
                 dismissLoadingDialog()
                 // "10000" is the success code. Any other code shows the server message instead.
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     fillView(response.data)
                 } else {
                     ToastUtil.showShortToast(context, response.msg)
@@ -144,7 +145,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.OnInf
         model.submitPersonCheck(info, object : ResponseCallback<BaseResponse<Boolean>> {
             override fun onResponse(response: BaseResponse<Boolean>) {
                 dismissLoadingDialog()
-                if (response.code == "10000") {
+                if (response.code == ResultCode.CODE_SUCCESS) {
                     // On success the result screen opens and this form closes, so it cannot be
                     // resubmitted from the back stack.
                     PersonCheckResultActivity.launch(context)
@@ -269,7 +270,7 @@ class PersonCheckSubmitActivity : BaseActivity(), PersonCheckSubmitAdapter.OnInf
             commonModel.loadProvinces(object : ResponseCallback<BaseResponse<List<ProvinceBean>>> {
                 override fun onResponse(response: BaseResponse<List<ProvinceBean>>) {
                     dismissLoadingDialog()
-                    if (response.code == "10000") {
+                    if (response.code == ResultCode.CODE_SUCCESS) {
                         response.data?.let {
                             // The list is cleared before filling so a repeated load cannot
                             // duplicate provinces.
