@@ -30,7 +30,7 @@ public class CheckInRecordAdapter extends BaseQuickAdapter<CheckInRecordBean, Ba
         helper.setGone(R.id.ll_session_address_container, !(item.supplySessionYn || item.session.deliveryYn));
         helper.setGone(R.id.ll_start_time_container, !(item.supplySessionYn || item.session.deliveryYn));
         helper.setGone(R.id.ll_end_time_container, !(item.supplySessionYn || item.session.deliveryYn));
-        // setGone hides the course type and stage name when stageYn is true.
+        // setGone shows the course type and stage name when stageYn is true.
         helper.setGone(R.id.tv_course_type, item.session.stageYn);
         helper.setGone(R.id.ll_stage_name_container, item.session.stageYn);
         helper.setGone(R.id.tv_course_session_name, !item.supplySessionYn);

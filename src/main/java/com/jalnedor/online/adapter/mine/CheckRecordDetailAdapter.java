@@ -16,21 +16,21 @@ import java.util.List;
 public class CheckRecordDetailAdapter extends BaseQuickAdapter<CheckInBean, BaseViewHolder> {
 
     private String mobile;
-    private boolean courseNameHidden = false;
+    private boolean courseNameShown = false;
 
     /**
-     * The same mobile is shown on every row; courseNameHidden removes the course name row for all
+     * The same mobile is shown on every row; courseNameShown shows the course name row on all
      * items.
      */
-    public CheckRecordDetailAdapter(@Nullable List<CheckInBean> data, String mobile, boolean courseNameHidden) {
+    public CheckRecordDetailAdapter(@Nullable List<CheckInBean> data, String mobile, boolean courseNameShown) {
         super(R.layout.layout_check_record_detail_item, data);
         this.mobile = mobile;
-        this.courseNameHidden = courseNameHidden;
+        this.courseNameShown = courseNameShown;
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CheckInBean item) {
-        helper.setGone(R.id.tv_check_course_name, courseNameHidden);
+        helper.setGone(R.id.tv_check_course_name, courseNameShown);
         helper.setText(R.id.tv_check_in_time, "签到时间：" + item.checkTime);
         helper.setText(R.id.tv_check_mobile, "签到手机：" + mobile);
         helper.setText(R.id.tv_check_group_num, "签到组号：" + item.groupId);
