@@ -72,6 +72,7 @@ public class SpecialSessionTest extends MineTestBase {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 - up, 0));
     }
 
+    @Test
     public void aPickedStatusStaysWhenTheFilterIsConfirmedAgain() {
         row(mineTab(), "我的专场").performClick();
         View screen = root(next());
