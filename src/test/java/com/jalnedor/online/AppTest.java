@@ -164,6 +164,11 @@ public abstract class AppTest {
     public static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull("no view shows " + text, view);
+        click(view);
+    }
+
+    /** Clicks the view and lets the main looper run what the click posted. */
+    public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -92,9 +92,4 @@ public class SpecialSessionTest extends MineTestBase {
         shows(screen, "上海第0期");
         assertFalse(texts(screen).toString(), texts(screen).contains("上海周末班"));
     }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 }
