@@ -250,6 +250,7 @@ public class MainActivity extends NewBaseActivity implements
 
         JZVideoPlayer.releaseAllVideos();
         UserManager.removeUserChangeListener(this);
+        UpdateManager.getInstance().release(this);
     }
 
     @Override

@@ -2,13 +2,11 @@ package com.jalnedor.online.utils.update;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -319,30 +317,18 @@ public class UpdateManager {
     public void start(Activity activity) {
         this.activityRef = new WeakReference<>(activity);
         this.context = activityRef.get();
-        final WeakReference<Activity> ref = activityRef;
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) {}
-            @Override public void onActivityStarted(Activity a) {}
-            @Override public void onActivityResumed(Activity a) {}
-            @Override public void onActivityPaused(Activity a) {}
-            @Override public void onActivityStopped(Activity a) {}
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a != ref.get()) {
-                    return;
-                }
-                a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                if (ref == activityRef) {
-                    release();
-                }
-            }
-        });
         createDialog();
         checkVersion();
     }
 
-    private void release() {
+    /**
+     * Called when the activity that started the check is destroyed; a later start by another
+     * activity is left running.
+     */
+    public void release(Activity activity) {
+        if (activityRef == null || activityRef.get() != activity) {
+            return;
+        }
         handler.removeCallbacksAndMessages(null);
         if (downloadTask != null) {
             downloadTask.cancel();
