@@ -150,6 +150,9 @@ class PersonCheckVideoFragment : BaseFragment() {
         personCheckDetail = detail
         if (detail != null) {
             mTvName.text = detail.diagName
+            // The list is replaced rather than appended to, because the adapter keeps a
+            // reference to this same mVideoList.
+            mVideoList.clear()
             detail.diagVideoUrls?.let {
                 if (it.size > 0) {
                     // For example, 3 entries give "3个视频" and three indicator dots.
@@ -157,17 +160,12 @@ class PersonCheckVideoFragment : BaseFragment() {
                     mVideoIndicator.setCount(detail.diagVideoUrls.size)
                     mTvVideoCount.visibility = View.VISIBLE
                     mVideoIndicator.visibility = View.VISIBLE
-                    // The list is replaced rather than appended to, because the adapter keeps a
-                    // reference to this same mVideoList.
-                    mVideoList.clear()
                     mVideoList.addAll(detail.diagVideoUrls)
                 } else {
-                    mVideoList.clear()
                     mTvVideoCount.visibility = View.GONE
                     mVideoIndicator.visibility = View.GONE
                 }
             } ?: kotlin.run {
-                mVideoList.clear()
                 mVideoIndicator.visibility = View.GONE
                 mTvVideoCount.visibility = View.GONE
             }
