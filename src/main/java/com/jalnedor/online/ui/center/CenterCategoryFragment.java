@@ -74,8 +74,9 @@ public class CenterCategoryFragment extends BaseFragment implements ObjectCallba
             childFragment = CenterXiaoeTechFragment.newInstance(bean);
         }
 
-        if (fm.findFragmentById(R.id.fl_child_container) != null) {
-            childFragment = fm.findFragmentById(R.id.fl_child_container);
+        Fragment restored = fm.findFragmentById(R.id.fl_child_container);
+        if (restored != null) {
+            childFragment = restored;
             return;
         }
         ft.add(R.id.fl_child_container, childFragment);

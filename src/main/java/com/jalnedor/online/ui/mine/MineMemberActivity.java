@@ -138,8 +138,9 @@ public class MineMemberActivity extends BaseActivity {
 
         searchText.setText("请输入学员或手机号");
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.findFragmentById(R.id.fl_container) != null) {
-            studentFragment = fragmentManager.findFragmentById(R.id.fl_container);
+        Fragment restored = fragmentManager.findFragmentById(R.id.fl_container);
+        if (restored != null) {
+            studentFragment = restored;
             return;
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -2,6 +2,7 @@ package com.jalnedor.online.ui.mine;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -89,8 +90,9 @@ public class MyIncomeActivity extends BaseActivity {
     public void initListeners() {
         super.initListeners();
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.findFragmentById(R.id.fl_container) instanceof IncomeListFragment) {
-            incomeFragment = (IncomeListFragment) fm.findFragmentById(R.id.fl_container);
+        Fragment restored = fm.findFragmentById(R.id.fl_container);
+        if (restored instanceof IncomeListFragment) {
+            incomeFragment = (IncomeListFragment) restored;
             return;
         }
         FragmentTransaction transaction = fm.beginTransaction();

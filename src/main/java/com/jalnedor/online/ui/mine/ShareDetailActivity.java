@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -125,8 +126,9 @@ public class ShareDetailActivity extends BaseActivity {
     public void initListeners() {
         super.initListeners();
         FragmentManager childFragmentManager = getSupportFragmentManager();
-        if (childFragmentManager.findFragmentById(R.id.fl_container) instanceof ShareDetailFragment) {
-            shareFragment = (ShareDetailFragment) childFragmentManager.findFragmentById(R.id.fl_container);
+        Fragment restored = childFragmentManager.findFragmentById(R.id.fl_container);
+        if (restored instanceof ShareDetailFragment) {
+            shareFragment = (ShareDetailFragment) restored;
             return;
         }
         FragmentTransaction transaction = childFragmentManager.beginTransaction();

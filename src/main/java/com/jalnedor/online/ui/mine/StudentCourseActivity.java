@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -192,8 +193,9 @@ public class StudentCourseActivity extends BaseActivity {
         // screen instead of typing.
         searchInput.setText("请输入姓名、手机号");
         FragmentManager childFragmentManager = getSupportFragmentManager();
-        if (childFragmentManager.findFragmentById(R.id.fl_container) instanceof CourseStudentFragment) {
-            studentFragment = (CourseStudentFragment) childFragmentManager.findFragmentById(R.id.fl_container);
+        Fragment restored = childFragmentManager.findFragmentById(R.id.fl_container);
+        if (restored instanceof CourseStudentFragment) {
+            studentFragment = (CourseStudentFragment) restored;
             return;
         }
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
