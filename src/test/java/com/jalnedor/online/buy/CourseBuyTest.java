@@ -28,6 +28,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 /** Buying a course at the checkout (结算台), from the balance or through WeChat. */
 @Config(qualifiers = "h1200dp")
 public class CourseBuyTest extends BuyTestBase {
@@ -84,18 +87,22 @@ public class CourseBuyTest extends BuyTestBase {
     }
 
     @Test
-    public void aPayTapBeforeThePayStylesCameIsHeldOff() throws InterruptedException {
+    public void aPayTapBeforeThePayStylesCameIsHeldOff() {
         newMember("13760000013");
         CourseDetailActivity.launchCourse(RuntimeEnvironment.getApplication(), "202");
         Activity detail = next();
         waitUntil(() -> shown(detail).contains("色彩搭配进阶"));
         tap(detail.findViewById(R.id.tv_buy));
-        CourseBuyActivity buy = BuyTestBase.<CourseBuyActivity>nextController().get();
-        // The balance's answer waits on the main looper, which the taps below don't run.
-        buy.findViewById(R.id.iv_buy_agree).performClick();
-        Thread.sleep(510);
-        buy.findViewById(R.id.tv_confirm_pay).performClick();
-        toast("正在加载支付方式，请稍候");
+        // The checkout's requests are held, so the balance, and with it the pay styles, never comes.
+        RxJavaHooks.setOnIOScheduler(io -> new TestScheduler());
+        try {
+            CourseBuyActivity buy = BuyTestBase.<CourseBuyActivity>nextController().get();
+            tap(buy.findViewById(R.id.iv_buy_agree));
+            tap(buy.findViewById(R.id.tv_confirm_pay));
+            toast("正在加载支付方式，请稍候");
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     /** The states of the member's orders, as 我的订单 lists them, sorted. */
