@@ -92,8 +92,8 @@ final class AccountRoutes extends Routes {
             checkSms(c.need("mobile"), c.need("code"), false);
             return true;
         });
-        server.get("api/user/findPassword", c -> resetPassword(c.need("mobile"), c.need("code"), c.need("password")));
-        server.get("api/user/resetPasswordByCode", c -> resetPassword(c.need("mobile"), c.need("code"), c.need("newPassword")));
+        server.post("api/user/findPassword", c -> resetPassword(c.need("mobile"), c.need("code"), c.need("password")));
+        server.post("api/user/resetPasswordByCode", c -> resetPassword(c.need("mobile"), c.need("code"), c.need("newPassword")));
         server.get("api/user/checkCancellationCode", c -> {
             JsonObject me = c.me();
             require(c.need("mobile").equals(s(me, "mobile")), "手机号与账号不符");

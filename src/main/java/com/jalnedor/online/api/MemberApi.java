@@ -298,14 +298,16 @@ public interface MemberApi {
     rx.Observable<BaseResponse<Boolean>> checkFindPasswordCode(@Query("code") String code, @Query("mobile") String mobile);
 
     // 找回密码
-    @GET("api/user/findPassword")
+    @FormUrlEncoded
+    @POST("api/user/findPassword")
     rx.Observable<BaseResponse<Boolean>> findPassword(
-            @Query("mobile") String mobile, @Query("code") String code, @Query("password") String password);
+            @Field("mobile") String mobile, @Field("code") String code, @Field("password") String password);
 
     // 找回密码通过验证码
-    @GET("api/user/resetPasswordByCode")
+    @FormUrlEncoded
+    @POST("api/user/resetPasswordByCode")
     rx.Observable<BaseResponse<Boolean>> resetPasswordByCode(
-            @Query("mobile") String mobile, @Query("code") String vCode, @Query("newPassword") String newPassword);
+            @Field("mobile") String mobile, @Field("code") String vCode, @Field("newPassword") String newPassword);
 
     /**
      * This returns the same OrderDetailBean shape as getMyOrderItems, but for a different order
