@@ -72,8 +72,8 @@ public abstract class DefaultObserver<T> extends Subscriber<T> {
             String msg = ("onError: " + e.getMessage());
             Logger.logError(msg);
             e.printStackTrace();
-            // The literal "0" always makes checkCode return SUCCESS_CODE unless a subclass
-            // overrides it, so by default the toast branch below is skipped.
+            // "0" is no success code, so checkCode returns FAIL_CODE and the error is reported
+            // below, unless a subclass override returns SUCCESS_CODE.
             if (checkCode("0", msg) == FAIL_CODE) {
                 Context appContext = BaseApplication.getContext();
                 CrashReport.postCatchedException(e);
@@ -99,9 +99,9 @@ public abstract class DefaultObserver<T> extends Subscriber<T> {
      * 统一判断 code
      */
     public int checkCode(String code, String msg) {
-        // Only the exact string "0" counts as success, and a null code counts as failure; onNext
-        // uses "10000" as its success code, not this method.
-        if (!"0".equals(code)) {
+        // Only the success code "10000" counts as success, as in onNext; a null code counts as
+        // failure.
+        if (!ResultCode.CODE_SUCCESS.equals(code)) {
             return FAIL_CODE;
         }
         return SUCCESS_CODE;

@@ -29,9 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.UnknownHostException;
+
+import rx.Observable;
+import rx.plugins.RxJavaHooks;
+
 /**
  * Quick login, SMS login, password login, and the envelope rules they rest on: a token in
- * an answer is stored, another code shows its message, 10005 logs out and opens the login screen.
+ * an answer is stored, another code shows its message, 10005 logs out and opens the login screen,
+ * a request without a network says so.
  */
 public class LoginTest extends AccountTest {
 
@@ -112,6 +118,16 @@ public class LoginTest extends AccountTest {
         screen.findViewById(R.id.iv_agree).performClick();
         click(psw, "登录");
         waitUntil(() -> "账号或密码错误".equals(toast()));
+        assertFalse(UserManager.isLoggedIn());
+
+        // without a network the request fails, and the member is told so
+        RxJavaHooks.setOnObservableStart((request, send) -> (Observable.OnSubscribe<Object>) member -> member.onError(new UnknownHostException()));
+        try {
+            click(psw, "登录");
+            waitUntil(() -> "没有可用网络".equals(toast()));
+        } finally {
+            RxJavaHooks.reset();
+        }
         assertFalse(UserManager.isLoggedIn());
 
         type(psw, R.id.et_code, PASSWORD);
