@@ -2,8 +2,10 @@ package com.jalnedor.online.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -109,7 +111,16 @@ public class PersonCheckTest extends AppTest {
         Ui.tap(Ui.dialog(BottomPickerDialog.class).getWindow().getDecorView(), R.id.tv_ensure);
         assertEquals("请输入身高", submit(form));
         Ui.tap(form, R.id.et_height);
-        Ui.tap(Ui.dialog(RulerDialog.class).getWindow().getDecorView(), R.id.btn_confirm_dialog);
+        View ruler = Ui.dialog(RulerDialog.class).getWindow().getDecorView();
+        // Dragged a twentieth of a centimetre past 160, the ruler shows that, then settles on 160.
+        View scale = ruler.findViewById(R.id.ruler_view);
+        float to = 100 - 0.05f * 16 * scale.getResources().getDisplayMetrics().density;
+        scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to, 10, 0));
+        String dragged = ((TextView) ruler.findViewById(R.id.tv_result)).getText().toString();
+        assertTrue(dragged, dragged.startsWith("160.0"));
+        scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to, 10, 0));
+        Ui.tap(ruler, R.id.btn_confirm_dialog);
         Ui.tap(form, R.id.et_weight);
         Ui.tap(Ui.dialog(RulerDialog.class).getWindow().getDecorView(), R.id.btn_confirm_dialog);
         assertEquals("请输入职业", submit(form));

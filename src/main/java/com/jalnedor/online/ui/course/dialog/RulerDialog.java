@@ -72,9 +72,9 @@ public class RulerDialog extends Dialog implements View.OnClickListener {
         rulerView.setOnScaleListener(new RulerView.RulerScaleListener() {
             @Override
             public void onScaleChanged(float scale) {
-                // Whole values drop their ".0", e.g. 60.0 shows as "60"; "10.05" would also lose
-                // its ".0" and become "105".
-                String text = String.valueOf(scale).replace(".0", "");
+                // Whole values drop their trailing ".0", e.g. 60.0 shows as "60", while 10.05 stays
+                // "10.05".
+                String text = String.valueOf(scale).replaceAll("\\.0$", "");
                 resultView.setText(text);
             }
         });
