@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Change a course (更换课程), pay the difference or take the change without one, sign the e-contract; upload the contract of a change. */
 public class ChangeCourseTest extends MineTestBase {
@@ -167,5 +168,20 @@ public class ChangeCourseTest extends MineTestBase {
         assertEquals(uploaded, view.getList().get(0).getPath());
         RecyclerView listed = view.findViewById(R.id.rv_contract);
         waitUntil(() -> loaded(listed.getChildAt(0).findViewById(R.id.iv_image)));
+    }
+
+    @Test
+    public void aPictureDeletedFromNineBringsBackTheTileToAddOne() {
+        ArrayList<String> nine = new ArrayList<>();
+        for (int i = 1; i <= 9; i++) {
+            nine.add(server().baseUrl() + "standin/upload/contract" + i + ".jpg");
+        }
+        UploadContractActivity.startWithRecordAndImages(RuntimeEnvironment.getApplication(), "202", nine);
+        UploadContractActivity upload = next();
+        RecyclerView grid = upload.findViewById(R.id.rv_contract);
+        assertEquals(9, grid.getAdapter().getItemCount()); // nine pictures fill the grid: no tile
+        grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        assertEquals(9, grid.getAdapter().getItemCount());
+        assertEquals(2, upload.getList().get(8).getItemType());
     }
 }

@@ -164,9 +164,10 @@ class UploadContractActivity : BaseActivity() {
         super.initData()
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.iv_delete) {
-                // Removing the upload tile here is possible too. It only comes back after the next
-                // picker result calls rebuildItems.
+                // Only pictures carry the delete icon. rebuildItems with no new paths puts the upload
+                // tile back once fewer than nine pictures are left.
                 list.removeAt(position)
+                rebuildItems(emptyList())
                 mAdapter.notifyDataSetChanged()
             }
         }
