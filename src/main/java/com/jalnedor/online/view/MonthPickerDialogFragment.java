@@ -75,7 +75,7 @@ public class MonthPickerDialogFragment extends DialogFragment {
     private WheelPicker monthPicker;
     private TripleIntCallback listener;
 
-    private MonthPickerDialogFragment() {
+    public MonthPickerDialogFragment() {
     }
 
     @Override

@@ -29,10 +29,22 @@ public class PermissionsDescribeDialog extends DialogFragment {
     private DialogStyleInfo mDialogStyle;
     private onDismissListener onDismissListener;
 
+    public PermissionsDescribeDialog() {
+    }
+
     public PermissionsDescribeDialog(Context context, List<PermissionTipInfo> data, DialogStyleInfo dialogStyle) {
         mContext = context;
         mData = data;
         mDialogStyle = dialogStyle;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, it has no tips, style or listener left: it closes.
+        if (mDialogStyle == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     public void setOnDismissLister(onDismissListener onDismissListener) {
