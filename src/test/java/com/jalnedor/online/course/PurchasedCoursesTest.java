@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.jalnedor.online.R;
 import com.jalnedor.online.buy.BuyTestBase;
 import com.jalnedor.online.ui.MainActivity;
@@ -67,5 +70,24 @@ public class PurchasedCoursesTest extends BuyTestBase {
         assertTrue(shown(detail.get()), shown(detail.get()).contains("形象管理线下课"));
         assertEquals(1, detail.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getId() == R.id.fl_container).count());
+    }
+
+    @Test
+    public void theOnlineFilterPicksFromItsOwnCategoriesAfterTheLiveTabStoredItsOwn() {
+        newMember("13760000082");
+        buy("201", "形象穿搭入门");
+        ViewPager kinds = tab(launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)), 2)
+                .findViewById(R.id.vp_content);
+        kinds.setCurrentItem(1, false);
+        View online = ((FragmentStatePagerAdapter) kinds.getAdapter()).getItem(1).getView();
+        waitUntil(() -> texts(online).contains("形象穿搭入门"));
+        pick(online.findViewById(R.id.filter_course), "色彩搭配");
+        waitUntil(() -> !texts(online).contains("形象穿搭入门"));
+
+        kinds.setCurrentItem(2, false); // the live tab's page is made beside it and stores its categories
+        allAnswered();
+        kinds.setCurrentItem(1, false);
+        pick(online.findViewById(R.id.filter_course), "形象穿搭");
+        waitUntil(() -> texts(online).contains("形象穿搭入门"));
     }
 }

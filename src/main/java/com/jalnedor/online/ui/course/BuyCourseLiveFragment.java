@@ -182,10 +182,10 @@ public class BuyCourseLiveFragment extends BaseListFragment<PurchasedCourseBean>
 
     public void showClassifyDialog() {
         List<HomeBean.HomeCourseClassify> list = AppConfig.courseClassifies;
-        classifyList = list;
-        // The dialog is built once from the classifies present at that time; later changes to the
-        // cached list do not change its items.
+        // The dialog is built once from the classifies present at that time, and its picks index
+        // that same list; later changes to the cached list change neither.
         if (classifyDialog == null && list != null && list.size() > 0) {
+            classifyList = list;
             classifyDialog = new BottomPickerDialog(getActivity());
             List<String> data = new ArrayList<>();
             for (HomeBean.HomeCourseClassify item : classifyList) {

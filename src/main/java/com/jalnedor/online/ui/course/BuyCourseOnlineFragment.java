@@ -162,7 +162,7 @@ public class BuyCourseOnlineFragment extends BaseListFragment<PurchasedCourseBea
     @Override
     public void onResult(Object data) {
         if (filterView.checked) {
-            // The reset uses the first cached category. classifies is only assigned in
+            // The reset uses the dialog's first category. classifies is only assigned in
             // showClassifyDialog, so this relies on the dialog having been opened before a filter
             // could be checked.
             classifyId = classifies.get(0).id;
@@ -192,10 +192,12 @@ public class BuyCourseOnlineFragment extends BaseListFragment<PurchasedCourseBea
     }
 
     public void showClassifyDialog() {
-        classifies = AppConfig.courseClassifies;
-        // The dialog is built once from the categories present at first open. Categories that
-        // reach the cache later do not show up until the fragment is recreated.
-        if (classifyDialog == null && classifies != null && classifies.size() > 0) { // 只需要加载一次
+        List<HomeBean.HomeCourseClassify> cached = AppConfig.courseClassifies;
+        // The dialog is built once from the categories present at first open, and its picks index
+        // that same list. Categories that reach the cache later do not show up until the fragment
+        // is recreated.
+        if (classifyDialog == null && cached != null && cached.size() > 0) { // 只需要加载一次
+            classifies = cached;
             classifyDialog = new BottomPickerDialog(getActivity());
             List<String> classifyNames = new ArrayList<>();
             for (HomeBean.HomeCourseClassify classify : classifies) {
