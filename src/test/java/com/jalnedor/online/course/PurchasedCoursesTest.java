@@ -1,6 +1,7 @@
 package com.jalnedor.online.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** The 已购课程 tab lists the member's courses by kind, with each one's status. */
 @Config(qualifiers = "h1600dp")
@@ -56,7 +61,7 @@ public class PurchasedCoursesTest extends BuyTestBase {
     }
 
     @Test
-    public void theDetailOfABoughtCourseIsShownOnceWhenItsScreenIsRecreated() {
+    public void theDetailOfABoughtCourseIsShownOnceWhenItsScreenIsRecreatedAndNotWhenItWasLeft() {
         newMember("13760000089");
         buy("401", "形象管理线下课");
         View page = tab(launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)), 2);
@@ -70,6 +75,21 @@ public class PurchasedCoursesTest extends BuyTestBase {
         assertTrue(shown(detail.get()), shown(detail.get()).contains("形象管理线下课"));
         assertEquals(1, detail.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getId() == R.id.fl_container).count());
+
+        // The member leaves the detail before its answer comes: the answer shows nothing.
+        ShadowToast.reset();
+        TestScheduler requests = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(io -> requests);
+        try {
+            tapRow(page, "形象管理线下课");
+            ActivityController<BuyDetailActivity> left = nextController();
+            left.pause().stop().destroy();
+            requests.triggerActions();
+            allAnswered();
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     @Test

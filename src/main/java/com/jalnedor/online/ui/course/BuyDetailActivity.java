@@ -49,6 +49,8 @@ public class BuyDetailActivity extends BaseActivity implements VoidCallback {
         repository.fetchCourseItemById(courseId, new ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>>() {
             @Override
             public void onResponse(BaseResponse<CourseListBean.CourseItemBean> response) {
+                // A page left before the answer came has nothing left to show it on.
+                if (isDestroyed()) return;
                 if (response != null && response.data != null) {
                     CourseListBean.CourseItemBean courseItemBean = response.data;
                     // 在加载完成的界面上显示课程标签头图

@@ -55,6 +55,8 @@ public class ExpressDetailActivity extends BaseActivity {
         new OrderApi().getExpressInfo(orderNo, new ResponseCallback<BaseResponse<CourseOrderListBean.ExpressInfo>>() {
             @Override
             public void onResponse(BaseResponse<CourseOrderListBean.ExpressInfo> response) {
+                // A page left before the answer came has nothing left to show it on.
+                if (isDestroyed()) return;
                 dismissLoadingDialog();
                 if (response.data == null) {
                     showLoadState(10002);

@@ -122,6 +122,8 @@ public class LearningVideoDetailActivity extends BaseAppActivity {
         coursePresenter.fetchCourseById(courseId, new ResponseCallback<BaseResponse<CourseListBean.CourseItemBean>>() {
             @Override
             public void onResponse(BaseResponse<CourseListBean.CourseItemBean> response) {
+                // A page left before the answer came has nothing left to show it on.
+                if (isDestroyed()) return;
                 dismissLoadingDialog();
                 // A null response or null data leaves the screen unchanged, apart from dismissing
                 // the loading dialog.
